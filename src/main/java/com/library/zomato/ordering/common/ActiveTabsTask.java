@@ -1,0 +1,90 @@
+package com.library.zomato.ordering.common;
+
+import android.os.AsyncTask;
+
+import com.library.zomato.ordering.api.ApiCache;
+import com.library.zomato.ordering.data.TableBundle;
+import com.library.zomato.ordering.data.ZTab;
+import com.library.zomato.ordering.order.OrderTabManager;
+import com.library.zomato.ordering.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Cache and return the active tabs in the database
+ * 
+ *
+ */
+class ActiveTabsTask extends AsyncTask<Void, Void, Void> {
+
+	TableBundle response;
+	final OrderSDK sdk;
+	ActiveTabsTask(OrderSDK ordersdk) {
+		sdk = ordersdk;
+	}
+	
+	@Override
+	protected Void doInBackground(Void... params) {
+		return fetchActiveTabs(params);
+	}
+	
+	protected Void fetchActiveTabs(Void... params) {
+		TableBundle currentTabs = null;
+		String url = OrderSDK.getInstance().getApi_server() + "order/minttabs.xml?" + 
+				AppUtils.getRequestParams(sdk.context);
+		AppUtils.log("url", url);
+		try {
+			// Passes -1 for this key, whereas TabInfoTask passes 60*60*24 = 86,400.
+			currentTabs = (TableBundle) ApiCache.getCached(url, "ACTIVE_TABS_COLLECTION", -1);
+			response = currentTabs;
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Void result) {
+		handleResult(result);
+	}
+	
+	protected void handleResult(Void result) {
+		TableBundle currentTabs = response;
+			// Local tabs change only on a success note. Otherwise the stored tabs and
+			// CURRENTLY_OPEN_ORDER stay as they were.
+			if (sdk.context != null && sdk.preferences != null && currentTabs != null && currentTabs.getNote() != null && currentTabs.getNote().equalsIgnoreCase("success")) {
+
+			if (currentTabs.getTables() != null) {
+
+				AppUtils.log("TabCollection", "Ordering Tabs");
+				OrderTabManager ztm = new OrderTabManager(sdk.context);
+				// Stored tabs are replaced, not merged. An empty list clears them but leaves
+				// CURRENTLY_OPEN_ORDER unchanged.
+				ztm.clearTabs();
+				if (!currentTabs.getTables().isEmpty()) {
+					sdk.preferences.edit().putBoolean("CURRENTLY_OPEN_ORDER", true).commit();
+					for (ZTab zt : currentTabs.getTables()) {
+						ztm.addTab(zt);
+						if (zt.getStatus() == OrderSDK.ORDER_STATUS_PENDING) {
+
+						} 
+						else if (zt.getStatus() == OrderSDK.ORDER_STATUS_CONFIRMED) {
+							
+						}
+					}
+				}
+			} else {
+				sdk.preferences.edit().putBoolean("CURRENTLY_OPEN_ORDER", false).commit();
+			}
+
+
+
+		}
+		if(sdk.mainAppCommunicator != null) {
+			// Always called, with an empty list when nothing usable came back, so the main app
+			// never receives null.
+			sdk.mainAppCommunicator.zomatoGetAllActiveTabs(currentTabs!=null && currentTabs.getTables()!=null? currentTabs.getTables() : new ArrayList<ZTab>());
+		}
+	}
+
+}

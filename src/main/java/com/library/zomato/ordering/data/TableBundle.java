@@ -1,0 +1,43 @@
+package com.library.zomato.ordering.data;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Holds tables and reserved tables as two separate ZTab lists, plus a merged flag and a note.
+ * reservedTables can be set but has no getter, and the setters keep the caller's list.
+ */
+public class TableBundle implements Serializable {
+
+	ArrayList<ZTab> tables = new ArrayList<>();
+
+	ArrayList<ZTab> reservedTables = new ArrayList<>();
+
+	public boolean merged = false;
+
+	String note = "";
+
+	public void setReservedTables(ArrayList<ZTab> reservedTables) {
+		this.reservedTables = reservedTables;
+	}
+
+	public ArrayList<ZTab> getTables() {
+		return tables;
+	}
+
+	public void setTables(ArrayList<ZTab> tables) {
+		this.tables = tables;
+	}
+
+	public void setMerged(boolean merged) {
+		this.merged = merged;
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+}

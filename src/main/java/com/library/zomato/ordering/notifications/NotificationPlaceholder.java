@@ -1,0 +1,7 @@
+package com.library.zomato.ordering.notifications;
+
+/**
+ * Package-private class that declares no members and holds no state.
+ */
+class NotificationPlaceholder {
+}

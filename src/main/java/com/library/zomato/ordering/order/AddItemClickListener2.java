@@ -1,0 +1,30 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+import com.library.zomato.ordering.data.CartItem;
+
+class AddItemClickListener2 implements View.OnClickListener {
+
+    final DeliveryMenuAdapter2 parent;
+    final CartItem item;
+
+    AddItemClickListener2(DeliveryMenuAdapter2 parent,CartItem item) {
+        this.parent = parent;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        parent.activity.animationHelper.animateAdd(view);
+        // The quantity rises by one only if the activity accepted the item. A refused add leaves
+        // the item and the list unchanged.
+        if (parent.activity.addItemToCart(item, true)) {
+            item.setQuantity(item.getQuantity() + 1);
+            parent.activity.updateItemQuantity(item);
+            // Redraws the rows so the "n in cart" label and the button style follow the new
+            // quantity.
+            parent.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.library.zomato.ordering.order;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+class CityDropdownRunnable implements Runnable {
+
+    final CityFocusChangeListener cityFocusChangeListener;
+
+    CityDropdownRunnable(CityFocusChangeListener cityFocusChangeListener) {
+        this.cityFocusChangeListener = cityFocusChangeListener;
+    }
+
+    @Override
+    public void run() {
+        // Opens the city dropdown, then toggles the soft keyboard. SHOW_FORCED keeps the keyboard
+        // up until it is hidden explicitly.
+        cityFocusChangeListener.parent.cityInput.showDropDown();
+        InputMethodManager manager
+                = (InputMethodManager) cityFocusChangeListener.parent.activity.
+                getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+    }
+}

@@ -1,0 +1,28 @@
+package com.library.zomato.ordering.order;
+
+import android.os.Handler;
+import android.view.View;
+
+class CityFocusChangeListener implements View.OnFocusChangeListener {
+
+    final DominosAddUserAddressFragment parent;
+
+    CityFocusChangeListener(DominosAddUserAddressFragment parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // Acts only on gaining focus while the fragment is attached and the activity is not
+        // finishing. The Handler posts to the current thread's looper, and the dropdown opens
+        // after 100 ms.
+        if (parent.isAdded() && !parent.activity.isFinishing() && hasFocus) {
+            try {
+                Handler handler = new Handler();
+                handler.postDelayed(new CityDropdownRunnable(this), 100);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+class CollapseSearchClickListener implements View.OnClickListener
+{
+    final ZomatoOrderingHome home;
+
+    CollapseSearchClickListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    {
+        this.home = paramZomatoOrderingHome;
+    }
+
+    public void onClick(View paramView)
+    {
+        // The flag is cleared before the toggle, so the toggle sees no pending search request.
+        this.home.localitySearchRequested = false;
+        this.home.toggleLocalitySearch();
+    }
+}

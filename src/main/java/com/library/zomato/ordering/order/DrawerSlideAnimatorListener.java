@@ -1,0 +1,34 @@
+package com.library.zomato.ordering.order;
+
+import android.animation.ValueAnimator;
+
+import com.library.zomato.ordering.common.OrderSDK;
+
+/**
+ * Drives the drawer toggle icon from the animated value.
+ */
+class DrawerSlideAnimatorListener
+    implements ValueAnimator.AnimatorUpdateListener
+{
+    final ZomatoOrderingHome home;
+
+    DrawerSlideAnimatorListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    {
+        this.home = paramZomatoOrderingHome;
+    }
+
+    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    {
+        float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+        if (this.home.drawerToggle != null)
+            this.home.drawerToggle.onDrawerSlide(this.home.localitySearchField, f);
+        // At 0 the panel counts as closed; the drawer is unlocked (mode 0) only when running as
+        // the default app.
+        if (Float.compare(f, 0.0F) == 0)
+        {
+            if (OrderSDK.getInstance().isDefaultApp())
+                this.home.drawerLayout.setDrawerLockMode(0);
+            this.home.localityPanelOpened = false;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.library.zomato.ordering.order;
+
+import android.view.inputmethod.InputMethodManager;
+
+class HideKeyboardRunnable
+    implements Runnable
+{
+    final ZomatoOrderingHome home;
+
+    HideKeyboardRunnable(ZomatoOrderingHome paramZomatoOrderingHome)
+    {
+        this.home = paramZomatoOrderingHome;
+    }
+
+    public void run()
+    {
+        // Skipped once the activity is destroyed; any failure getting the service or window token
+        // is only logged.
+        if (!this.home.destroyed)
+        {
+            try
+            {
+                ((InputMethodManager)this.home.getSystemService("input_method")).hideSoftInputFromWindow(this.home.localitySearchField.getWindowToken(), 0);
+            }
+            catch (Exception localException)
+            {
+                localException.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.library.zomato.ordering.order;
+
+import android.view.ViewGroup;
+
+import com.library.zomato.ordering.R;
+
+class ListHeightAdjuster
+    implements Runnable
+{
+    final AddUserAddressFragment fragment;
+
+    ListHeightAdjuster(AddUserAddressFragment paramAddUserAddressFragment)
+    {
+        this.fragment = paramAddUserAddressFragment;
+    }
+
+    public void run()
+    {
+        this.fragment.scrollContainer.measure(0, 0);
+        int[] arrayOfInt = new int[2];
+        this.fragment.scrollContainer.getLocationInWindow(arrayOfInt);
+        // Height left below the container: screen height minus its top, the header, the action bar
+        // and margin/40. Example: 1920 - 300 - 200 - 112 - 20 = 1288.
+        int i = (int)(this.fragment.screenHeight - arrayOfInt[1] - this.fragment.headerView.getMeasuredHeight() - this.fragment.context.getResources().getDimension(R.dimen.actionbar_standard_height) - this.fragment.margin / 40);
+        ViewGroup.LayoutParams localLayoutParams = this.fragment.listView.getLayoutParams();
+        localLayoutParams.height = i;
+    }
+}

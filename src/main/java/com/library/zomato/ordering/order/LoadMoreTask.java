@@ -1,0 +1,147 @@
+package com.library.zomato.ordering.order;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.api.ApiCache;
+import com.library.zomato.ordering.data.RestaurantListResponse;
+import com.library.zomato.ordering.data.RestaurantSection;
+import com.library.zomato.ordering.utils.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * An async task to load more restaurants
+ *
+ */
+class LoadMoreTask extends
+        AsyncTask<Void, Void, ArrayList<RestaurantSection>> {
+    /**
+     * Fetches the next page, merges it into the fragment's cached pagination, then advances the
+     * matching offset.
+     */
+    RestaurantListResponse response;
+    final RestaurantSearchFragment host;
+    String url;
+    /**
+     * Compared with host.searchRequestType to choose whether searchStart or listStart advances.
+     */
+    int pageType;
+
+    public LoadMoreTask(RestaurantSearchFragment restaurantsearchfragment,
+                        int i, String s) {
+        super();
+        response = new RestaurantListResponse();
+        url = "";
+
+        host = restaurantsearchfragment;
+
+        pageType = i;
+        // The request params are appended here, so the URL passed in should not already carry
+        // them.
+        url = (new StringBuilder()).append(s).append(
+                AppUtils.getRequestParams(host.activity.getApplicationContext())).toString();
+
+    }
+
+    protected void onPreExecute() {
+        if (host.isAdded()) {
+            // Stays set until appendResults runs on an attached, live fragment.
+            host.isRequesting = true;
+            host.footerView.setVisibility(View.VISIBLE);
+            host.footerView.findViewById(R.id.footer_retry_text).setVisibility(
+                    View.GONE);
+            host.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(
+                    View.VISIBLE);
+        }
+        super.onPreExecute();
+    }
+
+    /**
+     * Returns host.cachedResults even when the fetch fails, so the list passed on is whatever the
+     * cache already held.
+     */
+    protected ArrayList<RestaurantSection> fetchPage(Void... avoid) {
+        try {
+            AppUtils.log("url", url);
+            response = (RestaurantListResponse) ApiCache.fetchRestaurants(url,
+                    "ORDERING_SUGGESTIONS", 86400);
+            if (response != null) {
+                // Requires cachedPagination, which RestaurantSearchTask sets. A failure here is
+                // caught and logged.
+                host.cachedPagination.merge(response, host.restaurantCache);
+                host.cachedResults = host.cachedPagination.getSections();
+                host.lastSearchId = response.getSearchId();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return host.cachedResults;
+    }
+
+    protected void appendResults(
+            ArrayList<RestaurantSection> arraylist) {
+        try {
+            if (host.isAdded() && !host.destroyed) {
+                host.isRequesting = false;
+                // A page counts as loaded only when its first section has restaurants. An empty
+                // page falls through to the footer handling.
+                if (response != null
+                        && arraylist != null
+                        && !arraylist.isEmpty()
+                        && (response.getSections() != null && response.getSections().size() > 0 && ((RestaurantSection) response
+                        .getSections().get(0)).getRestaurants() != null))
+                {
+                    // The offset grows by the new page size: searchStart 20 plus 20 new
+                    // restaurants gives 40.
+                    if (pageType == host.searchRequestType) {
+                        RestaurantSearchFragment restaurantsearchfragment = host;
+                        restaurantsearchfragment.searchStart = restaurantsearchfragment.searchStart
+                                + ((RestaurantSection) response.getSections().get(0)).getRestaurants()
+                                .size();
+                    } else {
+                        RestaurantSearchFragment restaurantsearchfragment1 = host;
+                        restaurantsearchfragment1.listStart = restaurantsearchfragment1.listStart
+                                + ((RestaurantSection) response.getSections().get(0)).getRestaurants()
+                                .size();
+                    }
+
+                    // The merge changed the cached sections in place, so the adapter only needs a
+                    // refresh.
+                    host.wrappedAdapter.notifyDataSetChanged();
+                    if (response.hasMore()) {
+                        host.footerView.setVisibility(View.VISIBLE);
+                    } else {
+                        host.footerView.setVisibility(View.GONE);
+                    }
+                } else if (!AppUtils
+                        .isNetworkAvailable(host.activity.getApplicationContext())) {
+                    // 0 is View.VISIBLE.
+                    if (host.footerView.getVisibility() != 0)
+                        host.footerView.setVisibility(View.VISIBLE);
+                    host.footerView.findViewById(R.id.footer_retry_text).setVisibility(
+                            View.VISIBLE);
+
+                    host.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(
+                            View.GONE);
+                } else {
+                    // Online but empty: hiding the footer ends paging.
+                    host.footerView.setVisibility(View.GONE);
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    protected ArrayList<RestaurantSection> doInBackground(Void[] paramVarArgs) {
+        return fetchPage(paramVarArgs);
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<RestaurantSection> result) {
+        appendResults(result);
+    }
+}

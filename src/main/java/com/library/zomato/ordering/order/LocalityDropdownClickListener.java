@@ -1,0 +1,21 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+class LocalityDropdownClickListener implements View.OnClickListener {
+
+    final DominosAddUserAddressFragment parent;
+
+    LocalityDropdownClickListener(DominosAddUserAddressFragment parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Reopens the dropdown on a tap. The focus listener does not fire again while the field
+        // already has focus.
+        if (parent.isAdded() && !parent.activity.isFinishing()) {
+            parent.localityInput.showDropDown();
+        }
+    }
+}

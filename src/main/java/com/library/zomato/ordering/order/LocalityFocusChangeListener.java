@@ -1,0 +1,27 @@
+package com.library.zomato.ordering.order;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class LocalityFocusChangeListener implements View.OnFocusChangeListener {
+
+    final DominosAddUserAddressFragment parent;
+
+    LocalityFocusChangeListener(DominosAddUserAddressFragment parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // Same as the city field, but the dropdown and keyboard appear at once, without a delay.
+        // The listener acts only on gaining focus while the fragment is attached.
+        if (parent.isAdded() && !parent.activity.isFinishing() && hasFocus) {
+            parent.localityInput.showDropDown();
+            InputMethodManager manager
+                    = (InputMethodManager) parent.activity.getSystemService(
+                    Context.INPUT_METHOD_SERVICE);
+            manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+class NotificationsClickListener implements View.OnClickListener
+{
+    final ZomatoOrderingHome home;
+
+    NotificationsClickListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    {
+        this.home = paramZomatoOrderingHome;
+    }
+
+    public void onClick(View paramView)
+    {
+        // Passes null as the argument; the clicked view is not forwarded.
+        this.home.navigateToNotifications(null);
+    }
+}

@@ -1,0 +1,24 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Forwards a row click to the given view, so tapping anywhere on the row acts like tapping the add
+ * button.
+ */
+class PerformClickListener implements View.OnClickListener {
+
+    final DeliveryMenuAdapter2 parent;
+    final TextView textView;
+
+    PerformClickListener(DeliveryMenuAdapter2 parent, TextView textView) {
+        this.parent = parent;
+        this.textView = textView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        textView.performClick();
+    }
+}

@@ -1,0 +1,41 @@
+package com.library.zomato.ordering.order;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+class RunCounterTask extends AsyncTask
+{
+    final ZomatoOrderingHome home;
+
+    RunCounterTask(ZomatoOrderingHome paramZomatoOrderingHome)
+    {
+        this.home = paramZomatoOrderingHome;
+    }
+
+    /**
+     * Runs off the UI thread, so the synchronous commit does not block it; always returns null.
+     */
+    protected Void incrementRunCounter(String[] params) {
+    	
+    	try {
+    		SharedPreferences localSharedPreferences1 = this.home.prefs;
+    		SharedPreferences.Editor localEditor = localSharedPreferences1.edit();
+    		String counter = "APP_RUN_COUNTER";
+    		SharedPreferences localSharedPreferences2 = this.home.prefs;
+    		int runCount = 0;
+    		// A missing counter reads as 0, so the first run stores 1; failures are only logged.
+    		int i = localSharedPreferences2.getInt("APP_RUN_COUNTER", runCount) + 1;
+    		localEditor.putInt(counter, i);
+    		localEditor.commit();
+    	} catch (Exception localException) {
+    		localException.printStackTrace();	
+    	}
+    	
+    	return null;
+    }
+
+    protected Object doInBackground(Object[] args)
+    {
+        return incrementRunCounter((String[])args);
+    }
+}

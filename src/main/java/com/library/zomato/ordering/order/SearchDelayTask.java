@@ -1,0 +1,62 @@
+package com.library.zomato.ordering.order;
+
+import android.os.AsyncTask;
+
+import com.library.zomato.ordering.utils.AppUtils;
+
+class SearchDelayTask extends AsyncTask
+{
+    final ZomatoOrderingHome home;
+    String query;
+    /**
+     * Milliseconds truncated to int; differences stay correct because the subtraction wraps the
+     * same way.
+     */
+    int startTime;
+    int position;
+
+    public SearchDelayTask(ZomatoOrderingHome paramZomatoOrderingHome, String paramString, int paramInt)
+    {
+        this.home = paramZomatoOrderingHome;
+        this.query = paramString;
+        this.position = paramInt;
+    }
+
+    protected Boolean isQueryCurrent(Void[] arguments) {
+    	// waits out the typing delay, then checks the query has not changed meanwhile
+    	if (((int) System.currentTimeMillis()) - startTime < this.home.animationDurationMs) {
+    		// Spins on the worker thread until animationDurationMs has passed since onPreExecute.
+    		while (((int) System.currentTimeMillis()) - this.startTime < this.home.animationDurationMs) {
+    			
+    		}
+    	}
+    	// Only a query still equal to the latest text counts as current; a superseded one returns
+    	// false.
+    	return Boolean.valueOf(this.query.equals(this.home.currentQuery));
+    }
+
+    protected void onQueryChecked(Boolean paramBoolean)
+    {
+        // A current query of two or more characters runs a forced search, bypassing the
+        // suggestionsShown guard.
+        if ((!this.home.destroyed) && (paramBoolean.booleanValue()) && (this.query.length() >= 2))
+            new LocationSearchTask(this.home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { this.query, "true" });
+    }
+
+    protected void onPreExecute()
+    {
+        AppUtils.log("url", new StringBuilder().append("in task: ").append(this.position).append(", size: ").append(this.home.orderTabs.size()).toString());
+        this.startTime = ((int)System.currentTimeMillis());
+        super.onPreExecute();
+    }
+
+    protected Object doInBackground(Object[] args)
+    {
+        return isQueryCurrent((Void[])args);
+    }
+
+    protected void onPostExecute(Object result)
+    {
+        onQueryChecked((Boolean)result);
+    }
+}

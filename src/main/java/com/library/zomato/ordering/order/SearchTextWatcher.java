@@ -1,0 +1,77 @@
+package com.library.zomato.ordering.order;
+
+import android.os.AsyncTask;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.library.zomato.ordering.R;
+
+import java.util.ArrayList;
+
+class SearchTextWatcher implements TextWatcher
+{
+    final ZomatoOrderingHome home;
+
+    SearchTextWatcher(ZomatoOrderingHome paramZomatoOrderingHome)
+    {
+        this.home = paramZomatoOrderingHome;
+    }
+
+    public void afterTextChanged(Editable paramEditable)
+    {
+        String str = paramEditable.toString();
+        this.home.currentQuery = str;
+        // An empty query hides the suggestion list, shows the saved addresses and swaps in an
+        // empty adapter; all of this is skipped while localityList is null.
+        if ((str.length() == 0) && (this.home.localityList != null))
+        {
+            if (this.home.localitySearchClose.getVisibility() != 8)
+                this.home.localitySearchClose.setVisibility(8);
+            this.home.localityList.setVisibility(8);
+            this.home.existingAddressContainer.setVisibility(0);
+            this.home.lastFilteredQuery = "";
+            this.home.localityList.setAdapter(new LocationSuggestionAdapter(this.home, this.home.getApplicationContext(), R.layout.ordering_address_location_list_snippet, new ArrayList()));
+        }
+        // A single character only reveals the close button; a search needs at least two
+        // characters.
+        if (str.length() >= 1)
+        {
+            if ((this.home.localitySearchVisible) && (this.home.localitySearchClose.getVisibility() != 0))
+                this.home.localitySearchClose.setVisibility(0);
+            if (str.length() >= 2)
+            {
+                // The first search runs at once with force "false"; later keystrokes go through a
+                // delayed search that is checked again.
+                if (!this.home.suggestionsShown)
+                    new LocationSearchTask(this.home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { str, "false" });
+                else
+                {
+                    // Any task already in this slot is cancelled and removed before the new one
+                    // goes in at the same index; an index past the list end is clamped so add()
+                    // cannot throw.
+                    if ((this.home.selectedTabIndex < this.home.orderTabs.size()) && (this.home.orderTabs.get(this.home.selectedTabIndex) != null))
+                    {
+                        if (((SearchDelayTask)this.home.orderTabs.get(this.home.selectedTabIndex)).getStatus() != AsyncTask.Status.FINISHED)
+                            ((SearchDelayTask)this.home.orderTabs.get(this.home.selectedTabIndex)).cancel(true);
+                        this.home.orderTabs.remove(this.home.selectedTabIndex);
+                    }
+                    else if (this.home.selectedTabIndex > this.home.orderTabs.size())
+                        this.home.selectedTabIndex = this.home.orderTabs.size();
+                    SearchDelayTask localSearchDelayTask = new SearchDelayTask(this.home, str, this.home.selectedTabIndex);
+                    this.home.orderTabs.add(this.home.selectedTabIndex, localSearchDelayTask);
+                    localSearchDelayTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    // alternates between two pending delayed searches
+                    this.home.selectedTabIndex = ((1 + this.home.selectedTabIndex) % 2);
+                }
+            }
+        }
+    }
+
+    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+}

@@ -1,0 +1,30 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+import com.library.zomato.ordering.data.DeliveryLocation;
+
+import java.util.ArrayList;
+
+class SubzoneClickListener implements View.OnClickListener
+{
+    final ArrayList locations;
+    final ZomatoOrderingHome home;
+
+    SubzoneClickListener(ZomatoOrderingHome paramZomatoOrderingHome, ArrayList paramArrayList)
+    {
+        this.home = paramZomatoOrderingHome;
+        this.locations = paramArrayList;
+    }
+
+    public void onClick(View paramView)
+    {
+        // The view tag must hold an Integer index into locations; a missing or non-Integer tag
+        // throws.
+        int i = ((Integer)paramView.getTag()).intValue();
+        // Only a delivery_subzone with a non-blank name and a positive id is processed; other rows
+        // ignore the click.
+        if ((((DeliveryLocation)this.locations.get(i)).getType().equals("delivery_subzone")) && (((DeliveryLocation)this.locations.get(i)).getName() != null) && (((DeliveryLocation)this.locations.get(i)).getName().trim().length() > 0) && (((DeliveryLocation)this.locations.get(i)).getId() > 0))
+            this.home.processLocation(((DeliveryLocation)this.locations.get(i)).getId(), ((DeliveryLocation)this.locations.get(i)).getName());
+    }
+}

@@ -1,0 +1,71 @@
+package com.library.zomato.ordering.order;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.api.ApiCache;
+import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.User;
+import com.library.zomato.ordering.utils.AppUtils;
+
+class UserAddressesLoadTask extends AsyncTask
+{
+    final ZomatoOrderingHome home;
+
+    UserAddressesLoadTask(ZomatoOrderingHome paramZomatoOrderingHome)
+    {
+        this.home = paramZomatoOrderingHome;
+    }
+
+    protected Boolean loadUserAddresses(Void[] paramArrayOfVoid)
+    {
+        String str1 = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses.xml?" + AppUtils.getRequestParams(this.home.getApplicationContext());
+        AppUtils.log("url", "" + str1);
+        // A cached user with a non-zero id is used at once and flagged for a later check;
+        // otherwise the addresses are fetched.
+        this.home.user = ((User)ApiCache.getCached(str1, "UserData", -1));
+        if ((this.home.user != null) && (this.home.user.getId() != 0))
+            this.home.reloadOnResume = true;
+        else
+            this.home.user = ((User)ApiCache.fetch(str1, "UserData", -1));
+        // True whenever a user object was obtained, cached or fetched.
+        while (this.home.user != null)
+            return Boolean.valueOf(true);
+        return Boolean.valueOf(false);
+    }
+
+    protected void onUserAddressesLoaded(Boolean paramBoolean)
+    {
+        // On failure the first-run dialog shows only while the search container is visible and the
+        // dialog was never marked shown.
+        if (paramBoolean.booleanValue())
+        {
+            // The check runs only after a cached result, and only with network.
+            if ((this.home.reloadOnResume) && (AppUtils.isNetworkAvailable(this.home.getApplicationContext())))
+                new UserAddressCheckTask(this.home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            this.home.showAddressBook();
+            SharedPreferences.Editor localEditor = this.home.prefs.edit();
+            // Phone details are stored only when the phone is non-blank; commit runs either way.
+            if ((this.home.user.get_phone() != null) && (this.home.user.get_phone().trim().length() > 0) && (this.home.prefs != null))
+            {
+                localEditor.putString("phone", this.home.user.get_phone());
+                localEditor.putBoolean("is_phone_verified", this.home.user.isPhoneVerified());
+                localEditor.putInt("phone_country_id", this.home.user.getPhoneCountryId());
+            }
+            localEditor.commit();
+        }
+        else if ((this.home.findViewById(R.id.locality_search_container).getVisibility() == 0) && (this.home.prefs.getInt("addAddressFirstRunShown", 0) == 0))
+            this.home.showFirstRunDialog();
+    }
+
+    protected Object doInBackground(Object[] args)
+    {
+        return loadUserAddresses((Void[])args);
+    }
+
+    protected void onPostExecute(Object result)
+    {
+        onUserAddressesLoaded((Boolean)result);
+    }
+}

@@ -1,0 +1,21 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+import com.library.zomato.ordering.utils.AppUtils;
+
+class WebViewClickListener implements View.OnClickListener {
+    final ZWebView webView;
+
+    WebViewClickListener(ZWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reloads only when connected; taps while offline do nothing.
+        if (AppUtils.isConnected(webView)) {
+            webView.reload();
+        }
+    }
+}

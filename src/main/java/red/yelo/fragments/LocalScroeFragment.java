@@ -1,0 +1,3 @@
+package red.yelo.fragments;
+
+public class LocalScroeFragment{}

@@ -1,0 +1,26 @@
+package red.yelo.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import red.yelo.utils.Logger;
+
+public class GoAwayReceiver extends BroadcastReceiver {
+    private final String TAG = "GoAwayReceiver";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // This only logs; nothing here changes presence.
+        Logger.d(TAG, "set presnce away");
+    }
+
+    /**
+     * Builds an explicit intent to this receiver with no action or extras.
+     */
+    public static Intent createIntent(Context context) {
+        Intent i = new Intent(context, GoAwayReceiver.class);
+
+        return i;
+    }
+}

@@ -1,0 +1,4 @@
+package red.yelo.utils;
+
+public class DialogPopup {
+}
