@@ -21,12 +21,12 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.parent.locationData != null && this.parent.
-                locationData.getCities() != null &&
-                this.parent.locationData.getCities().size() > 0) {
-            // position indexes getCities() directly, so the city dropdown must list cities in the
+                locationData.getOptions() != null &&
+                this.parent.locationData.getOptions().size() > 0) {
+            // position indexes getOptions() directly, so the city dropdown must list cities in the
             // same order.
-            int cityId = ((MenuOption) this.parent.locationData.getCities().get(position)).getId();
-            this.parent.cityName = ((MenuOption) this.parent.locationData.getCities().get(position)).getName();
+            int cityId = ((MenuOption) this.parent.locationData.getOptions().get(position)).getPrice();
+            this.parent.cityName = ((MenuOption) this.parent.locationData.getOptions().get(position)).getName();
             this.parent.cityInput.setError(null);
             this.parent.cityInput.setText(this.parent.cityName);
             // Locality is reset on every city pick, so a locality left over from the previous city
@@ -38,10 +38,10 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 
             // A city with no entry or an empty list hides the locality field. That also drops the
             // locality check in SubmitAddressClickListener, and focus moves to the address field.
-            if (this.parent.locationData.localitiesByCity != null
-                    && this.parent.locationData.localitiesByCity.containsKey(cityId)
-                    && this.parent.locationData.localitiesByCity.get(cityId).size() > 0) {
-                this.parent.localities = this.parent.locationData.localitiesByCity.get(cityId);
+            if (this.parent.locationData.optionMap != null
+                    && this.parent.locationData.optionMap.containsKey(cityId)
+                    && this.parent.locationData.optionMap.get(cityId).size() > 0) {
+                this.parent.localities = this.parent.locationData.optionMap.get(cityId);
                 LocalityAdapter adapter = new LocalityAdapter(this.parent,
                         this.parent.activity.getApplicationContext(),
                         R.layout.ordering_cuisines_locality_list,

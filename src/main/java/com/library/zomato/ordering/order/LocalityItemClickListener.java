@@ -23,7 +23,7 @@ class LocalityItemClickListener implements AdapterView.OnItemClickListener {
             this.parent.localityName = ((MenuOption) this.parent.localities.get(position)).getName();
             this.parent.localityInput.setError(null);
             this.parent.localityInput.setText(this.parent.localityName);
-            this.parent.localityId = ((MenuOption) this.parent.localities.get(position)).getId();
+            this.parent.localityId = ((MenuOption) this.parent.localities.get(position)).getPrice();
             this.parent.addressInput.requestFocus();
         }
     }
