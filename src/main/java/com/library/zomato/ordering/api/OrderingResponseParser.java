@@ -614,40 +614,40 @@ public class OrderingResponseParser {
 					String name = navigator.toString(navigator.getCurrentIndex());
 
 					if (name.equalsIgnoreCase("wallet_id")) { // wallet_id
-						wallet.setWalletId(Integer.parseInt(navigator
+						wallet.setRetryCount(Integer.parseInt(navigator
 								.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("type")) { // type
-						wallet.setType(navigator.toString(navigator.getText()));
+						wallet.setMerchantId(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("balance")) { // balance
-						wallet.setBalance(Float.parseFloat(navigator
+						wallet.setDiscountRate(Float.parseFloat(navigator
 								.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("currency")) { // currency
-						wallet.setCurrency(navigator.toString(navigator.getText()));
+						wallet.setTransactionId(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("user_id")) { // user_id
-						wallet.setUserId(Integer.parseInt(navigator
+						wallet.setStatusCode(Integer.parseInt(navigator
 								.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("country_id")) { // country_id
-						wallet.setCountryId(Integer.parseInt(navigator
+						wallet.setAttemptCount(Integer.parseInt(navigator
 								.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("last_updated")) { // last_updated
-						wallet.setLastUpdated(navigator.toString(navigator.getText()));
+						wallet.setGatewayRef(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("balance_display")) { // balance_display
-						wallet.setBalanceDisplay(navigator
+						wallet.setCardToken(navigator
 								.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("img_url")) { // img_url
-						wallet.setImgUrl(navigator
+						wallet.setReceiptUrl(navigator
 								.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("display_text")) { // display_text
-						wallet.setDisplayText(navigator
+						wallet.setGatewayName(navigator
 								.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("wallet_type")) { // wallet_type is skipped
 						
 					} else if (name.equalsIgnoreCase("affix")) { // affix
 						// True only for exact "suffix"; "Suffix" or any other value gives false.
-						wallet.setCurrencySuffix(navigator.toString(navigator.getText()).equals(
+						wallet.setRefunded(navigator.toString(navigator.getText()).equals(
 								"suffix"));
 					} else if (name.equals("max_recharge_amount")) { // max_recharge_amount
-						wallet.setMaxRechargeAmount(Double
+						wallet.setAmount(Double
 								.parseDouble(navigator.toString(navigator.getText())));
 					}
 
@@ -678,7 +678,7 @@ public class OrderingResponseParser {
 						banner.setSubtitle(navigator
 								.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("img_url")) { // img_url
-						banner.setImgUrl(navigator
+						banner.setImageUrl(navigator
 								.toString(navigator.getText()));
 					}
 
@@ -811,19 +811,19 @@ public class OrderingResponseParser {
 
 					if (name.equalsIgnoreCase("id")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						tax.setId(Integer.parseInt(navigator.toString(navigator.getText())));
+						tax.setTaxId(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("type")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						tax.setType(navigator.toString(navigator.getText()));
+						tax.setCode(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("name")
 							&& !navigator.toString(navigator.getText()).equals("")) {
 						tax.setName(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("value")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						tax.setValue(Double.parseDouble(navigator.toString(navigator.getText())));
+						tax.setRate(Double.parseDouble(navigator.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("is_percentage")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						tax.setPercentage(navigator.toString(navigator.getText()).equalsIgnoreCase("1"));
+						tax.setInclusive(navigator.toString(navigator.getText()).equalsIgnoreCase("1"));
 					}
 
 					// Runs after every child of the tax, not once per tax. Take children in the
@@ -832,12 +832,12 @@ public class OrderingResponseParser {
 					// one. The final value therefore wins whatever the order. A service_charge
 					// goes to setTax and a service_tax to setSubtotal. With several taxes of one
 					// type, the last tax element decides.
-					if (tax.getType() != null) {
+					if (tax.getCode() != null) {
 
-						if (tax.getType().equalsIgnoreCase("service_charge"))
-							d.setTax(tax.getValue());
-						else if (tax.getType().equalsIgnoreCase("service_tax"))
-							d.setSubtotal(tax.getValue());
+						if (tax.getCode().equalsIgnoreCase("service_charge"))
+							d.setTax(tax.getRate());
+						else if (tax.getCode().equalsIgnoreCase("service_tax"))
+							d.setSubtotal(tax.getRate());
 					}
 
 				} while (navigator.toElement(VTDNav.NEXT_SIBLING));
@@ -865,21 +865,21 @@ public class OrderingResponseParser {
 
 					if (name.equalsIgnoreCase("id")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						charge.setId(Integer.parseInt(navigator.toString(navigator
+						charge.setCode(Integer.parseInt(navigator.toString(navigator
 								.getText())));
 					} else if (name.equalsIgnoreCase("type")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						charge.setType(navigator.toString(navigator.getText()));
+						charge.setLabel(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("name")
 							&& !navigator.toString(navigator.getText()).equals("")) {
 						charge.setName(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("value")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						charge.setValue(Double.parseDouble(navigator.toString(navigator
+						charge.setAmount(Double.parseDouble(navigator.toString(navigator
 								.getText())));
 					} else if (name.equalsIgnoreCase("is_percentage")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						charge.setPercentage(navigator.toString(navigator.getText()).equalsIgnoreCase(
+						charge.setTaxable(navigator.toString(navigator.getText()).equalsIgnoreCase(
 								"1"));
 					}
 
@@ -888,10 +888,10 @@ public class OrderingResponseParser {
 					// charge as it was. parseRestaurantInfo also sets that field from
 					// extra_charge_min_order, so whichever of the two elements comes later in the
 					// response decides the result.
-					if ((charge.getType() != null)
-							&& (charge.getType().equalsIgnoreCase("extra"))
-							&& (charge.getValue() > 0))
-						d.setDeliveryCharge(charge.getValue());
+					if ((charge.getLabel() != null)
+							&& (charge.getLabel().equalsIgnoreCase("extra"))
+							&& (charge.getAmount() > 0))
+						d.setDeliveryCharge(charge.getAmount());
 
 				} while (navigator.toElement(VTDNav.NEXT_SIBLING));
 				navigator.toElement(VTDNav.PARENT);
@@ -915,10 +915,10 @@ public class OrderingResponseParser {
 
 					if (name.equalsIgnoreCase("id")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						tag.setId(Integer.parseInt(navigator.toString(navigator.getText())));
+						tag.setAmount(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("name")
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						tag.setName(navigator.toString(navigator.getText()));
+						tag.setLabel(navigator.toString(navigator.getText()));
 					}
 
 				} while (navigator.toElement(VTDNav.NEXT_SIBLING));
@@ -943,7 +943,7 @@ public class OrderingResponseParser {
 
 					if (name.equalsIgnoreCase("id")
 							&& !navigator.toString(navigator.getText()).equals("")) { // id
-						section.setId(Integer.parseInt(navigator.toString(navigator.getText())));
+						section.setSectionId(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("name")
 							&& !navigator.toString(navigator.getText()).equals("")) { // name
 						section.setName(navigator.toString(navigator.getText()));
@@ -960,7 +960,7 @@ public class OrderingResponseParser {
 									"category"));
 							navigator.toElement(VTDNav.PARENT);
 
-							section.setCategories(subsection_list);
+							section.setItems(subsection_list);
 						}
 					}
 
@@ -986,7 +986,7 @@ public class OrderingResponseParser {
 
 					if (name.equalsIgnoreCase("id")
 							&& !navigator.toString(navigator.getText()).equals("")) { // id
-						subsection.setId(Integer.parseInt(navigator
+						subsection.setSubsectionId(Integer.parseInt(navigator
 								.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("name")
 							&& !navigator.toString(navigator.getText()).equals("")) { // name
@@ -1004,7 +1004,7 @@ public class OrderingResponseParser {
 									"item"));
 							navigator.toElement(VTDNav.PARENT);
 
-							subsection.setItems(item_list);
+							subsection.setDishes(item_list);
 						}
 					}
 
@@ -1048,23 +1048,23 @@ public class OrderingResponseParser {
 								.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("min_price")
 							&& !navigator.toString(navigator.getText()).equals("")) { // cost
-						item.setMinPrice(Double.parseDouble(navigator
+						item.setTaxAmount(Double.parseDouble(navigator
 								.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("max_price")
 							&& !navigator.toString(navigator.getText()).equals("")) { // cost
-						item.setMaxPrice(Double.parseDouble(navigator
+						item.setDiscount(Double.parseDouble(navigator
 								.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("tax_id")
 							&& !navigator.toString(navigator.getText()).equals("")) { // tax_id
 						item.setTaxId(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("tag_ids")) {
-						item.setTagIds(navigator.toString(navigator.getText()));
+						item.setImageUrl(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("mrp_item")) {
 						item.setMrpItem(navigator.toString(navigator.getText()).equals("1"));
 					} else if (name.equalsIgnoreCase("tax_inclusive")) {
 						item.setTaxInclusive(navigator.toString(navigator.getText()).equals("1"));
 					} else if (name.equalsIgnoreCase("is_default")) {
-						item.setDefault(navigator.toString(navigator.getText()).equals("1"));
+						item.setSelected(navigator.toString(navigator.getText()).equals("1"));
 					} else if (name.equals("parent_menu_id")) { // parent_menu_id
 						item.setParentMenuId(Integer.parseInt(navigator
 								.toString(navigator.getText())));
@@ -1084,7 +1084,7 @@ public class OrderingResponseParser {
 
 							// addAll appends, so a second "groups" element adds to the first
 							// instead of replacing it; groups keep response order.
-							item.getGroups().addAll(group_list);
+							item.getSubGroups().addAll(group_list);
 						}
 					}
 
@@ -1107,7 +1107,7 @@ public class OrderingResponseParser {
 		// while reading its "groups" child, so the id counts only if that item's "id" element came
 		// first.
 		if (parent_item != null && parent_item.getId() > 0) {
-			group.setParentItem(parent_item);
+			group.setDefaultItem(parent_item);
 		}
 
 		try {
@@ -1118,21 +1118,21 @@ public class OrderingResponseParser {
 
 					if (name.equalsIgnoreCase("id")
 							&& !navigator.toString(navigator.getText()).equals("")) { // id
-						group.setId(Integer.parseInt(navigator.toString(navigator
+						group.setGroupId(Integer.parseInt(navigator.toString(navigator
 								.getText())));
 					} else if (name.equalsIgnoreCase("name")
 							&& !navigator.toString(navigator.getText()).equals("")) { // name
 						group.setName(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("label")
 							&& !navigator.toString(navigator.getText()).equals("")) { // label
-						group.setLabel(navigator.toString(navigator.getText()));
+						group.setDescription(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("max")
 							&& !navigator.toString(navigator.getText()).equals("")) { // maxSelection
-						group.setMaxSelection(Integer.parseInt(navigator.toString(navigator
+						group.setMaxCount(Integer.parseInt(navigator.toString(navigator
 								.getText())));
 					} else if (name.equalsIgnoreCase("min")
 							&& !navigator.toString(navigator.getText()).equals("")) { // minSelection
-						group.setMinSelection(Integer.parseInt(navigator.toString(navigator
+						group.setMinCount(Integer.parseInt(navigator.toString(navigator
 								.getText())));
 					} else if (name.equalsIgnoreCase("items")) { // items
 
@@ -1148,7 +1148,7 @@ public class OrderingResponseParser {
 										parent_item);
 								if (item != null) {
 									group.getSubGroups().addAll(
-											item.getGroups());
+											item.getSubGroups());
 									item_list.add(item);
 								}
 							} while (navigator.toElement(VTDNav.NEXT_SIBLING,
@@ -1173,9 +1173,9 @@ public class OrderingResponseParser {
 		}
 
 		// fall back to the name when no label was given
-		if (group.getLabel() == null || group.getLabel().equals("")
-				|| group.getLabel().trim().length() < 1)
-			group.setLabel(group.getName());
+		if (group.getDescription() == null || group.getDescription().equals("")
+				|| group.getDescription().trim().length() < 1)
+			group.setDescription(group.getName());
 
 		return group;
 	}
@@ -1222,10 +1222,10 @@ public class OrderingResponseParser {
 					else if (name.equalsIgnoreCase("email"))
 						user.setEmail(navigator.toString(navigator.getText()));
 					else if (name.equalsIgnoreCase("zomato_handle"))
-						user.setHandle(AppUtils.formatText(
+						user.setVanityUrl(AppUtils.formatText(
 								navigator.toString(navigator.getText()), 0));
 					else if (name.equalsIgnoreCase("is_verified"))
-						user.setVerified(navigator.toString(navigator.getText()).equals("1"));
+						user.setVerifiedUser(navigator.toString(navigator.getText()).equals("1"));
 					else if (name.equalsIgnoreCase("profile_image")) {
 						// "large" is matched exactly, while thumb and thumb_exists are matched in
 						// any case. thumb_exists is true only for exact "true".
@@ -1234,10 +1234,10 @@ public class OrderingResponseParser {
 								String tag = navigator.toString(navigator.getCurrentIndex());
 
 								if (tag.equals("large"))
-									user.setProfileImageLarge(navigator.toString(navigator
+									user.setLargeImage(navigator.toString(navigator
 											.getText()));
 								else if (tag.equalsIgnoreCase("thumb"))
-									user.setProfileImageThumb(navigator.toString(navigator
+									user.setThumbImage(navigator.toString(navigator
 											.getText()));
 								else if (tag.equalsIgnoreCase("thumb_exists"))
 									user.setThumbExists(navigator.toString(navigator
@@ -1311,7 +1311,7 @@ public class OrderingResponseParser {
 					}  else if (name.equalsIgnoreCase("pincode") && !navigator.toString(navigator.getText()).equals("")) { // pincode
 						address2.setPincode(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("instructions") && !navigator.toString(navigator.getText()).equals("")) { // instructions
-						address2.setInstructions(navigator.toString(navigator.getText()));
+						address2.setSpecialInstructions(navigator.toString(navigator.getText()));
 					} else if (name.equals("is_delivery_location_for_restaurant")) {
 						address2.setDeliveryLocationForRestaurant(navigator.toString(navigator.getText()).equals("1"));
 					}
@@ -1385,7 +1385,7 @@ public class OrderingResponseParser {
 					} else if (name.equals("phone")) {
 						r.setPhone(navigator.toString(navigator.getText()));
 					} else if (name.equals("mobile_phone_display")) {
-						r.setMobilePhoneDisplay(navigator.toString(navigator.getText()));
+						r.setPhoneDisplay(navigator.toString(navigator.getText()));
 					} else if (name.equals("mobile_phone")) {
 						// mobile_phone writes the same field as phone, so the later of the two
 						// elements wins.
@@ -1395,7 +1395,7 @@ public class OrderingResponseParser {
 						// Own try as with the coordinates: a malformed cost keeps its starting
 						// value without ending the restaurant walk.
 						try {
-							r.setAverageCostForTwo(Double.parseDouble(navigator.toString(navigator.getText())));
+							r.setCft(Double.parseDouble(navigator.toString(navigator.getText())));
 						} catch (Exception ignored) {
 				
 						}
@@ -1415,7 +1415,7 @@ public class OrderingResponseParser {
 								String tag = navigator.toString(navigator.getCurrentIndex());
 								if (tag.equals("aggregate_rating")
 										&& !navigator.toString(navigator.getText()).equals("")) {
-									r.setAggregateRating(Double.parseDouble(navigator.toString(navigator.getText())));
+									r.setRatingEditorOverall(Double.parseDouble(navigator.toString(navigator.getText())));
 								} else if (tag.equals("rating_text")) {
 									r.setRatingText(navigator.toString(navigator.getText()));
 								} else if (tag.equals("rating_color")) {
@@ -1429,7 +1429,7 @@ public class OrderingResponseParser {
 					} else if (name.equals("featured_image")) {
 						r.setFeaturedImage(navigator.toString(navigator.getText()));
 					} else if (name.equals("thumb")) {
-						r.setThumb(navigator.toString(navigator.getText()));
+						r.setThumbimage(navigator.toString(navigator.getText()));
 					} else if ((name.equals("is_obp"))
 							&& !navigator.toString(navigator.getText()).equals("")) {
 						// True only when the text parses to 1, so "01" counts. Non-numeric text
@@ -1447,17 +1447,17 @@ public class OrderingResponseParser {
 					} else if (name.equals("temp_closed_flag")) {
 						r.setTempClosed(navigator.toString(navigator.getText()).equals("1"));
 					} else if(name.equals("has_online_delivery")){
-						r.setHasOnlineDelivery(navigator.toString(navigator.getText()).equals("1"));
+						r.setDeliverable(navigator.toString(navigator.getText()).equals("1"));
 					} else if(name.equals("is_delivering_now")){
 						r.setDeliveringNow(navigator.toString(navigator.getText()).equals("1"));
 					} else if (name.equals("is_dominos")) {
-						r.setPartnerFlag(Integer.parseInt(navigator.toString(navigator.getText())));
+						r.setIsDominos(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equals("country_isd_code")) {
 						r.setCountryIsdCode(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equals("food_shot_count")) {
-						r.setFoodShotCount(Integer.parseInt(navigator.toString(navigator.getText())));
+						r.setPhotosCount(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equals("open_timings_string")) {
-						r.setOpenTimingsString(navigator.toString(navigator.getText()));
+						r.setOpenTimingString(navigator.toString(navigator.getText()));
 					} else if (name.equals("template_text")) {
 						r.setTemplateText(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("delivery_subzones")) {
@@ -1472,8 +1472,8 @@ public class OrderingResponseParser {
 							do {
 								AddressLines offerData = parseOffer(navigator);
 								// only the first delivery offer is taken
-								if(offerData != null && offerData.getOfferType().equalsIgnoreCase("DELIVERY")){
-									r.setDeliveryOffer(offerData);
+								if(offerData != null && offerData.getLine3().equalsIgnoreCase("DELIVERY")){
+									r.setOffer(offerData);
 									// break leaves the cursor on the matched offer. The PARENT
 									// step after the loop still returns it to offers, so the
 									// restaurant walk goes on from there. Offers after the match
@@ -1536,7 +1536,7 @@ public class OrderingResponseParser {
 								response.addSection(section);
 						}
 					} else if (name.equals("geo")) {
-						response.setGeo(OrderingResponseParser
+						response.setLocation(OrderingResponseParser
 								.parseGeo(navigator));
 					} else if (name.equals("mode_settings")) {
 						if (navigator.toElement(VTDNav.FIRST_CHILD)) {
@@ -1547,7 +1547,7 @@ public class OrderingResponseParser {
 								} else if (tag.equals("show_multiple_modes")) {
 									// Parsed as int; empty text throws and ends the walk over the
 									// whole response, not just mode_settings.
-									response.setShowMultipleModes(Integer.parseInt(navigator.toString(navigator
+									response.setModeIndex(Integer.parseInt(navigator.toString(navigator
 											.getText())));
 								}
 							} while (navigator.toElement(VTDNav.NEXT_SIBLING));
@@ -1560,9 +1560,9 @@ public class OrderingResponseParser {
 						// accepts "1".
 						response.setHasMore(navigator.toString(navigator.getText()).equals("true"));
 					} else if (name.equals("banners_group")) {
-						response.setBannersGroup(parseBannersGroup(navigator));
+						response.setGuideBanner(parseBannersGroup(navigator));
 					} else if (name.equalsIgnoreCase("popup")) {
-						response.setPopup(OrderingResponseParser
+						response.setPromotion(OrderingResponseParser
 								.parsePopup(navigator));
 					}
 
@@ -1652,7 +1652,7 @@ public class OrderingResponseParser {
 							do {
 								AddressLines offerData = parseOffer(navigator);
 								// only the first delivery offer is taken
-								if(offerData != null && offerData.getOfferType().equalsIgnoreCase("DELIVERY")){
+								if(offerData != null && offerData.getLine3().equalsIgnoreCase("DELIVERY")){
 									restaurant.setDeliveryOffer(offerData);
 									break;
 								}
@@ -1661,7 +1661,7 @@ public class OrderingResponseParser {
 							navigator.toElement(VTDNav.PARENT);
 						}
 					} else if (name.equals("thumb")) {
-						restaurant.setThumb(navigator.toString(navigator.getText()));
+						restaurant.setThumbUrl(navigator.toString(navigator.getText()));
 					} else if (name.equals("user_rating")) {
 						if (navigator.toElement(VTDNav.FIRST_CHILD)) {
 							do {
@@ -1719,7 +1719,7 @@ public class OrderingResponseParser {
 							restaurant.setMinOrder(dInfo.getDiscount());
 							restaurant.setAverageDeliveryTime(dInfo.getServiceRating());
 							restaurant.setAveragePickupTime(dInfo.getDeliveryRating());
-							restaurant.setAcceptsOnlinePayment(dInfo.isConfirmed());
+							restaurant.setOnlinePaymentAccepted(dInfo.isConfirmed());
 							restaurant.setShowOnlinePaymentText(dInfo.isNotified());
 							restaurant.setAcceptsLoyalty(dInfo.getPeopleCount());
 							// Currency and suffix taken from delivery_info overwrite the top-level
@@ -1754,11 +1754,11 @@ public class OrderingResponseParser {
 					String name = navigator.toString(navigator.getCurrentIndex());
 
 					if (name.equals("offer_text")) { // text
-						item.setText(navigator.toString(navigator.getText()));
+						item.setLine1(navigator.toString(navigator.getText()));
 					} else if (name.equals("type")) { // type
-						item.setType(navigator.toString(navigator.getText()));
+						item.setLine2(navigator.toString(navigator.getText()));
 					} else if (name.equals("offer_type")) { // offer_type
-						item.setOfferType(navigator.toString(navigator.getText()));
+						item.setLine3(navigator.toString(navigator.getText()));
 					}
 
 				} while (navigator.toElement(VTDNav.NEXT_SIBLING));
@@ -1832,7 +1832,7 @@ public class OrderingResponseParser {
 					String name = nav.toString(nav.getCurrentIndex());
 
 					if (name.equalsIgnoreCase("hash_id")) {
-						tab.setHashId(nav.toString(nav.getText()));
+						tab.setId(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("total_cost")) {
 						tab.setTotalCost(Double.parseDouble(nav.toString(nav.getText())));
 					} else if (name.equalsIgnoreCase("status")) { // status
@@ -1844,17 +1844,17 @@ public class OrderingResponseParser {
 					} else if (name.equalsIgnoreCase("payment_text")) { // overall payment text
 						tab.setPaymentText(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("delivery_address")) {
-						tab.setDeliveryAddress(nav.toString(nav.getText()));
+						tab.setDeliveryAddressString(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("delivery_status")) { // delivery_status
 						tab.setDeliveryStatus(Integer.parseInt(nav.toString(nav.getText())));
 					} else if (name.equalsIgnoreCase("created_at")) {
 						// created_at and delivery_time are read as long. An empty or non-numeric
 						// value throws and ends the tab walk.
-						tab.setCreatedAt(Long.parseLong(nav.toString(nav.getText())));
+						tab.setCreatedTimestamp(Long.parseLong(nav.toString(nav.getText())));
 					} else if (name.equalsIgnoreCase("created_at_str")) { // created_at_str
-						tab.setCreatedAtStr(nav.toString(nav.getText()));
+						tab.setCreatedTimestampStr(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("delivery_time")) {
-						tab.setDeliveryTime(Long.parseLong(nav.toString(nav.getText())));
+						tab.setDeliveryTimestamp(Long.parseLong(nav.toString(nav.getText())));
 					} else if (name.equalsIgnoreCase("restaurant")) {
 						tab.setRestaurant(parseRestaurant(nav));
 					} else if (name.equalsIgnoreCase("created_by")) {
@@ -1877,7 +1877,7 @@ public class OrderingResponseParser {
 					} else if (name.equalsIgnoreCase("dish_string")) { // dish_string
 						tab.setDishString(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("dominos_order_id")) {
-						tab.setPartnerOrderId(nav.toString(nav.getText()));
+						tab.setDominosOrderID(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("delivery_label")) { // delivery_label
 						tab.setDeliveryLabel(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("delivery_message")) { // delivery_message
@@ -1887,23 +1887,23 @@ public class OrderingResponseParser {
 						tab.setDeliveryMode(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("show_zomato_contact_number")) {
 						// Same rule: exact "1" or "true" counts as shown, any other text as false.
-						tab.setShowContactNumber(nav.toString(nav.getText()).equals("1")
+						tab.setShowContactZomato(nav.toString(nav.getText()).equals("1")
 								|| nav.toString(nav.getText()).equals("true"));
 					} else if (name.equalsIgnoreCase("rating")) { // rating
-						tab.setRating(Float.parseFloat(nav.toString(nav.getText())));
+						tab.setYourDeliveryRating(Float.parseFloat(nav.toString(nav.getText())));
 					} else if (name.equalsIgnoreCase("city_id")) { // city_id
 						tab.setCityId(Integer.parseInt(nav.toString(nav.getText())));
 					} else if (name.equalsIgnoreCase("delivery_address_obj")) { // address
 						// delivery_address_obj goes through parseAddress into an Address2, and
 						// delivery_address stays a plain string.
-						tab.setDeliveryAddressDetails(parseAddress(nav));
+						tab.setUserAddress(parseAddress(nav));
 					} else if (name.equalsIgnoreCase("user_phone")) { // phone
 						tab.setUserPhone(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("phone_country_id")) {
-						tab.setPhoneCountryId(Integer.parseInt(nav.toString(nav.getText())));
+						tab.setUserPhoneCountryId(Integer.parseInt(nav.toString(nav.getText())));
 					} else if (name.equalsIgnoreCase("is_phone_verified")) {
 						// Same "1" or "true" rule as is_favorite.
-						tab.setPhoneVerified(nav.toString(nav.getText())
+						tab.setUserPhoneVerified(nav.toString(nav.getText())
 								.equals("1")
 								|| nav.toString(nav.getText()).equals("true"));
 					}
@@ -2084,7 +2084,7 @@ public class OrderingResponseParser {
 					String name = navigator.toString(navigator.getCurrentIndex());
 
 					if (name.equals("id")) { // id
-						group.setId(Integer.parseInt(navigator.toString(navigator
+						group.setGroup_id(Integer.parseInt(navigator.toString(navigator
 								.getText())));
 					} else if (name.equals("name")) { // name
 						group.setName(navigator.toString(navigator.getText()));
@@ -2097,7 +2097,7 @@ public class OrderingResponseParser {
 
 							do {
 								OrderItem item = parseOrderItem(navigator);
-								if (group != null)
+								if (item != null)
 									itemList.add(item);
 							} while (navigator.toElement(VTDNav.NEXT_SIBLING,
 									"item"));
@@ -2151,13 +2151,13 @@ public class OrderingResponseParser {
 									"tab"));
 							navigator.toElement(VTDNav.PARENT);
 
-							response.setTabs(tab_list);
+							response.setTables(tab_list);
 						}
 					} else if (name.equals("status")) { // status
-						response.setStatus(navigator.toString(navigator.getText()));
+						response.setNote(navigator.toString(navigator.getText()));
 					} else if (name.equals("has_more")) { // has_more
 						// has_more accepts "true" or "1".
-						response.setHasMore(navigator.toString(navigator.getText()).equals(
+						response.setMerged(navigator.toString(navigator.getText()).equals(
 								"true")
 								|| navigator.toString(navigator.getText()).equals("1"));
 					}
@@ -2242,7 +2242,7 @@ public class OrderingResponseParser {
 						response.setTimeToDismiss(Integer.parseInt(navigator
 								.toString(navigator.getText())));
 					} else if (name.equals("code")) { // code
-						response.setCode(Integer.parseInt(navigator.toString(navigator
+						response.setStatusCode(Integer.parseInt(navigator.toString(navigator
 								.getText())));
 					} else if (name.equals("order")) { // order
 						response.setOrder(parseOrder(navigator));
@@ -2289,7 +2289,7 @@ public class OrderingResponseParser {
 					String name = nav.toString(nav.getCurrentIndex());
 
 					if (name.equalsIgnoreCase("status")) {
-						t.setStatus(nav.toString(nav.getText()));
+						t.setNote(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("online_ordering")) {
 						// Each "tab" child is added with no null check. setTabs runs even when
 						// none were found, leaving an empty list. readTabsResponse sets tabs only
@@ -2302,7 +2302,7 @@ public class OrderingResponseParser {
 							} while (nav.toElement(VTDNav.NEXT_SIBLING, "tab"));
 							nav.toElement(VTDNav.PARENT);
 						}
-						t.setTabs(tN);
+						t.setTables(tN);
 					} else if (name.equalsIgnoreCase("unrated_orders")) {
 						ArrayList<ZTab> tN = new ArrayList<ZTab>();
 						if (nav.toElement(VTDNav.FIRST_CHILD, "tab")) {
@@ -2312,7 +2312,7 @@ public class OrderingResponseParser {
 							} while (nav.toElement(VTDNav.NEXT_SIBLING, "tab"));
 							nav.toElement(VTDNav.PARENT);
 						}
-						t.setUnratedOrders(tN);
+						t.setReservedTables(tN);
 					}
 
 				} while (nav.toElement(VTDNav.NEXT_SIBLING));
@@ -2582,7 +2582,7 @@ public class OrderingResponseParser {
 					String name = navigator.toString(navigator.getCurrentIndex());
 
 					if (name.equalsIgnoreCase("message")) { // message 
-						voucher.setMessage(navigator.toString(navigator.getText()));
+						voucher.setTitle(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("voucher")) {
 						if (navigator.toElement(VTDNav.FIRST_CHILD)) {
 							do {
@@ -2592,29 +2592,29 @@ public class OrderingResponseParser {
 								// An empty id throws and ends the voucher walk along with the
 								// outer one.
 								if (tag.equals("id")) { // id 
-									voucher.setId(Integer.parseInt(navigator.toString(navigator.getText())));
+									voucher.setVersion(Integer.parseInt(navigator.toString(navigator.getText())));
 								} else if (tag.equalsIgnoreCase("expiry_type")) { // expiryType        
-									voucher.setExpiryType(navigator.toString(navigator.getText()));
+									voucher.setRestaurantName(navigator.toString(navigator.getText()));
 								} else if (tag.equalsIgnoreCase("expiry_date")) { // expiryDate            
-									voucher.setExpiryDate(navigator.toString(navigator.getText()));
+									voucher.setCustomerName(navigator.toString(navigator.getText()));
 								} else if (tag.equalsIgnoreCase("discount_type")) { // discountType    
-									voucher.setDiscountType(navigator.toString(navigator.getText()));
+									voucher.setCuisine(navigator.toString(navigator.getText()));
 								} else if (tag.equalsIgnoreCase("discount_percentage")) { // discountRate	
 									// Stored as float, while discount_amount is read as double.
-									voucher.setDiscountPercentage(Float.parseFloat(navigator.toString(navigator.getText())));
+									voucher.setRating(Float.parseFloat(navigator.toString(navigator.getText())));
 								} else if (tag.equalsIgnoreCase("discount_amount")) { // discountAmount
-									voucher.setDiscountAmount(Double.parseDouble(navigator.toString(navigator.getText())));
+									voucher.setTotalAmount(Double.parseDouble(navigator.toString(navigator.getText())));
 								} else if (tag.equalsIgnoreCase("name")) { // name
-									voucher.setName(navigator.toString(navigator.getText()));
+									voucher.setNotes(navigator.toString(navigator.getText()));
 								} else if (tag.equalsIgnoreCase("description")) { // description
-									voucher.setDescription(navigator.toString(navigator.getText()));
+									voucher.setAddress(navigator.toString(navigator.getText()));
 								} else if (tag.equalsIgnoreCase("code")) { // code
-									voucher.setCode(navigator.toString(navigator.getText()));
+									voucher.setPhone(navigator.toString(navigator.getText()));
 								} else if (tag.equalsIgnoreCase("valid")) { // valid
-									voucher.setValid(navigator
+									voucher.setPaid(navigator
 											.toString(navigator.getText()).equals("1"));
 								} else if (tag.equalsIgnoreCase("selected_for_tab")) { // selected_for_tab
-									voucher.setSelectedForTab(navigator
+									voucher.setCancelled(navigator
 											.toString(navigator.getText()).equals("1"));
 								}
 							} while (navigator.toElement(VTDNav.NEXT_SIBLING));

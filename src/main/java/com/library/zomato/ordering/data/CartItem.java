@@ -45,6 +45,30 @@ public class CartItem implements Serializable, Cloneable {
 
 	private int sortOrder;
 
+	int taxId;
+
+	boolean mrpItem;
+
+	boolean taxInclusive;
+
+	int parentMenuId;
+
+	public void setTaxId(int taxId) {
+		this.taxId = taxId;
+	}
+
+	public void setMrpItem(boolean mrpItem) {
+		this.mrpItem = mrpItem;
+	}
+
+	public void setTaxInclusive(boolean taxInclusive) {
+		this.taxInclusive = taxInclusive;
+	}
+
+	public void setParentMenuId(int parentMenuId) {
+		this.parentMenuId = parentMenuId;
+	}
+
 	public CartItem() {
 	}
 

@@ -39,7 +39,7 @@ public void onClick(View view) {
     if (selectedCard != null) {
         for (Card card : (ArrayList<Card>) cards) {
             // Cards with the chosen card's id are marked selected, and all others are cleared.
-            if (card.getId() == selectedCard.getId()) {
+            if (card.getCardId() == selectedCard.getCardId()) {
                 card.setSelected(true);
             } else {
                 card.setSelected(false);

@@ -136,8 +136,8 @@ class DeliveryMenuLoadTask extends AsyncTask<String, Void, Void> {
                     activity.pendingItems = activity.deliveryMenuInfo.getItems();
                 }
 
-                if (activity.deliveryMenuInfo.getMeta() != null && activity.deliveryMenuInfo.getMeta().getPaymentMethods() != null
-                        && activity.deliveryMenuInfo.getMeta().getPaymentMethods().size() > 0) {
+                if (activity.deliveryMenuInfo.getMeta() != null && activity.deliveryMenuInfo.getMeta().getValidPaymentMethods() != null
+                        && activity.deliveryMenuInfo.getMeta().getValidPaymentMethods().size() > 0) {
                     activity.paymentMethods = activity.deliveryMenuInfo.getMeta();
                 }
 
@@ -160,20 +160,20 @@ class DeliveryMenuLoadTask extends AsyncTask<String, Void, Void> {
                 // adds another set.
                 for (TaxLine taxLine : activity.deliveryMenuInfo.getTaxes()) {
                     OrderItem taxItem = new OrderItem();
-                    taxItem.itemId = taxLine.getTaxId();
-                    taxItem.itemType = taxLine.getCode();
-                    taxItem.itemValue = taxLine.getRate();
-                    taxItem.itemName = taxLine.getName();
+                    taxItem.item_id = taxLine.getTaxId();
+                    taxItem.type = taxLine.getCode();
+                    taxItem.total_cost = taxLine.getRate();
+                    taxItem.item_name = taxLine.getName();
                     taxItem.inclusive = taxLine.isInclusive();
                     activity.cart.getTaxes().add(taxItem);
                 }
 
                 for (ChargeInfo chargeInfo : activity.deliveryMenuInfo.getCharges()) {
                     OrderItem additionalCharge = new OrderItem();
-                    additionalCharge.itemId = chargeInfo.getCode();
-                    additionalCharge.itemType = chargeInfo.getLabel();
-                    additionalCharge.itemValue = chargeInfo.getAmount();
-                    additionalCharge.itemName = chargeInfo.getName();
+                    additionalCharge.item_id = chargeInfo.getCode();
+                    additionalCharge.type = chargeInfo.getLabel();
+                    additionalCharge.total_cost = chargeInfo.getAmount();
+                    additionalCharge.item_name = chargeInfo.getName();
                     // The charge's taxable flag is stored in the inclusive field.
                     additionalCharge.inclusive = chargeInfo.isTaxable();
                     activity.cart.getCharges().add(additionalCharge);

@@ -58,7 +58,7 @@ class FetchPrerequisitesTask extends AsyncTask<Void, Void, Void> {
             // Nothing changes unless a user and at least one address came back. An empty address
             // list leaves the screen as it is, even for a verified user.
             if (fragment.isAdded() && prerequisites != null && prerequisites.getUser() != null &&
-                    prerequisites.getAddressInfo() != null && prerequisites.getAddressInfo().getAddresses() != null && !prerequisites.getAddressInfo().getAddresses().isEmpty()) {
+                    prerequisites.getPaymentMethods() != null && prerequisites.getPaymentMethods().getValidPaymentMethods() != null && !prerequisites.getPaymentMethods().getValidPaymentMethods().isEmpty()) {
 
                 User user = prerequisites.getUser();
                 // The cast requires the host activity to be a PhoneVerificationActivity.
@@ -66,7 +66,7 @@ class FetchPrerequisitesTask extends AsyncTask<Void, Void, Void> {
                     ((PhoneVerificationActivity) fragment.activity).completeVerification(
                             user.get_phone(),
                             fragment.countryId + "",
-                            prerequisites.getAddressInfo()
+                            prerequisites.getPaymentMethods()
                     );
                 } else {
                     // The login container is hidden and the input cleared before focus and the

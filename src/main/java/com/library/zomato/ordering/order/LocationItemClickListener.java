@@ -29,8 +29,8 @@ class LocationItemClickListener implements View.OnClickListener {
             adapter.fragment.subzoneId = location.getId();
 
             // For the current location, a non-blank secondary name is used instead of the name.
-            if (location.getSecondaryName() != null && location.getSecondaryName().trim().length() > 0 && location.isCurrentLocation()) {
-                adapter.fragment.localityName = location.getSecondaryName();
+            if (location.getDescription() != null && location.getDescription().trim().length() > 0 && location.isCurrentLocation()) {
+                adapter.fragment.localityName = location.getDescription();
             } else {
                 adapter.fragment.localityName = location.getName();
             }
@@ -40,7 +40,7 @@ class LocationItemClickListener implements View.OnClickListener {
             adapter.fragment.localityField.setText(adapter.fragment.localityName);
             adapter.fragment.localityField.addTextChangedListener(adapter.fragment.localityWatcher);
             adapter.fragment.lastSearch = "";
-            adapter.fragment.subzoneName = location.getSubzoneName();
+            adapter.fragment.subzoneName = location.getFullName();
             // Falls back to the field's text when the location has no subzone name.
             if (adapter.fragment.subzoneName == null || adapter.fragment.subzoneName.length() < 1) {
                 adapter.fragment.subzoneName = adapter.fragment.localityField.getText().toString();

@@ -136,7 +136,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                     fragment.loadImage(restaurant.getThumbUrl(), null, restaurantImage, "photos", fragment.screenWidth / 6, fragment.screenWidth / 6, false);
                 }
                 TextView offerTextView = (TextView) convertView.findViewById(R.id.offer_text);
-                AddressLines offer = restaurant.getOffer();
+                AddressLines offer = restaurant.getDeliveryOffer();
                 // A non-empty first offer line shows only the generic offers label, not the line
                 // text itself.
                 if (offer != null && offer.getLine1() != null && !"".equals(offer.getLine1())) {
@@ -148,12 +148,12 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                 LinearLayout specialOfferContainer = (LinearLayout) convertView.findViewById(R.id.specialOfferContainer);
                 specialOfferContainer.setVisibility(View.GONE);
 
-                if (restaurant.getCostForTwo() != null && restaurant.getCostForTwo().trim().length() > 0) {
+                if (restaurant.getAverageCostForTwo() != null && restaurant.getAverageCostForTwo().trim().length() > 0) {
                     TextView costForTwo = (TextView) convertView.findViewById(R.id.cost_for_two_amount);
                     // Cost for two is a string parsed with Double.valueOf. A non-numeric value
                     // throws, and the catch below then returns the hidden placeholder for this
                     // row.
-                    costForTwo.setText(AppUtils.formatCurrency(restaurant.getCurrency(), Double.valueOf(restaurant.getCostForTwo()), restaurant.getCurrencySuffix()));
+                    costForTwo.setText(AppUtils.formatCurrency(restaurant.getCurrency(), Double.valueOf(restaurant.getAverageCostForTwo()), restaurant.getCurrencySuffix()));
                     convertView.findViewById(R.id.cft_info_container).setVisibility(View.VISIBLE);
                 } else {
                     convertView.findViewById(R.id.cft_info_container).setVisibility(View.GONE);
@@ -166,7 +166,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                 }
                 restaurantCuisines.setTextColor(midGreyColor);
                 restaurantRating.setVisibility(View.VISIBLE);
-                restaurantRating.setRating(restaurant.getRating());
+                restaurantRating.setRating(restaurant.getAggregateRating());
                 restaurantRating.setBackgroundColor(restaurant.getRatingColor());
                 final ZRatingBar deliveryExpRating = (ZRatingBar) convertView.findViewById(R.id.delivery_exp_rating);
 
@@ -182,7 +182,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                 }
 
                 // The payment badge needs both online payment and card payment accepted.
-                if (restaurant.isOnlinePaymentAccepted() && restaurant.isCardPaymentAccepted()) {
+                if (restaurant.isOnlinePaymentAccepted() && restaurant.isShowOnlinePaymentText()) {
                     TextView sampleCardText = (TextView) convertView.findViewById(R.id.payment_info_container).findViewById(R.id.custom_textview);
                     sampleCardText.setText(fragment.getResources().getString(R.string.accept_online_payments));
                     ImageView sampleCard = (ImageView) convertView.findViewById(R.id.payment_info_container).findViewById(R.id.custom_imageview);
@@ -203,18 +203,18 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                 // The match is case-insensitive. In delivery mode the pickup time view is not
                 // touched, and in pickup mode the delivery view is not touched.
                 if (serviceMode.equalsIgnoreCase("delivery")) {
-                    if (restaurant.getDeliveryTime() > 0) {
+                    if (restaurant.getAverageDeliveryTime() > 0) {
                         convertView.findViewById(R.id.restaurant_estimated_delivery).setVisibility(View.VISIBLE);
-                        int deliveryTime = (int) restaurant.getDeliveryTime();
+                        int deliveryTime = (int) restaurant.getAverageDeliveryTime();
                         TextView deliveryTimeText = (TextView) convertView.findViewById(R.id.restaurant_estimated_delivery);
                         deliveryTimeText.setText(fragment.getResources().getString(R.string.delivers_in) + " " + deliveryTime + " " + fragment.getResources().getString(R.string.min));
                     } else {
                         convertView.findViewById(R.id.restaurant_estimated_delivery).setVisibility(View.GONE);
                     }
                 } else if (serviceMode.equalsIgnoreCase("pickup")) {
-                    if (restaurant.getPickupTime() > 0) {
+                    if (restaurant.getAveragePickupTime() > 0) {
                         convertView.findViewById(R.id.pickup_time).setVisibility(View.VISIBLE);
-                        int pickTime = (int) restaurant.getPickupTime();
+                        int pickTime = (int) restaurant.getAveragePickupTime();
                         pickupTime.setText(fragment.getResources().getString(R.string.pickup_available_in) + " " + pickTime + " " + fragment.getResources().getString(R.string.min));
                     } else {
                         convertView.findViewById(R.id.pickup_time).setVisibility(View.GONE);
@@ -230,12 +230,12 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                     convertView.findViewById(R.id.min_order_container).setVisibility(View.GONE);
                 }
 
-                if (restaurant.getDishes() != null && restaurant.getDishes().trim().length() > 0) {
+                if (restaurant.getHighlightDish() != null && restaurant.getHighlightDish().trim().length() > 0) {
                     restaurantDishes.setVisibility(View.VISIBLE);
                     restaurantServes.setVisibility(View.VISIBLE);
                     restaurantServes.setText(fragment.activity.getResources().getString(R.string.serves) + " - ");
                     // Dishes text is treated as HTML.
-                    restaurantDishes.setText(Html.fromHtml(restaurant.getDishes()));
+                    restaurantDishes.setText(Html.fromHtml(restaurant.getHighlightDish()));
                 } else {
                     restaurantDishes.setVisibility(View.GONE);
                     restaurantServes.setVisibility(View.GONE);

@@ -326,10 +326,10 @@ public class RestaurantSearchFragment extends Fragment
                     // requestUrl must already carry a query string, since parameters are appended
                     // with "&", e.g. listStart 40 gives "&start=40&count=20". An empty results
                     // list throws at get(0), the catch absorbs it, and no page is requested.
-                    if (cachedPagination != null && cachedPagination.hasMorePages() && cachedResults != null && cachedResults.get(0) != null)
+                    if (cachedPagination != null && cachedPagination.hasMore() && cachedResults != null && cachedResults.get(0) != null)
                         new LoadMoreTask(this, cachedRequestType, requestUrl + "&start=" + listStart + "&count=20").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    if (searchPagination != null && searchPagination.hasMorePages() && searchResults != null && searchResults.get(0) != null)
+                    if (searchPagination != null && searchPagination.hasMore() && searchResults != null && searchResults.get(0) != null)
                         new LoadMoreTask(this, searchRequestType, requestUrl + "&start=" + searchStart + "&count=20").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
 
@@ -343,15 +343,15 @@ public class RestaurantSearchFragment extends Fragment
 
         // The banner is shown only with a non-empty header. It is added as a header view once and
         // removed when there is nothing to show.
-        if (guideBanner != null && guideBanner.getHeader() != null && guideBanner.getHeader().length() > 0) {
+        if (guideBanner != null && guideBanner.getTitle() != null && guideBanner.getTitle().length() > 0) {
 
             if (restaurantList.getHeaderViewsCount() == 0)
                 restaurantList.addHeaderView(bannerView);
 
             bannerView.setVisibility(View.VISIBLE);
 
-            ((TextView) bannerView.findViewById(R.id.guide_header)).setText(guideBanner.getHeader());
-            ((TextView) bannerView.findViewById(R.id.guide_action)).setText(guideBanner.getActionText());
+            ((TextView) bannerView.findViewById(R.id.guide_header)).setText(guideBanner.getTitle());
+            ((TextView) bannerView.findViewById(R.id.guide_action)).setText(guideBanner.getSubtitle());
 
             ViewGroup imageContainer = (ViewGroup) bannerView.findViewById(R.id.banner_image_container);
             // The view is imageSize square, but the image is requested at screenWidth / 6, e.g.

@@ -245,9 +245,9 @@ class RestaurantSearchTask extends AsyncTask {
                 if (host.activity != null && host.activity instanceof ZomatoOrderingHome) {
                     ((ZomatoOrderingHome) host.activity).showLocalityHeader();
                     ((ZomatoOrderingHome) host.activity).saveDeliveryLocation(response.getLocation()
-                            .getLocalityName(), response.getLocation().getDisplayTitle(), response.getLocation().getSubzoneId(), query, response
+                            .getDeliverySubzoneName(), response.getLocation().getCityName(), response.getLocation().getDeliverySubzoneId(), query, response
                             .getLocation().getCityId());
-                    host.subzoneId = response.getLocation().getSubzoneId();
+                    host.subzoneId = response.getLocation().getDeliverySubzoneId();
                     host.updateFilterButton();
                 }
                 // modeIndex decides whether later search and suggestion URLs carry &mode=.
@@ -328,12 +328,12 @@ class RestaurantSearchTask extends AsyncTask {
                     // Online with subzone id 0: shows the server message when it is non-blank,
                     // otherwise the no-online-ordering text. There is no retry. getLocation() must
                     // be non-null here.
-                    if (response != null && response.getLocation().getSubzoneId() == 0) {
+                    if (response != null && response.getLocation().getDeliverySubzoneId() == 0) {
 
 
                         ((TextView) host.contentView.findViewById(R.id.empty_icon)).setText("\u0037");
-                        if (response != null && response.getMessage() != null && response.getMessage().trim().length() > 0)
-                            ((TextView) host.contentView.findViewById(R.id.empty_text)).setText(response.getMessage());
+                        if (response != null && response.getEmptyMessage() != null && response.getEmptyMessage().trim().length() > 0)
+                            ((TextView) host.contentView.findViewById(R.id.empty_text)).setText(response.getEmptyMessage());
                         else
                             ((TextView) host.contentView.findViewById(R.id.empty_text)).setText(host.activity.getString(R.string.no_online_ordering_restaurants));
 
@@ -342,18 +342,18 @@ class RestaurantSearchTask extends AsyncTask {
                         ((TextView) host.contentView.findViewById(R.id.empty_icon)).setText("\u0037");
                         // The search box and mode selector stay visible so the user can change the
                         // query or mode.
-                        if (response != null && response.getMessage() != null && response.getMessage().trim().length() > 0) {
+                        if (response != null && response.getEmptyMessage() != null && response.getEmptyMessage().trim().length() > 0) {
                             host.contentView.findViewById(R.id.search_edit_text_container).setVisibility(
                                     View.VISIBLE);
                             if (response.getModeIndex() == 1) {
                                 host.rootView.findViewById(R.id.modeSelectionLayout).setVisibility(
                                         View.VISIBLE);
                             }
-                            ((TextView) host.contentView.findViewById(R.id.empty_text)).setText(response.getMessage());
+                            ((TextView) host.contentView.findViewById(R.id.empty_text)).setText(response.getEmptyMessage());
                         } else {
                             // Online with no message: shows the no-internet text and a retry
                             // control, using the fallback listener.
-                            if (response != null && response.getLocation().getSubzoneId() > 0) {
+                            if (response != null && response.getLocation().getDeliverySubzoneId() > 0) {
                                 host.contentView.findViewById(R.id.search_edit_text_container).setVisibility(
                                         View.VISIBLE);
                                 if (response.getModeIndex() == 1) {

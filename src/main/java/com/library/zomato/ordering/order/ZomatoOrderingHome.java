@@ -435,10 +435,10 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                 String addressText = ((Address2) localArrayList.get(i)).getAddress();
                 // Blank locality or suffix parts are skipped. "12 Main St", "Sector 5" and "Gate
                 // 2" give "12 Main St, Sector 5 Gate 2".
-                if ((((Address2) localArrayList.get(i)).getLocalityName() != null) && (((Address2) localArrayList.get(i)).getLocalityName().trim().length() > 0))
-                    addressText = addressText + ", " + ((Address2) localArrayList.get(i)).getLocalityName();
-                if ((((Address2) localArrayList.get(i)).getAddressSuffix() != null) && (((Address2) localArrayList.get(i)).getAddressSuffix().trim().length() > 0))
-                    addressText = addressText + " " + ((Address2) localArrayList.get(i)).getAddressSuffix();
+                if ((((Address2) localArrayList.get(i)).getDeliverySubzoneName() != null) && (((Address2) localArrayList.get(i)).getDeliverySubzoneName().trim().length() > 0))
+                    addressText = addressText + ", " + ((Address2) localArrayList.get(i)).getDeliverySubzoneName();
+                if ((((Address2) localArrayList.get(i)).getPincode() != null) && (((Address2) localArrayList.get(i)).getPincode().trim().length() > 0))
+                    addressText = addressText + " " + ((Address2) localArrayList.get(i)).getPincode();
                 addressView.setText(addressText);
                 itemView.setOnClickListener(new AddressClickListener(this, localArrayList));
                 this.myAddressContainer.addView(itemView);
@@ -934,10 +934,10 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         Intent resultIntent = new Intent();
         Bundle localBundle = new Bundle();
         // These keys must match what onActivityResult reads for request 100 and result 101.
-        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", paramAddress2.getLocalityId());
-        localBundle.putString("BUNDLE_KEY_LOCALITY_NAME", paramAddress2.getLocalityName());
+        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", paramAddress2.getDeliverySubzoneId());
+        localBundle.putString("BUNDLE_KEY_LOCALITY_NAME", paramAddress2.getDeliverySubzoneName());
         localBundle.putString("BUNDLE_KEY_ADDRESS_ALIAS", paramAddress2.getAlias());
-        localBundle.putInt("BUNDLE_KEY_ADDRESS_ID", paramAddress2.getAddressId());
+        localBundle.putInt("BUNDLE_KEY_ADDRESS_ID", paramAddress2.getId());
         localBundle.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", paramAddress2);
 
         localBundle.putBoolean("addressSelected", true);
