@@ -27,6 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 class CartRefreshTask extends AsyncTask<Void, Void, Void> {
 
+    static final long RETRY_DELAY_MS = 5000;
     final PaymentDetailsFragment fragment;
 
     Order order;
@@ -50,7 +51,7 @@ class CartRefreshTask extends AsyncTask<Void, Void, Void> {
         fragment.rootView.findViewById(R.id.action_button_progress).setVisibility(View.VISIBLE);
         fragment.rootView.findViewById(R.id.action_button_text).setVisibility(View.GONE);
         // The button is re-enabled only on the success path below. A result code of 3 finishes the
-        // activity, and any other outcome starts a new task that disables it again.
+        // activity, and any other outcome later starts a new task that disables it again.
         fragment.rootView.findViewById(R.id.action_button).setEnabled(false);
 
         super.onPreExecute();
@@ -104,7 +105,7 @@ class CartRefreshTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             // After any exception, order stays null and resultCode stays 0, so onPostExecute
-            // starts another refresh.
+            // starts another refresh later.
             e.printStackTrace();
         }
         return null;
@@ -155,9 +156,15 @@ class CartRefreshTask extends AsyncTask<Void, Void, Void> {
                     fragment.activity.setResult(3, data);
                     fragment.activity.finish();
                 } else {
-                    // Every other outcome starts a new task straight away. This repeats until a
+                    // Every other outcome starts a new task after a pause. This repeats until a
                     // usable reply or code 3 arrives, or the fragment is destroyed.
-                    new CartRefreshTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    fragment.rootView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!fragment.destroyed)
+                                new CartRefreshTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        }
+                    }, RETRY_DELAY_MS);
                 }
             }
         }

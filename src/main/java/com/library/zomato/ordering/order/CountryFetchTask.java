@@ -26,7 +26,7 @@ class CountryFetchTask extends AsyncTask<Integer, Void, String> {
 
     @Override
     protected String doInBackground(Integer... countryId) {
-        String url = OrderSDK.getInstance().getApi_server() + "order/country.xml?country_id=" + countryId[0] + AppUtils.getUrlParams(fragment.activity);
+        String url = OrderSDK.getInstance().getApi_server() + "order/countries.xml?country_id=" + countryId[0] + AppUtils.getUrlParams(fragment.activity);
         try {
             NodeList codes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(ApiCache.fetch(url).getBytes("UTF-8"))).getElementsByTagName("isd_code");

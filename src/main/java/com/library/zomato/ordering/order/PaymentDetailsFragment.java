@@ -45,7 +45,7 @@ public class PaymentDetailsFragment extends Fragment {
     boolean walletLoading = false;
     ArrayList<PaymentDetails> wallets = new ArrayList<>();
     PaymentDetails selectedWallet, credits, walletInfo;
-    boolean hasCredits, hasWallet, useCredits;
+    boolean hasCredits, hasWallet;
     View creditsButton, walletButton;
     int enabledTextColor, disabledTextColor;
     int paymentMethod = PaymentMethod.CASH_ON_DELVIERY.getCode();
@@ -82,6 +82,8 @@ public class PaymentDetailsFragment extends Fragment {
                 String code = ((EditText) rootView.findViewById(R.id.voucher_code)).getText().toString().trim();
                 if (code.length() < 1)
                     return;
+                if (isDominos && coupon != null)
+                    new RemoveCouponTask(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 if (isDominos)
                     new ApplyCouponTask(PaymentDetailsFragment.this, code).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else
@@ -92,13 +94,6 @@ public class PaymentDetailsFragment extends Fragment {
         rootView.findViewById(R.id.payment_cash).setOnClickListener(new PaymentMethodClickListener(PaymentMethod.CASH_ON_DELVIERY));
         rootView.findViewById(R.id.payment_card).setOnClickListener(new PaymentMethodClickListener(PaymentMethod.CARD));
         walletButton.setOnClickListener(new PaymentMethodClickListener(PaymentMethod.THIRD_PARTY_WALLET));
-        creditsButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                useCredits = !useCredits;
-                refreshCostViews();
-            }
-        });
         rootView.findViewById(R.id.wallet_change).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,14 +132,12 @@ public class PaymentDetailsFragment extends Fragment {
     }
 
     /**
-     * The amount still to pay: the server's total less a valid voucher and the credits in use.
+     * The amount still to pay: the server's total less a valid voucher.
      */
     double getPayable() {
         double payable = ((OrderItem) order.getTotal().get(0)).getTotal_cost();
-        if (coupon != null && coupon.isValid())
-            payable -= coupon.getDiscountAmount();
-        if (useCredits && credits != null)
-            payable -= Math.min(credits.getBalance(), payable);
+        if (coupon != null && coupon.isPaid())
+            payable -= coupon.getTotalAmount();
         return Math.max(payable, 0);
     }
 
@@ -158,11 +151,8 @@ public class PaymentDetailsFragment extends Fragment {
         lines.addAll(fragment.order.getCharges());
         for (OrderItem line : lines)
             fragment.addCostRow(costs, line.getItem_name(), line.getTotal_cost());
-        if (fragment.coupon != null && fragment.coupon.isValid())
-            fragment.addCostRow(costs, fragment.coupon.getCode(), -fragment.coupon.getDiscountAmount());
-        if (fragment.useCredits && fragment.credits != null)
-            fragment.addCostRow(costs, fragment.credits.getGatewayName(), fragment.getPayable() - ((OrderItem) fragment.order.getTotal().get(0)).getTotal_cost()
-                    + (fragment.coupon != null && fragment.coupon.isValid() ? fragment.coupon.getDiscountAmount() : 0));
+        if (fragment.coupon != null && fragment.coupon.isPaid())
+            fragment.addCostRow(costs, fragment.coupon.getPhone(), -fragment.coupon.getTotalAmount());
         fragment.addCostRow(costs, fragment.getString(R.string.total), fragment.getPayable());
     }
 
@@ -194,11 +184,11 @@ public class PaymentDetailsFragment extends Fragment {
             return;
         fragment.rootView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
         TextView message = (TextView) fragment.rootView.findViewById(R.id.voucher_message);
-        if (voucher != null && voucher.isValid()) {
-            message.setText(fragment.getString(R.string.voucher_applied, voucher.getCode()));
+        if (voucher != null && voucher.isPaid()) {
+            message.setText(fragment.getString(R.string.voucher_applied, voucher.getPhone()));
         } else {
             fragment.coupon = null;
-            message.setText(voucher != null && voucher.getMessage() != null ? voucher.getMessage() : fragment.getString(R.string.voucher_invalid));
+            message.setText(voucher != null && voucher.getTitle() != null ? voucher.getTitle() : fragment.getString(R.string.voucher_invalid));
         }
         fragment.refreshCostViews();
     }
@@ -209,17 +199,14 @@ public class PaymentDetailsFragment extends Fragment {
     }
 
     /**
-     * The "credits" wallet is the SDK's own; any other is a third-party wallet.
+     * Keeps the chosen wallet's fresh copy (the first wallet while none is chosen). The credits
+     * are not among the listed wallets, so hasCredits stays as it was.
      */
     static void setWalletsByIds(PaymentDetailsFragment fragment, ArrayList<PaymentDetails> wallets) {
-        for (PaymentDetails wallet : wallets) {
-            if ("credits".equalsIgnoreCase(wallet.getType()))
-                fragment.credits = wallet;
-            else if (fragment.selectedWallet == null || fragment.selectedWallet.getId() == wallet.getId())
+        for (PaymentDetails wallet : wallets)
+            if (fragment.selectedWallet == null ? fragment.walletInfo == null : fragment.selectedWallet.getRetryCount() == wallet.getRetryCount())
                 fragment.walletInfo = wallet;
-        }
-        fragment.hasCredits = fragment.credits != null;
-        fragment.hasWallet = fragment.walletInfo != null || fragment.selectedWallet != null;
+        fragment.hasWallet = fragment.walletInfo != null;
     }
 
     final void notifyWalletsChanged() {
@@ -236,7 +223,7 @@ public class PaymentDetailsFragment extends Fragment {
         walletButton.setVisibility(hasWallet ? View.VISIBLE : View.GONE);
         if (selectedWallet != null)
             ((TextView) rootView.findViewById(R.id.wallet_text)).setText(getString(R.string.wallet_balance,
-                    selectedWallet.getGatewayName(), AppUtils.formatPrice(currency, selectedWallet.getBalance(), currencySuffix)));
+                    selectedWallet.getGatewayName(), AppUtils.formatPrice(currency, selectedWallet.getDiscountRate(), currencySuffix)));
         ((TextView) rootView.findViewById(R.id.wallet_text)).setTextColor(paymentMethod == PaymentMethod.THIRD_PARTY_WALLET.getCode() ? enabledTextColor : disabledTextColor);
     }
 
@@ -244,7 +231,7 @@ public class PaymentDetailsFragment extends Fragment {
         creditsButton.setVisibility(hasCredits ? View.VISIBLE : View.GONE);
         if (credits != null)
             ((TextView) rootView.findViewById(R.id.credits_text)).setText(getString(R.string.wallet_balance,
-                    credits.getGatewayName(), AppUtils.formatPrice(currency, credits.getBalance(), currencySuffix)));
+                    credits.getGatewayName(), AppUtils.formatPrice(currency, credits.getDiscountRate(), currencySuffix)));
     }
 
     final void updateOrderTotals() {
@@ -258,11 +245,10 @@ public class PaymentDetailsFragment extends Fragment {
     }
 
     final void refreshCredits() {
-        useCredits = useCredits && hasCredits;
+        updateCreditsUi();
     }
 
     final void applyWalletPayment() {
-        refreshCredits();
         refreshCostViews();
     }
 
@@ -283,7 +269,7 @@ public class PaymentDetailsFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable("wallet", selectedWallet);
         args.putString("recharge_method_type", PaymentMethod.THIRD_PARTY_WALLET.getLabel());
-        args.putDouble("recharge_amount", Math.max(getPayable() - selectedWallet.getBalance(), 0));
+        args.putDouble("recharge_amount", Math.max(getPayable() - selectedWallet.getDiscountRate(), 0));
         ((ZFragmentContainerActivity) activity).showFragment(new ExternalWalletRechargeFragment(), args, "WalletRecharge");
     }
 

@@ -35,7 +35,7 @@ class RefreshWalletsTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             if (fragment.hasWallet) {
-                if (fragment.selectedWallet != null && fragment.selectedWallet.getId() > 0) {
+                if (fragment.selectedWallet != null && fragment.selectedWallet.getRetryCount() > 0) {
                     // The wallet_change visibility is recorded so onPostExecute can restore it
                     // after the loader is hidden.
                     walletChangeVisible = (fragment.rootView.findViewById(R.id.wallet_change).getVisibility() == View.VISIBLE);
@@ -56,11 +56,11 @@ class RefreshWalletsTask extends AsyncTask<Void, Void, Boolean> {
         // and the selected wallet alone gives "34".
         String walletIds = "";
 
-        if (fragment.credits != null && fragment.credits.getId() > 0)
-            walletIds = walletIds + fragment.credits.getId() + ",";
+        if (fragment.credits != null && fragment.credits.getRetryCount() > 0)
+            walletIds = walletIds + fragment.credits.getRetryCount() + ",";
 
-        if (fragment.selectedWallet != null && fragment.selectedWallet.getId() > 0)
-            walletIds = walletIds + fragment.selectedWallet.getId();
+        if (fragment.selectedWallet != null && fragment.selectedWallet.getRetryCount() > 0)
+            walletIds = walletIds + fragment.selectedWallet.getRetryCount();
 
         // With neither id positive, no request is made. onPostExecute then only hides the loaders
         // and leaves both buttons disabled.
@@ -106,7 +106,7 @@ class RefreshWalletsTask extends AsyncTask<Void, Void, Boolean> {
 
                     // The wallet button stays usable when wallets are supported and either none is
                     // selected or the selected one has a positive id.
-                    if (((fragment.selectedWallet != null && fragment.selectedWallet.getId() > 0) || fragment.selectedWallet == null) && fragment.hasWallet) {
+                    if (((fragment.selectedWallet != null && fragment.selectedWallet.getRetryCount() > 0) || fragment.selectedWallet == null) && fragment.hasWallet) {
                         ((TextView) fragment.rootView.findViewById(R.id.wallet_text)).setTextColor(fragment.enabledTextColor);
                         fragment.walletButton.setEnabled(true);
                         fragment.walletButton.setAlpha(1.0f);
@@ -123,7 +123,7 @@ class RefreshWalletsTask extends AsyncTask<Void, Void, Boolean> {
                         }
                     }
 
-                    if (fragment.credits != null && fragment.credits.getId() > 0 && fragment.hasCredits) {
+                    if (fragment.credits != null && fragment.credits.getRetryCount() > 0 && fragment.hasCredits) {
                         ((TextView) fragment.rootView.findViewById(R.id.credits_text)).setTextColor(fragment.enabledTextColor);
                         fragment.creditsButton.setEnabled(true);
                         fragment.creditsButton.setAlpha(1.0f);

@@ -15,8 +15,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Removes the applied coupon on the server, and starts again whenever the reported status is
- * false.
+ * Removes the applied coupon on the server, and starts again after a pause whenever the
+ * reported status is false.
  */
 class RemoveCouponTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -53,12 +53,18 @@ class RemoveCouponTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean status) {
         super.onPostExecute(status);
 
-        // Retries happen only while the fragment is neither destroyed nor detached. There is no
-        // delay or attempt limit.
+        // Retries happen only while the fragment is neither destroyed nor detached, each after a
+        // pause.
         if (!fragment.destroyed && fragment.isAdded()) {
             //try again on failure
             if (!status)
-                new RemoveCouponTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                fragment.rootView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!fragment.destroyed)
+                            new RemoveCouponTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
+                }, CartRefreshTask.RETRY_DELAY_MS);
         }
     }
 }

@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.ZTab;
+import com.library.zomato.ordering.utils.AppUtils;
 
 /**
  * Shows in R.id.fragment the one fragment its extras name, with the extras as its arguments.
@@ -75,9 +77,8 @@ public class ZFragmentContainerActivity extends AppCompatActivity {
     }
 
     /**
-     * REFRESH_WALLETS goes back to the payment details and reloads its wallets; ORDER_PLACED asks
-     * the SDK for the open orders (so the host records the new one) and ends the checkout with
-     * killParent; any other action ends the screen with RESULT_OK and the bundle as the result's
+     * REFRESH_WALLETS goes back to the payment details and reloads its wallets; ORDER_PLACED stores
+     * the new tab and reports it to the host, and ends the checkout with killParent; any other action ends the screen with RESULT_OK and the bundle as the result's
      * extras (e.g. ADD_ADDRESS with the stored address, or ageVerified with the birth date).
      */
     public void handleFragmentAction(Bundle bundle) {
@@ -91,7 +92,7 @@ public class ZFragmentContainerActivity extends AppCompatActivity {
             return;
         }
         if ("ORDER_PLACED".equals(action)) {
-            OrderSDK.getInstance().getAllActiveTabs();
+            AppUtils.updateTab((ZTab) bundle.getSerializable("tab"), getApplicationContext(), true);
             bundle.putBoolean("killParent", true);
         }
         Intent data = new Intent();

@@ -1,18 +1,21 @@
 package com.library.zomato.ordering.payments;
 
 import android.app.Fragment;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 
 /**
- * The payment gateway's page (checkout_url). Reaching response_url ends the payment: a wallet
- * recharge (it has a track_id) refreshes the wallets, an order payment ends the checkout.
+ * The payment gateway's page (checkout_url). Reaching response_url with status success ends the
+ * payment: a wallet recharge (it has a track_id) refreshes the wallets, an order payment ends the
+ * checkout. Any other status goes back to the screen that asked for the payment.
  */
 public class PaymentWebview extends Fragment {
 
@@ -34,9 +37,14 @@ public class PaymentWebview extends Fragment {
             String responseUrl = getArguments().getString("response_url");
             if (responseUrl == null || !url.startsWith(responseUrl))
                 return false;
+            if (!"success".equals(Uri.parse(url).getQueryParameter("status"))) {
+                Toast.makeText(getActivity(), Uri.parse(url).getQueryParameter("status"), Toast.LENGTH_SHORT).show();
+                getFragmentManager().popBackStack();
+                return true;
+            }
             Bundle result = new Bundle();
             result.putString("action", getArguments().containsKey("track_id") ? "REFRESH_WALLETS" : "ORDER_PLACED");
-            result.putString("tabId", getArguments().getString("tabId"));
+            result.putSerializable("tab", getArguments().getSerializable("tab"));
             ((ZFragmentContainerActivity) getActivity()).handleFragmentAction(result);
             return true;
         }
