@@ -1,0 +1,76 @@
+package red.yelo.fragments;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import red.yelo.R;
+import red.yelo.retromodels.response.GoogleGeocodeResponse;
+import red.yelo.utils.SharedPreferenceHelper;
+import red.yelo.utils.location.LocationAddress;
+
+/**
+ * The home: the menu, the place the user is in as the title, and ordering started when the order
+ * list asked for it.
+ */
+public class HomeScreenFragment extends AbstractYeloFragment implements LocationAddress.LocationAddressListener<Object> {
+
+    /**
+     * Set by the order list's "place order": the home starts ordering when it shows again.
+     */
+    public static boolean placeOrder;
+
+    private Toolbar mToolbar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        init(container, savedInstanceState);
+        View contentView = inflater.inflate(R.layout.fragment_home_screen, container, false);
+        mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        setToolbar(mToolbar);
+        updateLocation();
+        return contentView;
+    }
+
+    /**
+     * Stores the device's last known place in pref_latitude / pref_longitude and asks for its name.
+     */
+    private void updateLocation() {
+        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (location == null) {
+            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        }
+        if (location != null) {
+            SharedPreferenceHelper.set(R.string.pref_latitude, String.valueOf(location.getLatitude()));
+            SharedPreferenceHelper.set(R.string.pref_longitude, String.valueOf(location.getLongitude()));
+        }
+        if (!SharedPreferenceHelper.getString(R.string.pref_latitude).isEmpty()) {
+            LocationAddress<GoogleGeocodeResponse> locationAddress = new LocationAddress<>(getActivity(), this);
+            locationAddress.setRequestId(101);
+            mYeloApi.getMyAddress(SharedPreferenceHelper.getString(R.string.pref_latitude) + ","
+                    + SharedPreferenceHelper.getString(R.string.pref_longitude), locationAddress);
+        }
+    }
+
+    @Override
+    protected Object getTaskTag() {
+        return hashCode();
+    }
+
+    @Override
+    public void successAddress(Object model, int requestId) {
+    }
+
+    @Override
+    public void getAddress(String address, boolean isLimitedRun) {
+        if (isAttached()) {
+            mToolbar.setTitle(address);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package red.yelo;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.YeloApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the app's tests: the app API stand-in started once in-process, the device placed at a point,
+ * and waiting for the app's background work.
+ */
+public class YeloTestSupport {
+
+    private static int sPort;
+
+    public static synchronized void startApiServer() throws Exception {
+        if (sPort == 0) {
+            sPort = YeloApiServer.start(0);
+            System.setProperty("yelo.api.url", "http://127.0.0.1:" + sPort);
+        }
+    }
+
+    public static void placeDevice(double latitude, double longitude) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    }
+
+    /** Runs the main looper until the condition holds (HTTP and database work run on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting", false);
+    }
+}

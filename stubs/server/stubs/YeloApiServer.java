@@ -1,0 +1,214 @@
+/*
+ * Stand-in for the app's HTTP API server (red.yelo.http.api.YeloApi) and the reverse geocoding it
+ * asks for a place's name. It serves from stubs/data/yelo.json: categories, weekly leaders in pages
+ * ranked by referrals, wall posts searched by text and place in pages, contacts, the place nearest
+ * a point; it records views, placed orders and order statuses in memory.
+ */
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class YeloApiServer {
+
+    private static final int LEADERS_PER_PAGE = 10;
+
+    /** What the app told the server: views of ordering (id:type), placed orders, order statuses. */
+    public static final List<String> sdkViews = Collections.synchronizedList(new ArrayList<String>());
+    public static final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<JsonObject>());
+    public static final Map<String, String> orderStatuses = Collections.synchronizedMap(new HashMap<String, String>());
+
+    private static JsonObject data;
+
+    public static int start(int port) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/yelo.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", YeloApiServer::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("YeloApiServer on port " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8088));
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        String path = exchange.getRequestURI().getPath();
+        JsonElement answer;
+        switch (path) {
+            case "/gocs":
+                answer = data.get("gocs");
+                break;
+            case "/leaders/weekly":
+                answer = leaders(Integer.parseInt(q.getOrDefault("page", "1")));
+                break;
+            case "/walls/search":
+                answer = wallSearch(q);
+                break;
+            case "/chat/init":
+                answer = chatInit(q.get("id"));
+                break;
+            case "/sdk/viewed":
+                sdkViews.add(q.get("id") + ":" + q.get("type"));
+                answer = ok();
+                break;
+            case "/food/order":
+                orders.add(JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(),
+                        StandardCharsets.UTF_8)).getAsJsonObject());
+                answer = ok();
+                break;
+            case "/food/status":
+                orderStatuses.put(q.get("order_id"), q.get("order_status"));
+                answer = ok();
+                break;
+            case "/maps/api/geocode/json":
+                answer = geocode(q.get("latlng"));
+                break;
+            default:
+                answer = null;
+        }
+        byte[] body = (answer == null ? "{\"error_message\":\"not found\"}" : new Gson().toJson(answer))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static JsonObject ok() {
+        JsonObject ok = new JsonObject();
+        ok.addProperty("status", "ok");
+        return ok;
+    }
+
+    /** One page of the users, most referrals first. */
+    private static JsonObject leaders(int page) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonElement user : data.getAsJsonArray("leaders")) {
+            users.add(user.getAsJsonObject());
+        }
+        users.sort((a, b) -> b.get("referral_count").getAsInt() - a.get("referral_count").getAsInt());
+        JsonArray pageUsers = new JsonArray();
+        for (int i = (page - 1) * LEADERS_PER_PAGE; i >= 0 && i < Math.min(users.size(), page * LEADERS_PER_PAGE); i++) {
+            pageUsers.add(users.get(i));
+        }
+        JsonObject inner = new JsonObject();
+        inner.add("users", pageUsers);
+        JsonObject answer = new JsonObject();
+        answer.add("data", inner);
+        return answer;
+    }
+
+    /** The posts within radius km of the point whose text, author or group holds the query, by page. */
+    private static JsonObject wallSearch(Map<String, String> q) {
+        String text = q.getOrDefault("post", "").toLowerCase();
+        double lat = parse(q.get("latitude")), lng = parse(q.get("longitude"));
+        double radius = q.containsKey("radius") ? parse(q.get("radius")) : 50;
+        int per = Integer.parseInt(q.getOrDefault("per", "10"));
+        int page = Integer.parseInt(q.getOrDefault("page", "1"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("walls")) {
+            JsonObject wall = element.getAsJsonObject();
+            String words = (wall.get("message").getAsString() + " " + wall.get("name").getAsString() + " "
+                    + wall.get("group_name").getAsString()).toLowerCase();
+            if (words.contains(text) && distanceKm(lat, lng, wall.get("latitude").getAsDouble(),
+                    wall.get("longitude").getAsDouble()) <= radius) {
+                found.add(wall);
+            }
+        }
+        JsonArray pageWalls = new JsonArray();
+        for (int i = (page - 1) * per; i >= 0 && i < Math.min(found.size(), page * per); i++) {
+            pageWalls.add(found.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("search", pageWalls);
+        return answer;
+    }
+
+    /** The yelo team entry and the user's contacts who use the app, less the user. */
+    private static JsonObject chatInit(String userId) {
+        JsonObject contacts = data.getAsJsonObject("chat_init").deepCopy();
+        JsonArray others = new JsonArray();
+        for (JsonElement contact : contacts.getAsJsonArray("device_contact")) {
+            if (!contact.getAsJsonObject().get("id").getAsString().equals(userId)) {
+                others.add(contact);
+            }
+        }
+        contacts.add("device_contact", others);
+        JsonObject answer = new JsonObject();
+        answer.add("data", contacts);
+        return answer;
+    }
+
+    /** The known place nearest the point "lat,lng". */
+    private static JsonObject geocode(String latLng) {
+        String[] parts = latLng == null ? new String[]{"0", "0"} : latLng.split(",");
+        double lat = parse(parts[0]), lng = parse(parts[1]);
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement element : data.getAsJsonArray("places")) {
+            JsonObject place = element.getAsJsonObject();
+            JsonObject location = place.getAsJsonObject("geometry").getAsJsonObject("location");
+            double d = distanceKm(lat, lng, location.get("lat").getAsDouble(), location.get("lng").getAsDouble());
+            if (d < best) {
+                best = d;
+                nearest = place;
+            }
+        }
+        JsonArray results = new JsonArray();
+        if (nearest != null) {
+            results.add(nearest);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        answer.addProperty("status", results.size() > 0 ? "OK" : "ZERO_RESULTS");
+        return answer;
+    }
+
+    private static double parse(String value) {
+        return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> params = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return params;
+    }
+}
