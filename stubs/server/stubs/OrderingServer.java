@@ -22,6 +22,10 @@
  *   order/voucher/is_voucher_valid.xml, order/dominos/dominos_add_coupon.json  POST order,
  *       voucher_code [, res_id, payment_method]: the voucher and its discount on that order
  *   order/dominos/dominos_remove_coupon.json  status success
+ *   order/dominos/cities.xml                 the partner address form's cities, each with its
+ *       localities (city: id, name, localities: locality: id, name)
+ *   order/dominos/add_user_address.xml       POST address, address_line2, mobile, name, city_id,
+ *       locality_id: stores the address; answers status, message, address_id, auth_key, address
  *   order/payments/get_all_wallets.xml       the user's wallets [wallet_ids=1,2]
  *   order/payments/recharge_wallet.xml       POST payment_method_id (wallet id), recharge_amount:
  *       status pending with checkout_url (the payment page), response_url, track_id and a tab
@@ -49,6 +53,8 @@
  * The user is the one whose access_token (or access_uuid) is sent, else user_id/uid, else user 1.
  * The order JSON is read leniently: a "dishes" (or "items") array of {item_id|id, quantity,
  * unit_cost, groups: [{items: [{item_id|id}]}]}; prices come from the menu where the ids are known.
+ * A voucher for cart and checkout comes from the voucher_code field, else from the comment of the
+ * order's voucher_discounts line (the code this server puts there).
  */
 package stubs;
 
@@ -209,6 +215,8 @@ public class OrderingServer {
             case "order/dominos/dominos_remove_coupon.json":
             case "track_notification.xml":
             case "call_event.xml": return new X().o("response").e("status", "success").c("response").toString();
+            case "order/dominos/cities.xml": return cities();
+            case "order/dominos/add_user_address.xml": return partnerAddress(p);
             case "order/payments/get_all_wallets.xml": return wallets(p);
             case "order/payments/recharge_wallet.xml": return recharge(p, base);
             case "order/payments/payment_status.xml": return paymentStatus(p, base);
@@ -382,6 +390,34 @@ public class OrderingServer {
         return new X().o("response").e("status", "success").e("message", "Address saved").e("address_id", i(a, "id")).c("response").toString();
     }
 
+    String cities() {
+        X x = new X().o("response").o("cities");
+        for (JsonElement c : data.getAsJsonArray("cities")) {
+            x.o("city").e("id", i(c.getAsJsonObject(), "id")).e("name", s(c.getAsJsonObject(), "name")).o("localities");
+            for (JsonElement l : data.getAsJsonArray("localities"))
+                if (i(l.getAsJsonObject(), "city_id") == i(c.getAsJsonObject(), "id"))
+                    x.o("locality").e("id", i(l.getAsJsonObject(), "id")).e("name", s(l.getAsJsonObject(), "name")).c("locality");
+            x.c("localities").c("city");
+        }
+        return x.c("cities").c("response").toString();
+    }
+
+    String partnerAddress(Map<String, String> p) {
+        String line2 = p.getOrDefault("address_line2", "").trim(), mobile = p.getOrDefault("mobile", "").trim();
+        if (!mobile.matches("\\d{6,15}")) return status("failed", "Please enter a valid mobile number");
+        Map<String, String> form = new HashMap<>(p);
+        form.put("address", p.getOrDefault("address", "").trim() + (line2.isEmpty() ? "" : ", " + line2));
+        form.put("delivery_subzone_id", p.getOrDefault("locality_id", p.getOrDefault("delivery_subzone_id", "0")));
+        form.put("alias", p.getOrDefault("name", ""));
+        form.remove("address_id");
+        String out = uploadAddress(form);
+        if (!out.contains("<status>success<")) return out;
+        JsonArray list = user(p).getAsJsonArray("addresses");
+        JsonObject a = list.get(list.size() - 1).getAsJsonObject();
+        return address(new X().o("response").e("status", "success").e("message", "Address saved").e("address_id", i(a, "id"))
+                .e("auth_key", "partner-" + i(user(p), "id")), "address", a, restaurant(num(p.get("res_id")))).c("response").toString();
+    }
+
     String login(Map<String, String> p) {
         String email = p.getOrDefault("email", "").trim(), phone = p.getOrDefault("phone", "").trim();
         JsonObject u = null;
@@ -393,9 +429,9 @@ public class OrderingServer {
             if (email.isEmpty() && phone.isEmpty()) return status("failed", "Please enter your email or phone number");
             u = new JsonObject();
             u.addProperty("id", nextUser++);
-            u.addProperty("name", p.getOrDefault("name", email.isEmpty() ? phone : email.replaceFirst("@.*", "")));
+            u.addProperty("name", p.getOrDefault("name", p.getOrDefault("username", email.isEmpty() ? phone : email.replaceFirst("@.*", ""))));
             u.addProperty("email", email);
-            u.addProperty("phone", "");
+            u.addProperty("phone", phone);
             u.addProperty("phone_country_id", 1);
             u.addProperty("is_phone_verified", 0);
             u.addProperty("token", "token-" + UUID.randomUUID());
@@ -686,8 +722,9 @@ public class OrderingServer {
         JsonArray dishes = parsed == null ? null : parsed.isJsonArray() ? parsed.getAsJsonArray()
                 : parsed.isJsonObject() ? (parsed.getAsJsonObject().has("dishes") ? parsed.getAsJsonObject().getAsJsonArray("dishes")
                 : parsed.getAsJsonObject().has("items") ? parsed.getAsJsonObject().getAsJsonArray("items") : null) : null;
-        if (voucherCode == null && parsed != null && parsed.isJsonObject() && parsed.getAsJsonObject().has("voucher_code"))
-            voucherCode = parsed.getAsJsonObject().get("voucher_code").getAsString();
+        if (voucherCode == null && parsed != null && parsed.isJsonObject() && parsed.getAsJsonObject().has("voucher_discounts"))
+            for (JsonElement e : parsed.getAsJsonObject().getAsJsonArray("voucher_discounts"))
+                if (!s(e.getAsJsonObject(), "comment").isEmpty()) voucherCode = s(e.getAsJsonObject(), "comment");
         if (dishes == null || dishes.size() == 0) { b.error = "Your cart is empty"; return b; }
         for (JsonElement e : dishes) {
             JsonObject o = e.getAsJsonObject();
