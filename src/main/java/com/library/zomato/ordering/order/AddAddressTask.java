@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestSender;
 import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.common.SdkSettings;
 import com.library.zomato.ordering.data.Address2;
 import com.library.zomato.ordering.utils.AppUtils;
 
@@ -33,20 +34,22 @@ class AddAddressTask extends AsyncTask<String, Void, Address2> {
 
     @Override
     protected Address2 doInBackground(String... args) {
-        String url = OrderSDK.getInstance().getApi_server() + "order/address/upload_user_address.xml?" + AppUtils.getUrlParams(fragment.activity);
+        String url = OrderSDK.getInstance().getApi_server() + "order/dominos/add_user_address.xml?" + AppUtils.getUrlParams(fragment.activity);
         try {
             List<NameValuePair> params = new ArrayList<>();
-            params.add(new BasicNameValuePair("address", args[0] + ", " + args[1]));
-            params.add(new BasicNameValuePair("alias", args[3]));
-            params.add(new BasicNameValuePair("phone", args[2]));
+            params.add(new BasicNameValuePair("address", args[0]));
+            params.add(new BasicNameValuePair("address_line2", args[1]));
+            params.add(new BasicNameValuePair("mobile", args[2]));
+            params.add(new BasicNameValuePair("name", args[3]));
             params.add(new BasicNameValuePair("city_id", "" + fragment.cityId));
-            params.add(new BasicNameValuePair("delivery_subzone_id", "" + fragment.localityId));
-            params.add(new BasicNameValuePair("delivery_subzone_name", fragment.localityName.length() > 0 ? fragment.localityName : fragment.cityName));
+            params.add(new BasicNameValuePair("locality_id", "" + fragment.localityId));
             params.add(new BasicNameValuePair("res_id", "" + fragment.restaurantId));
             Element reply = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(AppUtils.getResponseStream(RequestSender.sendPost(url, params, fragment.activity))).getDocumentElement();
             if (!"success".equals(reply.getElementsByTagName("status").item(0).getTextContent()))
                 return null;
+            // The partner's requests (cart, coupons) carry this key.
+            SdkSettings.getPreferences().edit().putString("auth_key", reply.getElementsByTagName("auth_key").item(0).getTextContent()).commit();
             Address2 address = new Address2();
             address.setId(Integer.parseInt(reply.getElementsByTagName("address_id").item(0).getTextContent().trim()));
             address.setAddress(args[0] + ", " + args[1]);

@@ -87,13 +87,13 @@ public class DominosAddUserAddressFragment extends Fragment {
     }
 
     /**
-     * The restaurant's cities, each with its localities:
-     * &lt;cities&gt;&lt;city id name&gt;&lt;locality id name/&gt;...&lt;/city&gt;...&lt;/cities&gt;.
+     * The restaurant's cities, each with its localities: cities/city (id, name,
+     * localities/locality (id, name)).
      */
     class CitiesTask extends AsyncTask<Void, Void, OptionGroup> {
         @Override
         protected OptionGroup doInBackground(Void... params) {
-            String url = OrderSDK.getInstance().getApi_server() + "order/dominos/get_cities.xml?res_id=" + restaurantId + AppUtils.getUrlParams(activity);
+            String url = OrderSDK.getInstance().getApi_server() + "order/dominos/cities.xml?res_id=" + restaurantId + AppUtils.getUrlParams(activity);
             try {
                 OptionGroup group = new OptionGroup();
                 group.setOptions(new ArrayList<MenuOption>());
@@ -118,8 +118,8 @@ public class DominosAddUserAddressFragment extends Fragment {
 
         MenuOption option(Element element) {
             MenuOption option = new MenuOption();
-            option.setPrice(Integer.parseInt(element.getAttribute("id")));
-            option.setName(element.getAttribute("name"));
+            option.setPrice(Integer.parseInt(element.getElementsByTagName("id").item(0).getTextContent().trim()));
+            option.setName(element.getElementsByTagName("name").item(0).getTextContent());
             return option;
         }
 
