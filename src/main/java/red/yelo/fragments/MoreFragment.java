@@ -285,8 +285,9 @@ public class MoreFragment extends AbstractYeloFragment implements View.OnClickLi
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<SdkCatResponseModel>>() {
                     }.getType();
-                    // The list is read back from the preference, not from model, and the card is
+                    // The fetched list is stored, read back from the preference, and the card is
                     // shown by the same id 101 rule used in initialize.
+                    SharedPreferenceHelper.set(R.string.pref_sdks, gson.toJson(((GetCollectionResponseModel) model).sdkCat));
                     sdkCat = gson.fromJson(SharedPreferenceHelper.getString(R.string.pref_sdks, "{\"sdk_sub_cat\":[]}"), type);
                     for (int i = 0; i < sdkCat.size(); i++) {
                         for (int j = 0; j < sdkCat.get(i).sdkSubCat.size(); j++) {

@@ -25,7 +25,6 @@ import java.util.Map;
 
 import red.yelo.R;
 import red.yelo.activities.UserProfileActivity;
-import red.yelo.adapters.LeadersAdapter;
 import red.yelo.adapters.NewLeaderBoardAdapter;
 import red.yelo.data.DBInterface;
 import red.yelo.data.SQLiteLoader;
@@ -39,7 +38,7 @@ import red.yelo.utils.mugen.MugenCallbacks;
 
 public class NewLeaderBoardFragment extends AbstractYeloFragment implements SwipeRefreshLayout.OnRefreshListener,
         NewLeaderBoardAdapter.LeadersActionClickListener, DBInterface.AsyncDbQueryCallback,
-        AdapterView.OnItemClickListener, LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener, RetroCallback.RetroResponseListener, LeadersAdapter.LeadersActionClickListener {
+        AdapterView.OnItemClickListener, LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener, RetroCallback.RetroResponseListener {
 
     public static final String TAG = "LeaderBoardFragment";
     private NewLeaderBoardAdapter mLeadersAdapter;
@@ -236,6 +235,11 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
                     allFetched = true;
                 }
                 if(response.data.users.size() >0){
+                    // Page 1 replaces the stored board, so it is emptied once, before its rows are
+                    // queued.
+                    if(Integer.parseInt(SharedPreferenceHelper.getString(R.string.pref_pages_loaded_leader)) == 1){
+                        DBInterface.deleteLeaderBoard("WEEKLY_LEADERS");
+                    }
                     for(WeeklyLeaders.Users user : response.data.users){
                         ContentValues values = new ContentValues();
                         values.put("id", user.id);
@@ -252,9 +256,6 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
                             mRank++;
                         }
                         values.put("rank", mRank);
-                        if(Integer.parseInt(SharedPreferenceHelper.getString(R.string.pref_pages_loaded_leader)) == 1){
-                            DBInterface.deleteLeaderBoard("WEEKLY_LEADERS");
-                        }
                         String selection = "id=?";
                         // Upsert in two steps. The ContentValues are also passed as the cookie, so
                         // if this update matches no row, onUpdateComplete (task 227) inserts the
