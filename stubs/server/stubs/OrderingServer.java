@@ -9,7 +9,8 @@
  * What it does, path by path (all under the base URL):
  *   order/search.xml, order/suggestions.xml  restaurants of a locality (delivery_subzone_id, else the
  *       one nearest lat/lon), by mode (delivery|pickup), typed text q (name, cuisine or dish),
- *       cuisine=, sort=popular|rating|cost|delivery_time, excluded_res_id, paged by start/count
+ *       cuisine=, sort=popular|rating|cost|delivery_time, excluded_res_id, paged by start/count; the
+ *       first page of a plain list also carries the guide banner and the promotion popup
  *   order/location_search.xml               localities by q, city_id; res_id marks where it delivers
  *   order/address/get_user_addresses.xml     the user (root) with saved addresses
  *   order/address/get_user_addresses_with_subzones.xml  user, res_id's subzones, payment methods
@@ -38,11 +39,12 @@
  *   order/status.xml?tab_ids=,id1,id2        polling: each poll moves each named order one step on,
  *       status 1 pending -> 2 confirmed (delivery_status 2, kitchen) -> 2 en route (delivery_status
  *       3) -> 6 delivered, with a delivery_message for each step
- *   order/login.xml                          sign-in stand-in: email or phone [, name] finds or makes a
- *       user; answers access_token, user_id and the user
+ *   order/login.xml                          sign-in stand-in: email or phone [, name|username] finds or
+ *       makes a user; answers access_token, user_id and the user
  *   order/phone/send_code.xml                phone [, country_id]: makes a 4-digit code, kept in
  *       codes (phone -> code) so a test reads it: OrderingServer.at(port).codes.get(phone)
- *   order/phone/verify_code.xml              phone, code [, country_id]: marks the phone verified
+ *   order/phone/verify_code.xml              phone, code (or verification_code) [, country_id]: marks the
+ *       user's phone verified; answers status, message and the user
  *   order/countries.xml                      countries with ISD codes [country_id]
  *   track_notification.xml, call_event.xml   status success
  *   asdfasdf.xml                             the client flag (nxj)
@@ -282,6 +284,12 @@ public class OrderingServer {
         if (hits.isEmpty())
             x.e("empty_message", q.isEmpty() ? "No restaurants " + (pickup ? "for pickup near " : "deliver to ") + s(loc, "name") + " yet"
                     : "Nothing matches \"" + p.get("q") + "\" in " + s(loc, "name"));
+        if (start == 0 && q.isEmpty()) {
+            JsonObject b = data.getAsJsonObject("banner"), pop = data.getAsJsonObject("popup");
+            x.o("banners_group").e("title", s(b, "title")).e("subtitle", s(b, "subtitle")).e("img_url", base + s(b, "img_url")).c("banners_group")
+                    .o("popup").e("id", s(pop, "id")).e("img_url", base + s(pop, "img_url")).e("title", s(pop, "title"))
+                    .e("msg", s(pop, "msg")).e("btn_label", s(pop, "btn_label")).e("deeplink", s(pop, "deeplink")).c("popup");
+        }
         x.o("restaurants");
         for (JsonObject r : hits.subList(Math.min(start, hits.size()), Math.min(start + count, hits.size()))) {
             JsonObject rl = locality(i(r, "locality"));
@@ -426,10 +434,9 @@ public class OrderingServer {
             if ((!email.isEmpty() && email.equalsIgnoreCase(s(o, "email"))) || (!phone.isEmpty() && phone.equals(s(o, "phone")))) u = o;
         }
         if (u == null) {
-            if (email.isEmpty() && phone.isEmpty()) return status("failed", "Please enter your email or phone number");
             u = new JsonObject();
             u.addProperty("id", nextUser++);
-            u.addProperty("name", p.getOrDefault("name", p.getOrDefault("username", email.isEmpty() ? phone : email.replaceFirst("@.*", ""))));
+            u.addProperty("name", p.getOrDefault("name", p.getOrDefault("username", email.isEmpty() ? "Guest" : email.replaceFirst("@.*", ""))));
             u.addProperty("email", email);
             u.addProperty("phone", phone);
             u.addProperty("phone_country_id", 1);
@@ -461,7 +468,7 @@ public class OrderingServer {
 
     String verifyCode(Map<String, String> p) {
         String phone = p.getOrDefault("phone", "").trim();
-        if (phone.isEmpty() || !p.getOrDefault("code", "").trim().equals(codes.get(phone)))
+        if (phone.isEmpty() || !p.getOrDefault("code", p.getOrDefault("verification_code", "")).trim().equals(codes.get(phone)))
             return status("failed", "That code is not right. Please try again");
         codes.remove(phone);
         JsonObject u = user(p);
