@@ -1,10 +1,12 @@
 package com.library.zomato.ordering.common;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.library.zomato.ordering.api.ApiCache;
 import com.library.zomato.ordering.data.TableBundle;
 import com.library.zomato.ordering.data.ZTab;
+import com.library.zomato.ordering.notifications.ZomatoPollingService;
 import com.library.zomato.ordering.order.OrderTabManager;
 import com.library.zomato.ordering.utils.AppUtils;
 
@@ -72,6 +74,8 @@ class ActiveTabsTask extends AsyncTask<Void, Void, Void> {
 							
 						}
 					}
+					// The stored open tabs are polled for status changes.
+					sdk.context.startService(new Intent(sdk.context, ZomatoPollingService.class).putExtra("type", "ordering_tab_status"));
 				}
 			} else {
 				sdk.preferences.edit().putBoolean("CURRENTLY_OPEN_ORDER", false).commit();

@@ -26,7 +26,7 @@ class ClientFlagTask extends AsyncTask<Void, Void, Void> {
 	
 	protected Void checkClientFlag(Void... params) {
 		try {
-			String res = ApiCache.fetch("https://api.ordering.example/v2/asdfasdf.xml");
+			String res = ApiCache.fetch(OrderSDK.getInstance().getApi_server() + "asdfasdf.xml");
 			res = ApiCache.readResponse(res);
 			XmlDocumentParser parser = new XmlDocumentParser();
 			byte[] resbytes = res.getBytes();

@@ -17,7 +17,6 @@ import com.library.zomato.ordering.api.HttpClientHelper;
 import com.library.zomato.ordering.api.RequestSender;
 import com.library.zomato.ordering.listeners.MainAppCommunicator;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
-import com.library.zomato.ordering.order.ZomatoOrderingHome;
 import com.library.zomato.ordering.ui.FontRegistry;
 import com.library.zomato.ordering.ui.FontWeight;
 import com.library.zomato.ordering.utils.AppUtils;
@@ -151,6 +150,7 @@ public class OrderSDK {
 
 	public void setAccess_uuid(String access_uuid) {
 		this.accessUuid = access_uuid;
+		preferences.edit().putString("access_uuid", access_uuid).commit();
 	}
 
 	/**
@@ -261,8 +261,8 @@ public class OrderSDK {
 		// Clear the cache databases when the stored version is older than the app version
 		int save = preferences.getInt("version", 0);
 		// A stored version of 0 means none was saved, and isValid() rejects an app version of 0,
-		// so a missing key always takes this branch. For example, stored 100 with app 110 clears
-		// the caches.
+		// so a first run takes this branch. For example, stored 100 with app 110 clears the
+		// caches; the app version is then stored, so later starts keep them.
 		if(save<appVersion)
 		{
 			// Forced true and persisted here. The else branch also defaults to true when the key
@@ -270,6 +270,7 @@ public class OrderSDK {
 			firstLaunch = true;
 			SharedPreferences.Editor edits = preferences.edit();
 			edits.putBoolean("firstLaunch",true);
+			edits.putInt("version", appVersion);
 			edits.commit();
 			// The databases are removed before the request and cache helpers below are
 			// initialized.
@@ -290,7 +291,7 @@ public class OrderSDK {
 				boolean automatic_setup = (PendingIntent
 						.getService(context, 0,
 								new Intent(context, CacheCleanerService.class),
-								PendingIntent.FLAG_NO_CREATE)) != null;
+								PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE)) != null;
 				if (!automatic_setup) {
 					scheduleCacheCleaning();
 				}
@@ -370,7 +371,7 @@ public class OrderSDK {
 		// Request code 0 and this Intent match the FLAG_NO_CREATE lookup in initialize(), so that
 		// lookup finds this PendingIntent.
 		Intent i = new Intent(context, CacheCleanerService.class);
-		PendingIntent pi = PendingIntent.getService(context, 0, i, 0);
+		PendingIntent pi = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		Calendar calendar = Calendar.getInstance();
 		// The first trigger is 04:00:00 today. If that time has passed, the alarm fires at once
 		// and then repeats every 24*60*60*1000 = 86,400,000 ms. RTC does not wake the device.
@@ -502,7 +503,7 @@ public class OrderSDK {
 		if(getInstance().lat==0 && getInstance().lon ==0) getInstance().locationSearchAllowed = true;
 		// CLEAR_TOP with SINGLE_TOP reuses a home screen already on the stack instead of adding a
 		// new one.
-		c.startActivity(new Intent(c, ZomatoOrderingHome.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		c.startActivity(new Intent().setClassName(c, "com.library.zomato.ordering.order.ZomatoOrderingHome").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 	}
 
 	/**

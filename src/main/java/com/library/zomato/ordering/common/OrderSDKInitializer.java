@@ -53,7 +53,8 @@ public class OrderSDKInitializer {
 		setAppVersion(SdkConfig.sdkVersion);
 		setVersionString(SdkConfig.versionString);
 		setSource(SdkConfig.appTypeQuery);
-		setApiServer(SdkConfig.apiServer);
+		// An api server the host handed over is kept.
+		setApiServer(apiServer != null ? apiServer : SdkConfig.apiServer);
 		setIsTestBuild(SdkConfig.isDevBuild);
 		setIsForceServer(false);
 		// Both values are filled although isForceServer is false, so the pair exists if that flag

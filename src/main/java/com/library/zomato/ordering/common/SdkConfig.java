@@ -11,8 +11,8 @@ public class SdkConfig {
 	 */
 	public static final String appTypeQuery = "app_type=android_external_ordering&sdk_version="
 			+ sdkVersion + "&os_version=" + Build.VERSION.RELEASE;
-	public static String baseUrl = "https://api.ordering.example/";
-	public static String apiPath = "v2/";
+	public static String baseUrl = System.getProperty("yelo.ordering.url", "http://127.0.0.1:8089/");
+	public static String apiPath = "";
 	public static String apiServer = baseUrl + apiPath;
 	/**
 	 * Computed once from the initial baseUrl.

@@ -15,6 +15,7 @@ class TabInfoTask extends AsyncTask<Void, Void, Void> {
 	ZTab tab;
 	final OrderSDK sdk;
 	String tabId;
+	int attempt;
 	TabInfoTask(OrderSDK ordersdk, String tabId) {
 		sdk = ordersdk;
 		this.tabId = tabId;
@@ -46,12 +47,14 @@ class TabInfoTask extends AsyncTask<Void, Void, Void> {
 	protected void handleTab(Void result) {
 		// Nothing is reported or retried when no communicator or context is set.
 		if(sdk.mainAppCommunicator != null && sdk.context != null) {
-			// A missing or blank id starts a new fetch of the same tab. This repeats until a tab
-			// with an id arrives.
+			// A missing or blank id starts a new fetch of the same tab, at most three fetches in
+			// all.
 			if(tab != null && tab.getId() != null && tab.getId().trim().length()>0) {
 				sdk.mainAppCommunicator.zomatoGetTab(tab);
-			} else {
-				sdk.getTab(tabId);
+			} else if (attempt < 2) {
+				TabInfoTask retry = new TabInfoTask(sdk, tabId);
+				retry.attempt = attempt + 1;
+				retry.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}
 	}

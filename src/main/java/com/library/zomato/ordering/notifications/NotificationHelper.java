@@ -2,6 +2,7 @@ package com.library.zomato.ordering.notifications;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,11 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
 import android.view.WindowManager;
 
 import com.library.zomato.ordering.common.OrderSDK;
-import com.library.zomato.ordering.common.SdkSettings;
 import com.library.zomato.ordering.data.ZNotification;
 import com.library.zomato.ordering.utils.AppUtils;
 
@@ -44,7 +43,7 @@ public class NotificationHelper {
     }
 
     public void show(ZNotification zNotification) {
-        prefs = SdkSettings.getPreferences();
+        prefs = OrderSDK.getInstance().getSharedPreferences();
         screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
         this.zNotification = zNotification;
@@ -67,8 +66,10 @@ public class NotificationHelper {
 
         // Nothing is shown unless a user id above zero is stored in the preferences.
         if (uid > 0) {
-            NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context);
             NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Posted on the ordering channel, which notifications need from Android 8 on.
+            nManager.createNotificationChannel(new NotificationChannel("ordering", "Orders", NotificationManager.IMPORTANCE_HIGH));
+            Notification.Builder nBuilder = new Notification.Builder(context, "ordering");
 
             nBuilder.setSmallIcon(OrderSDK.getInstance().getNotification_icon())
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), OrderSDK.getInstance().getApp_icon())).setContentTitle("Zomato")
@@ -92,7 +93,7 @@ public class NotificationHelper {
 
                         // FLAG_CANCEL_CURRENT replaces the earlier PendingIntent with request code
                         // 0, so the tap carries this notification's uri and group id.
-                        nBuilder.setContentIntent(PendingIntent.getActivity(context, 0, routerIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+                        nBuilder.setContentIntent(PendingIntent.getActivity(context, 0, routerIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                     }
 
                     //API16+
@@ -102,9 +103,9 @@ public class NotificationHelper {
 
                         if (bitmap != null && zNotification.getImageUrl() != null && zNotification.getImageUrl().trim().length() > 0) {
                             // A missing or failed image falls back to the big text style.
-                            nBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(getSummary(zNotification)));
+                            nBuilder.setStyle(new Notification.BigPictureStyle().bigPicture(bitmap).setSummaryText(getSummary(zNotification)));
                         } else {
-                            nBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(getSummary(zNotification)));
+                            nBuilder.setStyle(new Notification.BigTextStyle().bigText(getSummary(zNotification)));
                         }
                         nBuilder.setPriority(Notification.PRIORITY_MAX);
                         // -1 is DEFAULT_ALL, which turns on sound, vibration and lights.
@@ -150,7 +151,7 @@ public class NotificationHelper {
         // Request code 0 with FLAG_UPDATE_CURRENT means a later call replaces the earlier cancel
         // alarm.
         PendingIntent pendingCancelNotificationIntent = PendingIntent.getBroadcast(context, 0, cancelNotificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

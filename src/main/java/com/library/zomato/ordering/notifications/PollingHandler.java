@@ -182,7 +182,7 @@ final class PollingHandler extends Handler {
 
 								// Without an active tab or the server flag, no alarm is set and
 								// polling ends when the service stops.
-								if (hasActiveTab && orderingStatus.isPollingRequired()) {
+								if (hasActiveTab && orderingStatus.isContinuePolling()) {
 									service.scheduleNextPoll(type);
 								}
 							}

@@ -79,6 +79,7 @@ public class ZomatoPollingService extends Service {
 
 	@Override
 	public void onDestroy() {
+		looper.quit();
 	}
 
 	final void scheduleNextPoll(String type) {
@@ -93,7 +94,7 @@ public class ZomatoPollingService extends Service {
 
 			// Both scheduling methods build the same intent with request code 0, so they share one
 			// PendingIntent. Setting either alarm replaces whichever one is pending.
-			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			//set for the next poll time
 			Calendar calendar = Calendar.getInstance();
@@ -116,7 +117,7 @@ public class ZomatoPollingService extends Service {
 		i.putExtra(messageTypeKey, alarmMessageType);
 		i.putExtra("type", type);
 
-		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		//set for the next poll time
 		Calendar calendar = Calendar.getInstance();

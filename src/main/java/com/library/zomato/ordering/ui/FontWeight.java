@@ -1,0 +1,5 @@
+package com.library.zomato.ordering.ui;
+
+public enum FontWeight {
+	Bold, Regular, Semibold, Thin
+}

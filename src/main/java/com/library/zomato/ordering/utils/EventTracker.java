@@ -1,0 +1,10 @@
+package com.library.zomato.ordering.utils;
+
+import android.content.Context;
+
+public class EventTracker {
+
+	public static void trackEvent(Context context, String category, String action, String label) {
+		AnalyticsTracker.trackEvent(context, category, action, label);
+	}
+}
