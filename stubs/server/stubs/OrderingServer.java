@@ -52,6 +52,7 @@
  *       payment/pay.html settles it and redirects to response_url?track_id=..&status=success|failed,
  *       payment/response.html, which the SDK's payment web view watches for
  *   img/*.png                                a plain placeholder picture
+ * The data's "orders" are placed (as open, cash orders) when the server starts, so user 1 has one.
  * The user is the one whose access_token (or access_uuid) is sent, else user_id/uid, else user 1.
  * The order JSON is read leniently: a "dishes" (or "items") array of {item_id|id, quantity,
  * unit_cost, groups: [{items: [{item_id|id}]}]}; prices come from the menu where the ids are known.
@@ -113,6 +114,16 @@ public class OrderingServer {
     OrderingServer(JsonObject data) {
         this.data = data;
         this.currency = data.get("currency").getAsString();
+        for (JsonElement e : data.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject(), u = byId("users", i(o, "user")), r = restaurant(i(o, "res_id"));
+            Map<String, String> p = new HashMap<>();
+            p.put("order", o.toString());
+            JsonObject address = null;
+            for (JsonElement a : u.getAsJsonArray("addresses"))
+                if (i(a.getAsJsonObject(), "id") == i(o, "address_id")) address = a.getAsJsonObject();
+            placeOrder(u, r, bill(r, p, null), s(o, "payment_method"), address, true,
+                    System.currentTimeMillis() / 1000 - 60L * i(o, "minutes_ago"));
+        }
     }
 
     /** Starts a server with fresh data on 127.0.0.1:port (0 = a free port) and returns its port. */
@@ -873,21 +884,8 @@ public class OrderingServer {
                     + currency + money(w == null ? 0 : d(w, "balance")) + ". Please recharge it or pick another way to pay").c("response").toString();
         if (b.error != null)
             return new X().o("response").e("status", "failed").e("code", 3).e("message", b.error).c("response").toString();
-        JsonObject tab = new JsonObject();
-        String id = String.valueOf(nextTab++);
-        tab.addProperty("id", id);
-        tab.addProperty("user", i(u, "id"));
-        tab.addProperty("res_id", i(r, "id"));
-        tab.addProperty("mode", delivery ? "delivery" : "pickup");
-        tab.addProperty("payment_method", method);
-        tab.addProperty("paid", method.equals("cash") || method.equals("wallet") ? 1 : 0);
-        tab.addProperty("created", System.currentTimeMillis() / 1000);
-        tab.addProperty("step", 0);
-        tab.addProperty("total", b.total);
-        tab.addProperty("items", b.items.toString());
-        tab.addProperty("dish_string", b.dishString);
-        if (address != null) tab.add("address", address.deepCopy());
-        tabs.put(id, tab);
+        JsonObject tab = placeOrder(u, r, b, method, address, delivery, System.currentTimeMillis() / 1000);
+        String id = s(tab, "id");
         X x = new X().o("response");
         if (i(tab, "paid") == 1) {
             if (w != null) w.addProperty("balance", round(d(w, "balance") - b.total));
@@ -902,6 +900,24 @@ public class OrderingServer {
         }
         tab(x, "tab", tab, base);
         return x.o("order").o("items").raw(b.items).c("items").c("order").c("response").toString();
+    }
+
+    JsonObject placeOrder(JsonObject u, JsonObject r, Bill b, String method, JsonObject address, boolean delivery, long created) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("id", String.valueOf(nextTab++));
+        tab.addProperty("user", i(u, "id"));
+        tab.addProperty("res_id", i(r, "id"));
+        tab.addProperty("mode", delivery ? "delivery" : "pickup");
+        tab.addProperty("payment_method", method);
+        tab.addProperty("paid", method.equals("cash") || method.equals("wallet") ? 1 : 0);
+        tab.addProperty("created", created);
+        tab.addProperty("step", 0);
+        tab.addProperty("total", b.total);
+        tab.addProperty("items", b.items.toString());
+        tab.addProperty("dish_string", b.dishString);
+        if (address != null) tab.add("address", address.deepCopy());
+        tabs.put(s(tab, "id"), tab);
+        return tab;
     }
 
     static final String[][] STEPS = {
