@@ -9,7 +9,8 @@
  * What it does, path by path (all under the base URL):
  *   order/search.xml, order/suggestions.xml  restaurants of a locality (delivery_subzone_id, else the
  *       one nearest lat/lon), by mode (delivery|pickup), typed text q (name, cuisine or dish),
- *       cuisine=, sort=popular|rating|cost|delivery_time, excluded_res_id, paged by start/count
+ *       cuisine=, sort=popular|rating|cost|delivery_time, excluded_res_id, paged by start/count; the
+ *       first page of a plain list also carries the guide banner and the promotion popup
  *   order/location_search.xml               localities by q, city_id; res_id marks where it delivers
  *   order/address/get_user_addresses.xml     the user (root) with saved addresses
  *   order/address/get_user_addresses_with_subzones.xml  user, res_id's subzones, payment methods
@@ -38,11 +39,12 @@
  *   order/status.xml?tab_ids=,id1,id2        polling: each poll moves each named order one step on,
  *       status 1 pending -> 2 confirmed (delivery_status 2, kitchen) -> 2 en route (delivery_status
  *       3) -> 6 delivered, with a delivery_message for each step
- *   order/login.xml                          sign-in stand-in: email or phone [, name] finds or makes a
- *       user; answers access_token, user_id and the user
+ *   order/login.xml                          sign-in stand-in: email or phone [, name|username] finds or
+ *       makes a user; answers access_token, user_id and the user
  *   order/phone/send_code.xml                phone [, country_id]: makes a 4-digit code, kept in
  *       codes (phone -> code) so a test reads it: OrderingServer.at(port).codes.get(phone)
- *   order/phone/verify_code.xml              phone, code [, country_id]: marks the phone verified
+ *   order/phone/verify_code.xml              phone, code (or verification_code) [, country_id]: marks the
+ *       user's phone verified; answers status, message and the user
  *   order/countries.xml                      countries with ISD codes [country_id]
  *   track_notification.xml, call_event.xml   status success
  *   asdfasdf.xml                             the client flag (nxj)
@@ -50,6 +52,7 @@
  *       payment/pay.html settles it and redirects to response_url?track_id=..&status=success|failed,
  *       payment/response.html, which the SDK's payment web view watches for
  *   img/*.png                                a plain placeholder picture
+ * The data's "orders" are placed (as open, cash orders) when the server starts, so user 1 has one.
  * The user is the one whose access_token (or access_uuid) is sent, else user_id/uid, else user 1.
  * The order JSON is read leniently: a "dishes" (or "items") array of {item_id|id, quantity,
  * unit_cost, groups: [{items: [{item_id|id}]}]}; prices come from the menu where the ids are known.
@@ -111,6 +114,16 @@ public class OrderingServer {
     OrderingServer(JsonObject data) {
         this.data = data;
         this.currency = data.get("currency").getAsString();
+        for (JsonElement e : data.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject(), u = byId("users", i(o, "user")), r = restaurant(i(o, "res_id"));
+            Map<String, String> p = new HashMap<>();
+            p.put("order", o.toString());
+            JsonObject address = null;
+            for (JsonElement a : u.getAsJsonArray("addresses"))
+                if (i(a.getAsJsonObject(), "id") == i(o, "address_id")) address = a.getAsJsonObject();
+            placeOrder(u, r, bill(r, p, null), s(o, "payment_method"), address, true,
+                    System.currentTimeMillis() / 1000 - 60L * i(o, "minutes_ago"));
+        }
     }
 
     /** Starts a server with fresh data on 127.0.0.1:port (0 = a free port) and returns its port. */
@@ -282,6 +295,12 @@ public class OrderingServer {
         if (hits.isEmpty())
             x.e("empty_message", q.isEmpty() ? "No restaurants " + (pickup ? "for pickup near " : "deliver to ") + s(loc, "name") + " yet"
                     : "Nothing matches \"" + p.get("q") + "\" in " + s(loc, "name"));
+        if (start == 0 && q.isEmpty()) {
+            JsonObject b = data.getAsJsonObject("banner"), pop = data.getAsJsonObject("popup");
+            x.o("banners_group").e("title", s(b, "title")).e("subtitle", s(b, "subtitle")).e("img_url", base + s(b, "img_url")).c("banners_group")
+                    .o("popup").e("id", s(pop, "id")).e("img_url", base + s(pop, "img_url")).e("title", s(pop, "title"))
+                    .e("msg", s(pop, "msg")).e("btn_label", s(pop, "btn_label")).e("deeplink", s(pop, "deeplink")).c("popup");
+        }
         x.o("restaurants");
         for (JsonObject r : hits.subList(Math.min(start, hits.size()), Math.min(start + count, hits.size()))) {
             JsonObject rl = locality(i(r, "locality"));
@@ -426,10 +445,9 @@ public class OrderingServer {
             if ((!email.isEmpty() && email.equalsIgnoreCase(s(o, "email"))) || (!phone.isEmpty() && phone.equals(s(o, "phone")))) u = o;
         }
         if (u == null) {
-            if (email.isEmpty() && phone.isEmpty()) return status("failed", "Please enter your email or phone number");
             u = new JsonObject();
             u.addProperty("id", nextUser++);
-            u.addProperty("name", p.getOrDefault("name", p.getOrDefault("username", email.isEmpty() ? phone : email.replaceFirst("@.*", ""))));
+            u.addProperty("name", p.getOrDefault("name", p.getOrDefault("username", email.isEmpty() ? "Guest" : email.replaceFirst("@.*", ""))));
             u.addProperty("email", email);
             u.addProperty("phone", phone);
             u.addProperty("phone_country_id", 1);
@@ -461,7 +479,7 @@ public class OrderingServer {
 
     String verifyCode(Map<String, String> p) {
         String phone = p.getOrDefault("phone", "").trim();
-        if (phone.isEmpty() || !p.getOrDefault("code", "").trim().equals(codes.get(phone)))
+        if (phone.isEmpty() || !p.getOrDefault("code", p.getOrDefault("verification_code", "")).trim().equals(codes.get(phone)))
             return status("failed", "That code is not right. Please try again");
         codes.remove(phone);
         JsonObject u = user(p);
@@ -866,21 +884,8 @@ public class OrderingServer {
                     + currency + money(w == null ? 0 : d(w, "balance")) + ". Please recharge it or pick another way to pay").c("response").toString();
         if (b.error != null)
             return new X().o("response").e("status", "failed").e("code", 3).e("message", b.error).c("response").toString();
-        JsonObject tab = new JsonObject();
-        String id = String.valueOf(nextTab++);
-        tab.addProperty("id", id);
-        tab.addProperty("user", i(u, "id"));
-        tab.addProperty("res_id", i(r, "id"));
-        tab.addProperty("mode", delivery ? "delivery" : "pickup");
-        tab.addProperty("payment_method", method);
-        tab.addProperty("paid", method.equals("cash") || method.equals("wallet") ? 1 : 0);
-        tab.addProperty("created", System.currentTimeMillis() / 1000);
-        tab.addProperty("step", 0);
-        tab.addProperty("total", b.total);
-        tab.addProperty("items", b.items.toString());
-        tab.addProperty("dish_string", b.dishString);
-        if (address != null) tab.add("address", address.deepCopy());
-        tabs.put(id, tab);
+        JsonObject tab = placeOrder(u, r, b, method, address, delivery, System.currentTimeMillis() / 1000);
+        String id = s(tab, "id");
         X x = new X().o("response");
         if (i(tab, "paid") == 1) {
             if (w != null) w.addProperty("balance", round(d(w, "balance") - b.total));
@@ -895,6 +900,24 @@ public class OrderingServer {
         }
         tab(x, "tab", tab, base);
         return x.o("order").o("items").raw(b.items).c("items").c("order").c("response").toString();
+    }
+
+    JsonObject placeOrder(JsonObject u, JsonObject r, Bill b, String method, JsonObject address, boolean delivery, long created) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("id", String.valueOf(nextTab++));
+        tab.addProperty("user", i(u, "id"));
+        tab.addProperty("res_id", i(r, "id"));
+        tab.addProperty("mode", delivery ? "delivery" : "pickup");
+        tab.addProperty("payment_method", method);
+        tab.addProperty("paid", method.equals("cash") || method.equals("wallet") ? 1 : 0);
+        tab.addProperty("created", created);
+        tab.addProperty("step", 0);
+        tab.addProperty("total", b.total);
+        tab.addProperty("items", b.items.toString());
+        tab.addProperty("dish_string", b.dishString);
+        if (address != null) tab.add("address", address.deepCopy());
+        tabs.put(s(tab, "id"), tab);
+        return tab;
     }
 
     static final String[][] STEPS = {
