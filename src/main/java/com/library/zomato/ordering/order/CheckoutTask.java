@@ -56,6 +56,8 @@ class CheckoutTask extends AsyncTask<Void, Void, PaymentResponse> {
                 params.add(new BasicNameValuePair("payment_method_id", "" + fragment.selectedWallet.getRetryCount()));
             } else {
                 params.add(new BasicNameValuePair("payment_method", PaymentMethod.getLabelForCode(fragment.paymentMethod)));
+                if (fragment.paymentMethod == PaymentMethod.CARD.getCode() && fragment.selectedCard != null)
+                    params.add(new BasicNameValuePair("payment_method_id", "" + fragment.selectedCard.getCardId()));
             }
             if (fragment.coupon != null && fragment.coupon.isPaid())
                 params.add(new BasicNameValuePair("voucher_code", fragment.coupon.getPhone()));

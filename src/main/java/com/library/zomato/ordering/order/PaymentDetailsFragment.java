@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.SdkSettings;
 import com.library.zomato.ordering.data.Address2;
+import com.library.zomato.ordering.data.Card;
 import com.library.zomato.ordering.data.Order;
 import com.library.zomato.ordering.data.OrderItem;
+import com.library.zomato.ordering.data.OrderMeta;
 import com.library.zomato.ordering.data.OrderSummary;
 import com.library.zomato.ordering.data.PaymentDetails;
 import com.library.zomato.ordering.utils.AppUtils;
@@ -27,7 +29,7 @@ import java.util.ArrayList;
  * Checkout: the server's totals for the cart, a voucher, the wallets and the payment method, and
  * the pay button that places the order (CheckoutTask).
  */
-public class PaymentDetailsFragment extends Fragment {
+public class PaymentDetailsFragment extends Fragment implements SelectCardDialogFragment.SelectionHandler {
 
     View rootView, contentView;
     Activity activity;
@@ -45,6 +47,7 @@ public class PaymentDetailsFragment extends Fragment {
     boolean walletLoading = false;
     ArrayList<PaymentDetails> wallets = new ArrayList<>();
     PaymentDetails selectedWallet, credits, walletInfo;
+    Card selectedCard;
     boolean hasCredits, hasWallet;
     View creditsButton, walletButton;
     int enabledTextColor, disabledTextColor;
@@ -127,8 +130,22 @@ public class PaymentDetailsFragment extends Fragment {
         @Override
         public void onClick(View v) {
             paymentMethod = method.getCode();
+            OrderMeta meta = (OrderMeta) arguments.getSerializable("paymentMethodsCollection");
+            if (method == PaymentMethod.CARD && meta != null && !meta.getCards().isEmpty())
+                SelectCardDialogFragment.newInstance(meta, PaymentDetailsFragment.this).show(getFragmentManager(), "SelectCard");
             updatePayButton();
         }
+    }
+
+    /**
+     * The saved card picked in SelectCardDialogFragment; none means a new card.
+     */
+    @Override
+    public void handleSelection(OrderMeta payment) {
+        selectedCard = null;
+        for (Card card : payment.getCards())
+            if (card.isSelected())
+                selectedCard = card;
     }
 
     /**
