@@ -1,38 +1,52 @@
 package com.library.zomato.ordering.api;
 
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.entity.BasicHttpEntity;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 /**
- * The HTTP client of the SDK. The secure client is the library's own strict one; the other takes
- * its settings (proxy, TLS) from the system properties. The server's client flag picks one.
+ * Runs the SDK's HTTP requests over the platform's connection, which checks TLS certificates and
+ * host names. The server's client flag is recorded; the one client verifies TLS either way.
  */
 public class HttpClientHelper {
 
 	static boolean useSecureClient = true;
-	static HttpClient client;
 
-	public static synchronized void setUseSecureClient(boolean secure) {
-		if (client == null || secure != useSecureClient) {
-			useSecureClient = secure;
-			HttpClientBuilder builder = HttpClientBuilder.create().setMaxConnPerRoute(20).setMaxConnTotal(40);
-			client = (secure ? builder : builder.useSystemProperties()).build();
-		}
-	}
-
-	static synchronized HttpClient getClient() {
-		if (client == null)
-			setUseSecureClient(useSecureClient);
-		return client;
+	public static void setUseSecureClient(boolean secure) {
+		useSecureClient = secure;
 	}
 
 	public static HttpResponse execute(HttpUriRequest request) throws IOException {
-		return getClient().execute(request);
+		HttpURLConnection connection = (HttpURLConnection) request.getURI().toURL().openConnection();
+		connection.setRequestMethod(request.getMethod());
+		for (Header header : request.getAllHeaders())
+			connection.setRequestProperty(header.getName(), header.getValue());
+		if (request instanceof HttpEntityEnclosingRequest) {
+			HttpEntity body = ((HttpEntityEnclosingRequest) request).getEntity();
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", body.getContentType().getValue());
+			try (OutputStream out = connection.getOutputStream()) {
+				body.writeTo(out);
+			}
+		}
+		int code = connection.getResponseCode();
+		BasicHttpResponse response = new BasicHttpResponse(
+				new BasicStatusLine(HttpVersion.HTTP_1_1, code, connection.getResponseMessage()));
+		BasicHttpEntity entity = new BasicHttpEntity();
+		entity.setContent(code < 400 ? connection.getInputStream() : connection.getErrorStream());
+		response.setEntity(entity);
+		return response;
 	}
 
 	public static HttpResponse executeGet(HttpGet get) throws IOException {

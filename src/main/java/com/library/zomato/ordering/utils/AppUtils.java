@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 import android.text.Layout;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.PaymentResponse;
 import com.library.zomato.ordering.data.ZTab;
+import com.library.zomato.ordering.notifications.DeepLinkRouter;
 import com.library.zomato.ordering.notifications.ZomatoPollingService;
 import com.library.zomato.ordering.order.OrderTabManager;
 import com.library.zomato.ordering.vtdparsing.VTDNav;
@@ -188,8 +188,7 @@ public class AppUtils {
 	}
 
 	public static void openDeepLink(Context context, String host, String id) {
-		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://" + host + "/" + id))
-				.setPackage(context.getPackageName()));
+		context.startActivity(new Intent(context, DeepLinkRouter.class).putExtra("uri", "zomato://" + host + "/" + id));
 	}
 
 	public static void hideKeyboard(Activity activity, View view) {
