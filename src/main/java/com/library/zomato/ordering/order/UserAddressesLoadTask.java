@@ -46,6 +46,8 @@ class UserAddressesLoadTask extends AsyncTask
                 new UserAddressCheckTask(this.home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             this.home.showAddressBook();
             SharedPreferences.Editor localEditor = this.home.prefs.edit();
+            // The signed-in user's id, which notifications and later requests read.
+            localEditor.putInt("uid", this.home.user.getId());
             // Phone details are stored only when the phone is non-blank; commit runs either way.
             if ((this.home.user.get_phone() != null) && (this.home.user.get_phone().trim().length() > 0) && (this.home.prefs != null))
             {

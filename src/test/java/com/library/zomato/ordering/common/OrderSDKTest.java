@@ -39,13 +39,17 @@ public class OrderSDKTest {
     }
 
     @Test
-    public void initialiseSchedulesCacheCleaningAndFetchesByCacheKey() {
+    public void initialiseSchedulesCacheCleaningAndFetchesByCacheKey() throws Exception {
         // S1: the version is kept, so the next start keeps the caches; the daily clean is set.
         assertEquals(SdkConfig.sdkVersion, OrderSDK.getInstance().getSharedPreferences().getInt("version", 0));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertEquals(CacheCleanerService.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        // the server's client flag (66 % 43 == 23) turns the secure client on
+        YeloTestSupport.waitFor(() -> OrderSDK.getInstance().getSharedPreferences().contains("use_zomato_client"));
+        assertTrue(OrderSDK.getInstance().getSharedPreferences().getBoolean("use_zomato_client", false));
 
         TableBundle tabs = (TableBundle) ApiCache.fetch(OrderSDK.getInstance().getApi_server() + "order/minttabs.xml?"
                 + AppUtils.getRequestParams(app), "ACTIVE_TABS_COLLECTION", -1);
