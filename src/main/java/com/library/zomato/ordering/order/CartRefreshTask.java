@@ -89,6 +89,8 @@ class CartRefreshTask extends AsyncTask<Void, Void, Void> {
             params.add(new BasicNameValuePair("res_id", "" + fragment.restaurantId));
             params.add(new BasicNameValuePair("address_id", "" + ((fragment.deliveryAddress != null && fragment.deliveryAddress.getId() > 0) ? fragment.deliveryAddress.getId() : 0)));
             params.add(new BasicNameValuePair("delivery_mode", deliveryType));
+            if (fragment.coupon != null && fragment.coupon.isPaid())
+                params.add(new BasicNameValuePair("voucher_code", fragment.coupon.getPhone()));
 
             InputStream stream = AppUtils.getResponseStream(RequestSender.sendPost(cartUrl, params, fragment.activity));
             // Index 0 is the status. On success, index 1 is the Order. On failure, index 2 is an

@@ -111,7 +111,11 @@ public class PaymentDetailsFragment extends Fragment implements SelectCardDialog
         });
         ((TextView) rootView.findViewById(R.id.action_button_text)).setText(R.string.place_order);
         new CartRefreshTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        new FetchWalletsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Back from a recharge the view is new but the wallets are known.
+        if (wallets.isEmpty())
+            new FetchWalletsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else
+            notifyWalletsChanged();
     }
 
     @Override
@@ -149,13 +153,10 @@ public class PaymentDetailsFragment extends Fragment implements SelectCardDialog
     }
 
     /**
-     * The amount still to pay: the server's total less a valid voucher.
+     * The amount to pay: the server's total (with a valid voucher already taken off).
      */
     double getPayable() {
-        double payable = ((OrderItem) order.getTotal().get(0)).getTotal_cost();
-        if (coupon != null && coupon.isPaid())
-            payable -= coupon.getTotalAmount();
-        return Math.max(payable, 0);
+        return ((OrderItem) order.getTotal().get(0)).getTotal_cost();
     }
 
     static void updateCostViews(PaymentDetailsFragment fragment, View contentView) {
@@ -169,7 +170,7 @@ public class PaymentDetailsFragment extends Fragment implements SelectCardDialog
         for (OrderItem line : lines)
             fragment.addCostRow(costs, line.getItem_name(), line.getTotal_cost());
         if (fragment.coupon != null && fragment.coupon.isPaid())
-            fragment.addCostRow(costs, fragment.coupon.getPhone(), -fragment.coupon.getTotalAmount());
+            fragment.addCostRow(costs, fragment.getString(R.string.voucher_applied, fragment.coupon.getPhone()), -fragment.coupon.getTotalAmount());
         fragment.addCostRow(costs, fragment.getString(R.string.total), fragment.getPayable());
     }
 
@@ -193,21 +194,18 @@ public class PaymentDetailsFragment extends Fragment implements SelectCardDialog
     }
 
     /**
-     * Shows the voucher's outcome: a valid one lowers the total, any other is refused with the
-     * server's message.
+     * Shows the voucher's outcome: a valid one is kept and a refused one dropped with the server's
+     * message; the totals are then asked for again, with the voucher kept.
      */
     static void handleVoucherResult(PaymentDetailsFragment fragment, OrderSummary voucher) {
         if (fragment.destroyed || !fragment.isAdded())
             return;
         fragment.rootView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
         TextView message = (TextView) fragment.rootView.findViewById(R.id.voucher_message);
-        if (voucher != null && voucher.isPaid()) {
-            message.setText(fragment.getString(R.string.voucher_applied, voucher.getPhone()));
-        } else {
+        if (voucher == null || !voucher.isPaid())
             fragment.coupon = null;
-            message.setText(voucher != null && voucher.getTitle() != null ? voucher.getTitle() : fragment.getString(R.string.voucher_invalid));
-        }
-        fragment.refreshCostViews();
+        message.setText(voucher != null && voucher.getTitle() != null ? voucher.getTitle() : fragment.getString(R.string.error_try_again));
+        new CartRefreshTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     static void setWallets(PaymentDetailsFragment fragment, ArrayList<PaymentDetails> wallets) {
