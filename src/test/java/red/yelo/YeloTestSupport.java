@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import stubs.OrderingServer;
 import stubs.YeloApiServer;
 
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class YeloTestSupport {
 
     private static int sPort;
+    private static int sOrderingPort;
 
     public static synchronized void startApiServer() throws Exception {
         if (sPort == 0) {
             sPort = YeloApiServer.start(0);
             System.setProperty("yelo.api.url", "http://127.0.0.1:" + sPort);
+        }
+    }
+
+    public static synchronized void startOrderingServer() {
+        if (sOrderingPort == 0) {
+            sOrderingPort = OrderingServer.start(0);
+            System.setProperty("yelo.ordering.url", "http://127.0.0.1:" + sOrderingPort + "/");
         }
     }
 

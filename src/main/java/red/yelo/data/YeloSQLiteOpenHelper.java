@@ -35,13 +35,18 @@ public class YeloSQLiteOpenHelper extends SQLiteOpenHelper {
     private static YeloSQLiteOpenHelper sInstance;
 
     private final List<SQLiteLoaderObserver> mObservers = new ArrayList<>();
+    private final Context mContext;
 
     private YeloSQLiteOpenHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        mContext = context;
     }
 
+    /**
+     * One helper per application instance.
+     */
     public static synchronized YeloSQLiteOpenHelper getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new YeloSQLiteOpenHelper(context.getApplicationContext());
         }
         return sInstance;

@@ -1,0 +1,81 @@
+package red.yelo.activities;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.library.zomato.ordering.data.ZTab;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import red.yelo.R;
+import red.yelo.YeloApplication;
+import red.yelo.YeloTestSupport;
+import red.yelo.fragments.HomeScreenFragment;
+import stubs.YeloApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkOrderActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+    }
+
+    @Test
+    public void theOpenOrderIsStoredAsPendingToldToTheServerAndOpensItsDetails() throws Exception {
+        SdkOrderActivity activity = Robolectric.setupActivity(SdkOrderActivity.class);
+        View pending = activity.findViewById(R.id.pending_orders);
+        View completed = activity.findViewById(R.id.completed_orders);
+        final RecyclerView pendingList = (RecyclerView) pending.findViewById(R.id.list_orders);
+        YeloTestSupport.waitFor(() -> pendingList.getAdapter().getItemCount() == 1 && !YeloApiServer.orders.isEmpty());
+        String orderId = YeloApiServer.orders.get(0).get("order_id").getAsString();
+        assertEquals(View.VISIBLE, completed.findViewById(R.id.order_empty_view).getVisibility());
+
+        pendingList.measure(0, 0);
+        pendingList.layout(0, 0, 480, 800);
+        pendingList.getChildAt(0).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.library.zomato.ordering.order.ZFragmentContainerActivity", details.getComponent().getClassName());
+        assertEquals(orderId, details.getStringExtra("tabId"));
+
+        completed.findViewById(R.id.place_order).performClick();
+        assertTrue(HomeScreenFragment.placeOrder);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static ZTab tab(String id, int status, int deliveryStatus) {
+        ZTab tab = new ZTab();
+        tab.setId(id);
+        tab.setStatus(status);
+        tab.setDeliveryStatus(deliveryStatus);
+        tab.getRestaurant().setName("Restaurant " + id);
+        return tab;
+    }
+
+    @Test
+    public void deliveredClosedAndDeclinedOrdersAreCompletedAndStatusChangesReachTheServer() throws Exception {
+        SdkOrderActivity activity = Robolectric.setupActivity(SdkOrderActivity.class);
+        final RecyclerView pending = (RecyclerView) activity.findViewById(R.id.pending_orders).findViewById(R.id.list_orders);
+        final RecyclerView completed = (RecyclerView) activity.findViewById(R.id.completed_orders).findViewById(R.id.list_orders);
+        YeloTestSupport.waitFor(() -> pending.getAdapter().getItemCount() == 1);
+        YeloApplication app = YeloApplication.getInstance();
+        app.zomatoGetTab(tab("t-delivered", 2, 3));
+        app.zomatoGetTab(tab("t-confirmed", 2, 1));
+        app.zomatoGetTab(tab("t-declined", 8, 0));
+        YeloTestSupport.waitFor(() -> completed.getAdapter().getItemCount() == 2 && pending.getAdapter().getItemCount() == 2);
+
+        app.zomatoGetTab(tab("t-confirmed", 6, 0));
+        YeloTestSupport.waitFor(() -> completed.getAdapter().getItemCount() == 3 && pending.getAdapter().getItemCount() == 1);
+        YeloTestSupport.waitFor(() -> "6".equals(YeloApiServer.orderStatuses.get("t-confirmed")));
+    }
+}
