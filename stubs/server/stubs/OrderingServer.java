@@ -343,7 +343,7 @@ public class OrderingServer {
 
     X location(X x, JsonObject l, JsonObject r) {
         String city = s(byId("cities", i(l, "city_id")), "name");
-        return x.o("location").e("id", i(l, "id")).e("name", s(l, "name")).e("type", "subzone")
+        return x.o("location").e("id", i(l, "id")).e("name", s(l, "name")).e("type", "delivery_subzone")
                 .e("latitude", d(l, "latitude")).e("longitude", d(l, "longitude")).e("description", city)
                 .e("source", "search").e("restaurant_delivers", r == null || delivers(r, i(l, "id")) ? "true" : "false")
                 .e("full_name", s(l, "name") + ", " + city).c("location");

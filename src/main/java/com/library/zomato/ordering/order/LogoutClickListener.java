@@ -18,7 +18,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         // Broadcasts the logout action first, then clears the stored location locally.
         Intent sendIntent = new Intent("com.application.zomato.LOGOUT_INTENT");
         home.sendBroadcast(sendIntent);
-        home.onLocationCleared();
+        home.logout();
     }
 
 }

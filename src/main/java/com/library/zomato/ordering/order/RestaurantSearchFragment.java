@@ -212,7 +212,7 @@ public class RestaurantSearchFragment extends Fragment
         footerView.setOnClickListener(new FooterClickListener(this));
 
         // Guarded so the footer is never added twice. On older platforms addFooterView must come
-        // before setAdapter, which showRestaurantList calls later.
+        // before setAdapter, which showRestaurants calls later.
         if (restaurantList.getFooterViewsCount() == 0)
             restaurantList.addFooterView(footerView);
 
@@ -389,7 +389,7 @@ public class RestaurantSearchFragment extends Fragment
      * The chosen mode is always the filled left button and the other the outlined right one. Any
      * value other than pickup or delivery updates only selectedMode.
      */
-    private void applyDeliveryMode(String deliveryMode) {
+    void setMode(String deliveryMode) {
 
         selectedMode = deliveryMode;
 
@@ -436,7 +436,7 @@ public class RestaurantSearchFragment extends Fragment
         }
     }
 
-    private void showRestaurantList(ArrayList<RestaurantSection> sections) {
+    void showRestaurants(ArrayList<RestaurantSection> sections) {
 
         // A new adapter pair is built on every call, replacing the previous one.
         restaurantAdapter = new RestaurantListAdapter(this, sections, restaurantList);
@@ -488,7 +488,7 @@ public class RestaurantSearchFragment extends Fragment
      * With any non-default filter the list is fetched again; otherwise the cached default list is
      * shown with no request. With neither, only the search results are cleared.
      */
-    private void resetResults(boolean hideLoader) {
+    void resetResults(boolean hideLoader) {
 
         if (defaultUrl != null)
             requestUrl = defaultUrl;
@@ -501,7 +501,7 @@ public class RestaurantSearchFragment extends Fragment
             reloadList(hideLoader);
         else if (cachedResults != null && !cachedResults.isEmpty()) {
             usingCachedList = true;
-            showRestaurantList(cachedResults);
+            showRestaurants(cachedResults);
             contentView.findViewById(R.id.restaurant_list_layout).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.progress_container).setVisibility(View.GONE);
             contentView.findViewById(R.id.no_results_container).setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class RestaurantSearchFragment extends Fragment
         }
     }
 
-    private void openRestaurant(int resId, int resType, int mPrice) {
+    void openRestaurant(int resId, int resType, int mPrice) {
 
         EventTracker.trackEvent(activity, "O2_INTENT", "ViewMenu", "SearchPage_resid=" + resId);
 
@@ -540,7 +540,7 @@ public class RestaurantSearchFragment extends Fragment
             startActivityForResult(intent, 111);
 
         } else {
-            Intent i = new Intent(activity, DeliveryMenuActivity.class);
+            Intent i = new Intent().setClassName(activity, "com.library.zomato.ordering.order.DeliveryMenuActivity");
             Bundle bundle = new Bundle();
 
             i.putExtra("res_id", resId);
@@ -591,14 +591,14 @@ public class RestaurantSearchFragment extends Fragment
 
             String deliveryMode = "";
 
-            // A refresh clears the mode and sends an empty mode string. Otherwise the mode flips:
-            // currently pickup sends "delivery", anything else sends "pickup".
+            // A refresh clears the mode and sends an empty mode string. Otherwise the chosen mode
+            // is kept.
             if (isRefresh) {
                 modeIndex = 0;
                 isPickup = false;
                 isDelivery = false;
             } else
-                deliveryMode = isPickup ? "delivery" : "pickup";
+                deliveryMode = isPickup ? "pickup" : isDelivery ? "delivery" : "";
 
             if (selectedAddress != null)
                 new RestaurantSearchTask(this, selectedAddress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, subzoneId > 0 ? 1 : 0, deliveryMode);
@@ -710,7 +710,7 @@ public class RestaurantSearchFragment extends Fragment
      * popup_ids is a comma-joined list that grows by ",id" per popup; both sides are trimmed
      * before comparing.
      */
-    private boolean isPopupNotShown(String popupId) {
+    boolean showPromotionUrl(String popupId) {
 
         String ids = prefs.getString("popup_ids", "");
         boolean isNotShown = true;

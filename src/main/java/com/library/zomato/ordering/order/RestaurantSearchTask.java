@@ -153,7 +153,7 @@ class RestaurantSearchTask extends AsyncTask {
             // &mode= is added only when the last response reported modeIndex 1. The value follows
             // the same isPickup mapping that showResults checks, so the two must change together.
             if (host.modeIndex == 1)
-                url = (new StringBuilder()).append(url).append("&mode=").append((host.isPickup) ? "delivery" : "pickup").toString();
+                url = (new StringBuilder()).append(url).append("&mode=").append((host.isPickup) ? "pickup" : "delivery").toString();
             if (host.filters != null) {
                 String filterTag = "";
                 Map.Entry entry;
@@ -219,9 +219,9 @@ class RestaurantSearchTask extends AsyncTask {
         if (host.isAdded() && !host.destroyed) {
             String mode2 = "";
             if (host.isPickup)
-                mode2 = "delivery";
-            else if (host.isDelivery)
                 mode2 = "pickup";
+            else if (host.isDelivery)
+                mode2 = "delivery";
             // If the mode from the execute argument no longer matches the fragment's flags, the
             // result is dropped before isLoading is cleared or any view changes.
             if (!mode.equals(mode2))

@@ -14,6 +14,6 @@ class SearchBarClickListener implements View.OnClickListener
     public void onClick(View paramView)
     {
         // The clicked view is ignored; every click runs the refresh.
-        this.home.onOrdersRefreshed();
+        this.home.orderHistory(paramView);
     }
 }

@@ -11,15 +11,32 @@ import java.util.ArrayList;
 class SearchTextWatcher implements TextWatcher
 {
     final ZomatoOrderingHome home;
+    final RestaurantSearchFragment fragment;
 
     SearchTextWatcher(ZomatoOrderingHome paramZomatoOrderingHome)
     {
         this.home = paramZomatoOrderingHome;
+        this.fragment = null;
+    }
+
+    /**
+     * The restaurant search field: the query is searched once typing has paused (ValidateTask),
+     * and clearing it shows the list for the location again.
+     */
+    SearchTextWatcher(RestaurantSearchFragment fragment)
+    {
+        this.home = null;
+        this.fragment = fragment;
     }
 
     public void afterTextChanged(Editable paramEditable)
     {
         String str = paramEditable.toString();
+        if (this.fragment != null)
+        {
+            searchRestaurants(str);
+            return;
+        }
         this.home.currentQuery = str;
         // An empty query hides the suggestion list, shows the saved addresses and swaps in an
         // empty adapter; all of this is skipped while localityList is null.
@@ -64,6 +81,30 @@ class SearchTextWatcher implements TextWatcher
                     this.home.selectedTabIndex = ((1 + this.home.selectedTabIndex) % 2);
                 }
             }
+        }
+    }
+
+    private void searchRestaurants(String str)
+    {
+        this.fragment.searchQuery = str;
+        this.fragment.contentView.findViewById(R.id.clear_button).setVisibility(str.length() > 0 ? 0 : 8);
+        if (str.length() == 0)
+            this.fragment.resetResults(false);
+        else if (str.length() >= 2)
+        {
+            // As for the locality search: the delayed search in this slot is replaced, and the
+            // two slots alternate.
+            if ((this.fragment.pageIndex < this.fragment.searchFilters.size()) && (this.fragment.searchFilters.get(this.fragment.pageIndex) != null))
+            {
+                this.fragment.searchFilters.get(this.fragment.pageIndex).cancel(true);
+                this.fragment.searchFilters.remove(this.fragment.pageIndex);
+            }
+            else if (this.fragment.pageIndex > this.fragment.searchFilters.size())
+                this.fragment.pageIndex = this.fragment.searchFilters.size();
+            ValidateTask task = new ValidateTask(this.fragment, str, this.fragment.pageIndex);
+            this.fragment.searchFilters.add(this.fragment.pageIndex, task);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            this.fragment.pageIndex = (1 + this.fragment.pageIndex) % 2;
         }
     }
 

@@ -75,7 +75,7 @@ class SuggestionsTask extends AsyncTask {
                 // Uses the same mode mapping as RestaurantSearchTask.
                 if (host.modeIndex == 1)
                     url = (new StringBuilder()).append(url).append("&mode=").append(
-                            (host.isPickup) ? "delivery" : "pickup").toString();
+                            (host.isPickup) ? "pickup" : "delivery").toString();
                 if (host.filters != null) {
                     String s2 = "";
                     Map.Entry entry;
@@ -209,7 +209,7 @@ class SuggestionsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[]aobj) {
-        return fetchSuggestions((String[]) aobj);
+        return fetchSuggestions(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     @Override

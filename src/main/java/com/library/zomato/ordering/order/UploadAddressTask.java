@@ -81,8 +81,8 @@ class UploadAddressTask extends AsyncTask<String, Void, String[]> {
             params.add(new BasicNameValuePair("delivery_subzone_name", fragment.subzoneName != null && fragment.subzoneName.length() > 0 ? fragment.subzoneName : fragment.localityName));
 
             // A positive id in the current state is sent as address_id.
-            if (fragment.addressState != null && fragment.addressState.getAddressId() > 0) {
-                params.add(new BasicNameValuePair("address_id", "" + fragment.addressState.getAddressId()));
+            if (fragment.addressState != null && fragment.addressState.getId() > 0) {
+                params.add(new BasicNameValuePair("address_id", "" + fragment.addressState.getId()));
             }
 
             InputStream instream = AppUtils.wrapStream(RequestSender.sendPost(url, params, fragment.getActivity()));
@@ -152,15 +152,15 @@ class UploadAddressTask extends AsyncTask<String, Void, String[]> {
 
                 // The old id is read as addressToBeRemovedId before addressState takes the new one
                 // below.
-                if (fragment.addressState != null && fragment.addressState.getAddressId() > 0) {
-                    arguments.putInt("addressToBeRemovedId", fragment.addressState.getAddressId());
+                if (fragment.addressState != null && fragment.addressState.getId() > 0) {
+                    arguments.putInt("addressToBeRemovedId", fragment.addressState.getId());
                 }
                 if (addressParts != null && addressParts.length > 2) {
                     fragment.addressState.setAddress(addressParts[0]);
                     fragment.addressState.setAlias(addressParts[1]);
                     fragment.addressState.setSpecialInstructions(addressParts[2]);
                     // A non-numeric id throws NumberFormatException, which is not caught here.
-                    fragment.addressState.setAddressId(Integer.parseInt(result[2]));
+                    fragment.addressState.setId(Integer.parseInt(result[2]));
                     fragment.addressState.setDeliverySubzoneId(fragment.subzoneId);
                     fragment.addressState.setDeliverySubzoneName(fragment.subzoneName != null && fragment.subzoneName.length() > 0 ? fragment.subzoneName : fragment.localityName);
                     // useExactLocation is stored only in city mode.

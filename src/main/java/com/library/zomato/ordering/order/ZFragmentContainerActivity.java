@@ -21,6 +21,8 @@ public class ZFragmentContainerActivity extends AppCompatActivity {
         if (extras != null && savedInstanceState == null) {
             Fragment fragment = null;
             String tag = null;
+            if (extras.getBoolean("AddAddressFragment", false))
+                fragment = new AddUserAddressFragment();
             if (fragment != null) {
                 fragment.setArguments(extras);
                 getFragmentManager().beginTransaction().add(R.id.fragment, fragment, tag).commit();

@@ -390,7 +390,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * A null or empty list hides the nearby section. Otherwise rows are rebuilt from scratch on
      * every call.
      */
-    private void showNearbyLocations(ArrayList<DeliveryLocation> paramArrayList) {
+    void showLocalitySuggestions(ArrayList<DeliveryLocation> paramArrayList) {
         if ((paramArrayList != null) && (paramArrayList.size() > 0)) {
             findViewById(R.id.nearby_locations).setVisibility(View.VISIBLE);
             this.nearLocationsContainer.setVisibility(View.VISIBLE);
@@ -927,7 +927,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
 
     }
 
-    private void onAddressSelected(Address2 paramAddress2) {
+    void setLocationFromAddress(Address2 paramAddress2) {
         // Closes the panel, or opens it if it is closed, before the header is hidden.
         toggleLocalitySearch();
         hideLocalityHeader();
@@ -998,7 +998,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                     // The new address goes to index 0, so it is listed first and then selected.
                     this.user.getAddresses().add(0, address);
                     showAddressBook();
-                    onAddressSelected(address);
+                    setLocationFromAddress(address);
                 }
             }
         } else if (requestCode == 241) {
@@ -1265,7 +1265,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    private void showLocalityResults(ArrayList<DeliveryLocation> paramArrayList, String paramString) {
+    void showNearbyAddresses(ArrayList<DeliveryLocation> paramArrayList, String paramString) {
         // Results apply only for a non-empty query that differs from the last applied one,
         // ignoring case, and that starts with the query they belong to. With current "kor",
         // results for "ko" apply and results for "kora" are dropped.
@@ -1289,7 +1289,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    private void selectLocality(int paramInt, String paramString) {
+    void processLocation(int paramInt, String paramString) {
         // The header is updated only when the search field exists. The search is applied and the
         // panel toggled either way.
         if (this.localitySearchField != null) {
@@ -1322,7 +1322,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         toggleLocalitySearch();
     }
 
-    private void adjustLocalityListHeight(int paramInt, long paramLong) {
+    void displayCartIcon(int paramInt, long paramLong) {
         // The list height is what remains after the toolbar and a margin. For example, 1600 - 112
         // - 54 = 1434 at width 1080.
         int i = paramInt - (int) getResources().getDimension(R.dimen.ordersdk_toolbar_height) - this.screenWidth / 20;

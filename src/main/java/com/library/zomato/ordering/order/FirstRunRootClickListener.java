@@ -1,0 +1,22 @@
+package com.library.zomato.ordering.order;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * A tap anywhere on the first-run tip closes it.
+ */
+class FirstRunRootClickListener implements View.OnClickListener {
+    final RestaurantSearchFragment fragment;
+    final Dialog dialog;
+
+    FirstRunRootClickListener(RestaurantSearchFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}
