@@ -26,7 +26,7 @@ import red.yelo.utils.Utils;
  * rating and elapsed time.
  */
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
-    private static final String TAG = NotificationSummaryAdapter.class.getSimpleName();
+    private static final String TAG = CommentAdapter.class.getSimpleName();
     private int mCount;
     private Cursor mCommentCursor;
     private Context mContext;

@@ -71,6 +71,13 @@ public class ServicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
+     * Makes the last cell the add-service tile.
+     */
+    public void setAddGraphic(boolean addGraphic) {
+        mAddGraphic = addGraphic;
+    }
+
+    /**
      * Replaces the held list and redraws the whole grid; a null list shows an empty grid.
      */
     public void updateAdapter(List<SdkCatResponseModel> sdkCat){

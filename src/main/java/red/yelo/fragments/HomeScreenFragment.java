@@ -1,15 +1,20 @@
 package red.yelo.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
 import red.yelo.R;
+import red.yelo.activities.SearchWallPostActivity;
 import red.yelo.retromodels.response.GoogleGeocodeResponse;
 import red.yelo.utils.SharedPreferenceHelper;
 import red.yelo.utils.location.LocationAddress;
@@ -56,6 +61,23 @@ public class HomeScreenFragment extends AbstractYeloFragment implements Location
             mYeloApi.getMyAddress(SharedPreferenceHelper.getString(R.string.pref_latitude) + ","
                     + SharedPreferenceHelper.getString(R.string.pref_longitude), locationAddress);
         }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.notifications_with_search, menu);
+    }
+
+    /**
+     * The search action opens the wall-post search.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_search) {
+            startActivity(new Intent(getActivity(), SearchWallPostActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -230,18 +230,20 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
         // Responses that arrive after the fragment detaches are dropped.
         if (isAttached()) {
             switch (requestId) {
-                // Ignores the returned model and re-reads the cached pref_sdks list. The inner
-                // loop only breaks and sets nothing.
+                // Stores the returned list in pref_sdks and reads it back; ordering is offered
+                // when sub-category 101 is in it.
                 case 116:
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<SdkCatResponseModel>>() {
                     }.getType();
+                    SharedPreferenceHelper.set(R.string.pref_sdks, gson.toJson(((GetCollectionResponseModel) model).sdkCat));
+                    orderSDK = false;
                     sdkCat = gson.fromJson(SharedPreferenceHelper.getString(R.string.pref_sdks, "{\"sdk_sub_cat\":[]}"),
                             type);
                     for (int i = 0; i < sdkCat.size(); i++) {
                         for (int j = 0; j < sdkCat.get(i).sdkSubCat.size(); j++) {
                             if (sdkCat.get(i).sdkSubCat.get(j).id == 101) {
-
+                                orderSDK = true;
                                 break;
                             }
                         }
@@ -255,6 +257,7 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
                     mIsLoading = false;
 
                     GetWallSearchResponseModel wallResponseModel = (GetWallSearchResponseModel) model;
+                    WallPostActivity.saveWalls(wallResponseModel.search);
                     // Page 1 starts with placeholder rows "-1" and "-2". "-3" is added only when
                     // there are results. For example, 10 results on page 1 give 13 rows.
                     if (mCurrentpage == 1) {

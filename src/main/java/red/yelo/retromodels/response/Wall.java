@@ -13,6 +13,9 @@ public class Wall {
     @SerializedName("name")
     public String name;
 
+    @SerializedName("user_id")
+    public String userId;
+
     @SerializedName("message")
     public String message;
 
