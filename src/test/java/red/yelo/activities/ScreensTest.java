@@ -1,0 +1,115 @@
+package red.yelo.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import red.yelo.R;
+import red.yelo.YeloTestSupport;
+import red.yelo.utils.AppConstants;
+import red.yelo.utils.SharedPreferenceHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    private static void type(AbstractYeloActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The profile as the menu opens it: categories with the add tile, a new card, its reviews. */
+    @Test
+    public void profileAddsAServiceCardAndItsReview() throws Exception {
+        SharedPreferenceHelper.set(R.string.pref_sdks, "[{\"id\":1,\"name\":\"Food\",\"sdk_sub_cat\":[{\"id\":101}]}]");
+        String me = AppConstants.UserInfo.INSTANCE.getId();
+        Bundle bundle = new Bundle();
+        bundle.putString("user_id", me);
+        bundle.putInt("service_screen_type", 2);
+        bundle.putBoolean("from_homescreen", true);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtras(bundle)).setup().visible().get();
+        assertEquals(AppConstants.UserInfo.INSTANCE.getFirstName(),
+                ((Toolbar) profile.findViewById(R.id.my_awesome_toolbar)).getTitle());
+        RecyclerView grid = (RecyclerView) profile.findViewById(R.id.services_grid);
+        layout(grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("Food", ((TextView) grid.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
+
+        grid.getChildAt(1).findViewById(R.id.layout_frame).performClick();
+        Intent create = shadowOf(profile).getNextStartedActivity();
+        assertEquals(me, create.getStringExtra("user_id"));
+        CreateServiceCardActivity card = Robolectric.buildActivity(CreateServiceCardActivity.class, create).setup().get();
+        type(card, R.id.service_title, "Home cooked lunch");
+        type(card, R.id.service_description, "Veg thali");
+        card.findViewById(R.id.service_save).performClick();
+        assertTrue(card.isFinishing());
+
+        profile = Robolectric.buildActivity(UserProfileActivity.class, new Intent().putExtras(bundle)).setup().get();
+        ListView services = (ListView) profile.findViewById(R.id.service_list);
+        layout(services);
+        assertEquals(1, services.getCount());
+        shadowOf(services).performItemClick(0);
+        Intent reviews = shadowOf(profile).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), reviews.getComponent().getClassName());
+
+        final CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, reviews).setup().visible().get();
+        type(comments, R.id.comment_text, "Tasty and on time");
+        ((RatingBar) comments.findViewById(R.id.comment_stars)).setRating(4);
+        comments.findViewById(R.id.comment_send).performClick();
+        final RecyclerView list = (RecyclerView) comments.findViewById(R.id.comment_list);
+        YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals("Tasty and on time", ((TextView) list.getChildAt(0).findViewById(R.id.comment_textview)).getText().toString());
+        assertEquals("4.0", ((TextView) list.getChildAt(0).findViewById(R.id.rating_view)).getText().toString());
+    }
+
+    /** A new post (from the search's empty view) shows, is listed under my posts, and offers no chat with myself. */
+    @Test
+    public void postOnWallIsShownAndListedInMyPosts() {
+        PostOnWallActivity post = Robolectric.setupActivity(PostOnWallActivity.class);
+        type(post, R.id.post_message, "Need a cycle repair shop");
+        post.findViewById(R.id.post_submit).performClick();
+        Intent shown = shadowOf(post).getNextStartedActivity();
+        WallPostActivity wall = Robolectric.buildActivity(WallPostActivity.class, shown).setup().get();
+        assertEquals("Need a cycle repair shop", ((TextView) wall.findViewById(R.id.text_wall_text)).getText().toString());
+        assertEquals(View.GONE, wall.findViewById(R.id.post_chat).getVisibility());
+
+        WallsViewActivity mine = Robolectric.buildActivity(WallsViewActivity.class,
+                new Intent().putExtra("user_id", AppConstants.UserInfo.INSTANCE.getId())).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.wall_list);
+        layout(list);
+        assertEquals(1, list.getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals(shown.getStringExtra("id"), shadowOf(mine).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void settingsSaveTheNameAndNumber() {
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        type(settings, R.id.settings_name, "Asha R");
+        type(settings, R.id.settings_mobile, "9000000001");
+        settings.findViewById(R.id.settings_save).performClick();
+        assertEquals("Asha R", AppConstants.UserInfo.INSTANCE.getFirstName());
+        assertEquals("9000000001", AppConstants.UserInfo.INSTANCE.getMobileNumber());
+    }
+}

@@ -1,0 +1,117 @@
+package red.yelo.fragments;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import red.yelo.R;
+import red.yelo.YeloTestSupport;
+import red.yelo.activities.HomeActivity;
+import red.yelo.activities.PostOnWallActivity;
+import red.yelo.activities.SearchWallPostActivity;
+import red.yelo.activities.WallPostActivity;
+import red.yelo.utils.SharedPreferenceHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchWallPostFragmentTest {
+
+    private SearchWallPostActivity mSearch;
+    private RecyclerView mList;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        YeloTestSupport.startApiServer();
+    }
+
+    /** Opens the search the way the app does: the home's search action. */
+    @Before
+    public void openFromHome() {
+        SharedPreferenceHelper.set(R.string.pref_latitude, "12.936");
+        SharedPreferenceHelper.set(R.string.pref_longitude, "77.625");
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        shadowOf(home).clickMenuItem(R.id.action_search);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchWallPostActivity.class.getName(), intent.getComponent().getClassName());
+        mSearch = Robolectric.buildActivity(SearchWallPostActivity.class, intent).setup().visible().get();
+        mList = (RecyclerView) mSearch.findViewById(R.id.wall_post_list);
+    }
+
+    private void search(String query) throws InterruptedException {
+        Toolbar toolbar = (Toolbar) mSearch.findViewById(R.id.my_awesome_toolbar);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
+        searchView.setQuery(query, true);
+        YeloTestSupport.waitFor(() -> mSearch.findViewById(R.id.progress_wheel).getVisibility() == View.GONE);
+    }
+
+    private String text(int position, int id) {
+        mList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        mList.layout(0, 0, 480, 800);
+        mList.scrollToPosition(position);
+        mList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        mList.layout(0, 0, 480, 800);
+        return ((TextView) mList.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void searchListsMatchingPostsLoadsMoreOnScrollAndOpensAPost() throws Exception {
+        search("looking");
+
+        // Title, header, title, then a page of ten posts.
+        assertEquals(13, mList.getAdapter().getItemCount());
+        assertEquals("Looking for a plumber who can come today", text(3, R.id.text_wall_text));
+        assertEquals("Asha Rao", text(3, R.id.text_user_name));
+
+        mList.scrollBy(0, 100000);
+        YeloTestSupport.waitFor(() -> mList.getAdapter().getItemCount() == 14);
+
+        text(3, R.id.text_wall_text);
+        mList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.card_view_item).performClick();
+        Intent post = shadowOf(mSearch).getNextStartedActivity();
+        assertEquals(WallPostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("100", post.getStringExtra("id"));
+        assertTrue(post.getBooleanExtra("from_wall", false));
+
+        WallPostActivity wall = Robolectric.buildActivity(WallPostActivity.class, post).setup().get();
+        assertEquals("Looking for a plumber who can come today",
+                ((TextView) wall.findViewById(R.id.text_wall_text)).getText().toString());
+        wall.findViewById(R.id.post_chat).performClick();
+        Intent chat = shadowOf(wall).getNextStartedActivity();
+        assertEquals("red.yelo.activities.ChatInit", chat.getComponent().getClassName());
+        assertEquals("100", chat.getStringExtra("wall_id"));
+        assertEquals("1", chat.getStringExtra("user_id"));
+        assertEquals(0, chat.getIntExtra("tag_user_count", -1));
+        assertTrue(chat.getBooleanExtra("from_wall", false));
+    }
+
+    @Test
+    public void anEmptyResultOffersANewPost() throws Exception {
+        search("submarine");
+
+        View empty = mSearch.findViewById(R.id.empty_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        empty.findViewById(R.id.add_new_post).performClick();
+        assertEquals(PostOnWallActivity.class.getName(),
+                shadowOf(mSearch).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(mSearch.isFinishing());
+    }
+}
