@@ -2,7 +2,6 @@ package com.library.zomato.ordering.api;
 
 import android.app.Application;
 
-import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.data.ZTab;
 import com.library.zomato.ordering.utils.CacheCleanerService;
 
@@ -24,7 +23,6 @@ public class ApiCacheTest {
     @Test
     public void repliesAreKeptForTheirLifetimeAcrossStartsUntilCleaned() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        OrderingTestSupport.initialize(app);
         int port = OrderingServer.start(0);
         String kept = "http://127.0.0.1:" + port + "/order/tab.xml/5001";
         String shortLived = "http://127.0.0.1:" + port + "/order/tab.xml/5001?short";
@@ -33,7 +31,7 @@ public class ApiCacheTest {
         OrderingServer.stop(port);
 
         // a second start of the same version keeps the cache; -1 is never kept; expired replies go
-        OrderingTestSupport.initialize(app);
+        app.onCreate();
         assertEquals("5001", ((ZTab) ApiCache.fetch(kept, "TAB_INFO", 86400)).getId());
         assertNull(ApiCache.fetch(kept, "TAB_INFO", -1));
         Thread.sleep(1100);

@@ -3,6 +3,7 @@ package com.library.zomato.ordering.common;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.api.ApiCache;
@@ -13,6 +14,7 @@ import com.library.zomato.ordering.utils.AppUtils;
 import com.library.zomato.ordering.utils.CacheCleanerService;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import red.yelo.YeloTestSupport;
+import red.yelo.data.YeloSQLiteOpenHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,10 +35,17 @@ public class OrderSDKTest {
     private Application app;
     private OrderingTestSupport.Host host;
 
+    @BeforeClass
+    public static void startServers() throws Exception {
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+    }
+
     @Before
     public void setUp() {
+        // the app's start initialised the SDK with the stand-in's URL
         app = RuntimeEnvironment.getApplication();
-        host = OrderingTestSupport.initialize(app);
+        host = OrderingTestSupport.recordHost(app);
     }
 
     @Test
@@ -74,5 +84,12 @@ public class OrderSDKTest {
         YeloTestSupport.waitFor(() -> host.tab != null);
         assertEquals(id, host.tab.getId());
         assertEquals(host.activeTabs.get(0).getRestaurant().getName(), host.tab.getRestaurant().getName());
+        // the app stores what the SDK reported
+        YeloTestSupport.waitFor(() -> {
+            try (Cursor row = YeloSQLiteOpenHelper.getInstance(app).query(false, "ORDER_DETAILS", null,
+                    "order_id=?", new String[]{id}, null, null, null, null)) {
+                return row.getCount() == 1;
+            }
+        });
     }
 }

@@ -10,6 +10,7 @@ import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.order.OrderTabManager;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZomatoPollingServiceTest {
 
+    @BeforeClass
+    public static void startServers() throws Exception {
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+    }
+
     @Test
     public void statusChangeIsNotifiedAndTheTapOpensTheOrder() throws Exception {
         // S9: an open order is polled; the stand-in moves its status on.
         Application app = RuntimeEnvironment.getApplication();
-        OrderingTestSupport.Host host = OrderingTestSupport.initialize(app);
+        OrderingTestSupport.Host host = OrderingTestSupport.recordHost(app);
+        // signed in as user 1, as the home screen stores it
         OrderSDK.getInstance().getSharedPreferences().edit().putInt("uid", 1).commit();
         OrderSDK.getInstance().getAllActiveTabs();
         YeloTestSupport.waitFor(() -> host.activeTabs != null);
