@@ -333,7 +333,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    cartAdapter = new CartAdapter(this, cartGroups, cartListView);
 	    cartExpandableAdapter = new StickyExpandableAdapter(cartAdapter);
 	    cartListView.setGroupIndicator(null);
-	    cartListView.setChildDivider(new ColorDrawable(R.color.color_separator_background_light));
+	    cartListView.setChildDivider(new ColorDrawable(getResources().getColor(R.color.color_separator_background_light)));
 	    cartListView.setAdapter(cartExpandableAdapter);
 	    cartListView.setOnGroupClickListener(new CartGroupClickListener(this));
 	    
@@ -458,7 +458,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
      * Assumes the tab strip's first child is a LinearLayout of TextViews. Any mismatch is logged,
      * and colors stay as they were.
      */
-    private void updateTabColors(int position){
+    void updateTabColors(int position){
     	
     	try {
     		int tabsNumber = ((LinearLayout) tabs.getChildAt(0)).getChildCount();
@@ -488,7 +488,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
      * ignored. The header follows the list upward until it reaches minTranslation, which is
      * negative.
      */
-    private void onMenuScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount, final int page) {
+    void onMenuScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount, final int page) {
 
 	    if(viewPager.getCurrentItem() == page ) {
 		    int yOffset = getScrollOffset(view);
@@ -604,7 +604,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    searchEditText = (EditText) actionBarCustomView.findViewById(R.id.menu_search);
 	    searchIcon.setOnClickListener(new SearchIconClickListener(this));
 	    searchIcon.setVisibility(View.GONE);
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.addTextChangedListener(new MenuSearchTextWatcher(this));
 	}
 	
 	public void actionBarSelected(View actionBar) {}
@@ -625,7 +625,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 		    
 		    StickyHeaderExpandableListView categoryList = (StickyHeaderExpandableListView) view.findViewById(R.id.menu_category_list);
 		    categoryList.setGroupIndicator(null);
-		    categoryList.setChildDivider(new ColorDrawable(R.color.color_transparent));
+		    categoryList.setChildDivider(new ColorDrawable(getResources().getColor(R.color.color_transparent)));
 		    
 		    //only add headerView once, else will keep adding extra headerviews on top
 		    if (categoryList.getHeaderViewsCount() == 0) {
@@ -1002,7 +1002,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    orderItem.max_quantity = item.maxQuantity;
 	    orderItem.sold_out = item.isSoldOut();
 	    orderItem.spicy = item.isSpicy();
-	    orderItem.thumb_url = item.thumbUrl; 
+	    orderItem.thumb_url = item.imageUrl; 
 
 	    if(item.getSubGroups() != null && !item.getSubGroups().isEmpty()){
 	    	
@@ -1179,7 +1179,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	 * and op 0 subtracts it. Only the first match is changed. Returns true only when a matching
 	 * line was found; otherwise the caller appends a new line.
 	 */
-	private boolean updateExistingItem (OrderItem orderItem, int op, OrderItem qty0Item, int qty, boolean quantityChange) {
+	boolean updateExistingItem (OrderItem orderItem, int op, OrderItem qty0Item, int qty, boolean quantityChange) {
 
         // quantityChange forces a step of exactly one, whatever qty was passed.
         if(quantityChange) {
@@ -1324,6 +1324,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 		
         for(OrderItem item : cart.getDishes()){
             quantity += item.getQuantity();
+            item.setTotal_cost(item.getQuantity() * item.unit_cost);
             prize += item.getTotal_cost();
             if(item.getQuantity() < 1) {
             	itemsToRemove.add(item);
@@ -1513,7 +1514,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	 * op 0 decrements with a floor of 0, op 1 increments, and op 2 copies the cart line's
 	 * quantity. Other values change nothing, but the page is still refreshed.
 	 */
-	private void updateCategoryQuantity(OrderItem item, int op) {
+	void updateCategoryQuantity(OrderItem item, int op) {
 		   for(CartSection cat : categories){
 			   for(CartSubsection scat : cat.getItems()) {
 				   for(CartItem i : scat.getDishes()){

@@ -188,7 +188,7 @@ public class DeliveryMenuAdapter extends BaseExpandableListAdapter {
                     // and the shown count differs, so a recycled row for another dish does not
                     // animate.
                     if (itemQuantity.getText().toString().trim().length() > 0
-                            && Integer.parseInt(itemQuantity.getText().toString()) != cartItem.getQuantity()
+                            && !itemQuantity.getText().toString().equals(activity.getResources().getString(R.string.n_in_cart, cartItem.getQuantity()))
                             && itemQuantity.getTag(R.id.item_id_for_view) != null
                             && ((Integer) itemQuantity.getTag(R.id.item_id_for_view)).intValue() == cartItem.getId()) {
                         activity.animationHelper.animateChange(itemQuantity);

@@ -139,15 +139,15 @@ class DeliveryMenuAdapter2 extends ArrayAdapter<CartItem>{
             // grey.
             if (item.getDiscount() > item.getTaxAmount()) {
                 price.setText(activity.getResources().
-                        getString(R.string.price_onwards, PriceUtils.formatPrice(activity.deliveryMenuInfo.getCurrency(),
+                        getString(R.string.price_onwards, PriceUtils.formatPrice(activity.deliveryMenuInfo.getDeliveryNote(),
                                 Double.valueOf(item.getTaxAmount()),
-                                activity.deliveryMenuInfo.getCurrencySuffix())));
+                                activity.deliveryMenuInfo.isPriority())));
                 price.setTextColor(activity.getResources().getColor(R.color.color_dark_grey));
             } else {
                 price.setText(PriceUtils.formatPrice(
-                        activity.deliveryMenuInfo.getCurrency(),
+                        activity.deliveryMenuInfo.getDeliveryNote(),
                         Double.valueOf(item.getTaxAmount()),
-                        activity.deliveryMenuInfo.getCurrencySuffix()));
+                        activity.deliveryMenuInfo.isPriority()));
             }
             if (item.getDescription() != null && item.getDescription().trim().length() > 0) {
                 description.setText(item.getDescription());
@@ -161,8 +161,8 @@ class DeliveryMenuAdapter2 extends ArrayAdapter<CartItem>{
                 // says this view last showed the same item. This stops a recycled row that showed
                 // another item from animating.
                 if (inCart.getText().toString().trim().length() > 0
-                        && Integer.parseInt(inCart.getText().toString())
-                        != item.getQuantity()) {
+                        && !inCart.getText().toString().equals(activity.getResources()
+                        .getString(R.string.n_in_cart, Integer.valueOf(item.getQuantity())))) {
                     if ((inCart.getTag(R.id.item_id_for_view) != null)
                             && ((Integer) (inCart.getTag(R.id.item_id_for_view))).intValue() == item.getId()) {
                         activity.animationHelper.animateHighlight(inCart);

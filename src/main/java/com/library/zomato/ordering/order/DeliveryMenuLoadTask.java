@@ -156,8 +156,9 @@ class DeliveryMenuLoadTask extends AsyncTask<String, Void, Void> {
                 }
                 activity.updateMinOrderText();
 
-                // Taxes and charges are appended to the cart and never cleared here, so each run
-                // adds another set.
+                // Taxes and charges replace any set from an earlier run.
+                activity.cart.getTaxes().clear();
+                activity.cart.getCharges().clear();
                 for (TaxLine taxLine : activity.deliveryMenuInfo.getTaxes()) {
                     OrderItem taxItem = new OrderItem();
                     taxItem.itemId = taxLine.getTaxId();
@@ -184,6 +185,7 @@ class DeliveryMenuLoadTask extends AsyncTask<String, Void, Void> {
                 if (activity.availableOrder != null && activity.cartExpandableAdapter != null) {
                     ArrayList<OrderItem> items = activity.availableOrder.getDishes();
                     if (items != null && items.size() > 0) {
+                        activity.cart.getDishes().removeAll(items);
                         for (OrderItem item : items) {
                             activity.cart.getDishes().add(item);
                             activity.updateCategoryQuantity(item, 2);
@@ -199,9 +201,9 @@ class DeliveryMenuLoadTask extends AsyncTask<String, Void, Void> {
                 activity.titleView.setVisibility(View.VISIBLE);
 
                 // Collect the dishes of all listed sections for search
+                activity.searchResults.clear();
                 for (CartSection cartSection : activity.categories) {
-                    // Only sections and subsections with positive ids feed search. searchResults
-                    // is appended to, not reset.
+                    // Only sections and subsections with positive ids feed search.
                     if (cartSection.getSectionId() > 0) {
                         for (CartSubsection subsection : cartSection.getItems()) {
                             if (subsection.getSubsectionId() > 0) {

@@ -149,9 +149,12 @@ public class GroupSelectionDialogFragment extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				// Out-of-range selections show a toast and keep the dialog open. Only a confirmed
-				// selection sets the notify flag, and Cancel dismisses without it.
+				// selection is written back to the group and shown in the parent dialog; Cancel
+				// dismisses without it.
 				if(!validateSelection(selectedGroup)) return;
-				selectedGroup.setNotifyView(true);
+				CartItemGroup.copyItemsFrom(group, selectedGroup);
+				group.setSelected(true);
+				itemSelectionFragment.refreshItem();
 				dialog.dismiss();
 			}
 		});

@@ -34,9 +34,9 @@ class ItemSelectionClickListener2 implements View.OnClickListener {
                     == null) {
                 DialogFragment itemSelectionDialog = ItemSelectionDialogFragment.
                         newInstance(item,
-                                parent.activity.deliveryMenuInfo.getCurrency(),
+                                parent.activity.deliveryMenuInfo.getDeliveryNote(),
                                 parent.activity.deliveryMenuInfo.
-                                        getCurrencySuffix());
+                                        isPriority());
                 itemSelectionDialog.show(parent.activity.getFragmentManager(),
                         "ItemSelectionDialog");
                 // Running pending transactions makes show() take effect now, so getDialog() below

@@ -296,7 +296,7 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
      * group is outside its min/max bounds. The host activity must be a DeliveryMenuActivity for
      * the casts below.
      */
-    private void addToCart(CartItem selectedItem, CartItem selectedItemCopy) {
+    void addToCart(CartItem selectedItem, CartItem selectedItemCopy) {
         boolean validSelection = selectedItemCopy.getQuantity() < 1;
 
         if (!validSelection) {
