@@ -457,7 +457,7 @@ public class OrderingServer {
         JsonObject r = restaurant(resId);
         if (r == null) return new X().o("response").e("status", 0).c("response").toString();
         X x = deliveryInfo(new X().o("response"), r, p.getOrDefault("mode", ""));
-        restaurantFull(x, r, base);
+        restaurantFull(x, r, base, p.getOrDefault("mode", ""));
         x.o("menus").o("menu").e("id", 1).e("name", "Delivery Menu").o("categories");
         for (JsonElement c : menu(r)) {
             JsonObject cat = c.getAsJsonObject();
@@ -490,12 +490,12 @@ public class OrderingServer {
 
     X menuItem(X x, JsonObject it) {
         x.o("item").e("id", i(it, "id")).e("name", s(it, "name")).e("desc", s(it, "desc")).e("price", d(it, "price"))
-                .e("tax_id", 1).e("tag_ids", "").e("mrp_item", i(it, "mrp_item")).e("tax_inclusive", 0).e("is_default", i(it, "is_default"));
+                .e("min_price", d(it, "price")).e("max_price", d(it, "price") + maxChoices(it)).e("tax_id", 1).e("tag_ids", "").e("mrp_item", i(it, "mrp_item")).e("tax_inclusive", 0).e("is_default", i(it, "is_default"));
         if (it.has("groups")) {
             x.o("groups");
             for (JsonElement g : it.getAsJsonArray("groups")) {
                 JsonObject grp = g.getAsJsonObject();
-                x.o("group").e("id", i(grp, "id")).e("name", s(grp, "name")).e("label", s(grp, "label"))
+                x.o("group").e("id", i(grp, "id")).e("name", s(grp, "name")).e("label", s(grp, grp.has("label") ? "label" : "name"))
                         .e("min", i(grp, "min")).e("max", i(grp, "max")).o("items");
                 for (JsonElement sub : grp.getAsJsonArray("items")) menuItem(x, sub.getAsJsonObject());
                 x.c("items").c("group");
@@ -503,6 +503,18 @@ public class OrderingServer {
             x.c("groups");
         }
         return x.c("item");
+    }
+
+    /** The most the choices of a dish can add: the dearest item of each group. */
+    static double maxChoices(JsonObject it) {
+        double sum = 0;
+        if (it.has("groups"))
+            for (JsonElement g : it.getAsJsonArray("groups")) {
+                double max = 0;
+                for (JsonElement sub : g.getAsJsonObject().getAsJsonArray("items")) max = Math.max(max, d(sub.getAsJsonObject(), "price"));
+                sum += max;
+            }
+        return sum;
     }
 
     /** The delivery-info elements, read by parseRestaurantInfo (menu root and search's delivery_info). */
@@ -517,7 +529,7 @@ public class OrderingServer {
                 .e("show_delivery_mode_screen", i(r, "pickup")).e("preferred_delivery_mode", mode.isEmpty() ? "delivery" : mode);
     }
 
-    X restaurantFull(X x, JsonObject r, String base) {
+    X restaurantFull(X x, JsonObject r, String base, String mode) {
         JsonObject l = locality(i(r, "locality")), city = byId("cities", i(l, "city_id"));
         x.o("restaurant").e("id", i(r, "id")).e("name", s(r, "name"))
                 .o("location").e("address", (i(r, "id") % 90 + 1) + ", Main Road, " + s(l, "name")).e("locality", s(l, "name"))
@@ -531,8 +543,8 @@ public class OrderingServer {
                 .e("featured_image", base + "img/f" + i(r, "id") + ".png").e("thumb", base + "img/r" + i(r, "id") + ".png")
                 .e("is_obp", 0).e("status_text", open(r) ? "Open now" : "Closed now").e("has_online_delivery", 1)
                 .e("is_delivering_now", open(r) ? 1 : 0).e("is_dominos", i(r, "partner")).e("country_isd_code", isd(i(city, "country_id")))
-                .e("food_shot_count", 0).e("open_timings_string", "11 AM to 11 PM");
-        return offers(x, r).c("restaurant");
+                .e("food_shot_count", 0).e("open_timings_string", open(r) ? "" : "Opens tomorrow at 11 AM");
+        return deliveryInfo(offers(x, r).o("delivery_info"), r, mode).c("delivery_info").c("restaurant");
     }
 
     X offers(X x, JsonObject r) {
@@ -879,7 +891,7 @@ public class OrderingServer {
                 .e("delivery_address", a == null ? "" : s(a, "address")).e("delivery_status", step[1]).e("created_at", created)
                 .e("created_at_str", new SimpleDateFormat("dd MMM yyyy, hh:mm a").format(new Date(created * 1000)))
                 .e("delivery_time", created + 60L * i(r, pickup ? "pickup_time" : "delivery_time"));
-        restaurantFull(x, r, base).e("created_by", i(u, "id"));
+        restaurantFull(x, r, base, "").e("created_by", i(u, "id"));
         user(x, "creator", u, 0).o("order").o("items").raw(s(tab, "items")).c("items").c("order")
                 .e("currency", currency).e("currency_affix", "prefix").e("is_favorite", 0).e("dish_string", s(tab, "dish_string"))
                 .e("delivery_label", step[2]).e("delivery_message", String.format(message, s(r, "name"))).e("delivery_mode", s(tab, "mode"))
