@@ -19,7 +19,7 @@ DeliveryInfoClickListener(TabDetailsFragment fragment, Restaurant restaurant) {
 public void onClick(View view) {
     // When both delivery and pickup are available, the user is asked for a mode first. Otherwise
     // the order proceeds directly. getDeliveryInfo must not be null.
-    if (restaurant.getDeliveryInfo().isDeliveryAvailable() && restaurant.getDeliveryInfo().isPickupAvailable()) {
+    if (restaurant.getDeliveryInfo().isClosed() && restaurant.getDeliveryInfo().isRefundable()) {
         fragment.showOrderModeDialog(true);
     } else {
         fragment.proceedToOrder();
