@@ -84,6 +84,8 @@ class MenuItemFilter extends Filter {
             if (query.toString().contains(" ")) {
                 for (int i = 0, l = allCategoryLists.size(); i < l; i++) {
                     CartItem itemName = allCategoryLists.get(i);
+                    // A dish already found by its name is not listed again.
+                    if (expandingOptionLists.contains(itemName)) continue;
                     String description = itemName.getDescription();
                     if (description != null && description.trim().length() > 0
                             && description.toLowerCase(Locale.getDefault()).
@@ -94,6 +96,8 @@ class MenuItemFilter extends Filter {
             } else {
                 for (int i = 0, l = allCategoryLists.size(); i < l; i++) {
                     CartItem itemName = allCategoryLists.get(i);
+                    // A dish already found by its name is not listed again.
+                    if (expandingOptionLists.contains(itemName)) continue;
                     String description = itemName.getDescription();
                     // Null or blank descriptions never match.
                     if (description != null && description.trim().length() > 0) {
