@@ -33,8 +33,24 @@ public class HomeScreenFragment extends AbstractYeloFragment implements Location
         View contentView = inflater.inflate(R.layout.fragment_home_screen, container, false);
         mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
         setToolbar(mToolbar);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.home_content, MoreFragment.newInstance()).commit();
+        }
         updateLocation();
         return contentView;
+    }
+
+    /**
+     * The order list's "place order" comes back here: ordering starts as the menu's order-food card
+     * starts it.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (placeOrder) {
+            placeOrder = false;
+            getView().findViewById(R.id.orderfood_view).performClick();
+        }
     }
 
     /**

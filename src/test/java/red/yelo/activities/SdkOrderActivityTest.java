@@ -11,11 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import red.yelo.R;
 import red.yelo.YeloApplication;
 import red.yelo.YeloTestSupport;
 import red.yelo.fragments.HomeScreenFragment;
+import red.yelo.utils.SharedPreferenceHelper;
 import stubs.YeloApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +35,12 @@ public class SdkOrderActivityTest {
 
     @Test
     public void theOpenOrderIsStoredAsPendingToldToTheServerAndOpensItsDetails() throws Exception {
-        SdkOrderActivity activity = Robolectric.setupActivity(SdkOrderActivity.class);
+        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
+        YeloTestSupport.placeDevice(12.936, 77.625);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.transaction_card).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        SdkOrderActivity activity = Robolectric.buildActivity(SdkOrderActivity.class, intent).setup().get();
         View pending = activity.findViewById(R.id.pending_orders);
         View completed = activity.findViewById(R.id.completed_orders);
         final RecyclerView pendingList = (RecyclerView) pending.findViewById(R.id.list_orders);
@@ -51,6 +58,10 @@ public class SdkOrderActivityTest {
         completed.findViewById(R.id.place_order).performClick();
         assertTrue(HomeScreenFragment.placeOrder);
         assertTrue(activity.isFinishing());
+        home.pause().resume();
+        Intent ordering = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals("com.library.zomato.ordering.order.ZomatoOrderingHome", ordering.getComponent().getClassName());
+        assertTrue(!HomeScreenFragment.placeOrder);
     }
 
     private static ZTab tab(String id, int status, int deliveryStatus) {

@@ -1,0 +1,75 @@
+package red.yelo.activities;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import red.yelo.R;
+import red.yelo.YeloApplication;
+import red.yelo.YeloTestSupport;
+import red.yelo.data.DBInterface;
+import red.yelo.data.YeloSQLiteOpenHelper;
+import red.yelo.fragments.NewLeaderBoardFragment;
+import red.yelo.utils.SharedPreferenceHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaderBoardActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+    }
+
+    private static List<String> board() {
+        List<String> rows = new ArrayList<>();
+        Cursor cursor = YeloSQLiteOpenHelper.getInstance(YeloApplication.getInstance()).query(false, "WEEKLY_LEADERS",
+                new String[]{"user_name", "rank"}, null, null, null, null, "_id", null);
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0) + ":" + cursor.getInt(1));
+        }
+        cursor.close();
+        return rows;
+    }
+
+    @Test
+    public void leadersAreRankedPagedOnScrollAndStartOverOnPull() throws Exception {
+        ContentValues stale = new ContentValues();
+        stale.put("id", "999");
+        stale.put("user_name", "Last week");
+        DBInterface.insert("WEEKLY_LEADERS", null, stale, false);
+        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.leader_board_view).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        LeaderBoardActivity board = Robolectric.buildActivity(LeaderBoardActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) board.findViewById(R.id.yelo_board_list);
+        YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("[Asha Rao:1, Vikram Shah:1, Meera Iyer:2, Arjun Das:3, Rahul Nair:3, Priya Menon:3, "
+                + "Kavya Reddy:4, Rohan Gupta:5, Sneha Pillai:6, Aditya Joshi:6]", board().toString());
+
+        list.scrollBy(0, 5000);
+        YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("Divya Kumar:7", board().get(10));
+
+        NewLeaderBoardFragment fragment = (NewLeaderBoardFragment) board.getSupportFragmentManager()
+                .findFragmentByTag(NewLeaderBoardFragment.TAG);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Asha Rao:1", board().get(0));
+    }
+}
