@@ -47,6 +47,6 @@ public class HomeActivityTest {
         assertEquals("77.625", SharedPreferenceHelper.getString(R.string.pref_longitude));
 
         HomeActivity again = Robolectric.setupActivity(HomeActivity.class);
-        assertEquals(null, shadowOf(again).getNextStartedActivity());
+        assertEquals(null, shadowOf(again).getNextStartedActivityForResult());
     }
 }
