@@ -1,26 +1,34 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.Restaurant2;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import red.yelo.YeloTestSupport;
+import red.yelo.activities.HomeActivity;
+import red.yelo.utils.SharedPreferenceHelper;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static red.yelo.YeloTestSupport.waitFor;
@@ -28,24 +36,34 @@ import static red.yelo.YeloTestSupport.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class ZomatoOrderingHomeTest {
 
-    private Application app;
     private ZomatoOrderingHome home;
     private RestaurantSearchFragment list;
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+        // the app's user is the stand-in's user with saved addresses
+        System.setProperty("yelo.user.mobile", "9800000001");
+    }
+
+    @AfterClass
+    public static void user() {
+        System.clearProperty("yelo.user.mobile");
+    }
+
+    /** Opens ordering from the app's home as a user does, placed in Indiranagar. */
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // the stored location: Indiranagar (101), and the user's phone for the sign-in
-        app.getSharedPreferences("zomato_sdk_settings", 0).edit().putInt("delivery_locality", 101)
-                .putString("delivery_location", "Indiranagar").putString("phone", "9800000001").commit();
-        OrderingTestSupport.initialize(app);
-        // as the app's screens start it, from their activity
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderSDK.startOnlineOrdering(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
+    public void openOrdering() throws Exception {
+        SharedPreferenceHelper.set(red.yelo.R.string.pref_tutorial_shown, true);
+        YeloTestSupport.placeDevice(12.9784, 77.6408);
+        HomeActivity app = Robolectric.setupActivity(HomeActivity.class);
+        final View card = app.findViewById(red.yelo.R.id.order_food_card);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        app.findViewById(red.yelo.R.id.orderfood_view).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         home = Robolectric.buildActivity(ZomatoOrderingHome.class, intent).setup().get();
-        waitFor(() -> home.fragmentCache.get(0) != null && home.fragmentCache.get(0).get() != null
-                && ((RestaurantSearchFragment) home.fragmentCache.get(0).get()).wrappedAdapter != null);
+        waitFor(() -> home.fragmentCache.get(0) != null && ((RestaurantSearchFragment) home.fragmentCache.get(0).get()).wrappedAdapter != null);
         list = (RestaurantSearchFragment) home.fragmentCache.get(0).get();
     }
 
@@ -58,12 +76,80 @@ public class ZomatoOrderingHomeTest {
         return names;
     }
 
+    private String header() {
+        return ((TextView) home.findViewById(R.id.locality_header)).getText().toString();
+    }
+
     @Test
-    public void opensOnTheRestaurantsOfTheStoredLocation() {
-        // S2: signed in on the stand-in, the list is Indiranagar's, the header names it
+    public void opensSignedInOnTheRestaurantsOfTheStoredLocation() {
+        // S2: signed in on the stand-in as the app's user; Indiranagar's first page, most popular first
         assertEquals("token-asha", OrderSDK.getInstance().getAccess_uuid());
-        assertTrue(names().contains("Hearth Pizza Co"));
-        assertEquals(101, list.subzoneId);
+        assertEquals("Indiranagar", header());
         assertEquals(View.VISIBLE, home.findViewById(R.id.locality_header_container).getVisibility());
+        assertEquals(20, names().size());
+        assertTrue(names().contains("Spice Route"));
+    }
+
+    @Test
+    public void typedDishListsTheRestaurantsServingItAndClearingRestoresTheList() throws Exception {
+        list.searchEditText.setText("naan");
+        waitFor(() -> names().size() == 6);
+        assertTrue(names().contains("Tandoor Nights"));
+        assertFalse(names().contains("Bean There"));
+        list.rootView.findViewById(R.id.clear_button).performClick();
+        waitFor(() -> names().size() == 20);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        assertEquals(20, names().size());
+        list.restaurantList.setSelection(list.restaurantList.getCount() - 1);
+        waitFor(() -> names().size() == 22);
+        assertTrue(names().contains("Hearth Pizza Co"));
+    }
+
+    @Test
+    public void filterAndModeChangeTheList() throws Exception {
+        list.rootView.findViewById(R.id.filters).performClick();
+        View filters = home.findViewById(R.id.filter_fragment);
+        ((android.widget.RadioButton) filters.findViewById(R.id.filter_sort_cost)).setChecked(true);
+        filters.findViewById(R.id.filter_apply).performClick();
+        waitFor(() -> "Cup and Saucer".equals(names().get(0)));
+        assertEquals("cost", list.filters.get("sort"));
+
+        // the server's default is delivery; the right button switches to pickup
+        assertEquals(View.VISIBLE, list.rootView.findViewById(R.id.modeSelectionLayout).getVisibility());
+        list.rootView.findViewById(R.id.mode_right).performClick();
+        waitFor(() -> names().contains("Whitefield Kitchen"));
+        assertFalse(names().contains("Wok This Way"));
+        assertEquals(home.getString(R.string.pickup), ((TextView) list.rootView.findViewById(R.id.mode_left)).getText().toString());
+    }
+
+    @Test
+    public void localityPanelListsNearbyFindsTypedAndSavedAndAPickReloads() throws Exception {
+        // S3
+        home.findViewById(R.id.locality_header_container).performClick();
+        final ViewGroup nearby = (ViewGroup) home.findViewById(R.id.near_locations_container);
+        final ViewGroup saved = (ViewGroup) home.findViewById(R.id.my_address_container);
+        waitFor(() -> nearby.getChildCount() == 4 && saved.getChildCount() == 2);
+        assertEquals("Indiranagar", ((TextView) nearby.getChildAt(0).findViewById(R.id.address_text)).getText().toString());
+
+        ((EditText) home.findViewById(R.id.locality)).setText("kora");
+        final ListView found = (ListView) home.findViewById(R.id.locality_list);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("Koramangala", ((TextView) row.findViewById(R.id.location_name)).getText().toString());
+        row.performClick();
+        waitFor(() -> list.subzoneId == 102 && !names().contains("Bean There") && names().contains("Spice Route"));
+        assertEquals("Koramangala", header());
+        assertEquals(View.GONE, home.findViewById(R.id.locality_search_view).getVisibility());
+
+        // a saved address: Home, in Indiranagar
+        home.findViewById(R.id.locality_header_container).performClick();
+        waitFor(() -> saved.getChildCount() == 2);
+        saved.getChildAt(0).performClick();
+        waitFor(() -> list.subzoneId == 101 && names().contains("Bean There"));
+        assertEquals("HOME - Indiranagar", header());
+        assertEquals(1, list.selectedAddress.getId());
     }
 }
