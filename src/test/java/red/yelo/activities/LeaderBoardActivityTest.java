@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +64,12 @@ public class LeaderBoardActivityTest {
         assertEquals("[Asha Rao:1, Vikram Shah:1, Meera Iyer:2, Arjun Das:3, Rahul Nair:3, Priya Menon:3, "
                 + "Kavya Reddy:4, Rohan Gupta:5, Sneha Pillai:6, Aditya Joshi:6]", board().toString());
 
+        list.getChildAt(0).performClick();
+        Intent profile = shadowOf(board).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("1", profile.getStringExtra("user_id"));
+        assertEquals("Asha Rao", profile.getStringExtra("user_name"));
+
         list.scrollBy(0, 5000);
         YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("Divya Kumar:7", board().get(10));
@@ -71,5 +79,20 @@ public class LeaderBoardActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
         YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Asha Rao:1", board().get(0));
+    }
+
+    @Test
+    public void aFailedFetchShowsTheReloadView() throws Exception {
+        String api = System.getProperty("yelo.api.url");
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("yelo.api.url", "http://127.0.0.1:" + closed.getLocalPort());
+        closed.close();
+        try {
+            final LeaderBoardActivity board = Robolectric.setupActivity(LeaderBoardActivity.class);
+            YeloTestSupport.waitFor(() -> board.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, board.findViewById(R.id.yelo_board_list).getVisibility());
+        } finally {
+            System.setProperty("yelo.api.url", api);
+        }
     }
 }
