@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP API server (red.yelo.http.api.YeloApi) and the reverse geocoding it
  * asks for a place's name. It serves from stubs/data/yelo.json: categories, weekly leaders in pages
  * ranked by referrals, wall posts searched by text and place in pages, contacts, the place nearest
- * a point; it records views, placed orders and order statuses in memory.
+ * a point, the about screen's terms and privacy pages; it records views, placed orders and order
+ * statuses in memory.
  */
 package stubs;
 
@@ -55,6 +56,10 @@ public class YeloApiServer {
     private static void handle(HttpExchange exchange) throws IOException {
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         String path = exchange.getRequestURI().getPath();
+        if (path.equals("/terms") || path.equals("/privacy")) {
+            page(exchange, path.equals("/terms") ? "Terms and conditions" : "Privacy policy");
+            return;
+        }
         JsonElement answer;
         switch (path) {
             case "/gocs":
@@ -92,6 +97,17 @@ public class YeloApiServer {
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The about screen's pages (terms, privacy): a title and a line. */
+    private static void page(HttpExchange exchange, String title) throws IOException {
+        byte[] body = ("<html><body><h1>" + title + "</h1><p>The " + title.toLowerCase()
+                + " of yelo.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

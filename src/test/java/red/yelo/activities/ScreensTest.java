@@ -1,5 +1,6 @@
 package red.yelo.activities;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import red.yelo.R;
 import red.yelo.YeloTestSupport;
+import red.yelo.adapters.ServicesGridAdapter;
+import red.yelo.data.DBInterface;
+import red.yelo.data.TableUsers;
 import red.yelo.utils.AppConstants;
 import red.yelo.utils.SharedPreferenceHelper;
 
@@ -111,5 +115,27 @@ public class ScreensTest {
         settings.findViewById(R.id.settings_save).performClick();
         assertEquals("Asha R", AppConstants.UserInfo.INSTANCE.getFirstName());
         assertEquals("9000000001", AppConstants.UserInfo.INSTANCE.getMobileNumber());
+    }
+
+    /** Another user's profile, as the leaderboard opens it: the name handed over, points from USERS, no add tile. */
+    @Test
+    public void anotherUsersProfileHasNoAddTile() {
+        SharedPreferenceHelper.set(R.string.pref_sdks, "[{\"id\":1,\"name\":\"Food\",\"sdk_sub_cat\":[]}]");
+        ContentValues user = new ContentValues();
+        user.put("id", "7");
+        user.put("user_name", "Kavya");
+        user.put("global_points", "28");
+        DBInterface.insert(TableUsers.NAME, null, user, false);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, new Intent()
+                .putExtra("user_id", "7").putExtra("user_name", "Kavya Reddy").putExtra("service_screen_type", 2))
+                .setup().get();
+
+        assertEquals("Kavya Reddy", ((Toolbar) profile.findViewById(R.id.my_awesome_toolbar)).getTitle());
+        assertEquals(profile.getString(R.string.global_points, "28"),
+                ((TextView) profile.findViewById(R.id.profile_points)).getText().toString());
+        RecyclerView grid = (RecyclerView) profile.findViewById(R.id.services_grid);
+        layout(grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(ServicesGridAdapter.VIEW_TYPE_CARD, grid.getAdapter().getItemViewType(0));
     }
 }

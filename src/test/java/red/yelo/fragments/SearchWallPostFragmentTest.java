@@ -1,6 +1,11 @@
 package red.yelo.fragments;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
@@ -14,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import red.yelo.R;
 import red.yelo.YeloTestSupport;
@@ -25,6 +27,7 @@ import red.yelo.activities.PostOnWallActivity;
 import red.yelo.activities.SearchWallPostActivity;
 import red.yelo.activities.WallPostActivity;
 import red.yelo.utils.SharedPreferenceHelper;
+import stubs.YeloApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +115,41 @@ public class SearchWallPostFragmentTest {
         empty.findViewById(R.id.add_new_post).performClick();
         assertEquals(PostOnWallActivity.class.getName(),
                 shadowOf(mSearch).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(mSearch.isFinishing());
+    }
+
+    private View header(int id) {
+        text(1, R.id.service_card_view);
+        return mList.findViewHolderForAdapterPosition(1).itemView.findViewById(id);
+    }
+
+    @Test
+    public void categoriesFetchedWhenNoneAreStoredOfferOrderingFromTheHeader() throws Exception {
+        SharedPreferenceHelper.set(R.string.pref_sdks, "");
+        openFromHome();
+        YeloTestSupport.waitFor(() -> SharedPreferenceHelper.getString(R.string.pref_sdks).contains("101"));
+
+        header(R.id.orderfood_view).performClick();
+
+        assertEquals("com.library.zomato.ordering.order.ZomatoOrderingHome",
+                shadowOf(mSearch).getNextStartedActivity().getComponent().getClassName());
+        YeloTestSupport.waitFor(() -> YeloApiServer.sdkViews.contains("101:2"));
+    }
+
+    @Test
+    public void serviceCardsHeaderAsksForTheBadgeUpdateAndCloses() {
+        final Intent[] received = new Intent[1];
+        LocalBroadcastManager.getInstance(mSearch).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0] = intent;
+            }
+        }, new IntentFilter("red-yelo-update-count"));
+
+        header(R.id.service_card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(false, received[0].getBooleanExtra("isbadge", true));
         assertTrue(mSearch.isFinishing());
     }
 }
