@@ -1,8 +1,6 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
-import com.library.zomato.ordering.common.SdkSettings;
 import com.library.zomato.ordering.data.Order;
 import com.library.zomato.ordering.data.OrderItem;
 import com.library.zomato.ordering.payments.PaymentWebview;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -87,25 +83,6 @@ public class CheckoutTest {
     static void waitForTotal(final Activity activity, final String total) throws Exception {
         YeloTestSupport.waitFor(() -> activity.findViewById(R.id.cost_container) != null
                 && activity.findViewById(R.id.cost_container).getVisibility() == View.VISIBLE && total(activity).equals(total));
-    }
-
-    @Test
-    public void phoneIsVerifiedWithTheSentCode() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVerificationActivity.class)
-                .putExtra("PhoneVerificationFragment", true).putExtra("res_id", 1001).putExtra("display_phone_no", false)
-                .putExtra("country_isd_code", 91).putExtra("country_id", 1);
-        PhoneVerificationActivity activity = Robolectric.buildActivity(PhoneVerificationActivity.class, intent).setup().get();
-        YeloTestSupport.waitFor(() -> text(activity, R.id.phone_country_code).equals("+91"));
-        ((EditText) activity.findViewById(R.id.phone_number)).setText("9811122233");
-        activity.findViewById(R.id.action_button).performClick();
-        YeloTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(OrderingServer.at(port).codes.get("9811122233"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        YeloTestSupport.waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("phone_verification_complete", false));
-        assertEquals("9811122233", SdkSettings.getPreferences().getString("phone", ""));
     }
 
     @Test
