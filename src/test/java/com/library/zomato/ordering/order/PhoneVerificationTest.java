@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.SdkSettings;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationTest {
 
-    @Before
-    public void initialize() {
-        OrderingTestSupport.initialize(RuntimeEnvironment.getApplication());
+    @BeforeClass
+    public static void startServer() {
+        YeloTestSupport.startOrderingServer();
     }
 
     static String text(Activity activity, int id) {
@@ -54,7 +53,7 @@ public class PhoneVerificationTest {
         activity.findViewById(R.id.action_button).performClick();
         YeloTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(OrderingServer.at(new URL(OrderingTestSupport.apiServer()).getPort()).codes.get("9811122233"));
+        ((EditText) shadowOf(dialog).getView()).setText(OrderingServer.at(new URL(System.getProperty("yelo.ordering.url")).getPort()).codes.get("9811122233"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         YeloTestSupport.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
