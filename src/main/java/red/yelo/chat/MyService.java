@@ -54,18 +54,16 @@ public class MyService extends Service {
 
         cm = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        xmpp = MyXMPP.getInstance(MyService.this, DOMAIN, USERNAME,
-                PASSWORD);
-        Logger.d(TAG, "LOGGER 2");
-        xmpp.connect("onCreate");
-        Logger.d(TAG, "LOGGER 3");
-        // The instance is set only after connect is called, so getInstance still returns null
-        // while connect runs.
         instance = this;
         moffline = new OfflineMessage.Builder(this);
         // A single thread runs the offline-message tasks one at a time, in the order they were
         // submitted.
         mChatProcessorUpdate = Executors.newSingleThreadExecutor();
+        xmpp = MyXMPP.getInstance(MyService.this, DOMAIN, USERNAME,
+                PASSWORD);
+        Logger.d(TAG, "LOGGER 2");
+        xmpp.connect("onCreate");
+        Logger.d(TAG, "LOGGER 3");
         ChatNotificationHelper.getInstance(this).setUserBlocked(false);
         SharedPreferenceHelper.registerSharedPreferencesChangedListener(ChatNotificationHelper.getInstance(this).getOnSharedPreferenceChangeListener());
 
@@ -94,7 +92,7 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
+        super.onStartCommand(intent, flags, startId);
         // START_STICKY asks the system to recreate the service after it kills the process.
         return Service.START_STICKY;
     }
@@ -182,7 +180,7 @@ public class MyService extends Service {
         restartService.setPackage(getPackageName());
         // FLAG_ONE_SHOT lets the pending intent fire only once. The alarm starts the service again
         // 2000 ms from now, and ELAPSED_REALTIME does not wake the device for it.
-        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, restartService, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1, restartService, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmService = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         alarmService.set(
                 AlarmManager.ELAPSED_REALTIME,

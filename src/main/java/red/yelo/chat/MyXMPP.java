@@ -419,7 +419,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                 String chatId = Utils.generateChatId(sender, receiver);
                 DefaultExtensionElement extension = (DefaultExtensionElement)
                         message.getExtension("chat_data");
-                String sentAt = (String) extension.getValue("sent_at");
+                String sentAt = extension == null ? null : extension.getValue("sent_at");
                 Logger.d("MyXMPP", "sentAt = " + sentAt);
                 Date delay = Delay.getDelay(message);
                 if (delay != null) {
@@ -889,7 +889,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
     public void sendChatStanza(String from, String to, ChatState status) {
         Message m = new Message();
         m.setType(Message.Type.chat);
-        if (from.equalsIgnoreCase("")) {
+        if (!from.equalsIgnoreCase("")) {
             m.setFrom(from + "@" + HttpConstants.getChatUrl());
         }
         m.setTo(to + "@" + HttpConstants.getChatUrl());

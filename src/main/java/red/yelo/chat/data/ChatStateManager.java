@@ -110,7 +110,7 @@ public class ChatStateManager implements OnCloseListener {
             final Intent intent = ComposingPausedReceiver.createIntent(
                     YeloApplication.getInstance(), user, user);
             pendingIntent = PendingIntent
-                            .getBroadcast(YeloApplication.getInstance(), 0, intent, 0);
+                            .getBroadcast(YeloApplication.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(System.currentTimeMillis());
             c.add(Calendar.MILLISECOND, PAUSE_TIMEOUT);
@@ -130,6 +130,6 @@ public class ChatStateManager implements OnCloseListener {
 
     @Override
     public void onClose() {
-        alarmManager.cancel(pendingIntent);
+        cancelPauseIntent(null);
     }
 }

@@ -1,0 +1,7 @@
+package red.yelo.chat.data;
+
+/**
+ * A conversation as the chat state manager sees it when a message goes out.
+ */
+public abstract class AbstractChat {
+}
