@@ -3,7 +3,7 @@
 local dir = os.getenv("YELO_PROSODY_DIR") or "/tmp/yelo-prosody"
 
 modules_enabled = {
-	"roster"; "saslauth"; "tls"; "disco"; "ping"; "smacks"; "lastactivity"; "offline"; "blocklist"; "posix";
+	"roster"; "saslauth"; "tls"; "disco"; "ping"; "smacks"; "lastactivity"; "offline"; "blocklist"; "groups"; "posix";
 }
 modules_disabled = { "s2s" }
 
@@ -16,6 +16,8 @@ c2s_interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 c2s_require_encryption = true
 allow_registration = false
+-- all the app's users are each other's contacts, so each sees the others' presence
+groups_file = dir .. "/groups.txt"
 authentication = "internal_hashed"
 limits = {}
 

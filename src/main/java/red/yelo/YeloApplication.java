@@ -2,7 +2,6 @@ package red.yelo;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 
 import com.library.zomato.ordering.common.OrderSDK;
@@ -25,7 +24,6 @@ import red.yelo.chat.data.OnInitializedListener;
 import red.yelo.chat.intent.BaseManagerInterface;
 import red.yelo.data.DBInterface;
 import red.yelo.data.YeloSQLiteOpenHelper;
-import red.yelo.fragments.ChatInitFragment;
 import red.yelo.http.HttpConstants;
 import red.yelo.http.api.YeloApi;
 import red.yelo.retromodels.response.GetZomatoOrderModel;
@@ -96,46 +94,6 @@ public class YeloApplication extends Application implements MainAppCommunicator,
         return mYeloApi;
     }
 
-    /**
-     * Starts the chat service, which connects to the chat server and keeps the connection.
-     */
-    public void startChatService() {
-        startService(MyService.createIntent(this));
-    }
-
-    /**
-     * Called by the chat service when it is started: the managers waiting for it are told.
-     */
-    public void onServiceStarted() {
-        for (BaseManagerInterface manager : mManagers) {
-            if (manager instanceof OnInitializedListener) {
-                ((OnInitializedListener) manager).onInitialized();
-            }
-        }
-    }
-
-    public void addManager(BaseManagerInterface manager) {
-        mManagers.add(manager);
-    }
-
-    /**
-     * The device shuts down: the managers close and the chat service stops.
-     */
-    public void requestToClose() {
-        for (BaseManagerInterface manager : mManagers) {
-            if (manager instanceof OnCloseListener) {
-                ((OnCloseListener) manager).onClose();
-            }
-        }
-        stopService(MyService.createIntent(this));
-    }
-
-    /**
-     * Syncs the contacts the chat list is made from; the app's server holds them, so a sync is done
-     * at once, and the chat list is told by its broadcast to fetch them again.
-     */
-    public static void syncContactsIfNecessary(boolean force) {
-        getInstance().sendBroadcast(new Intent(ChatInitFragment.mBroadcastStringAction));
     @Override
     public void zomatoTrackEvent(String category, String action, HashMap<String, Object> data) {
         Utils.event(category + "_" + action);
@@ -227,5 +185,46 @@ public class YeloApplication extends Application implements MainAppCommunicator,
 
     @Override
     public void onQueryComplete(int taskId, Object cookie, Cursor cursor) {
+    }
+
+    /**
+     * Starts the chat service, which connects to the chat server and keeps the connection.
+     */
+    public void startChatService() {
+        startService(MyService.createIntent(this));
+    }
+
+    /**
+     * Called by the chat service when it is started: the managers waiting for it are told.
+     */
+    public void onServiceStarted() {
+        for (BaseManagerInterface manager : mManagers) {
+            if (manager instanceof OnInitializedListener) {
+                ((OnInitializedListener) manager).onInitialized();
+            }
+        }
+    }
+
+    public void addManager(BaseManagerInterface manager) {
+        mManagers.add(manager);
+    }
+
+    /**
+     * The device shuts down: the managers close and the chat service stops.
+     */
+    public void requestToClose() {
+        for (BaseManagerInterface manager : mManagers) {
+            if (manager instanceof OnCloseListener) {
+                ((OnCloseListener) manager).onClose();
+            }
+        }
+        stopService(MyService.createIntent(this));
+    }
+
+    /**
+     * Syncs the contacts the chat list is made from (FriendFinderService).
+     */
+    public static void syncContactsIfNecessary(boolean force) {
+        getInstance().startService(FriendFinderService.createIntent(getInstance()));
     }
 }
