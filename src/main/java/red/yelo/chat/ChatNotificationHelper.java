@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import red.yelo.R;
+import red.yelo.YeloApplication;
 import red.yelo.activities.ChatScreenActivity;
 import red.yelo.utils.Logger;
 
@@ -23,7 +24,6 @@ public class ChatNotificationHelper {
 
     private static ChatNotificationHelper sInstance;
 
-    private final Context mContext;
     private boolean mUserBlocked = true;
     private String mCurrentChattingUserId;
 
@@ -35,13 +35,9 @@ public class ChatNotificationHelper {
                 }
             };
 
-    private ChatNotificationHelper(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
     public static synchronized ChatNotificationHelper getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new ChatNotificationHelper(context);
+            sInstance = new ChatNotificationHelper();
         }
         return sInstance;
     }
@@ -63,7 +59,7 @@ public class ChatNotificationHelper {
     }
 
     private NotificationManager manager() {
-        return (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        return (NotificationManager) YeloApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public void clearChatNotifications() {

@@ -27,7 +27,6 @@ public class ChatTestSupport {
 
     /** Runs the service the application asked for at its start, and waits for its login. */
     public static MyService startChatService() throws Exception {
-        DBInterface.delete("CHAT_MESSAGES", null, null, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyService.class.getName(), intent.getComponent().getClassName());
         MyService service = Robolectric.buildService(MyService.class, intent).create().startCommand(0, 1).get();
