@@ -71,6 +71,7 @@ public class OrderSDKTest {
     @Test
     public void activeTabsAndOneTabReachTheHost() throws Exception {
         // S8: the open orders are stored, polled and reported to the host.
+        shadowOf(app).clearStartedServices(); // the chat service, started with the app
         OrderSDK.getInstance().getAllActiveTabs();
         YeloTestSupport.waitFor(() -> host.activeTabs != null);
         assertFalse(host.activeTabs.isEmpty());

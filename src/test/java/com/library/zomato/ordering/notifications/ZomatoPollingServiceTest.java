@@ -40,6 +40,7 @@ public class ZomatoPollingServiceTest {
         OrderingTestSupport.Host host = OrderingTestSupport.recordHost(app);
         // signed in as user 1, as the home screen stores it
         OrderSDK.getInstance().getSharedPreferences().edit().putInt("uid", 1).commit();
+        shadowOf(app).clearStartedServices(); // the chat service, started with the app
         OrderSDK.getInstance().getAllActiveTabs();
         YeloTestSupport.waitFor(() -> host.activeTabs != null);
         String id = host.activeTabs.get(0).getId();
