@@ -17,6 +17,7 @@ import com.library.zomato.ordering.api.HttpClientHelper;
 import com.library.zomato.ordering.api.RequestSender;
 import com.library.zomato.ordering.listeners.MainAppCommunicator;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+import com.library.zomato.ordering.order.ZomatoOrderingHome;
 import com.library.zomato.ordering.ui.FontRegistry;
 import com.library.zomato.ordering.ui.FontWeight;
 import com.library.zomato.ordering.utils.AppUtils;
@@ -503,7 +504,7 @@ public class OrderSDK {
 		if(getInstance().lat==0 && getInstance().lon ==0) getInstance().locationSearchAllowed = true;
 		// CLEAR_TOP with SINGLE_TOP reuses a home screen already on the stack instead of adding a
 		// new one.
-		c.startActivity(new Intent().setClassName(c, "com.library.zomato.ordering.order.ZomatoOrderingHome").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		c.startActivity(new Intent(c, ZomatoOrderingHome.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 	}
 
 	/**

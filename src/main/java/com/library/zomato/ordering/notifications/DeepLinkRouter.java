@@ -12,6 +12,7 @@ import android.support.v4.app.TaskStackBuilder;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+import com.library.zomato.ordering.order.ZomatoOrderingHome;
 import com.library.zomato.ordering.utils.AppUtils;
 
 import java.util.List;
@@ -151,7 +152,7 @@ public class DeepLinkRouter extends Activity {
 		routed = true;
 
 		// creating the back stack for ZomatoOrdering home intent
-		Intent upIntent = new Intent().setClassName(getApplicationContext(), "com.library.zomato.ordering.order.ZomatoOrderingHome");
+		Intent upIntent = new Intent(getApplicationContext(), ZomatoOrderingHome.class);
 
 		upIntent.putExtra("Source", "Router");
 

@@ -9,6 +9,7 @@ import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.order.OrderTabManager;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+import com.library.zomato.ordering.order.ZomatoOrderingHome;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,5 +60,15 @@ public class ZomatoPollingServiceTest {
         assertEquals(ZFragmentContainerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(id, opened.getStringExtra("tabId"));
         assertTrue(opened.getBooleanExtra("TabDetailsFragment", false));
+    }
+
+    @Test
+    public void otherLinksOpenTheOrderingHome() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), DeepLinkRouter.class).putExtra("uri", "zomato://u/1");
+        DeepLinkRouter router = Robolectric.buildActivity(DeepLinkRouter.class, link).setup().get();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZomatoOrderingHome.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Router", opened.getStringExtra("Source"));
+        assertTrue(router.isFinishing());
     }
 }
