@@ -128,6 +128,17 @@ public class SearchWallPostFragmentTest {
         SharedPreferenceHelper.set(R.string.pref_sdks, "");
         openFromHome();
         YeloTestSupport.waitFor(() -> SharedPreferenceHelper.getString(R.string.pref_sdks).contains("101"));
+        // The home's menu fetches the categories too; wait for this screen's own answer.
+        final Object fragment = mSearch.getSupportFragmentManager().getFragments().get(0);
+        final java.lang.reflect.Field orderSDK = SearchWallPostFragment.class.getDeclaredField("orderSDK");
+        orderSDK.setAccessible(true);
+        YeloTestSupport.waitFor(() -> {
+            try {
+                return orderSDK.getBoolean(fragment);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         header(R.id.orderfood_view).performClick();
 
