@@ -4,19 +4,19 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * A tap anywhere on the first-run tip closes it, as its OK does.
+ * A tap anywhere on the first-run tip closes it.
  */
 class FirstRunRootClickListener implements View.OnClickListener {
-    final DeliveryMenuActivity activity;
+    final RestaurantSearchFragment fragment;
     final Dialog dialog;
 
-    FirstRunRootClickListener(DeliveryMenuActivity activity, Dialog dialog) {
-        this.activity = activity;
+    FirstRunRootClickListener(RestaurantSearchFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         dialog.dismiss();
     }
 }

@@ -1,26 +1,21 @@
 package com.library.zomato.ordering.order;
 
 import android.view.View;
-
-import com.library.zomato.ordering.data.CartItemGroup;
+import android.widget.ExpandableListView;
 
 /**
- * A tap on a choice group of the customisation dialog opens that group's selection dialog.
+ * Keeps the restaurant sections expanded.
  */
-class GroupClickListener implements View.OnClickListener {
-    final ItemSelectionDialogFragment fragment;
-    final CartItemGroup group;
+class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final RestaurantSearchFragment fragment;
 
-    GroupClickListener(ItemSelectionDialogFragment fragment, CartItemGroup group) {
+    GroupClickListener(RestaurantSearchFragment fragment) {
         this.fragment = fragment;
-        this.group = group;
     }
 
     @Override
-    public void onClick(View v) {
-        if (fragment.activity.getFragmentManager().findFragmentByTag("GroupSelectionDialog") == null) {
-            GroupSelectionDialogFragment.newInstance(group, fragment.currency, fragment.isCurrencySuffix, fragment)
-                    .show(fragment.activity.getFragmentManager(), "GroupSelectionDialog");
-        }
+    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+        // Sections stay expanded: a tap on a section header is consumed.
+        return true;
     }
 }
