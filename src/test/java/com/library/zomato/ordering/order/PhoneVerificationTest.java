@@ -49,16 +49,16 @@ public class PhoneVerificationTest {
                 .putExtra("country_isd_code", 91).putExtra("country_id", 1);
         PhoneVerificationActivity activity = Robolectric.buildActivity(PhoneVerificationActivity.class, intent).setup().get();
         YeloTestSupport.waitFor(() -> text(activity, R.id.phone_country_code).equals("+91"));
-        ((EditText) activity.findViewById(R.id.phone_number)).setText("9811122233");
+        ((EditText) activity.findViewById(R.id.phone_number)).setText("9800000001");
         activity.findViewById(R.id.action_button).performClick();
         YeloTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(OrderingServer.at(new URL(System.getProperty("yelo.ordering.url")).getPort()).codes.get("9811122233"));
+        ((EditText) shadowOf(dialog).getView()).setText(OrderingServer.at(new URL(System.getProperty("yelo.ordering.url")).getPort()).codes.get("9800000001"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         YeloTestSupport.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("phone_verification_complete", false));
-        assertEquals("9811122233", SdkSettings.getPreferences().getString("phone", ""));
+        assertEquals("9800000001", SdkSettings.getPreferences().getString("phone", ""));
     }
 
 }
