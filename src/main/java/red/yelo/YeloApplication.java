@@ -33,7 +33,8 @@ import red.yelo.utils.ZomatoStatusUpdate;
 import retrofit.RestAdapter;
 
 /**
- * The app: sets up the database, the preferences, the API client and the ordering SDK at start.
+ * The app: sets up the database, the preferences, the API client and the ordering SDK at start, and
+ * starts the chat service.
  * As the SDK's host it keeps the user's food orders in ORDER_DETAILS and tells the app's server.
  */
 public class YeloApplication extends Application implements MainAppCommunicator, DBInterface.AsyncDbQueryCallback {

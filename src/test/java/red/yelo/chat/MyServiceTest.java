@@ -1,6 +1,8 @@
 package red.yelo.chat;
 
+import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 
 import org.jivesoftware.smack.chat.ChatManager;
@@ -23,6 +25,7 @@ import red.yelo.YeloApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
@@ -45,7 +48,7 @@ public class MyServiceTest {
     }
 
     @Test
-    public void atStartTheServiceLogsInAndSendsTheUnsentMessagesWhichGetAckedAndDelivered() throws Exception {
+    public void atStartTheServiceLogsInSendsTheUnsentMessagesAndNotifiesOfOneReceived() throws Exception {
         other = ChatTestSupport.logIn("2");
         DeliveryReceiptManager.getInstanceFor(other).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
         final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
@@ -73,5 +76,61 @@ public class MyServiceTest {
         assertEquals("written while offline", message.getBody());
         assertEquals("offline-message-0001", message.getStanzaId());
         YeloTestSupport.waitFor(() -> messageType("offline-message-0001") == 2);
+
+        // a message received while its chat is not open is stored and notified; a tap opens the chat
+        Message reply = new Message("1@localhost", Message.Type.chat);
+        reply.setStanzaId("reply-from-user-2");
+        reply.setBody("are you there?");
+        other.sendStanza(reply);
+        NotificationManager manager = YeloApplication.getInstance().getSystemService(NotificationManager.class);
+        YeloTestSupport.waitFor(() -> shadowOf(manager).size() == 1);
+        assertEquals(2, messageType("reply-from-user-2"));
+        Intent chat = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("red.yelo.activities.ChatScreenActivity", chat.getComponent().getClassName());
+        assertEquals("2", chat.getStringExtra("user_id"));
+        assertEquals("1_2", chat.getStringExtra("chat_id"));
+    }
+
+    private BlockingQueue<Message> receivedBy(XMPPTCPConnection connection) {
+        DeliveryReceiptManager.getInstanceFor(connection).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
+        final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+        ChatManager.getInstanceFor(connection).addChatListener((chat, local) -> chat.addMessageListener((c, m) -> {
+            if (m.getBody() != null) {
+                received.add(m);
+            }
+        }));
+        return received;
+    }
+
+    private static void storeUnsent(String serverChatId, String text) {
+        ContentValues values = new ContentValues();
+        values.put("chat_id", "1_2");
+        values.put("server_chat_id", serverChatId);
+        values.put("sender_id", "1");
+        values.put("receiver_id", "2");
+        values.put("message", text);
+        values.put("message_type", 0);
+        values.put("sent_at", "2026-12-15 10:00:00 +0530");
+        values.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        DBInterface.insert("CHAT_MESSAGES", null, values, false);
+    }
+
+    @Test
+    public void eachTimeTheConnectionClosesItComesBackAndSendsWhatWasStoredMeanwhile() throws Exception {
+        other = ChatTestSupport.logIn("2");
+        BlockingQueue<Message> received = receivedBy(other);
+        DBInterface.delete("CHAT_MESSAGES", null, null, false);
+        service = ChatTestSupport.startChatService();
+        for (int i = 1; i <= MyXMPP.MAX_ATTEMPT + 1; i++) {
+            service.disconnect();
+            storeUnsent("stored-while-closed-" + i, "message " + i);
+            // an earlier message may come again: it stays unsent until its ack arrives
+            Message message;
+            do {
+                message = received.poll(10, TimeUnit.SECONDS);
+                assertNotNull("message " + i, message);
+            } while (!message.getBody().equals("message " + i));
+            YeloTestSupport.waitFor(() -> service.isConnected());
+        }
     }
 }
