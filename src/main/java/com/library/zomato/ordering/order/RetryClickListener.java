@@ -1,23 +1,19 @@
 package com.library.zomato.ordering.order;
 
-import android.os.AsyncTask;
 import android.view.View;
 
-import com.library.zomato.ordering.R;
-
 /**
- * Loads the menu again after a failed load.
+ * Loads the list again after a failure.
  */
 class RetryClickListener implements View.OnClickListener {
-    final DeliveryMenuActivity activity;
+    final RestaurantSearchFragment fragment;
 
-    RetryClickListener(DeliveryMenuActivity activity) {
-        this.activity = activity;
+    RetryClickListener(RestaurantSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View v) {
-        activity.findViewById(R.id.delivery_menu_empty_view).setVisibility(View.GONE);
-        new DeliveryMenuLoadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    public void onClick(View view) {
+        fragment.loadRestaurants();
     }
 }
