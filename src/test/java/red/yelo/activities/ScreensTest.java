@@ -2,7 +2,6 @@ package red.yelo.activities;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +37,31 @@ public class ScreensTest {
         view.layout(0, 0, 480, 800);
     }
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+    }
+
+    /** The intent the home's menu entry starts. */
+    private static Intent fromHome(int entry) {
+        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(entry).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     private static void type(AbstractYeloActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The profile as the menu opens it: categories with the add tile, a new card, its reviews. */
+    /** The profile as the home's menu opens it: categories with the add tile, a new card, its reviews. */
     @Test
     public void profileAddsAServiceCardAndItsReview() throws Exception {
         SharedPreferenceHelper.set(R.string.pref_sdks, "[{\"id\":1,\"name\":\"Food\",\"sdk_sub_cat\":[{\"id\":101}]}]");
         String me = AppConstants.UserInfo.INSTANCE.getId();
-        Bundle bundle = new Bundle();
-        bundle.putString("user_id", me);
-        bundle.putInt("service_screen_type", 2);
-        bundle.putBoolean("from_homescreen", true);
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
-                new Intent().putExtras(bundle)).setup().visible().get();
+        Intent open = fromHome(R.id.profile_card);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, open).setup().visible().get();
         assertEquals(AppConstants.UserInfo.INSTANCE.getFirstName(),
                 ((Toolbar) profile.findViewById(R.id.my_awesome_toolbar)).getTitle());
         RecyclerView grid = (RecyclerView) profile.findViewById(R.id.services_grid);
@@ -68,7 +78,7 @@ public class ScreensTest {
         card.findViewById(R.id.service_save).performClick();
         assertTrue(card.isFinishing());
 
-        profile = Robolectric.buildActivity(UserProfileActivity.class, new Intent().putExtras(bundle)).setup().get();
+        profile = Robolectric.buildActivity(UserProfileActivity.class, open).setup().get();
         ListView services = (ListView) profile.findViewById(R.id.service_list);
         layout(services);
         assertEquals(1, services.getCount());
@@ -98,8 +108,7 @@ public class ScreensTest {
         assertEquals("Need a cycle repair shop", ((TextView) wall.findViewById(R.id.text_wall_text)).getText().toString());
         assertEquals(View.GONE, wall.findViewById(R.id.post_chat).getVisibility());
 
-        WallsViewActivity mine = Robolectric.buildActivity(WallsViewActivity.class,
-                new Intent().putExtra("user_id", AppConstants.UserInfo.INSTANCE.getId())).setup().get();
+        WallsViewActivity mine = Robolectric.buildActivity(WallsViewActivity.class, fromHome(R.id.activity_card)).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.wall_list);
         layout(list);
         assertEquals(1, list.getCount());
@@ -109,7 +118,7 @@ public class ScreensTest {
 
     @Test
     public void settingsSaveTheNameAndNumber() {
-        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, fromHome(R.id.setting_card)).setup().get();
         type(settings, R.id.settings_name, "Asha R");
         type(settings, R.id.settings_mobile, "9000000001");
         settings.findViewById(R.id.settings_save).performClick();

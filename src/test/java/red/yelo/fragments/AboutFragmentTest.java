@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import red.yelo.R;
+import red.yelo.YeloTestSupport;
+import red.yelo.activities.HomeActivity;
 import red.yelo.activities.MoreActivity;
 import red.yelo.activities.WebViewActivity;
+import red.yelo.utils.SharedPreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,13 +28,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+    }
+
     private static Intent next(MoreActivity activity) {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Opens "more" the way the app does: from the home's menu. */
+    private static MoreActivity openFromHome() {
+        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.more_card).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aboutEntriesOpenTheStoreTheMailAndTheTwoPages() {
-        MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
+        MoreActivity more = openFromHome();
 
         more.findViewById(R.id.rate_us_card).performClick();
         Intent store = next(more);
@@ -65,7 +85,7 @@ public class AboutFragmentTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
-        MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
+        MoreActivity more = openFromHome();
 
         more.findViewById(R.id.rate_us_card).performClick();
 

@@ -42,11 +42,13 @@ public class SearchWallPostFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
     }
 
     /** Opens the search the way the app does: the home's search action. */
     @Before
     public void openFromHome() {
+        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
         SharedPreferenceHelper.set(R.string.pref_latitude, "12.936");
         SharedPreferenceHelper.set(R.string.pref_longitude, "77.625");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);

@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import red.yelo.R;
+import red.yelo.YeloTestSupport;
+import red.yelo.activities.HomeActivity;
 import red.yelo.activities.TutorialActivity;
+import red.yelo.utils.SharedPreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +24,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialFragmentTest {
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+    }
+
     @Test
-    public void threePagesWithDotsAndSkipOnTheLastReturnsTheResult() {
-        TutorialActivity tutorial = Robolectric.setupActivity(TutorialActivity.class);
+    public void theFirstRunShowsThreePagesWithDotsAndSkipOnTheLastReturnsTheResult() {
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(TutorialActivity.class.getName(), started.intent.getComponent().getClassName());
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, started.intent).setup().get();
         ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
         View skip = tutorial.findViewById(R.id.skip_text);
         assertEquals(3, pager.getAdapter().getCount());
@@ -36,6 +50,10 @@ public class TutorialFragmentTest {
         assertTrue(tutorial.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(tutorial).getResultCode());
         assertEquals("", shadowOf(tutorial).getResultIntent().getStringExtra("place"));
+
+        shadowOf(home).receiveResult(started.intent, shadowOf(tutorial).getResultCode(), shadowOf(tutorial).getResultIntent());
+        assertTrue(SharedPreferenceHelper.getBoolean(R.string.pref_tutorial_shown));
+        assertEquals(null, shadowOf(Robolectric.setupActivity(HomeActivity.class)).getNextStartedActivityForResult());
     }
 
     @Test

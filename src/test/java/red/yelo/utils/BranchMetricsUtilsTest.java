@@ -1,34 +1,48 @@
 package red.yelo.utils;
 
+import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import red.yelo.R;
+import red.yelo.YeloTestSupport;
+import red.yelo.activities.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BranchMetricsUtilsTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+    }
+
     @Test
-    public void theLinkCarriesTheChannelAndFeature() {
-        final String[] link = new String[1];
-        new BranchMetricsUtils(RuntimeEnvironment.getApplication(), new BranchMetricsUtils.BranchMetricsEventHandler() {
-            @Override
-            public void onBranchLinkCreated(String linkCreated) {
-                link[0] = linkCreated;
-            }
+    public void shareFromTheMenuOpensTheShareSheetWithALink() {
+        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
 
-            @Override
-            public void onBranchError(String errorString) {
-            }
-        }).getBranchLinkForChannel("Generic", null);
+        home.findViewById(R.id.share_card).performClick();
 
-        Uri uri = Uri.parse(link[0]);
-        assertEquals("https://app.example/item/12345", uri.buildUpon().clearQuery().build().toString());
-        assertEquals("Generic", uri.getQueryParameter("channel"));
-        assertEquals("share", uri.getQueryParameter("feature"));
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.startsWith("Try out yelo! Download now\n"));
+        Uri link = Uri.parse(text.substring(text.indexOf('\n') + 1));
+        assertEquals("https://app.example/item/12345", link.buildUpon().clearQuery().build().toString());
+        assertEquals("Generic", link.getQueryParameter("channel"));
+        assertEquals("share", link.getQueryParameter("feature"));
+        assertEquals(View.GONE, home.findViewById(R.id.progress_wheel).getVisibility());
     }
 }
