@@ -62,7 +62,7 @@ public class WallPostActivity extends AbstractYeloActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        Intent chat = new Intent().setClassName(this, "red.yelo.activities.ChatInit");
+        Intent chat = new Intent(this, ChatInit.class);
         chat.putExtra("wall_id", mWallId);
         chat.putExtra("user_id", mUserId);
         chat.putExtra("tag_user_count", mTagUserCount);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import red.yelo.R;
 import red.yelo.YeloTestSupport;
+import red.yelo.activities.ChatInit;
 import red.yelo.activities.HomeActivity;
 import red.yelo.activities.PostOnWallActivity;
 import red.yelo.activities.SearchWallPostActivity;
@@ -101,7 +102,7 @@ public class SearchWallPostFragmentTest {
                 ((TextView) wall.findViewById(R.id.text_wall_text)).getText().toString());
         wall.findViewById(R.id.post_chat).performClick();
         Intent chat = shadowOf(wall).getNextStartedActivity();
-        assertEquals("red.yelo.activities.ChatInit", chat.getComponent().getClassName());
+        assertEquals(ChatInit.class.getName(), chat.getComponent().getClassName());
         assertEquals("100", chat.getStringExtra("wall_id"));
         assertEquals("1", chat.getStringExtra("user_id"));
         assertEquals(0, chat.getIntExtra("tag_user_count", -1));
