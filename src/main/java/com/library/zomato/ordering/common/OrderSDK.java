@@ -418,9 +418,11 @@ public class OrderSDK {
 	}
 
 	/**
-	 * Not implemented; does nothing.
+	 * Forgets the chosen delivery subzone, so the restaurants are searched for the current location.
 	 */
 	public void reset() {
+		deliverySubzoneId = 0;
+		preferences.edit().putInt("PREF_KEY_SUBZONE_ID", 0).putBoolean("delivery_subzone_selected", false).commit();
 	}
 
 	/**

@@ -16,13 +16,13 @@ class ClearLocalityClickListener implements View.OnClickListener
 
     public void onClick(View paramView)
     {
-        // Marks a restart as needed, then blanks the header text and resets the SDK before closing
-        // search.
+        // Marks a restart as needed, blanks the header text, resets the SDK, then searches for the
+        // current location and closes the panel.
         this.home.restartRequired = true;
         ((TextView)this.home.findViewById(R.id.locality_header)).setText("");
         this.home.orderSdk.reset();
         this.home.localitySearchRequested = false;
-        this.home.toggleLocalitySearch();
+        this.home.processLocation(0, "");
         this.home.hideLocalityHeader();
     }
 }

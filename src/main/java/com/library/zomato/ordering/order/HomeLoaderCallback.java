@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
@@ -34,7 +35,10 @@ class HomeLoaderCallback extends LoaderCallback {
 
     @Override
     protected void onFailure() {
-        // Shows the login screen whether or not home has been destroyed.
-        home.showLogin();
+        // A failed sign-in is not retried: the loader goes and the user is told.
+        if (!home.destroyed) {
+            home.findViewById(R.id.home_loader).setVisibility(View.GONE);
+            Toast.makeText(home, R.string.error_try_again, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -45,6 +45,7 @@ class UserAddressCheckTask extends AsyncTask<Void, Void, Boolean> {
             // reported as false.
             User loadCache = (User) ApiCache.fetchObject(url, "UserData", -1);
             if (loadCache != null) {
+                home.user = loadCache;
                 return true;
             }
 

@@ -264,7 +264,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             // launchSource becomes null when the extra is absent. It stays "" only when the intent
             // has no extras at all.
             this.launchSource = localIntent.getStringExtra("Source");
-            locationId = localIntent.getStringExtra("locationId");
+            locationId = localIntent.hasExtra("locationId") ? "" + localIntent.getIntExtra("locationId", 0) : "";
         }
 
         // Start the location check unless the launch came from the router with a location

@@ -131,7 +131,7 @@ public class ZomatoOrderingHomeTest {
         home.findViewById(R.id.locality_header_container).performClick();
         final ViewGroup nearby = (ViewGroup) home.findViewById(R.id.near_locations_container);
         final ViewGroup saved = (ViewGroup) home.findViewById(R.id.my_address_container);
-        waitFor(() -> nearby.getChildCount() == 4 && saved.getChildCount() == 2);
+        waitFor(() -> nearby.getChildCount() == 4 && saved.getChildCount() >= 2);
         assertEquals("Indiranagar", ((TextView) nearby.getChildAt(0).findViewById(R.id.address_text)).getText().toString());
 
         ((EditText) home.findViewById(R.id.locality)).setText("kora");
@@ -146,10 +146,44 @@ public class ZomatoOrderingHomeTest {
 
         // a saved address: Home, in Indiranagar
         home.findViewById(R.id.locality_header_container).performClick();
-        waitFor(() -> saved.getChildCount() == 2);
+        waitFor(() -> saved.getChildCount() >= 2);
         saved.getChildAt(0).performClick();
         waitFor(() -> list.subzoneId == 101 && names().contains("Bean There"));
         assertEquals("HOME - Indiranagar", header());
         assertEquals(1, list.selectedAddress.getId());
+    }
+
+    @Test
+    public void addedAddressIsStoredOnTheStandInAndSelected() throws Exception {
+        home.findViewById(R.id.locality_header_container).performClick();
+        final ViewGroup saved = (ViewGroup) home.findViewById(R.id.my_address_container);
+        waitFor(() -> saved.getChildCount() >= 2);
+        final int before = saved.getChildCount();
+        home.findViewById(R.id.add_address_container).performClick();
+        Intent add = shadowOf(home).getNextStartedActivityForResult().intent;
+        ZFragmentContainerActivity container = Robolectric.buildActivity(ZFragmentContainerActivity.class, add).setup().get();
+        AddUserAddressFragment form = (AddUserAddressFragment) container.getFragmentManager().findFragmentById(R.id.fragment);
+
+        form.localityField.setText("white");
+        waitFor(() -> form.suggestionList.getExpandableListAdapter() != null
+                && form.suggestionList.getExpandableListAdapter().getChildrenCount(0) == 1);
+        View row = form.suggestionList.getExpandableListAdapter().getChildView(0, 0, true, null, form.suggestionList);
+        row.findViewById(R.id.location_root).performClick();
+        assertEquals(103, form.subzoneId);
+        assertEquals(View.VISIBLE, form.getView().findViewById(R.id.addressPreviewLayout).getVisibility());
+        form.addressField.setText("7, ITPL Main Road");
+        form.aliasField.setText("Office");
+        form.getView().findViewById(R.id.add_address_save).performClick();
+        waitFor(container::isFinishing);
+
+        shadowOf(home).receiveResult(add, Activity.RESULT_OK, shadowOf(container).getResultIntent());
+        waitFor(() -> list.subzoneId == 103 && names().contains("Whitefield Kitchen"));
+        assertEquals("OFFICE - Whitefield, Bengaluru", header());
+        assertTrue(list.selectedAddress.getId() > 2);
+
+        // stored on the stand-in: the fresh list replaces the cached one when the panel reopens
+        home.findViewById(R.id.locality_header_container).performClick();
+        waitFor(() -> saved.getChildCount() == before + 1);
+        assertEquals("Office", ((TextView) saved.getChildAt(before).findViewById(R.id.address_alias)).getText().toString());
     }
 }
