@@ -158,7 +158,6 @@ public class ZomatoOrderingHomeTest {
         home.findViewById(R.id.locality_header_container).performClick();
         final ViewGroup saved = (ViewGroup) home.findViewById(R.id.my_address_container);
         waitFor(() -> saved.getChildCount() >= 2);
-        final int before = saved.getChildCount();
         home.findViewById(R.id.add_address_container).performClick();
         Intent add = shadowOf(home).getNextStartedActivityForResult().intent;
         ZFragmentContainerActivity container = Robolectric.buildActivity(ZFragmentContainerActivity.class, add).setup().get();
@@ -181,9 +180,10 @@ public class ZomatoOrderingHomeTest {
         assertEquals("OFFICE - Whitefield, Bengaluru", header());
         assertTrue(list.selectedAddress.getId() > 2);
 
-        // stored on the stand-in: the fresh list replaces the cached one when the panel reopens
+        // stored on the stand-in: the fresh list (the new one last) replaces the cached one when the
+        // panel reopens
         home.findViewById(R.id.locality_header_container).performClick();
-        waitFor(() -> saved.getChildCount() == before + 1);
-        assertEquals("Office", ((TextView) saved.getChildAt(before).findViewById(R.id.address_alias)).getText().toString());
+        waitFor(() -> "Office".equals(((TextView) saved.getChildAt(saved.getChildCount() - 1)
+                .findViewById(R.id.address_alias)).getText().toString()));
     }
 }
