@@ -1,0 +1,161 @@
+package com.library.zomato.ordering.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.library.zomato.ordering.OrderingTestSupport;
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.data.Order;
+import com.library.zomato.ordering.data.OrderItem;
+import com.library.zomato.ordering.payments.PaymentWebview;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import red.yelo.YeloTestSupport;
+import stubs.OrderingServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The checkout, started as the restaurant menu starts it, against the ordering stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    OrderingTestSupport.Host host;
+
+    @BeforeClass
+    public static void startServer() {
+        YeloTestSupport.startOrderingServer();
+    }
+
+    @Before
+    public void initialize() {
+        host = OrderingTestSupport.recordHost(RuntimeEnvironment.getApplication());
+    }
+
+    /** Two Paneer Tikka (440) from Spice Route: with 5% tax, 30 delivery and 20 packaging, 512. */
+    static Intent checkout(String screen, int addressId, int quantity) {
+        Order order = new Order();
+        OrderItem dish = new OrderItem();
+        dish.item_id = 1101;
+        dish.item_name = "Paneer Tikka";
+        dish.quantity = quantity;
+        dish.unit_cost = 220;
+        dish.total_cost = 220 * quantity;
+        if (quantity > 0)
+            order.getDishes().add(dish);
+        com.library.zomato.ordering.data.Address2 address = new com.library.zomato.ordering.data.Address2();
+        address.setId(addressId);
+        return new Intent(RuntimeEnvironment.getApplication(), ZFragmentContainerActivity.class)
+                .putExtra(screen, true).putExtra("res_id", 1001).putExtra("city_id", 1).putExtra("currency", "₹")
+                .putExtra("has_pickup_mode", true).putExtra("order", order)
+                .putExtra("addressId", addressId).putExtra("selectedAddress", address);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String total(Activity activity) {
+        ViewGroup costs = (ViewGroup) activity.findViewById(R.id.cost_container);
+        return ((TextView) costs.getChildAt(costs.getChildCount() - 1).findViewById(R.id.cost_value)).getText().toString();
+    }
+
+    static void waitForTotal(final Activity activity, final String total) throws Exception {
+        YeloTestSupport.waitFor(() -> activity.findViewById(R.id.cost_container) != null
+                && activity.findViewById(R.id.cost_container).getVisibility() == View.VISIBLE && total(activity).equals(total));
+    }
+
+    @Test
+    public void chosenAddressLeadsToTheStandInsTotals() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("AddressSelectionFragment", 0, 2)).setup().get();
+        LinearLayout addresses = (LinearLayout) activity.findViewById(R.id.address_list);
+        YeloTestSupport.waitFor(() -> addresses.getChildCount() > 0);
+        assertTrue(((TextView) addresses.getChildAt(0)).getText().toString().startsWith("Home"));
+        addresses.getChildAt(0).performClick();
+        waitForTotal(activity, "₹ 512");
+        assertEquals("Pay ₹ 512", text(activity, R.id.action_button_text));
+    }
+
+    @Test
+    public void validVoucherLowersTheTotalAndUnknownOneIsRefused() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        waitForTotal(activity, "₹ 512");
+        ((EditText) activity.findViewById(R.id.voucher_code)).setText("NOSUCHCODE");
+        activity.findViewById(R.id.voucher_apply).performClick();
+        YeloTestSupport.waitFor(() -> text(activity, R.id.voucher_message).equals("This voucher code is not valid"));
+        waitForTotal(activity, "₹ 512");
+        // WELCOME50: half of 440 up to 100 off, then 5% tax on 340: 340 + 17 + 30 + 20.
+        ((EditText) activity.findViewById(R.id.voucher_code)).setText("WELCOME50");
+        activity.findViewById(R.id.voucher_apply).performClick();
+        waitForTotal(activity, "₹ 407");
+    }
+
+    @Test
+    public void payingCashPlacesTheOrderAsATab() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        waitForTotal(activity, "₹ 512");
+        activity.findViewById(R.id.payment_cash).performClick();
+        activity.findViewById(R.id.action_button).performClick();
+        YeloTestSupport.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(result.getBooleanExtra("killParent", false));
+        // The host is told of the new order, and the SDK keeps it among the open ones.
+        assertEquals("Spice Route", host.tab.getRestaurant().getName());
+        assertTrue(new OrderTabManager(activity).getTabIds().contains(host.tab.getId()));
+    }
+
+    @Test
+    public void walletIsRechargedThroughThePaymentPage() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).startsWith("Food Wallet: ₹ "));
+        int balance = Integer.parseInt(text(activity, R.id.wallet_text).replace("Food Wallet: ₹ ", ""));
+        activity.findViewById(R.id.wallet_change).performClick();
+        YeloTestSupport.waitFor(() -> activity.findViewById(R.id.recharge_amount_edittext) != null);
+        ((EditText) activity.findViewById(R.id.recharge_amount_edittext)).setText("300");
+        activity.findViewById(R.id.action_button).performClick();
+        YeloTestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("PaymentWebview") != null);
+        PaymentWebview page = (PaymentWebview) activity.getFragmentManager().findFragmentByTag("PaymentWebview");
+        WebView webView = (WebView) page.getView();
+        String checkoutUrl = shadowOf(webView).getLastLoadedUrl();
+        // The user pays on the gateway's page, which then goes to the response url.
+        try (InputStream paid = new URL(checkoutUrl.replace("gateway.html", "pay.html") + "&result=success").openStream()) {
+            paid.readAllBytes();
+        }
+        String responseUrl = page.getArguments().getString("response_url") + "?status=success";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, responseUrl));
+        YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).equals("Food Wallet: ₹ " + (balance + 300)));
+    }
+
+    @Test
+    public void orderTheRestaurantCannotTakeEndsTheCheckoutWithItsMessage() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 0)).setup().get();
+        YeloTestSupport.waitFor(activity::isFinishing);
+        assertEquals(3, shadowOf(activity).getResultCode());
+        assertEquals("Your cart is empty", shadowOf(activity).getResultIntent().getStringExtra("message"));
+    }
+}
