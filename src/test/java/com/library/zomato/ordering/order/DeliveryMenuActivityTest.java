@@ -1,0 +1,233 @@
+package com.library.zomato.ordering.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static red.yelo.YeloTestSupport.waitFor;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.data.CartItem;
+import com.library.zomato.ordering.data.OrderItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import red.yelo.YeloTestSupport;
+
+/**
+ * The menu screen as the home opens it, against the ordering stand-in: restaurant 1001 is open
+ * (Butter Chicken has a Portion choice: Half 0 or Full 150), 1005 is closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryMenuActivityTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        // the app's start initialises the SDK against the ordering stand-in
+        YeloTestSupport.startApiServer();
+        YeloTestSupport.startOrderingServer();
+    }
+
+    /** Opens the menu with the extras RestaurantSearchFragment.openRestaurant gives. */
+    static DeliveryMenuActivity open(int resId) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DeliveryMenuActivity.class);
+        Bundle bundle = new Bundle();
+        i.putExtra("res_id", resId);
+        bundle.putString("preferred_mode", "delivery");
+        bundle.putInt("REQUEST_CODE", 1901);
+        bundle.putString("source", "fromHome");
+        i.putExtras(bundle);
+        DeliveryMenuActivity a = Robolectric.buildActivity(DeliveryMenuActivity.class, i).setup().get();
+        waitFor(() -> a.findViewById(R.id.delivery_menu_loader).getVisibility() == View.GONE);
+        return a;
+    }
+
+    static ExpandableListView page(DeliveryMenuActivity a) {
+        return (ExpandableListView) a.viewPager.findViewWithTag(0).findViewById(R.id.menu_category_list);
+    }
+
+    /** The menu row of a dish, bound into convertView when given. */
+    static View row(DeliveryMenuActivity a, String dish, View convertView) {
+        ExpandableListView list = page(a);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++)
+            for (int c = 0; c < adapter.getChildrenCount(g); c++)
+                if (dish.equals(((CartItem) adapter.getChild(g, c)).getName()))
+                    return adapter.getChildView(g, c, false, convertView, list);
+        throw new AssertionError(dish);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void menuOpensWithTabsAndHeader() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.delivery_menu_page_content_parent).getVisibility());
+        assertEquals("Spice Route", text(a, R.id.restaurant_name));
+        assertEquals("Delivery Menu", a.pagerAdapter.getPageTitle(0));
+        assertEquals("Paneer Tikka", text(row(a, "Paneer Tikka", null), R.id.delivery_menu_item_name));
+        assertEquals(View.GONE, a.findViewById(R.id.cart_summary_container).getVisibility());
+    }
+
+    static String text(DeliveryMenuActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addingAPlainDishTwiceShowsOneLineAndTheCartBar() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        View row = row(a, "Paneer Tikka", null);
+        row.findViewById(R.id.delivery_menu_item_add_new).performClick();
+        row = row(a, "Paneer Tikka", row);
+        row.findViewById(R.id.delivery_menu_item_add_new).performClick();
+        row = row(a, "Paneer Tikka", row);
+        assertEquals("2 in cart", text(row, R.id.delivery_menu_item_quantity));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cart_summary_container).getVisibility());
+        assertEquals(1, a.cart.getDishes().size());
+        assertEquals(440.0, a.cart.getSubtotal2().get(0).getTotal_cost(), 0.001);
+        assertTrue(text(a, R.id.cart_prize).contains("440"));
+        assertEquals("2 items in cart", text(a, R.id.cart_item_count));
+    }
+
+    @Test
+    public void aChoiceMadeInTheGroupDialogReachesTheCartLine() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        row(a, "Butter Chicken", null).findViewById(R.id.delivery_menu_item_add_new).performClick();
+        ItemSelectionDialogFragment item = (ItemSelectionDialogFragment) a.getFragmentManager().findFragmentByTag("ItemSelectionDialog");
+        assertNotNull(item);
+        View group = item.groupsContainer.getChildAt(0);
+        assertEquals("Half", text(group, R.id.delivery_menu_group_selection));
+
+        group.findViewById(R.id.delivery_menu_group_container).performClick();
+        a.getFragmentManager().executePendingTransactions();
+        Dialog groupDialog = ((GroupSelectionDialogFragment) a.getFragmentManager().findFragmentByTag("GroupSelectionDialog")).getDialog();
+        ViewGroup rows = (ViewGroup) groupDialog.findViewById(R.id.delivery_menu_group_container);
+        for (int i = 1; i < rows.getChildCount(); i++)
+            if ("Full".equals(((CartItem) rows.getChildAt(i).getTag()).getName())) rows.getChildAt(i).performClick();
+        groupDialog.findViewById(R.id.confirm_group_selection).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        group = item.groupsContainer.getChildAt(0);
+        assertEquals("Full", text(group, R.id.delivery_menu_group_selection));
+        assertTrue(item.totalPriceView.getText().toString().contains("470"));
+
+        item.dialogView.findViewById(R.id.add_item_to_cart).performClick();
+        OrderItem line = a.cart.getDishes().get(0);
+        assertEquals(470.0, line.getTotal_cost(), 0.001);
+        View cartRow = a.cartListView.getExpandableListAdapter().getChildView(0, 0, false, null, a.cartListView);
+        assertEquals("Portion : Full", text(cartRow, R.id.delivery_menu_item_description));
+        assertEquals("1 in cart", text(row(a, "Butter Chicken", null), R.id.delivery_menu_item_quantity));
+    }
+
+    @Test
+    public void menuSearchFindsDishesByWord() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        a.searchIcon.performClick();
+        assertEquals(View.VISIBLE, a.searchContainer.getVisibility());
+        a.searchEditText.setText("chicken");
+        waitFor(() -> a.searchAdapter.getCount() == 2);
+        // a first-word match comes before a later-word one
+        assertEquals("Chicken 65", a.searchAdapter.filteredItems.get(0).getName());
+        assertEquals("Butter Chicken", a.searchAdapter.filteredItems.get(1).getName());
+        a.searchEditText.setText("lentils");
+        waitFor(() -> a.searchAdapter.getCount() == 1 && "Dal Makhani".equals(a.searchAdapter.filteredItems.get(0).getName()));
+        a.searchEditText.setText("butter c");
+        waitFor(() -> a.searchAdapter.getCount() == 1 && "Butter Chicken".equals(a.searchAdapter.filteredItems.get(0).getName()));
+
+        View found = a.searchAdapter.getView(0, null, a.searchList);
+        a.searchEditText.setText("naan");
+        waitFor(() -> a.searchAdapter.getCount() == 1);
+        a.searchAdapter.getView(0, null, a.searchList).findViewById(R.id.delivery_menu_item_add_new).performClick();
+        assertEquals("1 in cart", text(a.searchAdapter.getView(0, found, a.searchList), R.id.delivery_menu_item_quantity));
+
+        a.onBackPressed();
+        assertEquals(View.GONE, a.searchContainer.getVisibility());
+    }
+
+    @Test
+    public void aClosedRestaurantShowsItsDialog() throws Exception {
+        DeliveryMenuActivity a = open(1005);
+        assertFalse(a.cartEnabled);
+        row(a, "Paneer Tikka", null).findViewById(R.id.delivery_menu_item_add_new).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Opens tomorrow at 11 AM", shadowOf(dialog).getMessage().toString());
+        assertTrue(a.cart.getDishes().isEmpty());
+    }
+
+    @Test
+    public void theCartOpensItsLineChangesAndLeavingAsksToDiscard() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        row(a, "Dal Makhani", null).findViewById(R.id.delivery_menu_item_add_new).performClick();
+        a.proceedButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, a.cartContainer.getVisibility());
+        assertEquals(0f, a.cartContainer.getY(), 0.01);
+
+        ExpandableListAdapter cart = a.cartListView.getExpandableListAdapter();
+        View line = cart.getChildView(0, 0, false, null, a.cartListView);
+        line.findViewById(R.id.cart_item_plus).performClick();
+        assertEquals(2, a.cart.getDishes().get(0).getQuantity());
+        assertTrue(text(a, R.id.cart_prize).contains("360"));
+        assertEquals("2 in cart", text(row(a, "Dal Makhani", null), R.id.delivery_menu_item_quantity));
+        cart.getChildView(0, 0, false, line, a.cartListView).findViewById(R.id.cart_item_minus).performClick();
+        assertEquals(1, a.cart.getDishes().get(0).getQuantity());
+
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, a.cartContainer.getVisibility());
+
+        a.onBackPressed();
+        AlertDialog discard = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.discard_order_message), shadowOf(discard).getMessage().toString());
+        discard.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theLastUnitRemovedEmptiesTheCart() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        row(a, "Dal Makhani", null).findViewById(R.id.delivery_menu_item_add_new).performClick();
+        a.proceedButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        a.cartListView.getExpandableListAdapter().getChildView(0, 0, false, null, a.cartListView)
+                .findViewById(R.id.cart_item_minus).performClick();
+        assertTrue(a.cart.getDishes().isEmpty());
+        assertEquals(View.INVISIBLE, row(a, "Dal Makhani", null).findViewById(R.id.delivery_menu_item_quantity).getVisibility());
+    }
+
+    @Test
+    public void reloadingTheMenuAddsNothingTwice() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        int taxes = a.cart.getTaxes().size(), charges = a.cart.getCharges().size(), dishes = a.searchResults.size();
+        assertTrue(taxes > 0 && charges > 0 && dishes > 0);
+        a.findViewById(R.id.no_data_retry_container).performClick();
+        waitFor(() -> a.findViewById(R.id.delivery_menu_loader).getVisibility() == View.GONE);
+        assertEquals(taxes, a.cart.getTaxes().size());
+        assertEquals(charges, a.cart.getCharges().size());
+        assertEquals(dishes, a.searchResults.size());
+    }
+}
