@@ -4,19 +4,19 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the first-run cart tip.
+ * The first-run tip's OK button closes it.
  */
 class FirstRunOkClickListener implements View.OnClickListener {
-    final DeliveryMenuActivity activity;
+    final RestaurantSearchFragment fragment;
     final Dialog dialog;
 
-    FirstRunOkClickListener(DeliveryMenuActivity activity, Dialog dialog) {
-        this.activity = activity;
+    FirstRunOkClickListener(RestaurantSearchFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(View view) {
         dialog.dismiss();
     }
 }
