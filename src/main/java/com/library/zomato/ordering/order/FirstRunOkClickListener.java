@@ -15,6 +15,11 @@ class FirstRunOkClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
+    /** The menu's first-run cart tip. */
+    FirstRunOkClickListener(DeliveryMenuActivity activity, Dialog dialog) {
+        this((RestaurantSearchFragment) null, dialog);
+    }
+
     @Override
     public void onClick(View view) {
         dialog.dismiss();

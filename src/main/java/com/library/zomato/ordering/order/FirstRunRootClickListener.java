@@ -15,6 +15,11 @@ class FirstRunRootClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
+    /** The menu's first-run cart tip. */
+    FirstRunRootClickListener(DeliveryMenuActivity activity, Dialog dialog) {
+        this((RestaurantSearchFragment) null, dialog);
+    }
+
     @Override
     public void onClick(View view) {
         dialog.dismiss();
