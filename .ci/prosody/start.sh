@@ -9,7 +9,10 @@ cd "$(dirname "$0")"
 DIR=${YELO_PROSODY_DIR:-/tmp/yelo-prosody}
 export YELO_PROSODY_DIR=$DIR
 if (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then exit 0; fi
-command -v prosodyctl >/dev/null || { apt-get update -qq && apt-get install -y -qq prosody; }
+if ! command -v prosodyctl >/dev/null; then
+  apt-get update -qq && apt-get install -y -qq prosody
+  prosodyctl stop >/dev/null 2>&1 || true  # the package's own server, if its install started one
+fi
 mkdir -p "$DIR/data"
 if [ ! -f "$DIR/truststore.p12" ]; then
   openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj /CN=localhost -addext subjectAltName=DNS:localhost \
