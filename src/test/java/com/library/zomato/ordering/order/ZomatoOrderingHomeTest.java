@@ -88,6 +88,13 @@ public class ZomatoOrderingHomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.locality_header_container).getVisibility());
         assertEquals(20, names().size());
         assertTrue(names().contains("Spice Route"));
+
+        // a tapped restaurant opens its menu
+        ExpandableListAdapter adapter = list.restaurantList.getExpandableListAdapter();
+        adapter.getChildView(0, 0, false, null, list.restaurantList).performClick();
+        Intent menu = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.library.zomato.ordering.order.DeliveryMenuActivity", menu.getComponent().getClassName());
+        assertEquals(((Restaurant2) adapter.getChild(0, 0)).getId(), menu.getIntExtra("res_id", 0));
     }
 
     @Test
@@ -185,5 +192,51 @@ public class ZomatoOrderingHomeTest {
         home.findViewById(R.id.locality_header_container).performClick();
         waitFor(() -> "Office".equals(((TextView) saved.getChildAt(saved.getChildCount() - 1)
                 .findViewById(R.id.address_alias)).getText().toString()));
+    }
+
+    @Test
+    public void backClosesTheFiltersThenThePanelThenLeaves() throws Exception {
+        list.rootView.findViewById(R.id.filters).performClick();
+        SearchFilterFragment filters = (SearchFilterFragment) home.getFragmentManager().findFragmentById(R.id.filter_fragment);
+        assertEquals(10, filters.currentState);
+        home.onBackPressed();
+        assertEquals(View.GONE, filters.getView().getVisibility());
+        home.findViewById(R.id.locality_header_container).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.locality_search_view).getVisibility());
+        home.onBackPressed();
+        assertEquals(View.GONE, home.findViewById(R.id.locality_search_view).getVisibility());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void searchMatchingNothingShowsTheServersMessage() throws Exception {
+        list.searchEditText.setText("zzz");
+        waitFor(() -> list.rootView.findViewById(R.id.no_results_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.rootView.findViewById(R.id.restaurant_list_layout).getVisibility());
+    }
+
+    @Test
+    public void pickingALocalityDropsTheFilters() throws Exception {
+        list.applyFilters(new java.util.HashMap<>(java.util.Collections.singletonMap("sort", "rating")));
+        waitFor(() -> "Bean There".equals(names().get(0)));
+        home.processLocation(102, "Koramangala");
+        waitFor(() -> list.subzoneId == 102 && names().contains("Wok This Way"));
+        assertEquals("popular", list.filters.get("sort"));
+        assertEquals(1, list.filters.size());
+    }
+
+    @Test
+    public void addressFormNeedsAnAliasAndAPickedLocality() throws Exception {
+        Intent add = new Intent(home, ZFragmentContainerActivity.class).putExtra("AddAddressFragment", true);
+        ZFragmentContainerActivity container = Robolectric.buildActivity(ZFragmentContainerActivity.class, add).setup().get();
+        AddUserAddressFragment form = (AddUserAddressFragment) container.getFragmentManager().findFragmentById(R.id.fragment);
+        form.addressField.setText("7, ITPL Main Road");
+        form.getView().findViewById(R.id.add_address_save).performClick();
+        assertEquals("required", form.aliasField.getError().toString());
+        assertEquals("required", form.localityField.getError().toString());
+        assertFalse(form.uploading);
+        assertFalse(container.isFinishing());
     }
 }
