@@ -147,4 +147,20 @@ public class ScreensTest {
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(ServicesGridAdapter.VIEW_TYPE_CARD, grid.getAdapter().getItemViewType(0));
     }
+
+    /** A rating without words is kept, and its row shows the stars without an empty comment line. */
+    @Test
+    public void aRatingWithoutWordsShowsNoCommentLine() throws Exception {
+        final CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("service_id", "42")).setup().visible().get();
+        comments.findViewById(R.id.comment_send).performClick();
+        ((RatingBar) comments.findViewById(R.id.comment_stars)).setRating(3);
+        comments.findViewById(R.id.comment_send).performClick();
+
+        final RecyclerView list = (RecyclerView) comments.findViewById(R.id.comment_list);
+        YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.comment_textview).getVisibility());
+        assertEquals("3.0", ((TextView) list.getChildAt(0).findViewById(R.id.rating_view)).getText().toString());
+    }
 }
