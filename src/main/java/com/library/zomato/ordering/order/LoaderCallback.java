@@ -15,7 +15,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.w3c.dom.Node;
 
 /**
- * Signs the user in to the ordering API (order/login.xml with the phone and name the host stored) and reports the access token it answers, or a failure.
+ * Signs the user in to the ordering API (order/login.xml with the phone and name the host stored)
+ * and reports the access token it answers, or a failure.
  */
 abstract class LoaderCallback {
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
@@ -81,13 +82,20 @@ public class ZomatoOrderingHomeTest {
     }
 
     @Test
-    public void opensSignedInOnTheRestaurantsOfTheStoredLocation() {
+    public void opensSignedInOnTheRestaurantsOfTheStoredLocation() throws Exception {
         // S2: signed in on the stand-in as the app's user; Indiranagar's first page, most popular first
         assertEquals("token-asha", OrderSDK.getInstance().getAccess_uuid());
         assertEquals("Indiranagar", header());
         assertEquals(View.VISIBLE, home.findViewById(R.id.locality_header_container).getVisibility());
         assertEquals(20, names().size());
         assertTrue(names().contains("Spice Route"));
+
+        // the guide banner heads the list; the promotion pops up once
+        assertEquals("Order from home", ((TextView) list.bannerView.findViewById(R.id.guide_header)).getText().toString());
+        assertEquals(1, list.restaurantList.getHeaderViewsCount());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Welcome offer", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.popup_header)).getText().toString());
+        assertTrue(list.prefs.getString("popup_ids", "").contains("promo-1"));
 
         // a tapped restaurant opens its menu
         ExpandableListAdapter adapter = list.restaurantList.getExpandableListAdapter();
