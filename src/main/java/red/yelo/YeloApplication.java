@@ -14,9 +14,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import red.yelo.chat.MyService;
+import red.yelo.chat.data.OnCloseListener;
+import red.yelo.chat.data.OnInitializedListener;
+import red.yelo.chat.intent.BaseManagerInterface;
 import red.yelo.data.DBInterface;
 import red.yelo.data.YeloSQLiteOpenHelper;
 import red.yelo.http.HttpConstants;
@@ -28,7 +33,8 @@ import red.yelo.utils.ZomatoStatusUpdate;
 import retrofit.RestAdapter;
 
 /**
- * The app: sets up the database, the preferences, the API client and the ordering SDK at start.
+ * The app: sets up the database, the preferences, the API client and the ordering SDK at start, and
+ * starts the chat service.
  * As the SDK's host it keeps the user's food orders in ORDER_DETAILS and tells the app's server.
  */
 public class YeloApplication extends Application implements MainAppCommunicator, DBInterface.AsyncDbQueryCallback {
@@ -42,6 +48,8 @@ public class YeloApplication extends Application implements MainAppCommunicator,
 
     private YeloApi mYeloApi;
 
+    private final List<BaseManagerInterface> mManagers = new ArrayList<>();
+
     public static YeloApplication getInstance() {
         return sInstance;
     }
@@ -53,6 +61,7 @@ public class YeloApplication extends Application implements MainAppCommunicator,
         YeloSQLiteOpenHelper.getInstance(this).getWritableDatabase();
         setDefaultPreferences();
         initOrderSDK();
+        startChatService();
     }
 
     /**
@@ -177,5 +186,46 @@ public class YeloApplication extends Application implements MainAppCommunicator,
 
     @Override
     public void onQueryComplete(int taskId, Object cookie, Cursor cursor) {
+    }
+
+    /**
+     * Starts the chat service, which connects to the chat server and keeps the connection.
+     */
+    public void startChatService() {
+        startService(MyService.createIntent(this));
+    }
+
+    /**
+     * Called by the chat service when it is started: the managers waiting for it are told.
+     */
+    public void onServiceStarted() {
+        for (BaseManagerInterface manager : mManagers) {
+            if (manager instanceof OnInitializedListener) {
+                ((OnInitializedListener) manager).onInitialized();
+            }
+        }
+    }
+
+    public void addManager(BaseManagerInterface manager) {
+        mManagers.add(manager);
+    }
+
+    /**
+     * The device shuts down: the managers close and the chat service stops.
+     */
+    public void requestToClose() {
+        for (BaseManagerInterface manager : mManagers) {
+            if (manager instanceof OnCloseListener) {
+                ((OnCloseListener) manager).onClose();
+            }
+        }
+        stopService(MyService.createIntent(this));
+    }
+
+    /**
+     * Syncs the contacts the chat list is made from (FriendFinderService).
+     */
+    public static void syncContactsIfNecessary(boolean force) {
+        getInstance().startService(FriendFinderService.createIntent(getInstance()));
     }
 }

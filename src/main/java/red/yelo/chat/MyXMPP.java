@@ -419,7 +419,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                 String chatId = Utils.generateChatId(sender, receiver);
                 DefaultExtensionElement extension = (DefaultExtensionElement)
                         message.getExtension("chat_data");
-                String sentAt = (String) extension.getValue("sent_at");
+                String sentAt = extension == null ? null : extension.getValue("sent_at");
                 Logger.d("MyXMPP", "sentAt = " + sentAt);
                 Date delay = Delay.getDelay(message);
                 if (delay != null) {
@@ -587,6 +587,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         public void authenticated(final org.jivesoftware.smack.XMPPConnection xmppConnection, boolean arg1) {
             Logger.l("xmpp", "Authenticated! = "+SharedPreferenceHelper.getString(R.string.pref_user_status,"awa*"));
             loggedin = true;
+            totalAttempt = 0;
             try {
                 Presence presence = new Presence(Presence.Type.available);
                 presence.setStatus(SharedPreferenceHelper.getString(R.string.pref_user_status,"away"));
@@ -889,7 +890,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
     public void sendChatStanza(String from, String to, ChatState status) {
         Message m = new Message();
         m.setType(Message.Type.chat);
-        if (from.equalsIgnoreCase("")) {
+        if (!from.equalsIgnoreCase("")) {
             m.setFrom(from + "@" + HttpConstants.getChatUrl());
         }
         m.setTo(to + "@" + HttpConstants.getChatUrl());
