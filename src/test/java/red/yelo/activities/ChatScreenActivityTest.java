@@ -43,7 +43,7 @@ public class ChatScreenActivityTest {
     private XMPPTCPConnection other;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ChatTestSupport.stop(service, other);
     }
 

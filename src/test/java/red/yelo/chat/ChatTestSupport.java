@@ -1,11 +1,20 @@
 package red.yelo.chat;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 
+import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import red.yelo.data.DBInterface;
 
@@ -34,8 +43,26 @@ public class ChatTestSupport {
         return service;
     }
 
+    private static FileLock sServerLock;
+
+    /**
+     * The chat tests of the test runs on this machine take the server's users in turn: a run
+     * holds this lock from its first login until stop.
+     */
+    private static void lockServer() throws Exception {
+        if (sServerLock == null) {
+            FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "yelo-chat-tests.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            long end = System.currentTimeMillis() + 120000;
+            while ((sServerLock = channel.tryLock()) == null && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+        }
+    }
+
     /** A second user of the app, on a plain client. */
     public static XMPPTCPConnection logIn(String userId) throws Exception {
+        lockServer();
         XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setServiceName("localhost").setHost("localhost").setPort(5222).setResource("test")
                 .setUsernameAndPassword(userId, userId).build());
@@ -44,15 +71,26 @@ public class ChatTestSupport {
         return connection;
     }
 
-    /** Closes the service's connection for good, so the next test starts anew. */
-    public static void stop(MyService service, XMPPTCPConnection other) {
+    /**
+     * Closes the service's connection for good, so the next test starts anew: the connects still
+     * queued run first (they find it connected), then nothing may connect it again.
+     */
+    public static void stop(MyService service, XMPPTCPConnection other) throws Exception {
         if (other != null) {
             other.disconnect();
         }
         if (MyXMPP.instance != null) {
+            CountDownLatch queued = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+            queued.await(10, TimeUnit.SECONDS);
             MyXMPP.instance.totalAttempt = MyXMPP.MAX_ATTEMPT;
+            ReconnectionManager.getInstanceFor(MyXMPP.connection).disableAutomaticReconnection();
             MyXMPP.connection.disconnect();
             MyXMPP.instance = null;
+        }
+        if (sServerLock != null) {
+            sServerLock.channel().close();
+            sServerLock = null;
         }
     }
 }

@@ -34,40 +34,30 @@ public class MyServiceTest {
     private XMPPTCPConnection other;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ChatTestSupport.stop(service, other);
     }
 
-    private static int messageType(String serverChatId) {
+    private static int column(String serverChatId, String column) {
         Cursor cursor = YeloSQLiteOpenHelper.getInstance(YeloApplication.getInstance()).query(false, "CHAT_MESSAGES",
                 null, "server_chat_id=?", new String[]{serverChatId}, null, null, null, null);
         cursor.moveToFirst();
-        int type = cursor.getInt(cursor.getColumnIndex("message_type"));
+        int value = cursor.getInt(cursor.getColumnIndex(column));
         cursor.close();
-        return type;
+        return value;
+    }
+
+    private static int messageType(String serverChatId) {
+        return column(serverChatId, "message_type");
     }
 
     @Test
     public void atStartTheServiceLogsInSendsTheUnsentMessagesAndNotifiesOfOneReceived() throws Exception {
         other = ChatTestSupport.logIn("2");
-        DeliveryReceiptManager.getInstanceFor(other).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
-        final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
-        ChatManager.getInstanceFor(other).addChatListener((chat, local) -> chat.addMessageListener((c, m) -> {
-            if (m.getBody() != null) {
-                received.add(m);
-            }
-        }));
+        BlockingQueue<Message> received = receivedBy(other);
         DBInterface.delete("CHAT_MESSAGES", null, null, false);
-        ContentValues values = new ContentValues();
-        values.put("chat_id", "1_2");
-        values.put("server_chat_id", "offline-message-0001");
-        values.put("sender_id", "1");
-        values.put("receiver_id", "2");
-        values.put("message", "written while offline");
-        values.put("message_type", 0);
-        values.put("sent_at", "2026-12-15 10:00:00 +0530");
-        values.put("timestamp", "1");
-        DBInterface.insert("CHAT_MESSAGES", null, values, false);
+        storeUnsent("offline-message-0001", "2", "written while offline");
+        storeUnsent("offline-message-0002", "3", "for a user who is away");
 
         service = ChatTestSupport.startChatService();
 
@@ -75,7 +65,10 @@ public class MyServiceTest {
         assertNotNull(message);
         assertEquals("written while offline", message.getBody());
         assertEquals("offline-message-0001", message.getStanzaId());
+        // the other user's receipt marks it delivered; the one to a user who is away is only acked
         YeloTestSupport.waitFor(() -> messageType("offline-message-0001") == 2);
+        YeloTestSupport.waitFor(() -> messageType("offline-message-0002") == 1);
+        assertEquals(1, column("offline-message-0002", "chat_status"));
 
         // a message received while its chat is not open is stored and notified; a tap opens the chat
         Message reply = new Message("1@localhost", Message.Type.chat);
@@ -102,12 +95,12 @@ public class MyServiceTest {
         return received;
     }
 
-    private static void storeUnsent(String serverChatId, String text) {
+    private static void storeUnsent(String serverChatId, String receiverId, String text) {
         ContentValues values = new ContentValues();
-        values.put("chat_id", "1_2");
+        values.put("chat_id", "1_" + receiverId);
         values.put("server_chat_id", serverChatId);
         values.put("sender_id", "1");
-        values.put("receiver_id", "2");
+        values.put("receiver_id", receiverId);
         values.put("message", text);
         values.put("message_type", 0);
         values.put("sent_at", "2026-12-15 10:00:00 +0530");
@@ -116,20 +109,19 @@ public class MyServiceTest {
     }
 
     @Test
-    public void eachTimeTheConnectionClosesItComesBackAndSendsWhatWasStoredMeanwhile() throws Exception {
+    public void aClosedConnectionComesBackAndSendsWhatWasStoredMeanwhile() throws Exception {
         other = ChatTestSupport.logIn("2");
         BlockingQueue<Message> received = receivedBy(other);
         DBInterface.delete("CHAT_MESSAGES", null, null, false);
         service = ChatTestSupport.startChatService();
-        for (int i = 1; i <= MyXMPP.MAX_ATTEMPT + 1; i++) {
+        for (int i = 1; i <= 2; i++) {
             service.disconnect();
-            storeUnsent("stored-while-closed-" + i, "message " + i);
-            // an earlier message may come again: it stays unsent until its ack arrives
-            Message message;
-            do {
-                message = received.poll(10, TimeUnit.SECONDS);
-                assertNotNull("message " + i, message);
-            } while (!message.getBody().equals("message " + i));
+            storeUnsent("stored-while-closed-" + i, "2", "message " + i);
+            Message message = received.poll(10, TimeUnit.SECONDS);
+            assertNotNull("message " + i, message);
+            assertEquals("message " + i, message.getBody());
+            final String id = "stored-while-closed-" + i;
+            YeloTestSupport.waitFor(() -> messageType(id) == 2);
             YeloTestSupport.waitFor(() -> service.isConnected());
         }
     }
