@@ -2,7 +2,6 @@ package com.library.zomato.ordering.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static red.yelo.YeloTestSupport.waitFor;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.CartItem;
+import com.library.zomato.ordering.data.Order;
 import com.library.zomato.ordering.data.OrderItem;
 
 import org.junit.BeforeClass;
@@ -111,26 +111,32 @@ public class DeliveryMenuActivityTest {
         assertEquals("2 items in cart", text(a, R.id.cart_item_count));
     }
 
-    @Test
-    public void aChoiceMadeInTheGroupDialogReachesTheCartLine() throws Exception {
-        DeliveryMenuActivity a = open(1001);
+    /** Opens Butter Chicken's customisation, picks the portion in its group dialog and confirms. */
+    static ItemSelectionDialogFragment customise(DeliveryMenuActivity a, String portion) {
         row(a, "Butter Chicken", null).findViewById(R.id.delivery_menu_item_add_new).performClick();
         ItemSelectionDialogFragment item = (ItemSelectionDialogFragment) a.getFragmentManager().findFragmentByTag("ItemSelectionDialog");
-        assertNotNull(item);
-        View group = item.groupsContainer.getChildAt(0);
-        assertEquals("Half", text(group, R.id.delivery_menu_group_selection));
-
-        group.findViewById(R.id.delivery_menu_group_container).performClick();
+        assertEquals("Half", text(item.groupsContainer.getChildAt(0), R.id.delivery_menu_group_selection));
+        item.groupsContainer.getChildAt(0).findViewById(R.id.delivery_menu_group_container).performClick();
         a.getFragmentManager().executePendingTransactions();
         Dialog groupDialog = ((GroupSelectionDialogFragment) a.getFragmentManager().findFragmentByTag("GroupSelectionDialog")).getDialog();
         ViewGroup rows = (ViewGroup) groupDialog.findViewById(R.id.delivery_menu_group_container);
         for (int i = 1; i < rows.getChildCount(); i++)
-            if ("Full".equals(((CartItem) rows.getChildAt(i).getTag()).getName())) rows.getChildAt(i).performClick();
+            if (portion.equals(((CartItem) rows.getChildAt(i).getTag()).getName())) rows.getChildAt(i).performClick();
         groupDialog.findViewById(R.id.confirm_group_selection).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return item;
+    }
 
-        group = item.groupsContainer.getChildAt(0);
-        assertEquals("Full", text(group, R.id.delivery_menu_group_selection));
+    static void addCustomised(DeliveryMenuActivity a, String portion) {
+        customise(a, portion).dialogView.findViewById(R.id.add_item_to_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aChoiceMadeInTheGroupDialogReachesTheCartLine() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        ItemSelectionDialogFragment item = customise(a, "Full");
+        assertEquals("Full", text(item.groupsContainer.getChildAt(0), R.id.delivery_menu_group_selection));
         assertTrue(item.totalPriceView.getText().toString().contains("470"));
 
         item.dialogView.findViewById(R.id.add_item_to_cart).performClick();
@@ -139,6 +145,18 @@ public class DeliveryMenuActivityTest {
         View cartRow = a.cartListView.getExpandableListAdapter().getChildView(0, 0, false, null, a.cartListView);
         assertEquals("Portion : Full", text(cartRow, R.id.delivery_menu_item_description));
         assertEquals("1 in cart", text(row(a, "Butter Chicken", null), R.id.delivery_menu_item_quantity));
+    }
+
+    @Test
+    public void otherChoicesMakeAnotherLineAndTheSameChoicesMerge() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        addCustomised(a, "Full");
+        addCustomised(a, "Half");
+        addCustomised(a, "Full");
+        assertEquals(2, a.cart.getDishes().size());
+        assertEquals(2, a.cart.getDishes().get(0).getQuantity());
+        assertEquals(1260.0, a.cart.getSubtotal2().get(0).getTotal_cost(), 0.001);
+        assertEquals("3 in cart", text(row(a, "Butter Chicken", null), R.id.delivery_menu_item_quantity));
     }
 
     @Test
@@ -188,9 +206,19 @@ public class DeliveryMenuActivityTest {
 
         ExpandableListAdapter cart = a.cartListView.getExpandableListAdapter();
         View line = cart.getChildView(0, 0, false, null, a.cartListView);
+        // 180 is below the minimum order of 200
+        assertFalse(a.proceedButton.isEnabled());
+        assertTrue(a.minOrderText.getText().toString().contains("200"));
         line.findViewById(R.id.cart_item_plus).performClick();
         assertEquals(2, a.cart.getDishes().get(0).getQuantity());
         assertTrue(text(a, R.id.cart_prize).contains("360"));
+        assertTrue(a.proceedButton.isEnabled());
+        // proceeding hands the cart to checkout (the stand-in's user is verified)
+        a.proceedButton.performClick();
+        Intent checkout = shadowOf(a).getNextStartedActivity();
+        assertEquals(ZFragmentContainerActivity.class.getName(), checkout.getComponent().getClassName());
+        assertTrue(checkout.getBooleanExtra("AddressSelectionFragment", false));
+        assertEquals(2, ((Order) checkout.getSerializableExtra("order")).getDishes().get(0).getQuantity());
         assertEquals("2 in cart", text(row(a, "Dal Makhani", null), R.id.delivery_menu_item_quantity));
         cart.getChildView(0, 0, false, line, a.cartListView).findViewById(R.id.cart_item_minus).performClick();
         assertEquals(1, a.cart.getDishes().get(0).getQuantity());
