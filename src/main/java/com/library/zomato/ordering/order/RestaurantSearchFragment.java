@@ -284,7 +284,7 @@ public class RestaurantSearchFragment extends Fragment
 
         restaurantList = (StickyHeaderExpandableListView) contentView.findViewById(R.id.restaurant_list);
         restaurantList.setGroupIndicator(null);
-        restaurantList.setChildDivider(new ColorDrawable(R.color.color_transparent));
+        restaurantList.setChildDivider(new ColorDrawable(getResources().getColor(R.color.color_transparent)));
         restaurantList.setOnScrollListener(new ListScrollListener(this));
 
         refreshLayout = (com.library.zomato.ordering.views.SwipeRefreshLayout) contentView.findViewById(R.id.restaurant_list_layout);

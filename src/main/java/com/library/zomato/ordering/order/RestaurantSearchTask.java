@@ -58,7 +58,7 @@ class RestaurantSearchTask extends AsyncTask {
     }
 
     /**
-     * The query is the address text, which is later passed to saveDeliveryLocation.
+     * The query is the address alias, which is later passed to saveDeliveryLocation.
      */
     public RestaurantSearchTask(
             RestaurantSearchFragment restaurantsearchfragment, Address2 address2) {
@@ -71,7 +71,7 @@ class RestaurantSearchTask extends AsyncTask {
         host = restaurantsearchfragment;
 
         host.selectedAddress = address2;
-        query = host.selectedAddress.getAddress();
+        query = host.selectedAddress.getAlias();
     }
 
     /**

@@ -1,0 +1,43 @@
+package com.library.zomato.ordering.order;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.common.OrderSDKInitializer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static red.yelo.YeloTestSupport.waitFor;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeLoaderCallbackTest {
+
+    @Test
+    public void aFailedSignInStopsWithAMessage() throws Exception {
+        // the ordering API can't be reached (nothing listens on this port)
+        OrderSDKInitializer initializer = OrderSDKInitializer.getNewInstance("", "");
+        initializer.setApiServer("http://127.0.0.1:9/");
+        initializer.setAppIcon(red.yelo.R.drawable.y_logo);
+        initializer.setNotificationIcon(red.yelo.R.drawable.y_logo);
+        initializer.initializeForExternalApp(RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.startOnlineOrdering(caller);
+        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(home.getString(R.string.error_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.home_loader).getVisibility());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(home.fragmentCache.get(0));
+    }
+}
