@@ -1,18 +1,23 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.common.OrderSDKInitializer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,6 +26,13 @@ import static red.yelo.YeloTestSupport.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeLoaderCallbackTest {
+
+    /** The screens' requests end here, so none finishes inside the next test. */
+    @After
+    public void settle() throws Exception {
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void aFailedSignInStopsWithAMessage() throws Exception {

@@ -1,6 +1,8 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.library.zomato.ordering.data.Restaurant2;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import red.yelo.YeloTestSupport;
 import red.yelo.activities.HomeActivity;
@@ -66,6 +70,13 @@ public class ZomatoOrderingHomeTest {
         home = Robolectric.buildActivity(ZomatoOrderingHome.class, intent).setup().get();
         waitFor(() -> home.fragmentCache.get(0) != null && ((RestaurantSearchFragment) home.fragmentCache.get(0).get()).wrappedAdapter != null);
         list = (RestaurantSearchFragment) home.fragmentCache.get(0).get();
+    }
+
+    /** The screens' requests end here, so none finishes inside the next test. */
+    @After
+    public void settle() throws Exception {
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ArrayList<String> names() {
