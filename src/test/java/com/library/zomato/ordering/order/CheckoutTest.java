@@ -15,6 +15,7 @@ import com.library.zomato.ordering.data.Order;
 import com.library.zomato.ordering.data.OrderItem;
 import com.library.zomato.ordering.payments.PaymentWebview;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,9 +42,27 @@ public class CheckoutTest {
 
     OrderingTestSupport.Host host;
 
+    static int port;
+    static String sharedServer;
+
+    /**
+     * Each class of these tests gets a fresh stand-in of its own (the orders they place stay there),
+     * which the app's SDK set-up then uses; afterwards the app is pointed back.
+     */
     @BeforeClass
     public static void startServer() {
-        YeloTestSupport.startOrderingServer();
+        port = OrderingServer.start(0);
+        sharedServer = System.getProperty("yelo.ordering.url");
+        System.setProperty("yelo.ordering.url", "http://127.0.0.1:" + port + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        OrderingServer.stop(port);
+        if (sharedServer == null)
+            System.clearProperty("yelo.ordering.url");
+        else
+            System.setProperty("yelo.ordering.url", sharedServer);
     }
 
     @Before

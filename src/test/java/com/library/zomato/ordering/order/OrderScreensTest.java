@@ -20,6 +20,7 @@ import com.library.zomato.ordering.data.CartItem;
 import com.library.zomato.ordering.data.ZNotification;
 import com.library.zomato.ordering.utils.AppUtils;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,12 @@ public class OrderScreensTest {
 
     @BeforeClass
     public static void startServer() {
-        YeloTestSupport.startOrderingServer();
+        CheckoutTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CheckoutTest.stopServer();
     }
 
     static String text(Activity activity, int id) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.SdkSettings;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URL;
 
 import red.yelo.YeloTestSupport;
 import stubs.OrderingServer;
@@ -35,7 +35,12 @@ public class PhoneVerificationTest {
 
     @BeforeClass
     public static void startServer() {
-        YeloTestSupport.startOrderingServer();
+        CheckoutTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CheckoutTest.stopServer();
     }
 
     static String text(Activity activity, int id) {
@@ -53,7 +58,7 @@ public class PhoneVerificationTest {
         activity.findViewById(R.id.action_button).performClick();
         YeloTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(OrderingServer.at(new URL(System.getProperty("yelo.ordering.url")).getPort()).codes.get("9800000001"));
+        ((EditText) shadowOf(dialog).getView()).setText(OrderingServer.at(CheckoutTest.port).codes.get("9800000001"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         YeloTestSupport.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
