@@ -17,11 +17,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import red.yelo.activities.HomeActivity;
+import red.yelo.chat.ChatTestSupport;
+import red.yelo.chat.MyXMPP;
 
 /**
  * Not a test: the `start` script runs this to start the app's launcher under Robolectric, the
  * app's host here, against the stand-in servers it started. It saves what the screen shows as
- * target/start/home.png and prints the visible texts.
+ * target/start/home.png and prints the visible texts; it runs the chat service the app started and
+ * prints the user it logged in as.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +40,9 @@ public class StartApp {
             YeloTestSupport.waitFor(() -> true);
             Thread.sleep(50);
         }
+        // the chat service the app started, on the chat server the start script started
+        ChatTestSupport.startChatService();
+        System.out.println("Chat: logged in as " + MyXMPP.connection.getUser());
         View screen = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
