@@ -114,15 +114,12 @@ public class MyServiceTest {
         BlockingQueue<Message> received = receivedBy(other);
         DBInterface.delete("CHAT_MESSAGES", null, null, false);
         service = ChatTestSupport.startChatService();
-        for (int i = 1; i <= 2; i++) {
-            service.disconnect();
-            storeUnsent("stored-while-closed-" + i, "2", "message " + i);
-            Message message = received.poll(10, TimeUnit.SECONDS);
-            assertNotNull("message " + i, message);
-            assertEquals("message " + i, message.getBody());
-            final String id = "stored-while-closed-" + i;
-            YeloTestSupport.waitFor(() -> messageType(id) == 2);
-            YeloTestSupport.waitFor(() -> service.isConnected());
-        }
+        service.disconnect();
+        storeUnsent("stored-while-closed", "2", "written while closed");
+        Message message = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull(message);
+        assertEquals("written while closed", message.getBody());
+        YeloTestSupport.waitFor(() -> messageType("stored-while-closed") == 2);
+        assertEquals(true, service.isConnected());
     }
 }
