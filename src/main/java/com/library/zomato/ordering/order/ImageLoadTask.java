@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.utils.AppUtils;
 
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
@@ -68,14 +67,14 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                     // The first pass reads only the image size. The stream is opened again below
                     // because this decode consumes it.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, options);
+                    BitmapFactory.decodeStream(new URL(url).openStream(), null, options);
 
                     options.inSampleSize = AppUtils.calculateInSampleSize(options, width, height);
                     options.inJustDecodeBounds = false;
                     // RGB_565 takes 2 bytes per pixel instead of 4 and has no alpha channel.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                    result = BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, options);
+                    result = BitmapFactory.decodeStream(new URL(url).openStream(), null, options);
                     AppUtils.saveBitmap(url, result, activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
                 }
 

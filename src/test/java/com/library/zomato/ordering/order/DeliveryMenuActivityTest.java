@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static red.yelo.YeloTestSupport.waitFor;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
@@ -89,6 +91,9 @@ public class DeliveryMenuActivityTest {
         assertEquals("Delivery Menu", a.pagerAdapter.getPageTitle(0));
         assertEquals("Paneer Tikka", text(row(a, "Paneer Tikka", null), R.id.delivery_menu_item_name));
         assertEquals(View.GONE, a.findViewById(R.id.cart_summary_container).getVisibility());
+        // the restaurant's picture replaces the placeholder
+        waitFor(() -> a.findViewById(R.id.delivery_restaurant_featured_image_default) == null);
+        assertNotNull(((ImageView) a.findViewById(R.id.delivery_restaurant_featured_image)).getDrawable());
     }
 
     static String text(DeliveryMenuActivity a, int id) {
