@@ -311,11 +311,12 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
         }
         if (!validSelection) {
             AppUtils.log("menu", " itemselection " + selectedItemCopy.getName() + " " + selectedItemCopy.getId() + " " + selectedItemCopy.getSortOrder());
-            // The quantity of the item passed in grows by the copy's quantity before the activity
-            // is told to update, add and refresh.
-            selectedItem.setQuantity(selectedItem.getQuantity() + selectedItemCopy.getQuantity());
-            ((DeliveryMenuActivity) activity).updateItemQuantity(selectedItem);
-            ((DeliveryMenuActivity) activity).addItemToCart(selectedItemCopy, false);
+            // The quantity of the item passed in grows by the copy's quantity once the activity has
+            // added it; an age-limited dish goes to the age check first and is added on its result.
+            if (((DeliveryMenuActivity) activity).addItemToCart(selectedItemCopy, false)) {
+                selectedItem.setQuantity(selectedItem.getQuantity() + selectedItemCopy.getQuantity());
+                ((DeliveryMenuActivity) activity).updateItemQuantity(selectedItem);
+            }
             ((DeliveryMenuActivity) activity).refreshCategoryAdapter();
             if(dialog != null)
                 dialog.dismiss();
