@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
@@ -35,11 +36,14 @@ import red.yelo.chat.data.OnUserStatusListener;
 import red.yelo.data.DBInterface;
 import red.yelo.data.SQLiteLoader;
 import red.yelo.utils.AppConstants;
+import red.yelo.utils.AvatarBitmapTransformation;
+import red.yelo.utils.Utils;
 
 /**
- * One chat (extras user_id, chat_id, chat_title, profile_image): its messages from CHAT_MESSAGES
- * as they change, a message box whose text is stored unsent and handed to the chat service, the
- * typing states, and the other user's online status under the title.
+ * One chat (extras user_id, chat_id, chat_title, profile_image): the other user's name and picture,
+ * the chat's messages from CHAT_MESSAGES as they change, a message box whose text is stored unsent
+ * and handed to the chat service, the typing states, and the other user's online status under the
+ * title.
  */
 public class ChatScreenActivity extends AbstractYeloActivity implements LoaderManager.LoaderCallbacks<Cursor>,
         DBInterface.AsyncDbQueryCallback, OnUserStatusListener, OnPacketListener {
@@ -64,6 +68,8 @@ public class ChatScreenActivity extends AbstractYeloActivity implements LoaderMa
         mToolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
         mToolbar.setTitle(getIntent().getStringExtra("chat_title"));
         setSupportActionBar(mToolbar);
+        Utils.loadCircularImage(this, (ImageView) findViewById(R.id.image_user),
+                getIntent().getStringExtra("profile_image"), AvatarBitmapTransformation.AvatarSize.NORMAL, null);
 
         final String[] marks = getResources().getStringArray(R.array.chat_marks);
         mAdapter = new SimpleCursorAdapter(this, R.layout.layout_chat_message, null,
