@@ -258,4 +258,20 @@ public class ZomatoOrderingHomeTest {
         assertFalse(form.uploading);
         assertFalse(container.isFinishing());
     }
+
+    @Test
+    public void aNearbyPickThenTheCurrentLocationRowReloadTheList() throws Exception {
+        home.findViewById(R.id.locality_header_container).performClick();
+        final ViewGroup nearby = (ViewGroup) home.findViewById(R.id.near_locations_container);
+        waitFor(() -> nearby.getChildCount() == 4);
+        nearby.getChildAt(1).performClick();
+        waitFor(() -> list.subzoneId == 102 && !names().contains("Bean There"));
+        assertEquals("Koramangala", header());
+
+        // the current-location row: back to the device's place
+        home.findViewById(R.id.locality_header_container).performClick();
+        home.findViewById(R.id.current_location_container).performClick();
+        waitFor(() -> list.subzoneId == 101 && names().contains("Bean There"));
+        assertEquals("Indiranagar", header());
+    }
 }
