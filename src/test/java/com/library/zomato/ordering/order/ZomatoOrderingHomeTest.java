@@ -149,6 +149,12 @@ public class ZomatoOrderingHomeTest {
         waitFor(() -> names().contains("Whitefield Kitchen"));
         assertFalse(names().contains("Wok This Way"));
         assertEquals(home.getString(R.string.pickup), ((TextView) list.rootView.findViewById(R.id.mode_left)).getText().toString());
+
+        // another filter keeps the chosen mode
+        list.applyFilters(new java.util.HashMap<>(java.util.Collections.singletonMap("sort", "rating")));
+        waitFor(() -> "Bean There".equals(names().get(0)));
+        assertTrue(names().contains("Whitefield Kitchen"));
+        assertFalse(names().contains("Wok This Way"));
     }
 
     @Test
