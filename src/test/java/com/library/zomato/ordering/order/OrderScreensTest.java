@@ -94,6 +94,18 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void orderAgainAsksDeliveryOrPickupAndOpensTheMenuInThatMode() throws Exception {
+        ZFragmentContainerActivity activity = openOrder();
+        activity.findViewById(R.id.reorder_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        YeloTestSupport.waitFor(() -> true);
+        Intent menu = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeliveryMenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals(1001, menu.getIntExtra("res_id", 0));
+        assertEquals("pickup", menu.getStringExtra("preferred_mode"));
+    }
+
+    @Test
     public void tabBroadcastShowsTheNewStatusOfThatOrderOnly() throws Exception {
         ZFragmentContainerActivity activity = openOrder();
         String tabId = ((TabDetailsFragment) activity.getFragmentManager().findFragmentByTag("TabDetails")).tabId;
