@@ -58,7 +58,7 @@ class RestaurantImageLoadTask extends
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(
-                    (InputStream) url.getContent(), null, options);
+                    url.openStream(), null, options);
 
             // The sample size shrinks the image toward the screen width and the ordersdk_height150
             // dimension.

@@ -106,6 +106,7 @@ public class ZomatoOrderingHomeTest {
         assertEquals(1, list.restaurantList.getHeaderViewsCount());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Welcome offer", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.popup_header)).getText().toString());
+        assertEquals(View.VISIBLE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.popup_image).getVisibility());
         assertTrue(list.prefs.getString("popup_ids", "").contains("promo-1"));
 
         // a tapped restaurant opens its menu
