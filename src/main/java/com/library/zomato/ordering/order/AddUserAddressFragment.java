@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -38,6 +39,10 @@ public class AddUserAddressFragment extends ZomatoFragment {
     EditText localityField, addressField, aliasField, instructionsField;
     View subzoneContainer, searchOverlay, progressLayout;
     StickyHeaderExpandableListView suggestionList;
+    /** For ListHeightAdjuster: the suggestion list fits the screen below the locality field. */
+    Context context;
+    int screenHeight, margin;
+    View scrollContainer, headerView, listView;
     Address2 addressState = new Address2();
 
     TextWatcher localityWatcher = new TextWatcher() {
@@ -88,6 +93,13 @@ public class AddUserAddressFragment extends ZomatoFragment {
         suggestionList = (StickyHeaderExpandableListView) view.findViewById(R.id.add_address_suggestions);
         suggestionList.setGroupIndicator(null);
         localityField.addTextChangedListener(localityWatcher);
+        context = activity;
+        screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
+        margin = activity.getWindowManager().getDefaultDisplay().getWidth();
+        scrollContainer = searchOverlay;
+        headerView = localityField;
+        listView = suggestionList;
+        view.post(new ListHeightAdjuster(this));
         view.findViewById(R.id.add_address_save).setOnClickListener(new AddAddressClickListener(this));
         new LocationSearchTask2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "true");
     }

@@ -540,7 +540,7 @@ public class RestaurantSearchFragment extends Fragment
             startActivityForResult(intent, 111);
 
         } else {
-            Intent i = new Intent().setClassName(activity, "com.library.zomato.ordering.order.DeliveryMenuActivity");
+            Intent i = new Intent(activity, DeliveryMenuActivity.class);
             Bundle bundle = new Bundle();
 
             i.putExtra("res_id", resId);
