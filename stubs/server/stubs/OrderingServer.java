@@ -71,16 +71,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -92,7 +86,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public class OrderingServer {
@@ -129,16 +122,8 @@ public class OrderingServer {
     /** Starts a server with fresh data on 127.0.0.1:port (0 = a free port) and returns its port. */
     public static int start(int port) {
         try {
-            OrderingServer s = new OrderingServer(JsonParser.parseString(
-                    new String(Files.readAllBytes(Paths.get("stubs/data/ordering.json")), StandardCharsets.UTF_8)).getAsJsonObject());
-            s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            s.http.createContext("/", s::handle);
-            s.http.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "ordering-stand-in");
-                t.setDaemon(true);
-                return t;
-            }));
-            s.http.start();
+            OrderingServer s = new OrderingServer(StandIn.data("ordering.json"));
+            s.http = StandIn.serve(port, s::handle);
             int p = s.http.getAddress().getPort();
             servers.put(p, s);
             return p;
@@ -166,14 +151,14 @@ public class OrderingServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+(v2/)?", "");
             Map<String, String> p = new HashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), p);
+            StandIn.parseForm(ex.getRequestURI().getRawQuery(), p);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             byte[] in = ex.getRequestBody().readAllBytes();
             if (in.length > 0 && (type == null || type.contains("urlencoded")))
-                parseForm(new String(in, StandardCharsets.UTF_8), p);
+                StandIn.parseForm(new String(in, StandardCharsets.UTF_8), p);
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("img/")) {
-                send(ex, 200, "image/png", image(path));
+                StandIn.send(ex, 200, "image/png", image(path));
                 return;
             }
             String out;
@@ -181,35 +166,17 @@ public class OrderingServer {
                 out = route(path, p, base);
             }
             if (out == null) {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                StandIn.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (out.startsWith("redirect:")) {
                 ex.getResponseHeaders().set("Location", out.substring(9));
-                send(ex, 302, "text/plain", new byte[0]);
+                StandIn.send(ex, 302, "text/plain", new byte[0]);
             } else {
-                send(ex, 200, path.endsWith(".html") ? "text/html; charset=UTF-8" : "text/xml; charset=UTF-8",
+                StandIn.send(ex, 200, path.endsWith(".html") ? "text/html; charset=UTF-8" : "text/xml; charset=UTF-8",
                         out.getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream o = ex.getResponseBody()) {
-            o.write(body);
-        }
-    }
-
-    static void parseForm(String s, Map<String, String> p) {
-        if (s == null) return;
-        for (String kv : s.split("&")) {
-            if (kv.isEmpty()) continue;
-            int eq = kv.indexOf('=');
-            p.put(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), StandardCharsets.UTF_8),
-                    eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+            StandIn.send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 

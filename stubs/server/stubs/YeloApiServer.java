@@ -13,16 +13,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,12 +35,8 @@ public class YeloApiServer {
     private static JsonObject data;
 
     public static int start(int port) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/yelo.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", YeloApiServer::handle);
-        server.start();
-        return server.getAddress().getPort();
+        data = StandIn.data("yelo.json");
+        return StandIn.serve(port, YeloApiServer::handle).getAddress().getPort();
     }
 
     public static void main(String[] args) throws IOException {
@@ -54,7 +44,8 @@ public class YeloApiServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> q = new HashMap<>();
+        StandIn.parseForm(exchange.getRequestURI().getRawQuery(), q);
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/terms") || path.equals("/privacy")) {
             page(exchange, path.equals("/terms") ? "Terms and conditions" : "Privacy policy");
@@ -95,22 +86,14 @@ public class YeloApiServer {
         }
         byte[] body = (answer == null ? "{\"error_message\":\"not found\"}" : new Gson().toJson(answer))
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StandIn.send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8", body);
     }
 
     /** The about screen's pages (terms, privacy): a title and a line. */
     private static void page(HttpExchange exchange, String title) throws IOException {
         byte[] body = ("<html><body><h1>" + title + "</h1><p>The " + title.toLowerCase()
                 + " of yelo.</p></body></html>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StandIn.send(exchange, 200, "text/html; charset=utf-8", body);
     }
 
     private static JsonObject ok() {
@@ -212,19 +195,5 @@ public class YeloApiServer {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> params = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return params;
     }
 }
