@@ -3,10 +3,12 @@ package red.yelo;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.OrderingServer;
@@ -57,5 +59,11 @@ public class YeloTestSupport {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting", false);
+    }
+
+    /** Waits until the app's background requests have ended and their results are shown. */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

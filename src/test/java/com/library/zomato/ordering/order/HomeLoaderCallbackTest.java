@@ -1,8 +1,6 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 
 import com.library.zomato.ordering.R;
@@ -17,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import red.yelo.YeloTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,8 +28,7 @@ public class HomeLoaderCallbackTest {
     /** The screens' requests end here, so none finishes inside the next test. */
     @After
     public void settle() throws Exception {
-        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        YeloTestSupport.settle();
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import red.yelo.YeloTestSupport;
 import red.yelo.activities.HomeActivity;
@@ -75,8 +72,7 @@ public class ZomatoOrderingHomeTest {
     /** The screens' requests end here, so none finishes inside the next test. */
     @After
     public void settle() throws Exception {
-        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        YeloTestSupport.settle();
     }
 
     private ArrayList<String> names() {
