@@ -32,9 +32,12 @@ public abstract class AbstractYeloActivity extends AppCompatActivity {
     }
 
     /**
-     * A tag for the requests and database tasks this screen starts.
+     * A tag for the requests and database tasks this screen starts: by default the instance's hash
+     * code.
      */
-    protected abstract Object getTaskTag();
+    protected Object getTaskTag() {
+        return hashCode();
+    }
 
     public void loadFragment(int containerId, AbstractYeloFragment fragment, String tag, boolean addToBackStack,
                              String backStackName) {

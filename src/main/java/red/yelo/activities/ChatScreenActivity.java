@@ -194,11 +194,6 @@ public class ChatScreenActivity extends AbstractYeloActivity implements LoaderMa
     }
 
     @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
-
-    @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new SQLiteLoader(this, false, "CHAT_MESSAGES", null, "chat_id=?", new String[]{mChatId},
                 null, null, "timestamp ASC", null);

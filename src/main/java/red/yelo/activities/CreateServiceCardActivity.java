@@ -51,9 +51,4 @@ public class CreateServiceCardActivity extends AbstractYeloActivity implements V
         DBInterface.insert(TableServices.NAME, null, values, true);
         finish();
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

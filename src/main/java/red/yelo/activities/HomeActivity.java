@@ -34,9 +34,4 @@ public class HomeActivity extends AbstractYeloActivity {
             SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
         }
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

@@ -18,9 +18,4 @@ public class LeaderBoardActivity extends AbstractYeloActivity {
             loadFragment(R.id.frame_content, NewLeaderBoardFragment.newInstatnce(), NewLeaderBoardFragment.TAG, false, null);
         }
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

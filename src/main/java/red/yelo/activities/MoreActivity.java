@@ -18,9 +18,4 @@ public class MoreActivity extends AbstractYeloActivity {
             loadFragment(R.id.frame_content, AboutFragment.newInstance(null), AboutFragment.TAG, false, null);
         }
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

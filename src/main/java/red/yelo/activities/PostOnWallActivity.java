@@ -52,9 +52,4 @@ public class PostOnWallActivity extends AbstractYeloActivity implements View.OnC
         startActivity(post);
         finish();
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

@@ -28,9 +28,4 @@ public class SdkOrderActivity extends AbstractYeloActivity {
         }
         OrderSDK.getInstance().getAllActiveTabs();
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

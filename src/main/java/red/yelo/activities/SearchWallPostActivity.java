@@ -19,9 +19,4 @@ public class SearchWallPostActivity extends AbstractYeloActivity {
                     SearchWallPostFragment.TAG, false, null);
         }
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

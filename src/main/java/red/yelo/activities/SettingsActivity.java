@@ -39,9 +39,4 @@ public class SettingsActivity extends AbstractYeloActivity implements View.OnCli
         Toast.makeText(this, R.string.settings_saved, Toast.LENGTH_SHORT).show();
         finish();
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

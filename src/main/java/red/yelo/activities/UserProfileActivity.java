@@ -109,9 +109,4 @@ public class UserProfileActivity extends AbstractYeloActivity implements Service
     @Override
     public void onPostClicked(int type, int position) {
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

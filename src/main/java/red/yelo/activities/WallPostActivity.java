@@ -90,9 +90,4 @@ public class WallPostActivity extends AbstractYeloActivity implements View.OnCli
             }
         }
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

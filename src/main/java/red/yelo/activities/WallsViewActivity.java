@@ -56,9 +56,4 @@ public class WallsViewActivity extends AbstractYeloActivity implements AdapterVi
         post.putExtra("id", cursor.getString(cursor.getColumnIndex("id")));
         startActivity(post);
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

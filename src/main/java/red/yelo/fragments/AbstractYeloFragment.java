@@ -31,9 +31,12 @@ public abstract class AbstractYeloFragment extends Fragment {
     }
 
     /**
-     * A tag for the requests and database tasks this fragment starts.
+     * A tag for the requests and database tasks this fragment starts: by default the instance's hash
+     * code.
      */
-    protected abstract Object getTaskTag();
+    protected Object getTaskTag() {
+        return hashCode();
+    }
 
     public boolean isAttached() {
         return isAdded() && !isDetached() && getActivity() != null;

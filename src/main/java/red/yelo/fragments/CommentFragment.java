@@ -99,9 +99,4 @@ public class CommentFragment extends AbstractYeloFragment implements LoaderManag
     public void onLoaderReset(Loader<Cursor> loader) {
         mCommentAdapter.swapCursor(null);
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }

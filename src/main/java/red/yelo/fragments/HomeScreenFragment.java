@@ -97,11 +97,6 @@ public class HomeScreenFragment extends AbstractYeloFragment implements Location
     }
 
     @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
-
-    @Override
     public void successAddress(Object model, int requestId) {
     }
 

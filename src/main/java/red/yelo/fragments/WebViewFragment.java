@@ -27,9 +27,4 @@ public class WebViewFragment extends AbstractYeloFragment {
         webView.loadUrl(getArguments().getString("url"));
         return contentView;
     }
-
-    @Override
-    protected Object getTaskTag() {
-        return hashCode();
-    }
 }
