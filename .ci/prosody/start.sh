@@ -10,7 +10,7 @@ DIR=${YELO_PROSODY_DIR:-/tmp/yelo-prosody}
 export YELO_PROSODY_DIR=$DIR
 if (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then exit 0; fi
 if ! command -v prosodyctl >/dev/null; then
-  apt-get update -qq && apt-get install -y -qq prosody
+  apt-get update -qq && apt-get install -y -qq prosody python3
   prosodyctl stop >/dev/null 2>&1 || true  # the package's own server, if its install started one
 fi
 mkdir -p "$DIR/data"
