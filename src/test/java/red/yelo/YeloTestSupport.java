@@ -1,14 +1,18 @@
 package red.yelo;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import red.yelo.activities.HomeActivity;
+import red.yelo.utils.SharedPreferenceHelper;
 import stubs.OrderingServer;
 import stubs.YeloApiServer;
 
@@ -17,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For the app's tests: the app API stand-in started once in-process, the device placed at a point,
- * and waiting for the app's background work.
+ * a screen opened from the home's menu, and waiting for the app's background work.
  */
 public class YeloTestSupport {
 
@@ -44,6 +48,14 @@ public class YeloTestSupport {
         location.setLongitude(longitude);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    }
+
+    /** The intent the home's menu entry starts, the tutorial already seen. */
+    public static Intent fromHome(int entry) {
+        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(entry).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (HTTP and database work run on other threads). */

@@ -23,7 +23,6 @@ import red.yelo.YeloTestSupport;
 import red.yelo.data.DBInterface;
 import red.yelo.data.YeloSQLiteOpenHelper;
 import red.yelo.fragments.NewLeaderBoardFragment;
-import red.yelo.utils.SharedPreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,10 +53,7 @@ public class LeaderBoardActivityTest {
         stale.put("id", "999");
         stale.put("user_name", "Last week");
         DBInterface.insert("WEEKLY_LEADERS", null, stale, false);
-        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.findViewById(R.id.leader_board_view).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = YeloTestSupport.fromHome(R.id.leader_board_view);
         LeaderBoardActivity board = Robolectric.buildActivity(LeaderBoardActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) board.findViewById(R.id.yelo_board_list);
         YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);

@@ -43,14 +43,6 @@ public class ScreensTest {
         YeloTestSupport.startOrderingServer();
     }
 
-    /** The intent the home's menu entry starts. */
-    private static Intent fromHome(int entry) {
-        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.findViewById(entry).performClick();
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     private static void type(AbstractYeloActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -60,7 +52,7 @@ public class ScreensTest {
     public void profileAddsAServiceCardAndItsReview() throws Exception {
         SharedPreferenceHelper.set(R.string.pref_sdks, "[{\"id\":1,\"name\":\"Food\",\"sdk_sub_cat\":[{\"id\":101}]}]");
         String me = AppConstants.UserInfo.INSTANCE.getId();
-        Intent open = fromHome(R.id.profile_card);
+        Intent open = YeloTestSupport.fromHome(R.id.profile_card);
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, open).setup().visible().get();
         assertEquals(AppConstants.UserInfo.INSTANCE.getFirstName(),
                 ((Toolbar) profile.findViewById(R.id.my_awesome_toolbar)).getTitle());
@@ -108,7 +100,7 @@ public class ScreensTest {
         assertEquals("Need a cycle repair shop", ((TextView) wall.findViewById(R.id.text_wall_text)).getText().toString());
         assertEquals(View.GONE, wall.findViewById(R.id.post_chat).getVisibility());
 
-        WallsViewActivity mine = Robolectric.buildActivity(WallsViewActivity.class, fromHome(R.id.activity_card)).setup().get();
+        WallsViewActivity mine = Robolectric.buildActivity(WallsViewActivity.class, YeloTestSupport.fromHome(R.id.activity_card)).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.wall_list);
         layout(list);
         assertEquals(1, list.getCount());
@@ -118,7 +110,7 @@ public class ScreensTest {
 
     @Test
     public void settingsSaveTheNameAndNumber() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, fromHome(R.id.setting_card)).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, YeloTestSupport.fromHome(R.id.setting_card)).setup().get();
         type(settings, R.id.settings_name, "Asha R");
         type(settings, R.id.settings_mobile, "9000000001");
         settings.findViewById(R.id.settings_save).performClick();

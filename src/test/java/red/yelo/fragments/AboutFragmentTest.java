@@ -17,10 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import red.yelo.R;
 import red.yelo.YeloTestSupport;
-import red.yelo.activities.HomeActivity;
 import red.yelo.activities.MoreActivity;
 import red.yelo.activities.WebViewActivity;
-import red.yelo.utils.SharedPreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +38,7 @@ public class AboutFragmentTest {
 
     /** Opens "more" the way the app does: from the home's menu. */
     private static MoreActivity openFromHome() {
-        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.findViewById(R.id.more_card).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = YeloTestSupport.fromHome(R.id.more_card);
         assertEquals(MoreActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
     }
