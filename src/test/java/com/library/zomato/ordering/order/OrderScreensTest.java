@@ -38,6 +38,7 @@ import java.util.List;
 
 import red.yelo.YeloTestSupport;
 
+import static com.library.zomato.ordering.order.CheckoutTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -59,10 +60,6 @@ public class OrderScreensTest {
     @AfterClass
     public static void stopServer() {
         CheckoutTest.stopServer();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens, as the app's order list does, a cash order of two Paneer Tikka placed on the stand-in. */

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.SdkSettings;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import red.yelo.YeloTestSupport;
 import stubs.OrderingServer;
 
+import static com.library.zomato.ordering.order.CheckoutTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +41,6 @@ public class PhoneVerificationTest {
     @AfterClass
     public static void stopServer() {
         CheckoutTest.stopServer();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
