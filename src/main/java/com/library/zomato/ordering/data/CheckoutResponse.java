@@ -1,49 +1,12 @@
 package com.library.zomato.ordering.data;
 
-import java.io.Serializable;
-
 /**
- * The reply to a checkout request.
+ * The reply readCheckoutResponse reads: a payment reply's status, message and URLs, and whether
+ * to reauthorize.
  */
-public class CheckoutResponse implements Serializable {
+public class CheckoutResponse extends PaymentResponse {
 
-	String status = "";
-	String message = "";
-	String checkoutUrl = "";
-	String responseUrl = "";
 	boolean reauthorize;
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public String getCheckoutUrl() {
-		return checkoutUrl;
-	}
-
-	public void setCheckoutUrl(String checkoutUrl) {
-		this.checkoutUrl = checkoutUrl;
-	}
-
-	public String getResponseUrl() {
-		return responseUrl;
-	}
-
-	public void setResponseUrl(String responseUrl) {
-		this.responseUrl = responseUrl;
-	}
 
 	public boolean isReauthorize() {
 		return reauthorize;
