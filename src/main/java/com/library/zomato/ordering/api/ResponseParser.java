@@ -1,8 +1,6 @@
 package com.library.zomato.ordering.api;
 
 import com.library.zomato.ordering.data.OrderSummary;
-import com.library.zomato.ordering.utils.AppUtils;
-import com.library.zomato.ordering.vtdparsing.VTDNav;
 
 import java.io.InputStream;
 
@@ -19,12 +17,6 @@ public class ResponseParser {
 	 * Whether the reply's status is "success".
 	 */
 	public static boolean parseStatus(InputStream data) {
-		try {
-			VTDNav nav = AppUtils.getNavigator(data);
-			return nav.toElement(VTDNav.FIRST_CHILD, "status") && nav.toString(nav.getText()).equals("success");
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		return "success".equals(OrderingResponseParser.readOrderStatus(data)[0]);
 	}
 }
