@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import red.yelo.activities.HomeActivity;
@@ -69,5 +71,11 @@ public class YeloTestSupport {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting", false);
+    }
+
+    /** Waits until the app's background requests have ended and their results are shown. */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
