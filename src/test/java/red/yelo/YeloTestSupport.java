@@ -22,25 +22,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the app's tests: the app API stand-in started once in-process, the device placed at a point,
+ * For the app's tests: the stand-in servers started once in-process, the device placed at a point,
  * a screen opened from the home's menu, and waiting for the app's background work.
  */
 public class YeloTestSupport {
 
     private static int sPort;
-    private static int sOrderingPort;
 
-    public static synchronized void startApiServer() throws Exception {
+    /** Starts, once, the stand-ins of the app API and of the ordering API, and points the app at them. */
+    public static synchronized void startServers() throws Exception {
         if (sPort == 0) {
             sPort = YeloApiServer.start(0);
             System.setProperty("yelo.api.url", "http://127.0.0.1:" + sPort);
-        }
-    }
-
-    public static synchronized void startOrderingServer() {
-        if (sOrderingPort == 0) {
-            sOrderingPort = OrderingServer.start(0);
-            System.setProperty("yelo.ordering.url", "http://127.0.0.1:" + sOrderingPort + "/");
+            System.setProperty("yelo.ordering.url", "http://127.0.0.1:" + OrderingServer.start(0) + "/");
         }
     }
 

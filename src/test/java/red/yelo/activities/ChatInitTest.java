@@ -30,7 +30,7 @@ public class ChatInitTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        YeloTestSupport.startApiServer();
+        YeloTestSupport.startServers();
     }
 
     @Test

@@ -24,8 +24,7 @@ public class HomeActivityTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     @Test

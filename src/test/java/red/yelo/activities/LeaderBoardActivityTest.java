@@ -32,8 +32,7 @@ public class LeaderBoardActivityTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     private static List<String> board() {

@@ -39,8 +39,7 @@ public class ScreensTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     private static void type(AbstractYeloActivity activity, int id, String text) {

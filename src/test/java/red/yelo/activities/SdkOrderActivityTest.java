@@ -29,8 +29,7 @@ public class SdkOrderActivityTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     @Test

@@ -28,8 +28,7 @@ public class AboutFragmentTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     private static Intent next(MoreActivity activity) {

@@ -27,8 +27,7 @@ public class MoreFragmentTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     @Before

@@ -42,8 +42,7 @@ public class SearchWallPostFragmentTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     /** Opens the search the way the app does: the home's search action. */

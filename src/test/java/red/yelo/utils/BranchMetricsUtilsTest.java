@@ -23,8 +23,7 @@ public class BranchMetricsUtilsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     @Test

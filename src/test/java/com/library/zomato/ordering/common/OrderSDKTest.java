@@ -37,8 +37,7 @@ public class OrderSDKTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     @Before

@@ -30,8 +30,7 @@ public class ZomatoPollingServiceTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     @Test

@@ -46,8 +46,7 @@ public class DeliveryMenuActivityTest {
     @BeforeClass
     public static void startServers() throws Exception {
         // the app's start initialises the SDK against the ordering stand-in
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
     }
 
     /** Opens the menu with the extras RestaurantSearchFragment.openRestaurant gives. */

@@ -43,8 +43,7 @@ public class ZomatoOrderingHomeTest {
 
     @BeforeClass
     public static void servers() throws Exception {
-        YeloTestSupport.startApiServer();
-        YeloTestSupport.startOrderingServer();
+        YeloTestSupport.startServers();
         // the app's user is the stand-in's user with saved addresses
         System.setProperty("yelo.user.mobile", "9800000001");
     }
