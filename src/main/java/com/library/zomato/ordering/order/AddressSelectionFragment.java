@@ -88,7 +88,7 @@ public class AddressSelectionFragment extends Fragment {
             if (prerequisites == null || prerequisites.getUser() == null)
                 return;
             for (final Address2 address : prerequisites.getUser().getAddresses()) {
-                TextView row = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.ordering_address_row, list, false);
+                TextView row = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.ordering_cuisines_locality_list, list, false);
                 row.setText(address.getAlias() + "\n" + address.getAddress());
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -43,13 +43,13 @@ public class SelectCardDialogFragment extends DialogFragment {
         list.setOrientation(LinearLayout.VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         for (int i = 0; i <= cards.size(); i++) {
-            TextView row = (TextView) inflater.inflate(R.layout.ordering_address_row, list, false);
+            TextView row = (TextView) inflater.inflate(R.layout.ordering_cuisines_locality_list, list, false);
             row.setText(i < cards.size() ? cards.get(i).getCardName() + " **** " + cards.get(i).getLastFourDigits() : getString(R.string.new_card));
             row.setTag(i);
             row.setOnClickListener(new CardSelectClickListener(this, cards, payment));
             list.addView(row);
         }
-        TextView cancel = (TextView) inflater.inflate(R.layout.ordering_address_row, list, false);
+        TextView cancel = (TextView) inflater.inflate(R.layout.ordering_cuisines_locality_list, list, false);
         cancel.setText(R.string.dialog_cancel);
         cancel.setOnClickListener(new DismissClickListener(this));
         list.addView(cancel);
