@@ -111,10 +111,7 @@ public class OrderingServer {
             JsonObject o = e.getAsJsonObject(), u = byId("users", i(o, "user")), r = restaurant(i(o, "res_id"));
             Map<String, String> p = new HashMap<>();
             p.put("order", o.toString());
-            JsonObject address = null;
-            for (JsonElement a : u.getAsJsonArray("addresses"))
-                if (i(a.getAsJsonObject(), "id") == i(o, "address_id")) address = a.getAsJsonObject();
-            placeOrder(u, r, bill(r, p, null), s(o, "payment_method"), address, true,
+            placeOrder(u, r, bill(r, p, null), s(o, "payment_method"), savedAddress(u, i(o, "address_id")), true,
                     System.currentTimeMillis() / 1000 - 60L * i(o, "minutes_ago"));
         }
     }
@@ -338,6 +335,13 @@ public class OrderingServer {
         return x.c("addresses").c(tag);
     }
 
+    /** The user's saved address with that id, or null. */
+    static JsonObject savedAddress(JsonObject u, int id) {
+        for (JsonElement e : u.getAsJsonArray("addresses"))
+            if (i(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+        return null;
+    }
+
     X address(X x, String tag, JsonObject a, JsonObject r) {
         int sz = i(a, "delivery_subzone_id");
         JsonObject l = locality(sz);
@@ -360,9 +364,7 @@ public class OrderingServer {
         int sz = num(p.get("delivery_subzone_id"));
         if (text.isEmpty() || locality(sz) == null)
             return status("failed", text.isEmpty() ? "Please enter your address" : "Please pick your locality");
-        JsonObject a = null;
-        for (JsonElement e : u.getAsJsonArray("addresses"))
-            if (i(e.getAsJsonObject(), "id") == num(p.get("address_id"))) a = e.getAsJsonObject();
+        JsonObject a = savedAddress(u, num(p.get("address_id")));
         if (a == null) {
             a = new JsonObject();
             a.addProperty("id", nextAddress++);
@@ -849,9 +851,7 @@ public class OrderingServer {
         JsonObject u = user(p), r = restaurant(num(p.get("res_id")));
         Bill b = bill(r, p, p.get("voucher_code"));
         boolean delivery = !"pickup".equals(p.get("delivery_mode"));
-        JsonObject address = null;
-        for (JsonElement e : u.getAsJsonArray("addresses"))
-            if (i(e.getAsJsonObject(), "id") == num(p.get("address_id"))) address = e.getAsJsonObject();
+        JsonObject address = savedAddress(u, num(p.get("address_id")));
         if (b.error == null && delivery && address == null) b.error = "Please pick a delivery address";
         if (b.error == null && delivery && !delivers(r, i(address, "delivery_subzone_id")))
             b.error = s(r, "name") + " does not deliver to " + s(locality(i(address, "delivery_subzone_id")), "name");
