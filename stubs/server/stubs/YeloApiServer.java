@@ -109,12 +109,8 @@ public class YeloApiServer {
             users.add(user.getAsJsonObject());
         }
         users.sort((a, b) -> b.get("referral_count").getAsInt() - a.get("referral_count").getAsInt());
-        JsonArray pageUsers = new JsonArray();
-        for (int i = (page - 1) * LEADERS_PER_PAGE; i >= 0 && i < Math.min(users.size(), page * LEADERS_PER_PAGE); i++) {
-            pageUsers.add(users.get(i));
-        }
         JsonObject inner = new JsonObject();
-        inner.add("users", pageUsers);
+        inner.add("users", onePage(users, page, LEADERS_PER_PAGE));
         JsonObject answer = new JsonObject();
         answer.add("data", inner);
         return answer;
@@ -137,13 +133,18 @@ public class YeloApiServer {
                 found.add(wall);
             }
         }
-        JsonArray pageWalls = new JsonArray();
-        for (int i = (page - 1) * per; i >= 0 && i < Math.min(found.size(), page * per); i++) {
-            pageWalls.add(found.get(i));
-        }
         JsonObject answer = new JsonObject();
-        answer.add("search", pageWalls);
+        answer.add("search", onePage(found, page, per));
         return answer;
+    }
+
+    /** Page number page (from 1) of the list, per items a page. */
+    private static JsonArray onePage(List<JsonObject> list, int page, int per) {
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * per; i >= 0 && i < Math.min(list.size(), page * per); i++) {
+            items.add(list.get(i));
+        }
+        return items;
     }
 
     /** The yelo team entry and the user's contacts who use the app, less the user. */
