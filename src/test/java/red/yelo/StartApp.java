@@ -36,10 +36,7 @@ public class StartApp {
                 Double.parseDouble(System.getProperty("start.longitude", "77.6245")));
         Activity home = Robolectric.setupActivity(HomeActivity.class);
         long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            YeloTestSupport.waitFor(() -> true);
-            Thread.sleep(50);
-        }
+        YeloTestSupport.waitFor(() -> System.currentTimeMillis() > end);
         // the chat service the app started, on the chat server the start script started
         ChatTestSupport.startChatService();
         System.out.println("Chat: logged in as " + MyXMPP.connection.getUser());
