@@ -27,14 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class YeloTestSupport {
 
-    private static int sPort;
+    private static boolean sStarted;
 
     /** Starts, once, the stand-ins of the app API and of the ordering API, and points the app at them. */
     public static synchronized void startServers() throws Exception {
-        if (sPort == 0) {
-            sPort = YeloApiServer.start(0);
-            System.setProperty("yelo.api.url", "http://127.0.0.1:" + sPort);
+        if (!sStarted) {
+            System.setProperty("yelo.api.url", "http://127.0.0.1:" + YeloApiServer.start(0));
             System.setProperty("yelo.ordering.url", "http://127.0.0.1:" + OrderingServer.start(0) + "/");
+            sStarted = true;
         }
     }
 
