@@ -286,6 +286,28 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                 Logger.l("Connect() Function", caller + "=>connecting....");
 
                 try {
+                    DeliveryReceiptManager.getInstanceFor(connection).autoAddDeliveryReceiptRequests();
+                    DeliveryReceiptManager dm = DeliveryReceiptManager.getInstanceFor(connection);
+                    dm.setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
+                    DeliveryReceiptManager.setDefaultAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
+                    dm.addReceiptReceivedListener(new ReceiptReceivedListener() {
+                        @Override
+                        public void onReceiptReceived(String fromid, String toid, String msgid, Stanza packet) {
+                            updateMessage(msgid, 2, false);
+                        }
+                    });
+                    connection.addStanzaAcknowledgedListener(new StanzaListener() {
+                        @Override
+                        public void processPacket(Stanza packet) throws SmackException.NotConnectedException {
+                            try {
+                                if (packet.getStanzaId() != null && packet.getStanzaId().length() > 14) {
+                                    updateMessage(packet.getStanzaId(), 1,true);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                     connection.connect();
                     connection.setUseStreamManagement(true);
                     connection.setUseStreamManagementResumptionDefault(true);
@@ -311,28 +333,6 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
 
                         @Override
                         public void entriesAdded(Collection<String> addresses) {
-                        }
-                    });
-                    DeliveryReceiptManager.getInstanceFor(connection).autoAddDeliveryReceiptRequests();
-                    DeliveryReceiptManager dm = DeliveryReceiptManager.getInstanceFor(connection);
-                    dm.setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
-                    DeliveryReceiptManager.setDefaultAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
-                    dm.addReceiptReceivedListener(new ReceiptReceivedListener() {
-                        @Override
-                        public void onReceiptReceived(String fromid, String toid, String msgid, Stanza packet) {
-                            updateMessage(msgid, 2, false);
-                        }
-                    });
-                    connection.addStanzaAcknowledgedListener(new StanzaListener() {
-                        @Override
-                        public void processPacket(Stanza packet) throws SmackException.NotConnectedException {
-                            try {
-                                if (packet.getStanzaId() != null && packet.getStanzaId().length() > 14) {
-                                    updateMessage(packet.getStanzaId(), 1,true);
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
                         }
                     });
                     connected = true;
