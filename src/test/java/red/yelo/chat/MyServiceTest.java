@@ -1,5 +1,6 @@
 package red.yelo.chat;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -70,7 +71,12 @@ public class MyServiceTest {
         YeloTestSupport.waitFor(() -> messageType("offline-message-0002") == 1);
         assertEquals(1, column("offline-message-0002", "chat_status"));
 
-        // a message received while its chat is not open is stored and notified; a tap opens the chat
+        // a message received while its chat is not open is stored and notified under the name the
+        // chat list holds for its sender; a tap opens the chat
+        ContentValues contact = new ContentValues();
+        contact.put("chat_id", "2");
+        contact.put("user_name", "Vikram Shah");
+        DBInterface.insert("CHAT_INIT", null, contact, false);
         Message reply = new Message("1@localhost", Message.Type.chat);
         reply.setStanzaId("reply-from-user-2");
         reply.setBody("are you there?");
@@ -78,10 +84,13 @@ public class MyServiceTest {
         NotificationManager manager = YeloApplication.getInstance().getSystemService(NotificationManager.class);
         YeloTestSupport.waitFor(() -> shadowOf(manager).size() == 1);
         assertEquals(2, messageType("reply-from-user-2"));
-        Intent chat = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Vikram Shah", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent chat = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("red.yelo.activities.ChatScreenActivity", chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("user_id"));
         assertEquals("1_2", chat.getStringExtra("chat_id"));
+        assertEquals("Vikram Shah", chat.getStringExtra("chat_title"));
     }
 
     private BlockingQueue<Message> receivedBy(XMPPTCPConnection connection) {
