@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.service.notification.StatusBarNotification;
 
 import red.yelo.R;
 import red.yelo.YeloApplication;
@@ -62,8 +63,13 @@ public class ChatNotificationHelper {
         return (NotificationManager) YeloApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** Clears the notifications posted on the chat channel, leaving the app's others in place. */
     public void clearChatNotifications() {
-        manager().cancelAll();
+        for (StatusBarNotification posted : manager().getActiveNotifications()) {
+            if (CHANNEL.equals(posted.getNotification().getChannelId())) {
+                manager().cancel(posted.getTag(), posted.getId());
+            }
+        }
     }
 
     /**

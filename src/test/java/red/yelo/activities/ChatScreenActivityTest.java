@@ -1,12 +1,19 @@
 package red.yelo.activities;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.ZNotification;
+import com.library.zomato.ordering.notifications.NotificationHelper;
 
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Message;
@@ -35,6 +42,7 @@ import red.yelo.receiver.ComposingPausedReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenActivityTest {
@@ -112,5 +120,35 @@ public class ChatScreenActivityTest {
         YeloTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("hi Asha", row(list, 1, R.id.text_chat_message));
         assertEquals("", row(list, 1, R.id.text_chat_status));
+    }
+
+    @Test
+    public void aNotifiedMessageOpensItsChatUnderTheSendersNameWhichClearsOnlyTheChatNotification() throws Exception {
+        other = ChatTestSupport.logIn("2");
+        // the sender as the chat list stores the user it opens a chat with
+        ContentValues user = new ContentValues();
+        user.put("id", "2");
+        user.put("user_name", "Vikram Shah");
+        DBInterface.insert("USERS", null, user, false);
+        service = ChatTestSupport.startChatService();
+        // an order notification of the ordering SDK
+        OrderSDK.getInstance().getSharedPreferences().edit().putInt("uid", 1).commit();
+        ZNotification order = new ZNotification();
+        order.setTabType("delivery");
+        order.setAction("DELIVERY_ORDER_PLACED");
+        new NotificationHelper(RuntimeEnvironment.getApplication()).show(order);
+
+        Message message = new Message("1@localhost", Message.Type.chat);
+        message.setBody("are you free?");
+        other.sendStanza(message);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        YeloTestSupport.waitFor(() -> shadowOf(manager).size() == 2);
+        Notification chat = shadowOf(manager).getNotification("1_2".hashCode());
+        assertEquals("Vikram Shah", chat.extras.getString(Notification.EXTRA_TITLE));
+        ChatScreenActivity screen = Robolectric.buildActivity(ChatScreenActivity.class,
+                shadowOf(chat.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("Vikram Shah", ((Toolbar) screen.findViewById(R.id.my_awesome_toolbar)).getTitle());
+        assertEquals(1, shadowOf(manager).size());
+        assertNotNull(shadowOf(manager).getNotification(300));
     }
 }
