@@ -587,6 +587,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         public void authenticated(final org.jivesoftware.smack.XMPPConnection xmppConnection, boolean arg1) {
             Logger.l("xmpp", "Authenticated! = "+SharedPreferenceHelper.getString(R.string.pref_user_status,"awa*"));
             loggedin = true;
+            totalAttempt = 0;
             try {
                 Presence presence = new Presence(Presence.Type.available);
                 presence.setStatus(SharedPreferenceHelper.getString(R.string.pref_user_status,"away"));

@@ -62,9 +62,14 @@ public class ChatTestSupport {
 
     /** A second user of the app, on a plain client. */
     public static XMPPTCPConnection logIn(String userId) throws Exception {
+        return logIn(userId, "test");
+    }
+
+    /** A user on a plain client and the given resource; the server closes that user's older stream on it. */
+    public static XMPPTCPConnection logIn(String userId, String resource) throws Exception {
         lockServer();
         XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setServiceName("localhost").setHost("localhost").setPort(5222).setResource("test")
+                .setServiceName("localhost").setHost("localhost").setPort(5222).setResource(resource)
                 .setUsernameAndPassword(userId, userId).build());
         connection.setPacketReplyTimeout(3000);
         connection.connect().login();

@@ -131,4 +131,21 @@ public class MyServiceTest {
         YeloTestSupport.waitFor(() -> messageType("stored-while-closed") == 2);
         assertEquals(true, service.isConnected());
     }
+
+    @Test
+    public void afterMoreClosesByTheServerThanItsAttemptsTheServiceStillLogsInAgainAndReceives() throws Exception {
+        other = ChatTestSupport.logIn("2");
+        service = ChatTestSupport.startChatService();
+        for (int close = 0; close <= MyXMPP.MAX_ATTEMPT; close++) {
+            // the user logging in elsewhere on the service's resource: the server closes the
+            // service's stream, and the service logging in again closes this one in turn
+            XMPPTCPConnection elsewhere = ChatTestSupport.logIn("1", "sender");
+            YeloTestSupport.waitFor(() -> !elsewhere.isConnected());
+        }
+        Message message = new Message("1@localhost", Message.Type.chat);
+        message.setBody("still there?");
+        other.sendStanza(message);
+        NotificationManager manager = YeloApplication.getInstance().getSystemService(NotificationManager.class);
+        YeloTestSupport.waitFor(() -> shadowOf(manager).size() == 1);
+    }
 }
