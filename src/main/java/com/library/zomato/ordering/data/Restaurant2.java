@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class Restaurant2 implements Serializable {
 
 	int id;
-	int status;
 	String name = "";
 	String locality = "";
 	int cityId;
@@ -46,8 +45,9 @@ public class Restaurant2 implements Serializable {
 		this.id = id;
 	}
 
+	/** The partner flag (is_dominos) under the name the list reads: 1 for a partner restaurant. */
 	public int getStatus() {
-		return status;
+		return partnerFlag;
 	}
 
 	public String getName() {

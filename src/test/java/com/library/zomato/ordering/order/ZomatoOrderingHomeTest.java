@@ -113,6 +113,20 @@ public class ZomatoOrderingHomeTest {
     }
 
     @Test
+    public void aPartnerRestaurantHidesTheDeliveryRatingAndOpensTheAddressForm() throws Exception {
+        // Crust and Crumb is the partner restaurant (is_dominos)
+        ExpandableListAdapter adapter = list.restaurantList.getExpandableListAdapter();
+        int c = names().indexOf("Crust and Crumb");
+        View row = adapter.getChildView(0, c, false, null, list.restaurantList);
+        assertEquals(View.GONE, row.findViewById(R.id.delivery_exp_rating).getVisibility());
+        row.performClick();
+        Intent form = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZFragmentContainerActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(form.getBooleanExtra("DominosUserAddressFragment", false));
+        assertEquals(1006, form.getIntExtra("res_id", 0));
+    }
+
+    @Test
     public void typedDishListsTheRestaurantsServingItAndClearingRestoresTheList() throws Exception {
         list.searchEditText.setText("naan");
         waitFor(() -> names().size() == 6);
