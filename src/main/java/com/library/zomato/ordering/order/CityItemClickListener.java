@@ -23,10 +23,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         if (this.parent.locationData != null && this.parent.
                 locationData.getOptions() != null &&
                 this.parent.locationData.getOptions().size() > 0) {
-            // position indexes getOptions() directly, so the city dropdown must list cities in the
-            // same order.
-            int cityId = ((MenuOption) this.parent.locationData.getOptions().get(position)).getPrice();
-            this.parent.cityName = ((MenuOption) this.parent.locationData.getOptions().get(position)).getName();
+            // position indexes the dropdown's adapter, which lists the cities matching the typed text.
+            int cityId = ((MenuOption) this.parent.cityInput.getAdapter().getItem(position)).getPrice();
+            this.parent.cityName = ((MenuOption) this.parent.cityInput.getAdapter().getItem(position)).getName();
             this.parent.cityInput.setError(null);
             this.parent.cityInput.setText(this.parent.cityName);
             // Locality is reset on every city pick, so a locality left over from the previous city

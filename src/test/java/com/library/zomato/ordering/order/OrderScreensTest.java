@@ -153,6 +153,26 @@ public class OrderScreensTest {
         assertEquals(101, stored.getDeliverySubzoneId());
     }
 
+    /** Types into a dropdown of the form, then taps its one match. */
+    static void pick(AutoCompleteTextView field, String typed, String name) throws Exception {
+        field.setText(typed);
+        YeloTestSupport.waitFor(() -> field.getAdapter().getCount() == 1);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(name, field.getText().toString());
+    }
+
+    @Test
+    public void partnerFormFindsTheTypedCityAndLocalityAgainAfterAPick() throws Exception {
+        ZFragmentContainerActivity activity = partnerForm();
+        DominosAddUserAddressFragment form = (DominosAddUserAddressFragment) activity.getFragmentManager().findFragmentById(R.id.fragment);
+        pick(form.cityInput, "Mum", "Mumbai");
+        assertEquals(2, form.cityId);
+        pick(form.cityInput, "Ben", "Bengaluru");
+        pick(form.localityInput, "white", "Whitefield");
+        assertEquals(1, form.cityId);
+        assertEquals(103, form.localityId);
+    }
+
     @Test
     public void partnerAddressFormMarksEveryMissingFieldAndSendsNothing() throws Exception {
         ZFragmentContainerActivity activity = partnerForm();
