@@ -27,6 +27,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 class AddAddressTask extends AsyncTask<String, Void, Address2> {
 
     final DominosAddUserAddressFragment fragment;
+    String message;
 
     AddAddressTask(DominosAddUserAddressFragment fragment) {
         this.fragment = fragment;
@@ -46,8 +47,11 @@ class AddAddressTask extends AsyncTask<String, Void, Address2> {
             params.add(new BasicNameValuePair("res_id", "" + fragment.restaurantId));
             Element reply = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(AppUtils.getResponseStream(RequestSender.sendPost(url, params, fragment.activity))).getDocumentElement();
-            if (!"success".equals(reply.getElementsByTagName("status").item(0).getTextContent()))
+            if (!"success".equals(reply.getElementsByTagName("status").item(0).getTextContent())) {
+                if (reply.getElementsByTagName("message").getLength() > 0)
+                    message = reply.getElementsByTagName("message").item(0).getTextContent();
                 return null;
+            }
             // The partner's requests (cart, coupons) carry this key.
             SdkSettings.getPreferences().edit().putString("auth_key", reply.getElementsByTagName("auth_key").item(0).getTextContent()).commit();
             Address2 address = new Address2();
@@ -68,7 +72,7 @@ class AddAddressTask extends AsyncTask<String, Void, Address2> {
         if (!fragment.isAdded())
             return;
         if (address == null) {
-            Toast.makeText(fragment.activity, R.string.error_try_again, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, message != null ? message : fragment.getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             return;
         }
         Intent menu = new Intent(fragment.activity, DeliveryMenuActivity.class);

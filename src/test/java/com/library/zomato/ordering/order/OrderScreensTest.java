@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -171,6 +172,20 @@ public class OrderScreensTest {
         pick(form.localityInput, "white", "Whitefield");
         assertEquals(1, form.cityId);
         assertEquals(103, form.localityId);
+    }
+
+    @Test
+    public void partnerFormShowsTheReasonTheServerRefusesTheAddress() throws Exception {
+        ZFragmentContainerActivity activity = partnerForm();
+        DominosAddUserAddressFragment form = (DominosAddUserAddressFragment) activity.getFragmentManager().findFragmentById(R.id.fragment);
+        pick(form.cityInput, "Ben", "Bengaluru");
+        pick(form.localityInput, "Indi", "Indiranagar");
+        form.addressInput.setText("7, 12th Main");
+        form.addressLine2Input.setText("HAL 2nd Stage");
+        form.mobileInput.setText("98-00");
+        activity.findViewById(R.id.submit_button).performClick();
+        YeloTestSupport.waitFor(() -> "Please enter a valid mobile number".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing());
     }
 
     @Test
