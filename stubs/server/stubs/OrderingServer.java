@@ -21,7 +21,8 @@
  *       delivery_mode [, voucher_code]: the order's totals (dishes, subtotal2, voucher_discount, tax,
  *       charge, total_user); status failed with code 3 when the restaurant can't take it
  *   order/voucher/is_voucher_valid.xml, order/dominos/dominos_add_coupon.json  POST order,
- *       voucher_code [, res_id, payment_method]: the voucher and its discount on that order
+ *       voucher_code [, res_id, payment_method]: the voucher and its discount on that order (with no
+ *       res_id, at the partner restaurant whose menu holds the order's dishes)
  *   order/dominos/dominos_remove_coupon.json  status success
  *   order/dominos/cities.xml                 the partner address form's cities, each with its
  *       localities (city: id, name, localities: locality: id, name)
@@ -33,7 +34,8 @@
  *   order/payments/payment_status.xml        track_id: status success (code 6), pending or failed
  *   order/checkout.xml                       POST like cart plus payment_method (cash|wallet|card|
  *       netbanking), payment_method_id: places the order as a tab; cash and wallet answer success
- *       (code 6) with the tab, others pending with the payment page as for a recharge
+ *       (code 6) with the tab, others pending with the payment page as for a recharge; a voucher
+ *       that does not hold (e.g. for the payment method) is refused with the voucher route's message
  *   order/minttabs.xml                       the user's open orders (status, tabs)
  *   order/tab.xml/{id}                       one order (the root is the tab)
  *   order/status.xml?tab_ids=,id1,id2        polling: each poll moves each named order one step on,
@@ -831,7 +833,7 @@ public class OrderingServer {
 
     String voucher(Map<String, String> p) {
         String code = p.getOrDefault("voucher_code", "");
-        JsonObject r = restaurant(num(p.get("res_id")));
+        JsonObject r = p.containsKey("res_id") ? restaurant(num(p.get("res_id"))) : partnerOf(p.get("order"));
         Bill b = bill(r, p, null);
         JsonObject v = voucher(code);
         String error = b.error != null && v != null ? b.error : voucherError(v, r, b.subtotal, p.getOrDefault("payment_method", ""));
@@ -853,6 +855,24 @@ public class OrderingServer {
         boolean delivery = !"pickup".equals(p.get("delivery_mode"));
         JsonObject address = savedAddress(u, num(p.get("address_id")));
         if (b.error == null && delivery && address == null) b.error = "Please pick a delivery address";
+    /** The partner restaurant whose menu holds all the order's dishes (the partner's coupon route names no restaurant). */
+    JsonObject partnerOf(String order) {
+        JsonArray dishes;
+        try {
+            dishes = JsonParser.parseString(order).getAsJsonObject().getAsJsonArray("dishes");
+        } catch (RuntimeException e) {
+            return null;
+        }
+        for (JsonElement e : data.getAsJsonArray("restaurants")) {
+            JsonObject r = e.getAsJsonObject();
+            boolean holds = i(r, "partner") == 1 && dishes != null && dishes.size() > 0;
+            for (int k = 0; holds && k < dishes.size(); k++)
+                holds = menuItem(menu(r), i(dishes.get(k).getAsJsonObject(), "item_id")) != null;
+            if (holds) return r;
+        }
+        return null;
+    }
+
         if (b.error == null && delivery && !delivers(r, i(address, "delivery_subzone_id")))
             b.error = s(r, "name") + " does not deliver to " + s(locality(i(address, "delivery_subzone_id")), "name");
         if (b.error == null && i(u, "is_phone_verified") != 1) b.error = "Please verify your phone number first";
@@ -863,6 +883,8 @@ public class OrderingServer {
                     + currency + money(w == null ? 0 : d(w, "balance")) + ". Please recharge it or pick another way to pay").c("response").toString();
         if (b.error != null)
             return new X().o("response").e("status", "failed").e("code", 3).e("message", b.error).c("response").toString();
+        if (b.error == null && b.voucherMessage != null)
+            return new X().o("response").e("status", "failed").e("code", 0).e("message", b.voucherMessage).c("response").toString();
         JsonObject tab = placeOrder(u, r, b, method, address, delivery, System.currentTimeMillis() / 1000);
         String id = s(tab, "id");
         X x = new X().o("response");

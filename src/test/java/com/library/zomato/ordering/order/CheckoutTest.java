@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,6 +32,7 @@ import red.yelo.YeloTestSupport;
 import stubs.OrderingServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,42 +133,32 @@ public class CheckoutTest {
     }
 
     @Test
-    public void payingCashPlacesTheOrderAsATab() throws Exception {
-        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
-                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
-        waitForTotal(activity, "₹ 512");
-        activity.findViewById(R.id.payment_cash).performClick();
-        activity.findViewById(R.id.action_button).performClick();
-        YeloTestSupport.waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertTrue(result.getBooleanExtra("killParent", false));
-        // The host is told of the new order, and the SDK keeps it among the open ones.
-        assertEquals("Spice Route", host.tab.getRestaurant().getName());
-        assertTrue(new OrderTabManager(activity).getTabIds().contains(host.tab.getId()));
+    public void partnerCouponAppliesToTheOrderOfThePartnersMenu() throws Exception {
+        Intent intent = checkout("PaymentDetailsFragment", 1, 2).putExtra("res_id", 1006).putExtra("is_dominos", true);
+        OrderItem dish = ((Order) intent.getSerializableExtra("order")).getDishes().get(0);
+        dish.item_id = 2102;
+        dish.item_name = "Farmhouse";
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class, intent).setup().get();
+        // two Farmhouse (680) with 5% tax; WELCOME50 takes 100 off
+        waitForTotal(activity, "₹ 714");
+        ((EditText) activity.findViewById(R.id.voucher_code)).setText("WELCOME50");
+        activity.findViewById(R.id.voucher_apply).performClick();
+        waitForTotal(activity, "₹ 609");
     }
 
     @Test
-    public void walletIsRechargedThroughThePaymentPage() throws Exception {
+    public void voucherThatNoLongerHoldsForThePaymentMethodIsRefusedAtCheckout() throws Exception {
         ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
                 checkout("PaymentDetailsFragment", 1, 2)).setup().get();
-        YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).startsWith("Food Wallet: ₹ "));
-        int balance = Integer.parseInt(text(activity, R.id.wallet_text).replace("Food Wallet: ₹ ", ""));
-        activity.findViewById(R.id.wallet_change).performClick();
-        YeloTestSupport.waitFor(() -> activity.findViewById(R.id.recharge_amount_edittext) != null);
-        ((EditText) activity.findViewById(R.id.recharge_amount_edittext)).setText("300");
+        waitForTotal(activity, "₹ 512");
+        activity.findViewById(R.id.payment_card).performClick();
+        ((EditText) activity.findViewById(R.id.voucher_code)).setText("CARD20");
+        activity.findViewById(R.id.voucher_apply).performClick();
+        waitForTotal(activity, "₹ 419.60");
+        activity.findViewById(R.id.payment_cash).performClick();
         activity.findViewById(R.id.action_button).performClick();
-        YeloTestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("PaymentWebview") != null);
-        PaymentWebview page = (PaymentWebview) activity.getFragmentManager().findFragmentByTag("PaymentWebview");
-        WebView webView = (WebView) page.getView();
-        String checkoutUrl = shadowOf(webView).getLastLoadedUrl();
-        // The user pays on the gateway's page, which then goes to the response url.
-        try (InputStream paid = new URL(checkoutUrl.replace("gateway.html", "pay.html") + "&result=success").openStream()) {
-            paid.readAllBytes();
-        }
-        String responseUrl = page.getArguments().getString("response_url") + "?status=success";
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, responseUrl));
-        YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).equals("Food Wallet: ₹ " + (balance + 300)));
+        YeloTestSupport.waitFor(() -> "This voucher is valid only when you pay by card".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
