@@ -35,6 +35,9 @@ public void onClick(View view) {
     } else {
         selectedCard = null;
         payment.getCardState().setSelected(true);
+        // A new card: no saved card stays selected.
+        for (Card card : (ArrayList<Card>) cards)
+            card.setSelected(false);
     }
     if (selectedCard != null) {
         for (Card card : (ArrayList<Card>) cards) {

@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.Order;
 import com.library.zomato.ordering.data.OrderItem;
+import com.library.zomato.ordering.data.OrderMeta;
 import com.library.zomato.ordering.payments.PaymentWebview;
 
 import org.junit.AfterClass;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -33,6 +36,7 @@ import stubs.OrderingServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +163,68 @@ public class CheckoutTest {
         activity.findViewById(R.id.action_button).performClick();
         YeloTestSupport.waitFor(() -> "This voucher is valid only when you pay by card".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void newCardLeavesNoSavedCardChosen() throws Exception {
+        // the saved cards come with the menu, as the menu hands them to the checkout
+        OrderMeta cards = DeliveryMenuActivityTest.open(1001).paymentMethods;
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2).putExtra("paymentMethodsCollection", cards)).setup().get();
+        waitForTotal(activity, "₹ 512");
+        PaymentDetailsFragment payment = (PaymentDetailsFragment) activity.getFragmentManager().findFragmentByTag("PaymentDetails");
+        pickCard(activity, 0);
+        assertEquals(1, payment.selectedCard.getCardId());
+        pickCard(activity, 1);
+        assertNull(payment.selectedCard);
+    }
+
+    /** Taps Card, then the row of the card picker at that index (the last card row is "New card"). */
+    static void pickCard(Activity activity, int index) {
+        activity.findViewById(R.id.payment_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        rows.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void payingCashPlacesTheOrderAsATab() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        waitForTotal(activity, "₹ 512");
+        activity.findViewById(R.id.payment_cash).performClick();
+        activity.findViewById(R.id.action_button).performClick();
+        YeloTestSupport.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertTrue(result.getBooleanExtra("killParent", false));
+        // The host is told of the new order, and the SDK keeps it among the open ones.
+        assertEquals("Spice Route", host.tab.getRestaurant().getName());
+        assertTrue(new OrderTabManager(activity).getTabIds().contains(host.tab.getId()));
+    }
+
+    @Test
+    public void walletIsRechargedThroughThePaymentPage() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).startsWith("Food Wallet: ₹ "));
+        int balance = Integer.parseInt(text(activity, R.id.wallet_text).replace("Food Wallet: ₹ ", ""));
+        activity.findViewById(R.id.wallet_change).performClick();
+        YeloTestSupport.waitFor(() -> activity.findViewById(R.id.recharge_amount_edittext) != null);
+        ((EditText) activity.findViewById(R.id.recharge_amount_edittext)).setText("300");
+        activity.findViewById(R.id.action_button).performClick();
+        YeloTestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("PaymentWebview") != null);
+        PaymentWebview page = (PaymentWebview) activity.getFragmentManager().findFragmentByTag("PaymentWebview");
+        WebView webView = (WebView) page.getView();
+        String checkoutUrl = shadowOf(webView).getLastLoadedUrl();
+        // The user pays on the gateway's page, which then goes to the response url.
+        try (InputStream paid = new URL(checkoutUrl.replace("gateway.html", "pay.html") + "&result=success").openStream()) {
+            paid.readAllBytes();
+        }
+        String responseUrl = page.getArguments().getString("response_url") + "?status=success";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, responseUrl));
+        YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).equals("Food Wallet: ₹ " + (balance + 300)));
     }
 
     @Test
