@@ -90,6 +90,7 @@ class CheckoutTask extends AsyncTask<Void, Void, PaymentResponse> {
             args.putSerializable("tab", response.getTab());
             activity.showFragment(new PaymentWebview(), args, "PaymentWebview");
         } else if (response != null && response.getStatusCode() == 3) {
+            fragment.arguments.putInt("BUNDLE_KEY_EXCLUDED_RESID", fragment.restaurantId);
             OrderChangedDialogFragment.newInstance(fragment.arguments, response.getMessage()).show(fragment.getFragmentManager(), "OrderChanged");
         } else {
             Toast.makeText(fragment.activity, response != null && response.getMessage() != null ? response.getMessage()

@@ -236,20 +236,34 @@ public class CheckoutTest {
         assertEquals("Your cart is empty", shadowOf(activity).getResultIntent().getStringExtra("message"));
     }
 
-    @Test
-    public void orderTheRestaurantCannotDeliverOffersTheSameRestaurantAgain() throws Exception {
-        // Curry Leaf does not deliver to the Work address (Koramangala); only placing the order tells.
-        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
-                checkout("PaymentDetailsFragment", 2, 2).putExtra("res_id", 1013)).setup().get();
+    /** Curry Leaf does not deliver to the Work address (Koramangala); only placing the order tells. */
+    static android.app.Dialog refusedOrder(ZFragmentContainerActivity activity) throws Exception {
         YeloTestSupport.waitFor(() -> activity.findViewById(R.id.cost_container).isShown());
         activity.findViewById(R.id.action_button).performClick();
         YeloTestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("OrderChanged") != null);
         android.app.Dialog dialog = ((OrderChangedDialogFragment) activity.getFragmentManager().findFragmentByTag("OrderChanged")).getDialog();
         assertEquals("Curry Leaf does not deliver to Koramangala", ((TextView) dialog.findViewById(R.id.error_message)).getText().toString());
-        dialog.findViewById(R.id.reorder_button).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void orderTheRestaurantCannotDeliverOffersTheSameRestaurantAgain() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 2, 2).putExtra("res_id", 1013)).setup().get();
+        refusedOrder(activity).findViewById(R.id.reorder_button).performClick();
         Intent menu = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeliveryMenuActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(1013, menu.getIntExtra("res_id", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void choosingAnotherRestaurantLeavesOutTheRefusedOne() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 2, 2).putExtra("res_id", 1013)).setup().get();
+        refusedOrder(activity).findViewById(R.id.positive_button).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZomatoOrderingHome.class.getName(), home.getComponent().getClassName());
+        assertEquals(1013, home.getIntExtra("BUNDLE_KEY_EXCLUDED_RESID", 0));
     }
 }
