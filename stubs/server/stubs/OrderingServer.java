@@ -17,6 +17,7 @@
  *   order/address/upload_user_address.xml    POST address, alias, address_special_instructions,
  *       delivery_subzone_id, delivery_subzone_name [, address_id]: stores (or edits) an address
  *   order/menu.xml/{res_id}                  delivery info, restaurant, menu, taxes, charges, user
+ *       [, age_limit_data for a restaurant with an age limit on its dishes tagged 17 in tag_ids]
  *   order/cart.xml, order/dominos/calculate_dominos_cart.xml  POST order (JSON), res_id, address_id,
  *       delivery_mode [, voucher_code]: the order's totals (dishes, subtotal2, voucher_discount, tax,
  *       charge, total_user); status failed with code 3 when the restaurant can't take it
@@ -482,6 +483,11 @@ public class OrderingServer {
         JsonObject r = restaurant(resId);
         if (r == null) return new X().o("response").e("status", 0).c("response").toString();
         X x = deliveryInfo(new X().o("response"), r, p.getOrDefault("mode", ""));
+        if (r.has("age_limit_data")) {
+            x.o("age_limit_data");
+            for (Map.Entry<String, JsonElement> f : r.getAsJsonObject("age_limit_data").entrySet()) x.e(f.getKey(), f.getValue().getAsString());
+            x.c("age_limit_data");
+        }
         restaurantFull(x, r, base, p.getOrDefault("mode", ""));
         x.o("menus").o("menu").e("id", 1).e("name", "Delivery Menu").o("categories");
         for (JsonElement c : menu(r)) {
@@ -515,7 +521,7 @@ public class OrderingServer {
 
     X menuItem(X x, JsonObject it) {
         x.o("item").e("id", i(it, "id")).e("name", s(it, "name")).e("desc", s(it, "desc")).e("price", d(it, "price"))
-                .e("min_price", d(it, "price")).e("max_price", d(it, "price") + maxChoices(it)).e("tax_id", 1).e("tag_ids", "").e("mrp_item", i(it, "mrp_item")).e("tax_inclusive", 0).e("is_default", i(it, "is_default"));
+                .e("min_price", d(it, "price")).e("max_price", d(it, "price") + maxChoices(it)).e("tax_id", 1).e("tag_ids", s(it, "tag_ids")).e("mrp_item", i(it, "mrp_item")).e("tax_inclusive", 0).e("is_default", i(it, "is_default"));
         if (it.has("groups")) {
             x.o("groups");
             for (JsonElement g : it.getAsJsonArray("groups")) {
@@ -849,12 +855,6 @@ public class OrderingServer {
         return x.e("valid", error == null ? 1 : 0).e("selected_for_tab", error == null ? 1 : 0).c("voucher").c("response").toString();
     }
 
-    String checkout(Map<String, String> p, String base) {
-        JsonObject u = user(p), r = restaurant(num(p.get("res_id")));
-        Bill b = bill(r, p, p.get("voucher_code"));
-        boolean delivery = !"pickup".equals(p.get("delivery_mode"));
-        JsonObject address = savedAddress(u, num(p.get("address_id")));
-        if (b.error == null && delivery && address == null) b.error = "Please pick a delivery address";
     /** The partner restaurant whose menu holds all the order's dishes (the partner's coupon route names no restaurant). */
     JsonObject partnerOf(String order) {
         JsonArray dishes;
@@ -873,18 +873,24 @@ public class OrderingServer {
         return null;
     }
 
+    String checkout(Map<String, String> p, String base) {
+        JsonObject u = user(p), r = restaurant(num(p.get("res_id")));
+        Bill b = bill(r, p, p.get("voucher_code"));
+        boolean delivery = !"pickup".equals(p.get("delivery_mode"));
+        JsonObject address = savedAddress(u, num(p.get("address_id")));
+        if (b.error == null && delivery && address == null) b.error = "Please pick a delivery address";
         if (b.error == null && delivery && !delivers(r, i(address, "delivery_subzone_id")))
             b.error = s(r, "name") + " does not deliver to " + s(locality(i(address, "delivery_subzone_id")), "name");
         if (b.error == null && i(u, "is_phone_verified") != 1) b.error = "Please verify your phone number first";
         String method = p.getOrDefault("payment_method", "cash");
+        if (b.error == null && b.voucherMessage != null)
+            return new X().o("response").e("status", "failed").e("code", 0).e("message", b.voucherMessage).c("response").toString();
         JsonObject w = method.equals("wallet") ? wallet(u, num(p.get("payment_method_id"))) : null;
         if (b.error == null && method.equals("wallet") && (w == null || d(w, "balance") < b.total))
             return new X().o("response").e("status", "failed").e("code", 0).e("message", "Your wallet balance is "
                     + currency + money(w == null ? 0 : d(w, "balance")) + ". Please recharge it or pick another way to pay").c("response").toString();
         if (b.error != null)
             return new X().o("response").e("status", "failed").e("code", 3).e("message", b.error).c("response").toString();
-        if (b.error == null && b.voucherMessage != null)
-            return new X().o("response").e("status", "failed").e("code", 0).e("message", b.voucherMessage).c("response").toString();
         JsonObject tab = placeOrder(u, r, b, method, address, delivery, System.currentTimeMillis() / 1000);
         String id = s(tab, "id");
         X x = new X().o("response");

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -186,6 +187,23 @@ public class DeliveryMenuActivityTest {
 
         a.onBackPressed();
         assertEquals(View.GONE, a.searchContainer.getVisibility());
+    }
+
+    @Test
+    public void aDishTaggedForAdultsAsksTheAgeAndIsAddedOnceConfirmed() throws Exception {
+        // Bean There sells its Cold Coffee (tag 17) from 18 on
+        DeliveryMenuActivity a = open(1003);
+        row(a, "Cold Coffee", null).findViewById(R.id.delivery_menu_item_add_new).performClick();
+        assertTrue(a.cart.getDishes().isEmpty());
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        ZFragmentContainerActivity check = Robolectric.buildActivity(ZFragmentContainerActivity.class, ask).setup().get();
+        assertEquals("Cold Coffee is sold to adults only: please give your date of birth", text(check.findViewById(R.id.fragment), R.id.age_message));
+        ((DatePicker) check.findViewById(R.id.birth_date)).updateDate(1990, 0, 1);
+        check.findViewById(R.id.proceed_button).performClick();
+        shadowOf(a).receiveResult(ask, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        assertEquals(1, a.cart.getDishes().size());
+        assertEquals(1, a.cart.getDishes().get(0).getQuantity());
+        assertEquals("1 in cart", text(row(a, "Cold Coffee", null), R.id.delivery_menu_item_quantity));
     }
 
     @Test
