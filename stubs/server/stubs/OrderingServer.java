@@ -17,11 +17,13 @@
  *   order/address/upload_user_address.xml    POST address, alias, address_special_instructions,
  *       delivery_subzone_id, delivery_subzone_name [, address_id]: stores (or edits) an address
  *   order/menu.xml/{res_id}                  delivery info, restaurant, menu, taxes, charges, user
+ *       [, age_limit_data for a restaurant with an age limit on its dishes tagged 17 in tag_ids]
  *   order/cart.xml, order/dominos/calculate_dominos_cart.xml  POST order (JSON), res_id, address_id,
  *       delivery_mode [, voucher_code]: the order's totals (dishes, subtotal2, voucher_discount, tax,
  *       charge, total_user); status failed with code 3 when the restaurant can't take it
  *   order/voucher/is_voucher_valid.xml, order/dominos/dominos_add_coupon.json  POST order,
- *       voucher_code [, res_id, payment_method]: the voucher and its discount on that order
+ *       voucher_code [, res_id, payment_method]: the voucher and its discount on that order (with no
+ *       res_id, at the partner restaurant whose menu holds the order's dishes)
  *   order/dominos/dominos_remove_coupon.json  status success
  *   order/dominos/cities.xml                 the partner address form's cities, each with its
  *       localities (city: id, name, localities: locality: id, name)
@@ -33,7 +35,8 @@
  *   order/payments/payment_status.xml        track_id: status success (code 6), pending or failed
  *   order/checkout.xml                       POST like cart plus payment_method (cash|wallet|card|
  *       netbanking), payment_method_id: places the order as a tab; cash and wallet answer success
- *       (code 6) with the tab, others pending with the payment page as for a recharge
+ *       (code 6) with the tab, others pending with the payment page as for a recharge; a voucher
+ *       that does not hold (e.g. for the payment method) is refused with the voucher route's message
  *   order/minttabs.xml                       the user's open orders (status, tabs)
  *   order/tab.xml/{id}                       one order (the root is the tab)
  *   order/status.xml?tab_ids=,id1,id2        polling: each poll moves each named order one step on,
@@ -480,6 +483,11 @@ public class OrderingServer {
         JsonObject r = restaurant(resId);
         if (r == null) return new X().o("response").e("status", 0).c("response").toString();
         X x = deliveryInfo(new X().o("response"), r, p.getOrDefault("mode", ""));
+        if (r.has("age_limit_data")) {
+            x.o("age_limit_data");
+            for (Map.Entry<String, JsonElement> f : r.getAsJsonObject("age_limit_data").entrySet()) x.e(f.getKey(), f.getValue().getAsString());
+            x.c("age_limit_data");
+        }
         restaurantFull(x, r, base, p.getOrDefault("mode", ""));
         x.o("menus").o("menu").e("id", 1).e("name", "Delivery Menu").o("categories");
         for (JsonElement c : menu(r)) {
@@ -513,7 +521,7 @@ public class OrderingServer {
 
     X menuItem(X x, JsonObject it) {
         x.o("item").e("id", i(it, "id")).e("name", s(it, "name")).e("desc", s(it, "desc")).e("price", d(it, "price"))
-                .e("min_price", d(it, "price")).e("max_price", d(it, "price") + maxChoices(it)).e("tax_id", 1).e("tag_ids", "").e("mrp_item", i(it, "mrp_item")).e("tax_inclusive", 0).e("is_default", i(it, "is_default"));
+                .e("min_price", d(it, "price")).e("max_price", d(it, "price") + maxChoices(it)).e("tax_id", 1).e("tag_ids", s(it, "tag_ids")).e("mrp_item", i(it, "mrp_item")).e("tax_inclusive", 0).e("is_default", i(it, "is_default"));
         if (it.has("groups")) {
             x.o("groups");
             for (JsonElement g : it.getAsJsonArray("groups")) {
@@ -831,7 +839,7 @@ public class OrderingServer {
 
     String voucher(Map<String, String> p) {
         String code = p.getOrDefault("voucher_code", "");
-        JsonObject r = restaurant(num(p.get("res_id")));
+        JsonObject r = p.containsKey("res_id") ? restaurant(num(p.get("res_id"))) : partnerOf(p.get("order"));
         Bill b = bill(r, p, null);
         JsonObject v = voucher(code);
         String error = b.error != null && v != null ? b.error : voucherError(v, r, b.subtotal, p.getOrDefault("payment_method", ""));
@@ -847,6 +855,24 @@ public class OrderingServer {
         return x.e("valid", error == null ? 1 : 0).e("selected_for_tab", error == null ? 1 : 0).c("voucher").c("response").toString();
     }
 
+    /** The partner restaurant whose menu holds all the order's dishes (the partner's coupon route names no restaurant). */
+    JsonObject partnerOf(String order) {
+        JsonArray dishes;
+        try {
+            dishes = JsonParser.parseString(order).getAsJsonObject().getAsJsonArray("dishes");
+        } catch (RuntimeException e) {
+            return null;
+        }
+        for (JsonElement e : data.getAsJsonArray("restaurants")) {
+            JsonObject r = e.getAsJsonObject();
+            boolean holds = i(r, "partner") == 1 && dishes != null && dishes.size() > 0;
+            for (int k = 0; holds && k < dishes.size(); k++)
+                holds = menuItem(menu(r), i(dishes.get(k).getAsJsonObject(), "item_id")) != null;
+            if (holds) return r;
+        }
+        return null;
+    }
+
     String checkout(Map<String, String> p, String base) {
         JsonObject u = user(p), r = restaurant(num(p.get("res_id")));
         Bill b = bill(r, p, p.get("voucher_code"));
@@ -857,6 +883,8 @@ public class OrderingServer {
             b.error = s(r, "name") + " does not deliver to " + s(locality(i(address, "delivery_subzone_id")), "name");
         if (b.error == null && i(u, "is_phone_verified") != 1) b.error = "Please verify your phone number first";
         String method = p.getOrDefault("payment_method", "cash");
+        if (b.error == null && b.voucherMessage != null)
+            return new X().o("response").e("status", "failed").e("code", 0).e("message", b.voucherMessage).c("response").toString();
         JsonObject w = method.equals("wallet") ? wallet(u, num(p.get("payment_method_id"))) : null;
         if (b.error == null && method.equals("wallet") && (w == null || d(w, "balance") < b.total))
             return new X().o("response").e("status", "failed").e("code", 0).e("message", "Your wallet balance is "

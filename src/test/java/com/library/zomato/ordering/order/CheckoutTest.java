@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.Order;
 import com.library.zomato.ordering.data.OrderItem;
+import com.library.zomato.ordering.data.OrderMeta;
 import com.library.zomato.ordering.payments.PaymentWebview;
 
 import org.junit.AfterClass;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,6 +35,8 @@ import red.yelo.YeloTestSupport;
 import stubs.OrderingServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +137,58 @@ public class CheckoutTest {
     }
 
     @Test
+    public void partnerCouponAppliesToTheOrderOfThePartnersMenu() throws Exception {
+        Intent intent = checkout("PaymentDetailsFragment", 1, 2).putExtra("res_id", 1006).putExtra("is_dominos", true);
+        OrderItem dish = ((Order) intent.getSerializableExtra("order")).getDishes().get(0);
+        dish.item_id = 2102;
+        dish.item_name = "Farmhouse";
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class, intent).setup().get();
+        // two Farmhouse (680) with 5% tax; WELCOME50 takes 100 off
+        waitForTotal(activity, "₹ 714");
+        ((EditText) activity.findViewById(R.id.voucher_code)).setText("WELCOME50");
+        activity.findViewById(R.id.voucher_apply).performClick();
+        waitForTotal(activity, "₹ 609");
+    }
+
+    @Test
+    public void voucherThatNoLongerHoldsForThePaymentMethodIsRefusedAtCheckout() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        waitForTotal(activity, "₹ 512");
+        activity.findViewById(R.id.payment_card).performClick();
+        ((EditText) activity.findViewById(R.id.voucher_code)).setText("CARD20");
+        activity.findViewById(R.id.voucher_apply).performClick();
+        waitForTotal(activity, "₹ 419.60");
+        activity.findViewById(R.id.payment_cash).performClick();
+        activity.findViewById(R.id.action_button).performClick();
+        YeloTestSupport.waitFor(() -> "This voucher is valid only when you pay by card".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void newCardLeavesNoSavedCardChosen() throws Exception {
+        // the saved cards come with the menu, as the menu hands them to the checkout
+        OrderMeta cards = DeliveryMenuActivityTest.open(1001).paymentMethods;
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2).putExtra("paymentMethodsCollection", cards)).setup().get();
+        waitForTotal(activity, "₹ 512");
+        PaymentDetailsFragment payment = (PaymentDetailsFragment) activity.getFragmentManager().findFragmentByTag("PaymentDetails");
+        pickCard(activity, 0);
+        assertEquals(1, payment.selectedCard.getCardId());
+        pickCard(activity, 1);
+        assertNull(payment.selectedCard);
+    }
+
+    /** Taps Card, then the row of the card picker at that index (the last card row is "New card"). */
+    static void pickCard(Activity activity, int index) {
+        activity.findViewById(R.id.payment_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        rows.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void payingCashPlacesTheOrderAsATab() throws Exception {
         ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
                 checkout("PaymentDetailsFragment", 1, 2)).setup().get();
@@ -178,20 +236,34 @@ public class CheckoutTest {
         assertEquals("Your cart is empty", shadowOf(activity).getResultIntent().getStringExtra("message"));
     }
 
-    @Test
-    public void orderTheRestaurantCannotDeliverOffersTheSameRestaurantAgain() throws Exception {
-        // Curry Leaf does not deliver to the Work address (Koramangala); only placing the order tells.
-        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
-                checkout("PaymentDetailsFragment", 2, 2).putExtra("res_id", 1013)).setup().get();
+    /** Curry Leaf does not deliver to the Work address (Koramangala); only placing the order tells. */
+    static android.app.Dialog refusedOrder(ZFragmentContainerActivity activity) throws Exception {
         YeloTestSupport.waitFor(() -> activity.findViewById(R.id.cost_container).isShown());
         activity.findViewById(R.id.action_button).performClick();
         YeloTestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("OrderChanged") != null);
         android.app.Dialog dialog = ((OrderChangedDialogFragment) activity.getFragmentManager().findFragmentByTag("OrderChanged")).getDialog();
         assertEquals("Curry Leaf does not deliver to Koramangala", ((TextView) dialog.findViewById(R.id.error_message)).getText().toString());
-        dialog.findViewById(R.id.reorder_button).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void orderTheRestaurantCannotDeliverOffersTheSameRestaurantAgain() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 2, 2).putExtra("res_id", 1013)).setup().get();
+        refusedOrder(activity).findViewById(R.id.reorder_button).performClick();
         Intent menu = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeliveryMenuActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(1013, menu.getIntExtra("res_id", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void choosingAnotherRestaurantLeavesOutTheRefusedOne() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 2, 2).putExtra("res_id", 1013)).setup().get();
+        refusedOrder(activity).findViewById(R.id.positive_button).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZomatoOrderingHome.class.getName(), home.getComponent().getClassName());
+        assertEquals(1013, home.getIntExtra("BUNDLE_KEY_EXCLUDED_RESID", 0));
     }
 }
