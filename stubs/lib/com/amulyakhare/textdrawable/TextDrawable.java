@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TextDrawable library (com.amulyakhare.textdrawable), which no package registry
  * here serves: a round-cornered box of one colour with a centred text, with the builder call the
- * app uses.
+ * app uses. It has no intrinsic size (-1), so it fills the view it is shown in.
  */
 package com.amulyakhare.textdrawable;
 
@@ -23,6 +23,8 @@ public class TextDrawable extends ShapeDrawable {
         getPaint().setColor(color);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
     }
 
     public static Builder builder() {

@@ -3,6 +3,8 @@ package red.yelo.activities;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,6 +60,15 @@ public class LeaderBoardActivityTest {
         YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("[Asha Rao:1, Vikram Shah:1, Meera Iyer:2, Arjun Das:3, Rahul Nair:3, Priya Menon:3, "
                 + "Kavya Reddy:4, Rohan Gupta:5, Sneha Pillai:6, Aditya Joshi:6]", board().toString());
+        // the row's letter tiles fill their views: the rank badge (over its white copy) and the avatar
+        final List<String> drawn = new ArrayList<>();
+        list.getChildAt(0).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals("[1, 1, A]", drawn.toString());
 
         list.getChildAt(0).performClick();
         Intent profile = shadowOf(board).getNextStartedActivity();
