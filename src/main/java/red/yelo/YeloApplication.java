@@ -135,12 +135,13 @@ public class YeloApplication extends Application implements MainAppCommunicator,
     }
 
     /**
-     * Writes a tab into ORDER_DETAILS: yelo_status is 1 once the order is over (delivered,
-     * closed or declined), else 0.
+     * Writes a tab into ORDER_DETAILS: yelo_status is 1 once the order is over (status 6, 7 or 8:
+     * delivered, timed out or rejected), else 0; a confirmed order en route (delivery status 3) is
+     * not over.
      */
     private void saveOrder(ZTab tab) {
         int status = tab.getStatus();
-        boolean over = status == 6 || status == 7 || status == 8 || (status == 2 && tab.getDeliveryStatus() == 3);
+        boolean over = status == 6 || status == 7 || status == 8;
         ContentValues values = new ContentValues();
         values.put("order_id", tab.getId());
         values.put("sdk_id", ORDERING_SDK_ID);

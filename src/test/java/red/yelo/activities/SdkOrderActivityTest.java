@@ -73,19 +73,19 @@ public class SdkOrderActivityTest {
     }
 
     @Test
-    public void deliveredClosedAndDeclinedOrdersAreCompletedAndStatusChangesReachTheServer() throws Exception {
+    public void deliveredAndDeclinedOrdersAreCompletedOneOnItsWayIsPendingAndStatusChangesReachTheServer() throws Exception {
         SdkOrderActivity activity = Robolectric.setupActivity(SdkOrderActivity.class);
         final RecyclerView pending = (RecyclerView) activity.findViewById(R.id.pending_orders).findViewById(R.id.list_orders);
         final RecyclerView completed = (RecyclerView) activity.findViewById(R.id.completed_orders).findViewById(R.id.list_orders);
         YeloTestSupport.waitFor(() -> pending.getAdapter().getItemCount() == 1);
         YeloApplication app = YeloApplication.getInstance();
-        app.zomatoGetTab(tab("t-delivered", 2, 3));
+        app.zomatoGetTab(tab("t-enroute", 2, 3));
         app.zomatoGetTab(tab("t-confirmed", 2, 1));
         app.zomatoGetTab(tab("t-declined", 8, 0));
-        YeloTestSupport.waitFor(() -> completed.getAdapter().getItemCount() == 2 && pending.getAdapter().getItemCount() == 2);
+        YeloTestSupport.waitFor(() -> completed.getAdapter().getItemCount() == 1 && pending.getAdapter().getItemCount() == 3);
 
         app.zomatoGetTab(tab("t-confirmed", 6, 0));
-        YeloTestSupport.waitFor(() -> completed.getAdapter().getItemCount() == 3 && pending.getAdapter().getItemCount() == 1);
+        YeloTestSupport.waitFor(() -> completed.getAdapter().getItemCount() == 2 && pending.getAdapter().getItemCount() == 2);
         YeloTestSupport.waitFor(() -> "6".equals(YeloApiServer.orderStatuses.get("t-confirmed")));
     }
 }
