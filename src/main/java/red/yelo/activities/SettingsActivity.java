@@ -2,6 +2,7 @@ package red.yelo.activities;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -11,7 +12,7 @@ import red.yelo.utils.AppConstants;
 import red.yelo.utils.SharedPreferenceHelper;
 
 /**
- * The user's name and mobile number, kept in the preferences.
+ * The user's name and mobile number, kept in the preferences; an empty name is not saved.
  */
 public class SettingsActivity extends AbstractYeloActivity implements View.OnClickListener {
 
@@ -34,7 +35,11 @@ public class SettingsActivity extends AbstractYeloActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        SharedPreferenceHelper.set(R.string.pref_first_name, mName.getText().toString().trim());
+        String name = mName.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        SharedPreferenceHelper.set(R.string.pref_first_name, name);
         SharedPreferenceHelper.set(R.string.pref_mobile_number, mMobile.getText().toString().trim());
         Toast.makeText(this, R.string.settings_saved, Toast.LENGTH_SHORT).show();
         finish();

@@ -25,6 +25,7 @@ import red.yelo.utils.AppConstants;
 import red.yelo.utils.SharedPreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,8 +109,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void settingsSaveTheNameAndNumber() {
+    public void settingsSaveTheNameAndNumberButNoEmptyName() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, YeloTestSupport.fromHome(R.id.setting_card)).setup().get();
+        type(settings, R.id.settings_name, " ");
+        settings.findViewById(R.id.settings_save).performClick();
+        assertEquals("Asha", AppConstants.UserInfo.INSTANCE.getFirstName());
+        assertFalse(settings.isFinishing());
         type(settings, R.id.settings_name, "Asha R");
         type(settings, R.id.settings_mobile, "9000000001");
         settings.findViewById(R.id.settings_save).performClick();
