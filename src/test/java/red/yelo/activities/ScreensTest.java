@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import red.yelo.utils.SharedPreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,7 @@ public class ScreensTest {
         layout(grid);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Food", ((TextView) grid.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.country_photo)).getDrawable());
 
         grid.getChildAt(1).findViewById(R.id.layout_frame).performClick();
         Intent create = shadowOf(profile).getNextStartedActivity();
