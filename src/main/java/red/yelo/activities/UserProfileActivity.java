@@ -23,6 +23,7 @@ import red.yelo.adapters.ServicesGridAdapter;
 import red.yelo.data.TableServices;
 import red.yelo.data.TableUsers;
 import red.yelo.data.YeloSQLiteOpenHelper;
+import red.yelo.fragments.HomeScreenFragment;
 import red.yelo.retromodels.response.SdkCatResponseModel;
 import red.yelo.utils.AppConstants;
 import red.yelo.utils.SharedPreferenceHelper;
@@ -30,12 +31,14 @@ import red.yelo.utils.SharedPreferenceHelper;
 /**
  * A user's profile (extra user_id, optional user_name): name and points from USERS, the service
  * categories with the add tile on the user's own profile, and the user's service cards from
- * SERVICES; a card opens its reviews.
+ * SERVICES; a card opens its reviews. The tile of the category holding sub-category 101 opens
+ * ordering.
  */
 public class UserProfileActivity extends AbstractYeloActivity implements ServicesGridAdapter.GridClickListener {
 
     private String mUserId;
     private SimpleCursorAdapter mServiceAdapter;
+    private List<SdkCatResponseModel> mCategories;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +70,7 @@ public class UserProfileActivity extends AbstractYeloActivity implements Service
                     }.getType());
         } catch (Exception e) {
         }
+        mCategories = categories;
         ServicesGridAdapter gridAdapter = new ServicesGridAdapter(this, this, categories);
         if (own) {
             // The last cell becomes the add tile.
@@ -106,7 +110,18 @@ public class UserProfileActivity extends AbstractYeloActivity implements Service
         mServiceAdapter.changeCursor(null);
     }
 
+    /**
+     * The category holding sub-category 101 opens ordering as the home's order-food card does: the
+     * home is brought back and starts it (HomeScreenFragment.placeOrder).
+     */
     @Override
     public void onPostClicked(int type, int position) {
+        for (SdkCatResponseModel.SdkSubCat subCat : mCategories.get(position).sdkSubCat) {
+            if (subCat.id == 101) {
+                HomeScreenFragment.placeOrder = true;
+                startActivity(new Intent(this, HomeActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            }
+        }
     }
 }

@@ -28,6 +28,7 @@ import red.yelo.utils.SharedPreferenceHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,7 @@ public class ScreensTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The profile as the home's menu opens it: categories with the add tile, a new card, its reviews. */
+    /** The profile as the home's menu opens it: categories (food opens ordering) with the add tile, a new card, its reviews. */
     @Test
     public void profileAddsAServiceCardAndItsReview() throws Exception {
         SharedPreferenceHelper.set(R.string.pref_sdks, "[{\"id\":1,\"name\":\"Food\",\"sdk_sub_cat\":[{\"id\":101}]}]");
@@ -63,6 +64,13 @@ public class ScreensTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Food", ((TextView) grid.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
         assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.country_photo)).getDrawable());
+
+        SharedPreferenceHelper.set(R.string.pref_latitude, "12.936"); // the place stored at an earlier start
+        SharedPreferenceHelper.set(R.string.pref_longitude, "77.625");
+        grid.getChildAt(0).findViewById(R.id.service_layout).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertEquals("com.library.zomato.ordering.order.ZomatoOrderingHome",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         grid.getChildAt(1).findViewById(R.id.layout_frame).performClick();
         Intent create = shadowOf(profile).getNextStartedActivity();
@@ -125,7 +133,7 @@ public class ScreensTest {
         assertEquals("9000000001", AppConstants.UserInfo.INSTANCE.getMobileNumber());
     }
 
-    /** Another user's profile, as the leaderboard opens it: the name handed over, points from USERS, no add tile. */
+    /** Another user's profile, as the leaderboard opens it: the name handed over, points from USERS, no add tile; a tile without ordering opens nothing. */
     @Test
     public void anotherUsersProfileHasNoAddTile() {
         SharedPreferenceHelper.set(R.string.pref_sdks, "[{\"id\":1,\"name\":\"Food\",\"sdk_sub_cat\":[]}]");
@@ -145,6 +153,8 @@ public class ScreensTest {
         layout(grid);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(ServicesGridAdapter.VIEW_TYPE_CARD, grid.getAdapter().getItemViewType(0));
+        grid.getChildAt(0).findViewById(R.id.service_layout).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     /** A rating without words is kept, and its row shows the stars without an empty comment line. */
