@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import red.yelo.R;
 import red.yelo.adapters.ServicesGridAdapter;
+import red.yelo.data.TableLeaders;
 import red.yelo.data.TableServices;
 import red.yelo.data.TableUsers;
 import red.yelo.data.YeloSQLiteOpenHelper;
@@ -29,7 +31,8 @@ import red.yelo.utils.AppConstants;
 import red.yelo.utils.SharedPreferenceHelper;
 
 /**
- * A user's profile (extra user_id, optional user_name): name and points from USERS, the service
+ * A user's profile (extra user_id, optional user_name): name and points from USERS (points else
+ * from the user's WEEKLY_LEADERS row, none shown when neither holds them), the service
  * categories with the add tile on the user's own profile, and the user's service cards from
  * SERVICES; a card opens its reviews. The tile of the category holding sub-category 101 opens
  * ordering.
@@ -47,7 +50,7 @@ public class UserProfileActivity extends AbstractYeloActivity implements Service
         mUserId = getIntent().getStringExtra("user_id");
         boolean own = AppConstants.UserInfo.INSTANCE.getId().equals(mUserId);
         String name = getIntent().getStringExtra("user_name");
-        String points = "0";
+        String points = null;
         Cursor user = YeloSQLiteOpenHelper.getInstance(this).query(false, TableUsers.NAME, null, "id=?",
                 new String[]{mUserId}, null, null, null, "1");
         if (user.moveToFirst()) {
@@ -55,6 +58,14 @@ public class UserProfileActivity extends AbstractYeloActivity implements Service
             points = user.getString(user.getColumnIndex("global_points"));
         }
         user.close();
+        if (TextUtils.isEmpty(points)) {
+            Cursor leader = YeloSQLiteOpenHelper.getInstance(this).query(false, TableLeaders.NAME,
+                    new String[]{"referral_count"}, "user_id=?", new String[]{mUserId}, null, null, null, "1");
+            if (leader.moveToFirst()) {
+                points = leader.getString(0);
+            }
+            leader.close();
+        }
         if (name == null && own) {
             name = AppConstants.UserInfo.INSTANCE.getFirstName();
         }
@@ -62,6 +73,7 @@ public class UserProfileActivity extends AbstractYeloActivity implements Service
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
         ((TextView) findViewById(R.id.profile_points)).setText(getString(R.string.global_points, points));
+        findViewById(R.id.profile_points).setVisibility(TextUtils.isEmpty(points) ? View.GONE : View.VISIBLE);
 
         List<SdkCatResponseModel> categories = new ArrayList<>();
         try {

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,8 @@ public class LeaderBoardActivityTest {
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1", profile.getStringExtra("user_id"));
         assertEquals("Asha Rao", profile.getStringExtra("user_name"));
+        UserProfileActivity shown = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+        assertEquals("42 points", ((TextView) shown.findViewById(R.id.profile_points)).getText().toString());
 
         list.scrollBy(0, 5000);
         YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);

@@ -59,6 +59,7 @@ public class ScreensTest {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, open).setup().visible().get();
         assertEquals(AppConstants.UserInfo.INSTANCE.getFirstName(),
                 ((Toolbar) profile.findViewById(R.id.my_awesome_toolbar)).getTitle());
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_points).getVisibility()); // no points held for me
         RecyclerView grid = (RecyclerView) profile.findViewById(R.id.services_grid);
         layout(grid);
         assertEquals(2, grid.getAdapter().getItemCount());
