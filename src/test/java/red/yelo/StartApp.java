@@ -22,7 +22,8 @@ import red.yelo.chat.MyXMPP;
 
 /**
  * Not a test: the `start` script runs this to start the app's launcher under Robolectric, the
- * app's host here, against the stand-in servers it started. It saves what the screen shows as
+ * app's host here, against the stand-in servers it started; it allows the location permission the
+ * home asks for, as a user does. It saves what the screen shows as
  * target/start/home.png and prints the visible texts; it runs the chat service the app started and
  * prints the user it logged in as.
  */
@@ -35,6 +36,7 @@ public class StartApp {
         YeloTestSupport.placeDevice(Double.parseDouble(System.getProperty("start.latitude", "12.9352")),
                 Double.parseDouble(System.getProperty("start.longitude", "77.6245")));
         Activity home = Robolectric.setupActivity(HomeActivity.class);
+        YeloTestSupport.allowPermissions(home);
         long end = System.currentTimeMillis() + 3000;
         YeloTestSupport.waitFor(() -> System.currentTimeMillis() > end);
         // the chat service the app started, on the chat server the start script started

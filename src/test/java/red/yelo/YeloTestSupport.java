@@ -1,7 +1,9 @@
 package red.yelo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For the app's tests: the stand-in servers started once in-process, the device placed at a point,
- * a screen opened from the home's menu, and waiting for the app's background work.
+ * the permission dialog answered, a screen opened from the home's menu, and waiting for the app's
+ * background work.
  */
 public class YeloTestSupport {
 
@@ -46,10 +49,21 @@ public class YeloTestSupport {
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
-    /** The intent the home's menu entry starts, the tutorial already seen. */
+    /** Answers the permission dialog the activity opened last as a user allowing the permissions does. */
+    public static void allowPermissions(Activity activity) {
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length])); // all PERMISSION_GRANTED (0)
+    }
+
+    /** The intent the home's menu entry starts, the tutorial already seen and location allowed. */
     public static Intent fromHome(int entry) {
         SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        allowPermissions(home);
         home.findViewById(entry).performClick();
         return shadowOf(home).getNextStartedActivity();
     }

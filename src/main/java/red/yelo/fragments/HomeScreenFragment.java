@@ -1,10 +1,14 @@
 package red.yelo.fragments;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,7 +27,10 @@ import red.yelo.utils.location.LocationAddress;
  * The home: the menu, the place the user is in as the title, and ordering started when the order
  * list asked for it.
  */
-public class HomeScreenFragment extends AbstractYeloFragment implements LocationAddress.LocationAddressListener<Object> {
+public class HomeScreenFragment extends AbstractYeloFragment implements LocationAddress.LocationAddressListener<Object>,
+        LocationListener {
+
+    private static final int REQUEST_LOCATION = 1;
 
     /**
      * Set by the order list's "place order": the home starts ordering when it shows again.
@@ -59,14 +66,44 @@ public class HomeScreenFragment extends AbstractYeloFragment implements Location
     }
 
     /**
-     * Stores the device's last known place in pref_latitude / pref_longitude and asks for its name.
+     * Asks for the location permission when lacking it. With it, stores the device's last known
+     * place, or when there is none asks for one fix, stored the same way (onLocationChanged).
      */
     private void updateLocation() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
+            return;
+        }
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (location == null) {
             location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
+        if (location == null) {
+            locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this, null);
+        }
+        onLocationChanged(location);
+    }
+
+    /**
+     * The place is read once the user has granted the location permission.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            updateLocation();
+        }
+    }
+
+    /**
+     * Stores a place in pref_latitude / pref_longitude (with none, the stored one stays) and asks
+     * for the stored place's name.
+     */
+    @Override
+    public void onLocationChanged(Location location) {
         if (location != null) {
             SharedPreferenceHelper.set(R.string.pref_latitude, String.valueOf(location.getLatitude()));
             SharedPreferenceHelper.set(R.string.pref_longitude, String.valueOf(location.getLongitude()));
@@ -77,6 +114,19 @@ public class HomeScreenFragment extends AbstractYeloFragment implements Location
             mYeloApi.getMyAddress(SharedPreferenceHelper.getString(R.string.pref_latitude) + ","
                     + SharedPreferenceHelper.getString(R.string.pref_longitude), locationAddress);
         }
+    }
+
+    // Called on devices before Android 11, where LocationListener has no defaults for them.
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
     }
 
     @Override

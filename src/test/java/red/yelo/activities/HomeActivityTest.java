@@ -1,7 +1,10 @@
 package red.yelo.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -28,9 +31,11 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void launcherShowsTheTutorialOnceTheMenuAndTheCityOfTheStoredPlace() throws Exception {
+    public void launcherAsksForLocationShowsTheTutorialOnceTheMenuAndTheCityOfTheStoredPlace() throws Exception {
         YeloTestSupport.placeDevice(12.936, 77.625);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        assertEquals("", SharedPreferenceHelper.getString(R.string.pref_latitude)); // not read before the user allows it
+        YeloTestSupport.allowPermissions(home);
         Intent tutorial = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         shadowOf(home).receiveResult(tutorial, Activity.RESULT_OK, new Intent().putExtra("place", ""));
@@ -47,5 +52,20 @@ public class HomeActivityTest {
 
         HomeActivity again = Robolectric.setupActivity(HomeActivity.class);
         assertEquals(null, shadowOf(again).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void withNoLastKnownPlaceTheHomeStoresOneFixOnceLocationIsAllowed() throws Exception {
+        SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        YeloTestSupport.allowPermissions(home);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(12.936);
+        fix.setLongitude(77.625);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        final Toolbar toolbar = (Toolbar) home.findViewById(R.id.my_awesome_toolbar);
+        YeloTestSupport.waitFor(() -> "Bengaluru".equals(String.valueOf(toolbar.getTitle())));
+        assertEquals("12.936", SharedPreferenceHelper.getString(R.string.pref_latitude));
+        assertEquals("77.625", SharedPreferenceHelper.getString(R.string.pref_longitude));
     }
 }

@@ -55,6 +55,7 @@ public class ScreensTest {
     public void profileAddsAServiceCardAndItsReview() throws Exception {
         SharedPreferenceHelper.set(R.string.pref_sdks, "[{\"id\":1,\"name\":\"Food\",\"sdk_sub_cat\":[{\"id\":101}]}]");
         String me = AppConstants.UserInfo.INSTANCE.getId();
+        YeloTestSupport.placeDevice(12.936, 77.625);
         Intent open = YeloTestSupport.fromHome(R.id.profile_card);
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, open).setup().visible().get();
         assertEquals(AppConstants.UserInfo.INSTANCE.getFirstName(),
@@ -66,8 +67,6 @@ public class ScreensTest {
         assertEquals("Food", ((TextView) grid.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
         assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.country_photo)).getDrawable());
 
-        SharedPreferenceHelper.set(R.string.pref_latitude, "12.936"); // the place stored at an earlier start
-        SharedPreferenceHelper.set(R.string.pref_longitude, "77.625");
         grid.getChildAt(0).findViewById(R.id.service_layout).performClick();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         assertEquals("com.library.zomato.ordering.order.ZomatoOrderingHome",

@@ -37,6 +37,7 @@ public class SdkOrderActivityTest {
         SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
         YeloTestSupport.placeDevice(12.936, 77.625);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        YeloTestSupport.allowPermissions(home.get());
         home.get().findViewById(R.id.transaction_card).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         SdkOrderActivity activity = Robolectric.buildActivity(SdkOrderActivity.class, intent).setup().get();

@@ -71,6 +71,7 @@ public class AboutFragmentTest {
 
     @Test
     public void rateFallsBackToTheWebStoreWithoutAStoreApp() {
+        MoreActivity more = openFromHome();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=red.yelo"));
@@ -79,7 +80,6 @@ public class AboutFragmentTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
-        MoreActivity more = openFromHome();
 
         more.findViewById(R.id.rate_us_card).performClick();
 

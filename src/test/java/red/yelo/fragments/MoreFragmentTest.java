@@ -39,6 +39,7 @@ public class MoreFragmentTest {
     public void orderFoodCardComesWithSubCategory101AndStartsOrderingAtTheStoredPlace() throws Exception {
         YeloTestSupport.placeDevice(12.936, 77.625);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        YeloTestSupport.allowPermissions(home);
         final View card = home.findViewById(R.id.order_food_card);
         YeloTestSupport.waitFor(() -> card.getVisibility() == View.VISIBLE);
         assertTrue(SharedPreferenceHelper.getString(R.string.pref_sdks).contains("101"));

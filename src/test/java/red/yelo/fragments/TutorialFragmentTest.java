@@ -32,6 +32,7 @@ public class TutorialFragmentTest {
     @Test
     public void theFirstRunShowsThreePagesWithDotsAndSkipOnTheLastReturnsTheResult() {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        YeloTestSupport.allowPermissions(home);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(TutorialActivity.class.getName(), started.intent.getComponent().getClassName());
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, started.intent).setup().get();

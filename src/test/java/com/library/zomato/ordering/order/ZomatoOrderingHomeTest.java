@@ -59,6 +59,7 @@ public class ZomatoOrderingHomeTest {
         SharedPreferenceHelper.set(red.yelo.R.string.pref_tutorial_shown, true);
         YeloTestSupport.placeDevice(12.9784, 77.6408);
         HomeActivity app = Robolectric.setupActivity(HomeActivity.class);
+        YeloTestSupport.allowPermissions(app);
         final View card = app.findViewById(red.yelo.R.id.order_food_card);
         waitFor(() -> card.getVisibility() == View.VISIBLE);
         app.findViewById(red.yelo.R.id.orderfood_view).performClick();
