@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ import red.yelo.utils.AppConstants;
 import red.yelo.utils.SharedPreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,19 +50,27 @@ public class ScreensTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** The profile as the home's menu opens it: categories with the add tile, a new card, its reviews. */
+    /** The profile as the home's menu opens it: categories (food opens ordering) with the add tile, a new card, its reviews. */
     @Test
     public void profileAddsAServiceCardAndItsReview() throws Exception {
         SharedPreferenceHelper.set(R.string.pref_sdks, "[{\"id\":1,\"name\":\"Food\",\"sdk_sub_cat\":[{\"id\":101}]}]");
         String me = AppConstants.UserInfo.INSTANCE.getId();
+        YeloTestSupport.placeDevice(12.936, 77.625);
         Intent open = YeloTestSupport.fromHome(R.id.profile_card);
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, open).setup().visible().get();
         assertEquals(AppConstants.UserInfo.INSTANCE.getFirstName(),
                 ((Toolbar) profile.findViewById(R.id.my_awesome_toolbar)).getTitle());
+        assertEquals(View.GONE, profile.findViewById(R.id.profile_points).getVisibility()); // no points held for me
         RecyclerView grid = (RecyclerView) profile.findViewById(R.id.services_grid);
         layout(grid);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Food", ((TextView) grid.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.country_photo)).getDrawable());
+
+        grid.getChildAt(0).findViewById(R.id.service_layout).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertEquals("com.library.zomato.ordering.order.ZomatoOrderingHome",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         grid.getChildAt(1).findViewById(R.id.layout_frame).performClick();
         Intent create = shadowOf(profile).getNextStartedActivity();
@@ -108,8 +120,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void settingsSaveTheNameAndNumber() {
+    public void settingsSaveTheNameAndNumberButNoEmptyName() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, YeloTestSupport.fromHome(R.id.setting_card)).setup().get();
+        type(settings, R.id.settings_name, " ");
+        settings.findViewById(R.id.settings_save).performClick();
+        assertEquals("Asha", AppConstants.UserInfo.INSTANCE.getFirstName());
+        assertFalse(settings.isFinishing());
         type(settings, R.id.settings_name, "Asha R");
         type(settings, R.id.settings_mobile, "9000000001");
         settings.findViewById(R.id.settings_save).performClick();
@@ -117,7 +133,7 @@ public class ScreensTest {
         assertEquals("9000000001", AppConstants.UserInfo.INSTANCE.getMobileNumber());
     }
 
-    /** Another user's profile, as the leaderboard opens it: the name handed over, points from USERS, no add tile. */
+    /** Another user's profile, as the leaderboard opens it: the name handed over, points from USERS, no add tile; a tile without ordering opens nothing. */
     @Test
     public void anotherUsersProfileHasNoAddTile() {
         SharedPreferenceHelper.set(R.string.pref_sdks, "[{\"id\":1,\"name\":\"Food\",\"sdk_sub_cat\":[]}]");
@@ -137,6 +153,8 @@ public class ScreensTest {
         layout(grid);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(ServicesGridAdapter.VIEW_TYPE_CARD, grid.getAdapter().getItemViewType(0));
+        grid.getChildAt(0).findViewById(R.id.service_layout).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     /** A rating without words is kept, and its row shows the stars without an empty comment line. */
