@@ -5,11 +5,13 @@ import android.view.View;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.ApiCache;
+import com.library.zomato.ordering.data.Restaurant2;
 import com.library.zomato.ordering.data.RestaurantListResponse;
 import com.library.zomato.ordering.data.RestaurantSection;
 import com.library.zomato.ordering.utils.AppUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * An async task to load more restaurants
@@ -18,8 +20,8 @@ import java.util.ArrayList;
 class LoadMoreTask extends
         AsyncTask<Void, Void, ArrayList<RestaurantSection>> {
     /**
-     * Fetches the next page, merges it into the fragment's cached pagination, then advances the
-     * matching offset.
+     * Fetches the next page, merges it into the fragment's search or cached pagination, then
+     * advances the matching offset.
      */
     RestaurantListResponse response;
     final RestaurantSearchFragment host;
@@ -59,15 +61,20 @@ class LoadMoreTask extends
     }
 
     /**
-     * Returns host.cachedResults even when the fetch fails, so the list passed on is whatever the
-     * cache already held.
+     * Returns the page type's list (host.searchResults or host.cachedResults) even when the fetch
+     * fails, so the list passed on is whatever it already held.
      */
     protected ArrayList<RestaurantSection> fetchPage(Void... avoid) {
         try {
             AppUtils.log("url", url);
             response = (RestaurantListResponse) ApiCache.fetchRestaurants(url,
                     "ORDERING_SUGGESTIONS", 86400);
-            if (response != null) {
+            if (response != null && pageType == host.searchRequestType) {
+                // A typed page merges into the search list, kept apart from the default list's cache.
+                host.searchPagination.merge(response, new HashMap<Integer, Restaurant2>());
+                host.searchResults = host.searchPagination.getSections();
+                host.lastSearchId = response.getSearchId();
+            } else if (response != null) {
                 // Requires cachedPagination, which RestaurantSearchTask sets. A failure here is
                 // caught and logged.
                 host.cachedPagination.merge(response, host.restaurantCache);
@@ -77,7 +84,7 @@ class LoadMoreTask extends
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return host.cachedResults;
+        return pageType == host.searchRequestType ? host.searchResults : host.cachedResults;
     }
 
     protected void appendResults(

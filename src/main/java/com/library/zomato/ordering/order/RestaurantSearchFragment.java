@@ -502,6 +502,7 @@ public class RestaurantSearchFragment extends Fragment
         else if (cachedResults != null && !cachedResults.isEmpty()) {
             usingCachedList = true;
             showRestaurants(cachedResults);
+            footerView.setVisibility(cachedPagination.hasMore() ? View.VISIBLE : View.GONE);
             contentView.findViewById(R.id.restaurant_list_layout).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.progress_container).setVisibility(View.GONE);
             contentView.findViewById(R.id.no_results_container).setVisibility(View.GONE);

@@ -131,6 +131,18 @@ public class ZomatoOrderingHomeTest {
     }
 
     @Test
+    public void scrollingATypedQueryLoadsItsNextPageAndClearingKeepsTheList() throws Exception {
+        list.searchEditText.setText("an");
+        waitFor(() -> names().size() == 20 && !names().contains("Dough Bros"));
+        list.restaurantList.setSelection(list.restaurantList.getCount() - 1);
+        waitFor(() -> names().size() == 21 && names().contains("Cup and Saucer"));
+        assertEquals(View.GONE, list.footerView.getVisibility());
+        list.rootView.findViewById(R.id.clear_button).performClick();
+        waitFor(() -> names().size() == 20 && names().contains("Dough Bros"));
+        assertEquals(View.VISIBLE, list.footerView.getVisibility());
+    }
+
+    @Test
     public void filterAndModeChangeTheList() throws Exception {
         list.rootView.findViewById(R.id.filters).performClick();
         View filters = home.findViewById(R.id.filter_fragment);
