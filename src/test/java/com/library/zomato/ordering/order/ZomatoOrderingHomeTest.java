@@ -175,6 +175,11 @@ public class ZomatoOrderingHomeTest {
         assertEquals("Indiranagar", ((TextView) nearby.getChildAt(0).findViewById(R.id.address_text)).getText().toString());
 
         ((EditText) home.findViewById(R.id.locality)).setText("kora");
+        // the field shows beside the header, not under it
+        View field = home.findViewById(R.id.locality), shown = home.findViewById(R.id.locality_header_container);
+        android.graphics.Rect fieldRect = new android.graphics.Rect(), headerRect = new android.graphics.Rect();
+        waitFor(() -> field.getGlobalVisibleRect(fieldRect) && shown.getGlobalVisibleRect(headerRect));
+        assertFalse(android.graphics.Rect.intersects(fieldRect, headerRect));
         final ListView found = (ListView) home.findViewById(R.id.locality_list);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         View row = found.getAdapter().getView(0, null, found);
