@@ -34,8 +34,10 @@
  *   order/checkout.xml                       POST like cart plus payment_method (cash|wallet|card|
  *       netbanking), payment_method_id: places the order as a tab; cash and wallet answer success
  *       (code 6) with the tab, others pending with the payment page as for a recharge
- *   order/minttabs.xml                       the user's open orders (status, tabs)
- *   order/tab.xml/{id}                       one order (the root is the tab)
+ *   order/minttabs.xml                       the user's open orders (status, tabs); none without a
+ *       known access token
+ *   order/tab.xml/{id}                       one order (the root is the tab); an empty tab without a
+ *       known access token
  *   order/status.xml?tab_ids=,id1,id2        polling: each poll moves each named order one step on,
  *       status 1 pending -> 2 confirmed (delivery_status 2, kitchen) -> 2 en route (delivery_status
  *       3) -> 6 delivered, with a delivery_message for each step
@@ -214,7 +216,7 @@ public class OrderingServer {
                 if (path.startsWith("order/menu.xml/")) return menu(num(path.substring(15)), p, base);
                 if (path.startsWith("order/tab.xml/")) {
                     JsonObject tab = tabs.get(path.substring(14));
-                    return tab == null ? "<tab/>" : tab(new X(), "tab", tab, base).toString();
+                    return tab == null || !signedIn(p) ? "<tab/>" : tab(new X(), "tab", tab, base).toString();
                 }
                 return null;
         }
@@ -324,6 +326,14 @@ public class OrderingServer {
         }
         JsonObject u = id > 0 ? byId("users", id) : null;
         return u != null ? u : data.getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** Whether the request carries a known access token: orders (tabs) are answered only then. */
+    boolean signedIn(Map<String, String> p) {
+        String token = p.getOrDefault("access_token", p.get("access_uuid"));
+        for (JsonElement e : data.getAsJsonArray("users"))
+            if (token != null && !token.isEmpty() && token.equals(s(e.getAsJsonObject(), "token"))) return true;
+        return false;
     }
 
     X user(X x, String tag, JsonObject u, int resId) {
@@ -932,7 +942,7 @@ public class OrderingServer {
         JsonObject u = user(p);
         X x = new X().o("response").e("status", "success").o("tabs");
         for (JsonObject t : tabs.values())
-            if (i(t, "user") == i(u, "id") && i(t, "paid") == 1 && i(t, "step") < STEPS.length - 1) tab(x, "tab", t, base);
+            if (signedIn(p) && i(t, "user") == i(u, "id") && i(t, "paid") == 1 && i(t, "step") < STEPS.length - 1) tab(x, "tab", t, base);
         return x.c("tabs").e("has_more", 0).c("response").toString();
     }
 

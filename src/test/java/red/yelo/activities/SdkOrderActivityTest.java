@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.data.ZTab;
 
 import org.junit.BeforeClass;
@@ -34,6 +35,8 @@ public class SdkOrderActivityTest {
 
     @Test
     public void theOpenOrderIsStoredAsPendingToldToTheServerAndOpensItsDetails() throws Exception {
+        // the app's user 1 has signed in to ordering before
+        OrderingTestSupport.signIn();
         SharedPreferenceHelper.set(R.string.pref_tutorial_shown, true);
         YeloTestSupport.placeDevice(12.936, 77.625);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -74,6 +77,7 @@ public class SdkOrderActivityTest {
 
     @Test
     public void deliveredClosedAndDeclinedOrdersAreCompletedAndStatusChangesReachTheServer() throws Exception {
+        OrderingTestSupport.signIn();
         SdkOrderActivity activity = Robolectric.setupActivity(SdkOrderActivity.class);
         final RecyclerView pending = (RecyclerView) activity.findViewById(R.id.pending_orders).findViewById(R.id.list_orders);
         final RecyclerView completed = (RecyclerView) activity.findViewById(R.id.completed_orders).findViewById(R.id.list_orders);

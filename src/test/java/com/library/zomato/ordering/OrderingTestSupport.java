@@ -21,6 +21,12 @@ public class OrderingTestSupport {
         return host;
     }
 
+    /** Signed in as the stand-in's user 1, as the ordering home's sign-in leaves the SDK. */
+    public static void signIn() {
+        OrderSDK.getInstance().setAccess_uuid("token-asha");
+        OrderSDK.getInstance().getSharedPreferences().edit().putInt("uid", 1).commit();
+    }
+
     public static class Host implements MainAppCommunicator {
         final MainAppCommunicator app;
         public ArrayList<ZTab> activeTabs;

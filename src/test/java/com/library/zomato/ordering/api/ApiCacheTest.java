@@ -24,8 +24,8 @@ public class ApiCacheTest {
     public void repliesAreKeptForTheirLifetimeAcrossStartsUntilCleaned() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int port = OrderingServer.start(0);
-        String kept = "http://127.0.0.1:" + port + "/order/tab.xml/5001";
-        String shortLived = "http://127.0.0.1:" + port + "/order/tab.xml/5001?short";
+        String kept = "http://127.0.0.1:" + port + "/order/tab.xml/5001?access_uuid=token-asha";
+        String shortLived = kept + "&short";
         assertEquals("5001", ((ZTab) ApiCache.fetch(kept, "TAB_INFO", 86400)).getId());
         assertEquals("5001", ((ZTab) ApiCache.fetch(shortLived, "TAB_INFO", 1)).getId());
         OrderingServer.stop(port);

@@ -45,6 +45,7 @@ public class OrderSDKTest {
         // the app's start initialised the SDK with the stand-in's URL
         app = RuntimeEnvironment.getApplication();
         host = OrderingTestSupport.recordHost(app);
+        OrderingTestSupport.signIn();
     }
 
     @Test
@@ -91,5 +92,14 @@ public class OrderSDKTest {
                 return row.getCount() == 1;
             }
         });
+    }
+
+    @Test
+    public void aUserNotSignedInYetHasNoOrders() throws Exception {
+        OrderSDK.getInstance().setAccess_uuid("");
+        OrderSDK.getInstance().getAllActiveTabs();
+        YeloTestSupport.waitFor(() -> host.activeTabs != null);
+        assertTrue(host.activeTabs.isEmpty());
+        assertTrue(new OrderTabManager(app).getTabIds().isEmpty());
     }
 }

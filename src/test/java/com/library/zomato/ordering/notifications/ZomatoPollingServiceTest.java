@@ -38,8 +38,7 @@ public class ZomatoPollingServiceTest {
         // S9: an open order is polled; the stand-in moves its status on.
         Application app = RuntimeEnvironment.getApplication();
         OrderingTestSupport.Host host = OrderingTestSupport.recordHost(app);
-        // signed in as user 1, as the home screen stores it
-        OrderSDK.getInstance().getSharedPreferences().edit().putInt("uid", 1).commit();
+        OrderingTestSupport.signIn();
         shadowOf(app).clearStartedServices(); // the chat service, started with the app
         OrderSDK.getInstance().getAllActiveTabs();
         YeloTestSupport.waitFor(() -> host.activeTabs != null);

@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.OrderingResponseParser;
 import com.library.zomato.ordering.api.RequestSender;
@@ -62,8 +63,9 @@ public class OrderScreensTest {
         CheckoutTest.stopServer();
     }
 
-    /** Opens, as the app's order list does, a cash order of two Paneer Tikka placed on the stand-in. */
+    /** Opens, as the app's order list does, a cash order of two Paneer Tikka placed on the stand-in by user 1. */
     ZFragmentContainerActivity openOrder() throws Exception {
+        OrderingTestSupport.signIn();
         List<BasicNameValuePair> form = Arrays.asList(new BasicNameValuePair("order", "{\"dishes\":[{\"item_id\":1101,\"quantity\":2}]}"),
                 new BasicNameValuePair("res_id", "1001"), new BasicNameValuePair("address_id", "1"),
                 new BasicNameValuePair("delivery_mode", "delivery"), new BasicNameValuePair("payment_method", "cash"));
