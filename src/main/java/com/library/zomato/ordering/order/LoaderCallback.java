@@ -12,11 +12,12 @@ import java.net.URLEncoder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.client.methods.HttpGet;
+import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
 /**
- * Signs the user in to the ordering API (order/login.xml with the phone and name the host stored)
- * and reports the access token it answers, or a failure.
+ * Signs the user in to the ordering API (order/login.xml with the phone and name the host stored),
+ * stores the user id it answers and reports the access token, or a failure.
  */
 abstract class LoaderCallback {
 
@@ -39,9 +40,14 @@ abstract class LoaderCallback {
                     String url = sdk.getApi_server() + "order/login.xml?phone=" + URLEncoder.encode(sdk.getSharedPreferences().getString("phone", ""), "UTF-8")
                             + "&name=" + URLEncoder.encode(sdk.getSharedPreferences().getString("username", ""), "UTF-8")
                             + AppUtils.getRequestParams(activity.getApplicationContext());
-                    Node token = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                            .parse(AppUtils.getInputStream(HttpClientHelper.executeGet(new HttpGet(url))))
-                            .getElementsByTagName("access_token").item(0);
+                    Document reply = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                            .parse(AppUtils.getInputStream(HttpClientHelper.executeGet(new HttpGet(url))));
+                    Node token = reply.getElementsByTagName("access_token").item(0);
+                    Node userId = reply.getElementsByTagName("user_id").item(0);
+                    // The signed-in user's id, which notifications and later requests read, stored
+                    // as UserAddressesLoadTask stores it.
+                    if (token != null && userId != null)
+                        sdk.getSharedPreferences().edit().putInt("uid", Integer.parseInt(userId.getTextContent().trim())).commit();
                     return token == null ? null : token.getTextContent();
                 } catch (Exception e) {
                     e.printStackTrace();
