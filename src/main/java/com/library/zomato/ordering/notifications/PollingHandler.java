@@ -1,9 +1,11 @@
 package com.library.zomato.ordering.notifications;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.library.zomato.ordering.api.ApiCache;
 import com.library.zomato.ordering.common.OrderSDK;
@@ -147,6 +149,11 @@ final class PollingHandler extends Handler {
 											NotificationHelper notificationHelper = new NotificationHelper(service.getApplicationContext());
 											notificationHelper.cancelNotification(300);
 										}
+
+										// Open screens (order details, ordering home) follow the change.
+										LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(
+												new Intent(OrderSDK.getOrderTabBroadcastIntentFilter())
+														.putExtra(OrderSDK.getOrderTabBroadcastNotificationKey(), zNotification));
 
 									}
 

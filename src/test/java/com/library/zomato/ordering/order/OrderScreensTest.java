@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -19,6 +20,8 @@ import com.library.zomato.ordering.data.Address2;
 import com.library.zomato.ordering.data.AgeLimitData;
 import com.library.zomato.ordering.data.CartItem;
 import com.library.zomato.ordering.data.ZNotification;
+import com.library.zomato.ordering.data.ZTab;
+import com.library.zomato.ordering.notifications.ZomatoPollingService;
 import com.library.zomato.ordering.utils.AppUtils;
 
 import org.junit.AfterClass;
@@ -63,14 +66,22 @@ public class OrderScreensTest {
         CheckoutTest.stopServer();
     }
 
-    /** Opens, as the app's order list does, a cash order of two Paneer Tikka placed on the stand-in by user 1. */
-    ZFragmentContainerActivity openOrder() throws Exception {
+    /** Places, signed in as user 1, a cash order of two Paneer Tikka on the stand-in; its tab id. */
+    static String placeOrder() throws Exception {
         OrderingTestSupport.signIn();
         List<BasicNameValuePair> form = Arrays.asList(new BasicNameValuePair("order", "{\"dishes\":[{\"item_id\":1101,\"quantity\":2}]}"),
                 new BasicNameValuePair("res_id", "1001"), new BasicNameValuePair("address_id", "1"),
                 new BasicNameValuePair("delivery_mode", "delivery"), new BasicNameValuePair("payment_method", "cash"));
-        String tabId = OrderingResponseParser.readPaymentResponse(AppUtils.getResponseStream(RequestSender.sendPost(
+        return OrderingResponseParser.readPaymentResponse(AppUtils.getResponseStream(RequestSender.sendPost(
                 OrderSDK.getInstance().getApi_server() + "order/checkout.xml?", form, null))).getTab().getId();
+    }
+
+    /** Opens, as the app's order list does, a newly placed order. */
+    ZFragmentContainerActivity openOrder() throws Exception {
+        return openOrder(placeOrder());
+    }
+
+    ZFragmentContainerActivity openOrder(String tabId) throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         OrderSDK.getInstance().openOrderDetailsPage(host, tabId);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -121,6 +132,24 @@ public class OrderScreensTest {
         assertEquals("Order placed", text(activity, R.id.tab_status));
         broadcasts.sendBroadcast(new Intent(OrderSDK.getOrderTabBroadcastIntentFilter()).putExtra("tabNotification", mine));
         YeloTestSupport.waitFor(() -> text(activity, R.id.tab_status).equals("On its way"));
+    }
+
+    @Test
+    public void pollingMovesTheOpenOrderOn() throws Exception {
+        // an order placed at the checkout is kept and polled
+        OrderingTestSupport.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        ZFragmentContainerActivity checkout = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                CheckoutTest.checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        CheckoutTest.waitForTotal(checkout, "₹ 512");
+        checkout.findViewById(R.id.payment_cash).performClick();
+        shadowOf(app).clearStartedServices();
+        checkout.findViewById(R.id.action_button).performClick();
+        YeloTestSupport.waitFor(checkout::isFinishing);
+        String tabId = ((ZTab) shadowOf(checkout).getResultIntent().getSerializableExtra("tab")).getId();
+        ZFragmentContainerActivity activity = openOrder(tabId);
+        Robolectric.buildService(ZomatoPollingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        YeloTestSupport.waitFor(() -> text(activity, R.id.tab_status).equals("Order confirmed"));
     }
 
     ZFragmentContainerActivity partnerForm() throws Exception {
