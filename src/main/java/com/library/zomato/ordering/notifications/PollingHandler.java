@@ -124,6 +124,8 @@ final class PollingHandler extends Handler {
 										}
 
                                         AppUtils.updateTab(orderTab,service.getApplicationContext(), false);
+										// Kept replies of this tab still hold its old status.
+										ApiCache.clear();
 
 										orderTabManager.updateTabStatus(orderTab.getId(), orderTab.getStatus());
 										orderTabManager.updateTabDeliveryStatus(orderTab.getId(), orderTab.getDeliveryStatus());

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.api.ApiCache;
 import com.library.zomato.ordering.common.SdkSettings;
 import com.library.zomato.ordering.data.OrderMeta;
 import com.library.zomato.ordering.ui.ActionBarTitles;
@@ -118,6 +119,8 @@ public class PhoneVerificationActivity  extends ActionBarActivity {
             e.printStackTrace();
         }
         editor.commit();
+        // Kept replies (the menu's and the checkout's user) still say unverified.
+        ApiCache.clear();
         bundle.putBoolean("phone_verification_complete", true);
         if(meta != null){
             bundle.putSerializable("paymentMethodsCollection", meta);

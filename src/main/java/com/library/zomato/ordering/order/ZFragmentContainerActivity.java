@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.api.ApiCache;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.ZTab;
 import com.library.zomato.ordering.utils.AppUtils;
@@ -83,6 +84,9 @@ public class ZFragmentContainerActivity extends AppCompatActivity {
      */
     public void handleFragmentAction(Bundle bundle) {
         String action = bundle.getString("action", "");
+        // A recharge or an order changes the wallets and the tabs, so the kept replies are stale.
+        if ("REFRESH_WALLETS".equals(action) || "ORDER_PLACED".equals(action))
+            ApiCache.clear();
         if ("REFRESH_WALLETS".equals(action)) {
             if (!getFragmentManager().popBackStackImmediate("PaymentDetails", 0))
                 getFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

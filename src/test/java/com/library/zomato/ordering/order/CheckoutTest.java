@@ -167,6 +167,18 @@ public class CheckoutTest {
         String responseUrl = page.getArguments().getString("response_url") + "?status=success";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, responseUrl));
         YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).equals("Food Wallet: ₹ " + (balance + 300)));
+
+        // the next checkout shows the new balance; an order paid from the wallet lowers it for the one after
+        ZFragmentContainerActivity next = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        waitForTotal(next, "₹ 512");
+        YeloTestSupport.waitFor(() -> text(next, R.id.wallet_text).equals("Food Wallet: ₹ " + (balance + 300)));
+        next.findViewById(R.id.wallet_layout).performClick();
+        next.findViewById(R.id.action_button).performClick();
+        YeloTestSupport.waitFor(next::isFinishing);
+        ZFragmentContainerActivity after = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        YeloTestSupport.waitFor(() -> text(after, R.id.wallet_text).equals("Food Wallet: ₹ " + (balance + 300 - 512)));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void pollingMovesTheOpenOrderOn() throws Exception {
+    public void pollingMovesTheOpenOrderOnAndItOpensAgainAsItIsNow() throws Exception {
         // an order placed at the checkout is kept and polled
         OrderingTestSupport.signIn();
         Application app = RuntimeEnvironment.getApplication();
@@ -150,6 +150,7 @@ public class OrderScreensTest {
         ZFragmentContainerActivity activity = openOrder(tabId);
         Robolectric.buildService(ZomatoPollingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         YeloTestSupport.waitFor(() -> text(activity, R.id.tab_status).equals("Order confirmed"));
+        assertEquals("Order confirmed", text(openOrder(tabId), R.id.tab_status));
     }
 
     ZFragmentContainerActivity partnerForm() throws Exception {
