@@ -61,6 +61,20 @@ public class ZFragmentContainerActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Another order asked for while one is shown (CLEAR_TOP|SINGLE_TOP starts): it replaces it.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("TabDetailsFragment", false)) {
+            setIntent(intent);
+            Fragment fragment = new TabDetailsFragment();
+            fragment.setArguments(intent.getExtras());
+            getFragmentManager().beginTransaction().replace(R.id.fragment, fragment, "TabDetails").commit();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         if (tabReceiver != null)

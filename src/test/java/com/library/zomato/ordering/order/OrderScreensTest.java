@@ -153,6 +153,18 @@ public class OrderScreensTest {
         assertEquals("Order confirmed", text(openOrder(tabId), R.id.tab_status));
     }
 
+    @Test
+    public void anotherOrderAskedForReplacesTheShownOne() throws Exception {
+        ZFragmentContainerActivity activity = openOrder();
+        String other = placeOrder();
+        OrderSDK.getInstance().openOrderDetailsPage(activity, other);
+        activity.onNewIntent(shadowOf(activity).getNextStartedActivity());
+        YeloTestSupport.waitFor(() -> {
+            TabDetailsFragment shown = (TabDetailsFragment) activity.getFragmentManager().findFragmentByTag("TabDetails");
+            return shown.tab != null && other.equals(shown.tab.getId()) && activity.findViewById(R.id.tab_status).isShown();
+        });
+    }
+
     ZFragmentContainerActivity partnerForm() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFragmentContainerActivity.class)
                 .putExtra("DominosUserAddressFragment", true).putExtra("res_id", 1006);
