@@ -146,6 +146,18 @@ public class ZomatoOrderingHomeTest {
     }
 
     @Test
+    public void scrollingATypedQueryLoadsItsNextPageAndClearingKeepsTheList() throws Exception {
+        list.searchEditText.setText("an");
+        waitFor(() -> names().size() == 20 && !names().contains("Dough Bros"));
+        list.restaurantList.setSelection(list.restaurantList.getCount() - 1);
+        waitFor(() -> names().size() == 21 && names().contains("Cup and Saucer"));
+        assertEquals(View.GONE, list.footerView.getVisibility());
+        list.rootView.findViewById(R.id.clear_button).performClick();
+        waitFor(() -> names().size() == 20 && names().contains("Dough Bros"));
+        assertEquals(View.VISIBLE, list.footerView.getVisibility());
+    }
+
+    @Test
     public void filterAndModeChangeTheList() throws Exception {
         list.rootView.findViewById(R.id.filters).performClick();
         View filters = home.findViewById(R.id.filter_fragment);
@@ -178,6 +190,11 @@ public class ZomatoOrderingHomeTest {
         assertEquals("Indiranagar", ((TextView) nearby.getChildAt(0).findViewById(R.id.address_text)).getText().toString());
 
         ((EditText) home.findViewById(R.id.locality)).setText("kora");
+        // the field shows beside the header, not under it
+        View field = home.findViewById(R.id.locality), shown = home.findViewById(R.id.locality_header_container);
+        android.graphics.Rect fieldRect = new android.graphics.Rect(), headerRect = new android.graphics.Rect();
+        waitFor(() -> field.getGlobalVisibleRect(fieldRect) && shown.getGlobalVisibleRect(headerRect));
+        assertFalse(android.graphics.Rect.intersects(fieldRect, headerRect));
         final ListView found = (ListView) home.findViewById(R.id.locality_list);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         View row = found.getAdapter().getView(0, null, found);
