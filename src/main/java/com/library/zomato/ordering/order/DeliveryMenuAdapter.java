@@ -165,7 +165,7 @@ public class DeliveryMenuAdapter extends BaseExpandableListAdapter {
 
                 nameText.setText(cartItem.getName());
                 // When getDiscount() exceeds getTaxAmount(), the price uses the "onwards" template
-                // in grey.
+                // in grey; otherwise it is black.
                 if (cartItem.getDiscount() > cartItem.getTaxAmount()) {
                     priceText.setText(activity.getResources().
                             getString(R.string.price_onwards, AppUtils.formatCurrency(activity.deliveryMenuInfo.getDeliveryNote(),
@@ -174,6 +174,7 @@ public class DeliveryMenuAdapter extends BaseExpandableListAdapter {
                 } else {
                     priceText.setText(AppUtils.formatCurrency(activity.deliveryMenuInfo.getDeliveryNote(),
                             cartItem.getTaxAmount(), activity.deliveryMenuInfo.isPriority()));
+                    priceText.setTextColor(activity.getResources().getColor(R.color.color_black));
                 }
                 if (cartItem.getDescription() == null
                         || cartItem.getDescription().trim().length() <= 0) {

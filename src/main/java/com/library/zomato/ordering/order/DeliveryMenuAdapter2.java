@@ -136,7 +136,7 @@ class DeliveryMenuAdapter2 extends ArrayAdapter<CartItem>{
 
             name.setText(spannableName);
             // A discount above the tax amount switches the price to the "onwards" wording in dark
-            // grey.
+            // grey; other prices are black.
             if (item.getDiscount() > item.getTaxAmount()) {
                 price.setText(activity.getResources().
                         getString(R.string.price_onwards, PriceUtils.formatPrice(activity.deliveryMenuInfo.getDeliveryNote(),
@@ -148,6 +148,7 @@ class DeliveryMenuAdapter2 extends ArrayAdapter<CartItem>{
                         activity.deliveryMenuInfo.getDeliveryNote(),
                         Double.valueOf(item.getTaxAmount()),
                         activity.deliveryMenuInfo.isPriority()));
+                price.setTextColor(activity.getResources().getColor(R.color.color_black));
             }
             if (item.getDescription() != null && item.getDescription().trim().length() > 0) {
                 description.setText(item.getDescription());
