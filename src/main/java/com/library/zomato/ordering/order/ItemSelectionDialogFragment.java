@@ -192,11 +192,11 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
                                 ++childSelection;
                             }
                         }
-                        // Below the minimum, every customizable item is marked selected first,
-                        // without stopping once the minimum is reached.
+                        // Below the minimum, unselected customizable items are marked selected
+                        // first, stopping once the minimum is reached.
                         if (childSelection < g.getMinCount()) {
                             for (CartItem item : g.getItems()) {
-                                if (item.isCustomizable()) {
+                                if (item.isCustomizable() && !item.isSelected() && childSelection < g.getMinCount()) {
                                     item.setSelected(true);
                                     ++childSelection;
                                 }
