@@ -24,5 +24,6 @@ class ListHeightAdjuster
         int i = (int)(this.fragment.screenHeight - arrayOfInt[1] - this.fragment.headerView.getMeasuredHeight() - this.fragment.context.getResources().getDimension(R.dimen.actionbar_standard_height) - this.fragment.margin / 40);
         ViewGroup.LayoutParams localLayoutParams = this.fragment.listView.getLayoutParams();
         localLayoutParams.height = i;
+        this.fragment.listView.setLayoutParams(localLayoutParams);
     }
 }
