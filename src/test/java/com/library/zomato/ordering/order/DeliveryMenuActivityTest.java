@@ -184,6 +184,9 @@ public class DeliveryMenuActivityTest {
         waitFor(() -> a.searchAdapter.getCount() == 1);
         a.searchAdapter.getView(0, null, a.searchList).findViewById(R.id.delivery_menu_item_add_new).performClick();
         assertEquals("1 in cart", text(a.searchAdapter.getView(0, found, a.searchList), R.id.delivery_menu_item_quantity));
+        // one more from the same row, which is bound again in place
+        found.findViewById(R.id.delivery_menu_item_add_new).performClick();
+        assertEquals("2 in cart", text(a.searchAdapter.getView(0, found, a.searchList), R.id.delivery_menu_item_quantity));
 
         a.onBackPressed();
         assertEquals(View.GONE, a.searchContainer.getVisibility());
