@@ -1687,6 +1687,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 		// updateCartTotals must not run afterwards.
 		destroyed = true;
         animationHelper = null;
+        ListenerRegistry.removeListener(dataListener);
 
 		super.onDestroy();
 	}

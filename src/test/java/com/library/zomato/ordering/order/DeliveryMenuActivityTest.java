@@ -31,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import red.yelo.YeloTestSupport;
@@ -270,6 +272,24 @@ public class DeliveryMenuActivityTest {
                 .findViewById(R.id.cart_item_minus).performClick();
         assertTrue(a.cart.getDishes().isEmpty());
         assertEquals(View.INVISIBLE, row(a, "Dal Makhani", null).findViewById(R.id.delivery_menu_item_quantity).getVisibility());
+    }
+
+    /** Opens the menu again with the intent of a shown one and leaves it as a user does. */
+    static WeakReference<DeliveryMenuActivity> openAndLeave(Intent intent) throws Exception {
+        ActivityController<DeliveryMenuActivity> menu = Robolectric.buildActivity(DeliveryMenuActivity.class, intent).setup();
+        waitFor(() -> menu.get().findViewById(R.id.delivery_menu_loader).getVisibility() == View.GONE);
+        return new WeakReference<>(menu.pause().stop().destroy().get());
+    }
+
+    @Test
+    public void aClosedMenuIsLetGo() throws Exception {
+        WeakReference<DeliveryMenuActivity> closed = openAndLeave(open(1001).getIntent());
+        for (int i = 0; i < 20 && closed.get() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertEquals(null, closed.get());
     }
 
     @Test
