@@ -21,6 +21,7 @@ class RefreshWalletsTask extends AsyncTask<Void, Void, Boolean> {
     final PaymentDetailsFragment fragment;
     ArrayList<PaymentDetails> wallets;
     boolean walletChangeVisible;
+    boolean creditsEnabled, walletEnabled;
 
     RefreshWalletsTask(PaymentDetailsFragment fragment) {
         this.fragment = fragment;
@@ -29,6 +30,9 @@ class RefreshWalletsTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         try {
+            // Recorded so onPostExecute can give both buttons back when the refresh fails.
+            creditsEnabled = fragment.creditsButton.isEnabled();
+            walletEnabled = fragment.walletButton.isEnabled();
             if (fragment.hasCredits) {
                 fragment.rootView.findViewById(R.id.credits_loader).setVisibility(View.VISIBLE);
                 fragment.creditsButton.setEnabled(false);
@@ -63,7 +67,7 @@ class RefreshWalletsTask extends AsyncTask<Void, Void, Boolean> {
             walletIds = walletIds + fragment.selectedWallet.getRetryCount();
 
         // With neither id positive, no request is made. onPostExecute then only hides the loaders
-        // and leaves both buttons disabled.
+        // and gives both buttons back the state they had before.
         if (walletIds.trim().length() < 1) {
             return false;
         } else {
@@ -149,6 +153,9 @@ class RefreshWalletsTask extends AsyncTask<Void, Void, Boolean> {
                     }
 
                     super.onPostExecute(result);
+                } else {
+                    fragment.creditsButton.setEnabled(creditsEnabled);
+                    fragment.walletButton.setEnabled(walletEnabled);
                 }
             }
         } catch (Exception e) {

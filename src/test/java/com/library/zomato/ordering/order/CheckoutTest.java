@@ -210,18 +210,8 @@ public class CheckoutTest {
                 checkout("PaymentDetailsFragment", 1, 2)).setup().get();
         YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).startsWith("Food Wallet: ₹ "));
         int balance = Integer.parseInt(text(activity, R.id.wallet_text).replace("Food Wallet: ₹ ", ""));
-        activity.findViewById(R.id.wallet_change).performClick();
-        YeloTestSupport.waitFor(() -> activity.findViewById(R.id.recharge_amount_edittext) != null);
-        ((EditText) activity.findViewById(R.id.recharge_amount_edittext)).setText("300");
-        activity.findViewById(R.id.action_button).performClick();
-        YeloTestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("PaymentWebview") != null);
-        PaymentWebview page = (PaymentWebview) activity.getFragmentManager().findFragmentByTag("PaymentWebview");
+        PaymentWebview page = rechargeAtTheGateway(activity);
         WebView webView = (WebView) page.getView();
-        String checkoutUrl = shadowOf(webView).getLastLoadedUrl();
-        // The user pays on the gateway's page, which then goes to the response url.
-        try (InputStream paid = new URL(checkoutUrl.replace("gateway.html", "pay.html") + "&result=success").openStream()) {
-            paid.readAllBytes();
-        }
         String responseUrl = page.getArguments().getString("response_url") + "?status=success";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, responseUrl));
         YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).equals("Food Wallet: ₹ " + (balance + 300)));
@@ -237,6 +227,39 @@ public class CheckoutTest {
         ZFragmentContainerActivity after = Robolectric.buildActivity(ZFragmentContainerActivity.class,
                 checkout("PaymentDetailsFragment", 1, 2)).setup().get();
         YeloTestSupport.waitFor(() -> text(after, R.id.wallet_text).equals("Food Wallet: ₹ " + (balance + 300 - 512)));
+    }
+
+    /** Recharges the wallet by 300 and pays on the gateway's page, which is then to go to the response url. */
+    static PaymentWebview rechargeAtTheGateway(Activity activity) throws Exception {
+        activity.findViewById(R.id.wallet_change).performClick();
+        YeloTestSupport.waitFor(() -> activity.findViewById(R.id.recharge_amount_edittext) != null);
+        ((EditText) activity.findViewById(R.id.recharge_amount_edittext)).setText("300");
+        activity.findViewById(R.id.action_button).performClick();
+        YeloTestSupport.waitFor(() -> activity.getFragmentManager().findFragmentByTag("PaymentWebview") != null);
+        PaymentWebview page = (PaymentWebview) activity.getFragmentManager().findFragmentByTag("PaymentWebview");
+        String checkoutUrl = shadowOf((WebView) page.getView()).getLastLoadedUrl();
+        try (InputStream paid = new URL(checkoutUrl.replace("gateway.html", "pay.html") + "&result=success").openStream()) {
+            paid.readAllBytes();
+        }
+        return page;
+    }
+
+    @Test
+    public void walletCanStillBeChosenWhenItsReloadAfterARechargeFails() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        YeloTestSupport.waitFor(() -> text(activity, R.id.wallet_text).startsWith("Food Wallet: ₹ "));
+        PaymentWebview page = rechargeAtTheGateway(activity);
+        WebView webView = (WebView) page.getView();
+        // the phone is offline as the gateway hands back to the app
+        OrderingServer.stop(port);
+        try {
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, page.getArguments().getString("response_url") + "?status=success");
+            YeloTestSupport.waitFor(() -> activity.findViewById(R.id.wallet_loader).getVisibility() == View.GONE);
+            assertTrue(activity.findViewById(R.id.wallet_layout).isEnabled());
+        } finally {
+            OrderingServer.start(port);
+        }
     }
 
     @Test
