@@ -59,11 +59,12 @@ class ValidateVoucherTask extends AsyncTask<Void, Void, OrderSummary> {
             nameValuePairs.add(new BasicNameValuePair("voucher_code", voucherCode));
 
             InputStream stream = AppUtils.getResponseStream(RequestSender.sendPost(url, nameValuePairs, fragment.activity));
-            // If the request or parsing throws, fragment.coupon is left unchanged and returned as
-            // it was.
+            // If the request or parsing throws, fragment.coupon is cleared and null is returned,
+            // so the earlier voucher is not taken for this one.
             fragment.coupon = OrderingResponseParser.readVoucher(stream);
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.coupon = null;
         }
 
         return fragment.coupon;

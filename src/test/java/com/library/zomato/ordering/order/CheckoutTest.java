@@ -263,6 +263,24 @@ public class CheckoutTest {
     }
 
     @Test
+    public void voucherCheckedOfflineIsNotAnsweredWithTheEarlierOne() throws Exception {
+        ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                checkout("PaymentDetailsFragment", 1, 2)).setup().get();
+        waitForTotal(activity, "₹ 512");
+        ((EditText) activity.findViewById(R.id.voucher_code)).setText("WELCOME50");
+        activity.findViewById(R.id.voucher_apply).performClick();
+        waitForTotal(activity, "₹ 407");
+        OrderingServer.stop(port);
+        try {
+            ((EditText) activity.findViewById(R.id.voucher_code)).setText("CARD20");
+            activity.findViewById(R.id.voucher_apply).performClick();
+            YeloTestSupport.waitFor(() -> text(activity, R.id.voucher_message).equals(activity.getString(R.string.error_try_again)));
+        } finally {
+            OrderingServer.start(port);
+        }
+    }
+
+    @Test
     public void orderTheRestaurantCannotTakeEndsTheCheckoutWithItsMessage() throws Exception {
         ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class,
                 checkout("PaymentDetailsFragment", 1, 0)).setup().get();
