@@ -54,11 +54,12 @@ class ApplyCouponTask extends AsyncTask<Void, Void, OrderSummary> {
             nameValuePairs.add(new BasicNameValuePair("auth_key", fragment.preferences.getString("auth_key", "")));//sending auth key for dominos requests
             AppUtils.log("url", url);
             InputStream stream = AppUtils.getResponseStream(RequestSender.sendPost(url, nameValuePairs, fragment.activity));
-            // On any exception, fragment.coupon keeps its earlier value, and that value is what
-            // gets returned and handled.
+            // On any exception, fragment.coupon is cleared, and null is what gets returned and
+            // handled.
             fragment.coupon = ResponseParser.parseVoucher(stream);
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.coupon = null;
         }
 
         return fragment.coupon;
