@@ -119,12 +119,12 @@ class CartRefreshTask extends AsyncTask<Void, Void, Void> {
         if (!fragment.destroyed) {
             boolean subtotal2Available = false;
             // A reply counts as usable only if the first total and the first subtotal2 entries
-            // exist and that subtotal2 item has total_cost > 0. A total_cost of 0 is handled like
-            // a failure.
+            // exist and that subtotal2 item has total_cost >= 0, so an order that costs nothing
+            // is shown too.
             if (order != null && order.getTotal() != null && order.getTotal().size() > 0 &&
                     order.getTotal().get(0) != null && order.getSubtotal2() != null &&
                     order.getSubtotal2().size() > 0 && order.getSubtotal2().get(0) != null) {
-                subtotal2Available = ((OrderItem) order.getSubtotal2().get(0)).getTotal_cost() > 0;
+                subtotal2Available = ((OrderItem) order.getSubtotal2().get(0)).getTotal_cost() >= 0;
             }
 
             if (subtotal2Available) {
