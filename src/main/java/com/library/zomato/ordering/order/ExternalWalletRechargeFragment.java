@@ -331,12 +331,12 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 
 							PaymentWebview frag = new PaymentWebview();
 							frag.setArguments(mArgs);
-							showErrorMessage = false;
 							// This pops the top back-stack entry before the webview is pushed, so
 							// pressing back on the webview skips that entry.
 							activity.getFragmentManager().popBackStackImmediate();
 							activity.getFragmentManager().beginTransaction().replace(R.id.fragment, frag, "PaymentWebview")
 							.addToBackStack(null).commit();
+							showErrorMessage = false;
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
