@@ -116,6 +116,12 @@ public class PhoneVerificationFragment extends ZomatoFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        ListenerRegistry.removeListener(phoneListener);
+        super.onDestroy();
+    }
+
     private void setupViews(){
         View loginButtonView;
 
