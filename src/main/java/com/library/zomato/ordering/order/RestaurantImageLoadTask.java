@@ -57,8 +57,10 @@ class RestaurantImageLoadTask extends
             URL url = new URL(imageUrl);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(
-                    url.openStream(), null, options);
+            try (InputStream bounds = url.openStream()) {
+                BitmapFactory.decodeStream(
+                        bounds, null, options);
+            }
 
             // The sample size shrinks the image toward the screen width and the ordersdk_height150
             // dimension.
@@ -66,10 +68,11 @@ class RestaurantImageLoadTask extends
                     host.getResources().getDimensionPixelOffset(R.dimen.ordersdk_height150));
 
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(
-                    AppUtils.getInputStream(
-                            HttpClientHelper.executeGet(new HttpGet(imageUrl))),
-                    null, options);
+            try (InputStream pixels = AppUtils.getInputStream(
+                    HttpClientHelper.executeGet(new HttpGet(imageUrl)))) {
+                bitmap = BitmapFactory.decodeStream(
+                        pixels, null, options);
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (Error e) {
