@@ -17,6 +17,7 @@ public class ChatMediatorData extends Observable {
 
         queueConsumer.add(data);
 
+        setChanged();
         notifyObservers();
 
     }
