@@ -752,6 +752,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                         cursor1.moveToNext();
                     }
                 }
+                cursor1.close();
             }
         }).start();
     }

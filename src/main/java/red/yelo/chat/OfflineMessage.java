@@ -46,9 +46,12 @@ public class OfflineMessage implements Runnable {
         // Rows from every chat, oldest first.
         cursor = YeloSQLiteOpenHelper.getInstance(mContext).query(false, "CHAT_MESSAGES", null, selection, new
                 String[]{"0"}, null, null, "timestamp ASC ", null);
-        // Rows are posted only when at least one matched and the context is the service.
+        // Rows are posted only when at least one matched and the context is the service, and
+        // postMessage closes the cursor once sent; else it is closed here.
         if (cursor.getCount() > 0 && mContext instanceof MyService)
             MyXMPP.getInstance((MyService) mContext, "", "", "").getMoffline().postMessage(cursor);
+        else
+            cursor.close();
 
 
     }
@@ -59,6 +62,8 @@ public class OfflineMessage implements Runnable {
                 selection_with_id, new String[]{"0", chatId}, null, null, "timestamp DESC ", null);
         if (cursor.getCount() > 0 && mContext instanceof MyService)
             MyXMPP.getInstance((MyService) mContext, "", "", "").getMoffline().postMessage(cursor);
+        else
+            cursor.close();
 
     }
 

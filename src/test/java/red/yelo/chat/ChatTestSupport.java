@@ -49,7 +49,7 @@ public class ChatTestSupport {
      * The chat tests of the test runs on this machine take the server's users in turn: a run
      * holds this lock from its first login until stop.
      */
-    private static void lockServer() throws Exception {
+    static void lockServer() throws Exception {
         if (sServerLock == null) {
             FileChannel channel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "yelo-chat-tests.lock"),
                     StandardOpenOption.CREATE, StandardOpenOption.WRITE);

@@ -26,6 +26,7 @@ import red.yelo.YeloApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,20 @@ public class MyServiceTest {
         values.put("sent_at", "2026-12-15 10:00:00 +0530");
         values.put("timestamp", String.valueOf(System.currentTimeMillis()));
         DBInterface.insert("CHAT_MESSAGES", null, values, false);
+    }
+
+    @Test
+    public void theOfflineTasksCloseWhatTheyReadWhenNoMessageIsUnsent() throws Exception {
+        ChatTestSupport.lockServer();
+        DBInterface.delete("CHAT_MESSAGES", null, null, false);
+        service = ChatTestSupport.startChatService();
+        OfflineMessage all = new OfflineMessage.Builder(service).setProcessType(OfflineMessage.PROCESS_ALL).build();
+        all.run();
+        assertTrue(all.cursor.isClosed());
+        OfflineMessage chat = new OfflineMessage.Builder(service).setProcessType(OfflineMessage.PROCESS_WITH_ID)
+                .setChatId("1_2").build();
+        chat.run();
+        assertTrue(chat.cursor.isClosed());
     }
 
     @Test
