@@ -73,6 +73,8 @@ public class MyService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.l(TAG, "in service destroy");
+        // As in MyXMPP.disconnect, the close listener then leaves the connection closed.
+        xmpp.totalAttempt = MyXMPP.MAX_ATTEMPT;
         xmpp.connection.disconnect();
         stopForeground(true);
         SharedPreferenceHelper.unregisterSharedPreferencesChangedListener(ChatNotificationHelper.getInstance(this).getOnSharedPreferenceChangeListener());

@@ -260,6 +260,8 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
     }
 
     public void disconnect() {
+        // No attempts left, so the close listener does not connect again; the next login resets them.
+        totalAttempt = MAX_ATTEMPT;
         new Thread(new Runnable() {
             @Override
             public void run() {

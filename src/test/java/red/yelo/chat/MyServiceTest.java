@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Message;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +27,7 @@ import red.yelo.data.YeloSQLiteOpenHelper;
 import red.yelo.YeloApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +148,18 @@ public class MyServiceTest {
         assertEquals("written while closed", message.getBody());
         YeloTestSupport.waitFor(() -> messageType("stored-while-closed") == 2);
         assertEquals(true, service.isConnected());
+    }
+
+    @Test
+    public void aStoppedServiceLeavesItsConnectionClosed() throws Exception {
+        ChatTestSupport.lockServer();
+        service = ChatTestSupport.startChatService();
+        service.onDestroy();
+        // the connects the close may have queued run first
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+        queued.await(10, TimeUnit.SECONDS);
+        assertFalse(service.isConnected());
     }
 
     @Test
