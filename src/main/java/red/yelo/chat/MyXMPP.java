@@ -664,6 +664,8 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
             Logger.l("Exception", "msg Not sent!" + e.getMessage());
             e.printStackTrace();
         }
+        // Closed once sent, so the chat manager does not keep a chat for every message.
+        Mychat.close();
     }
 
     public void reConnect() {
@@ -729,6 +731,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                 Logger.l(TAG, "**********@**@*@*@*@*@*@*@*@**@*@*@*@*@**@*@*@*@*@*@*@   " + cursor.getCount());
             }
         }
+        cursor.close();
     }
 
     @Override
