@@ -154,12 +154,18 @@ public class MyServiceTest {
     public void aStoppedServiceLeavesItsConnectionClosed() throws Exception {
         ChatTestSupport.lockServer();
         service = ChatTestSupport.startChatService();
+        // the connect that logged in ends, then the service stops and the connects the close may
+        // have queued run
+        runQueuedConnects();
         service.onDestroy();
-        // the connects the close may have queued run first
+        runQueuedConnects();
+        assertFalse(service.isConnected());
+    }
+
+    private static void runQueuedConnects() throws InterruptedException {
         CountDownLatch queued = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
         queued.await(10, TimeUnit.SECONDS);
-        assertFalse(service.isConnected());
     }
 
     @Test
