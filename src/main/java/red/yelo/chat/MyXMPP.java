@@ -260,6 +260,8 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
     }
 
     public void disconnect() {
+        // No attempts left, so the close listener does not connect again; the next login resets them.
+        totalAttempt = MAX_ATTEMPT;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -662,6 +664,8 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
             Logger.l("Exception", "msg Not sent!" + e.getMessage());
             e.printStackTrace();
         }
+        // Closed once sent, so the chat manager does not keep a chat for every message.
+        Mychat.close();
     }
 
     public void reConnect() {
@@ -727,6 +731,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                 Logger.l(TAG, "**********@**@*@*@*@*@*@*@*@**@*@*@*@*@**@*@*@*@*@*@*@   " + cursor.getCount());
             }
         }
+        cursor.close();
     }
 
     @Override
@@ -752,6 +757,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                         cursor1.moveToNext();
                     }
                 }
+                cursor1.close();
             }
         }).start();
     }

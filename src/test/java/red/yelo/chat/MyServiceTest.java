@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.packet.Message;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +27,9 @@ import red.yelo.data.YeloSQLiteOpenHelper;
 import red.yelo.YeloApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,20 @@ public class MyServiceTest {
     }
 
     @Test
+    public void theOfflineTasksCloseWhatTheyReadWhenNoMessageIsUnsent() throws Exception {
+        ChatTestSupport.lockServer();
+        DBInterface.delete("CHAT_MESSAGES", null, null, false);
+        service = ChatTestSupport.startChatService();
+        OfflineMessage all = new OfflineMessage.Builder(service).setProcessType(OfflineMessage.PROCESS_ALL).build();
+        all.run();
+        assertTrue(all.cursor.isClosed());
+        OfflineMessage chat = new OfflineMessage.Builder(service).setProcessType(OfflineMessage.PROCESS_WITH_ID)
+                .setChatId("1_2").build();
+        chat.run();
+        assertTrue(chat.cursor.isClosed());
+    }
+
+    @Test
     public void aClosedConnectionComesBackAndSendsWhatWasStoredMeanwhile() throws Exception {
         other = ChatTestSupport.logIn("2");
         BlockingQueue<Message> received = receivedBy(other);
@@ -130,6 +148,24 @@ public class MyServiceTest {
         assertEquals("written while closed", message.getBody());
         YeloTestSupport.waitFor(() -> messageType("stored-while-closed") == 2);
         assertEquals(true, service.isConnected());
+    }
+
+    @Test
+    public void aStoppedServiceLeavesItsConnectionClosed() throws Exception {
+        ChatTestSupport.lockServer();
+        service = ChatTestSupport.startChatService();
+        // the connect that logged in ends, then the service stops and the connects the close may
+        // have queued run
+        runQueuedConnects();
+        service.onDestroy();
+        runQueuedConnects();
+        assertFalse(service.isConnected());
+    }
+
+    private static void runQueuedConnects() throws InterruptedException {
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+        queued.await(10, TimeUnit.SECONDS);
     }
 
     @Test
