@@ -1982,9 +1982,8 @@ public class OrderingResponseParser {
 					}
 
 				} while (navigator.toElement(VTDNav.NEXT_SIBLING));
+				navigator.toElement(VTDNav.PARENT);
 			}
-
-			navigator.toElement(VTDNav.PARENT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -66,4 +66,11 @@ public class OrderingResponseParserTest {
 
         assertNull(OrderingResponseParser.readTabPolling(xml("<response/>")));
     }
+
+    @Test
+    public void aTabWhoseOrderHasNoLinesKeepsTheFieldsAfterIt() {
+        ZTab tab = OrderingResponseParser.readTab(xml("<tab><hash_id>5002</hash_id><order></order><status>3</status></tab>"));
+        assertEquals("5002", tab.getId());
+        assertEquals(3, tab.getStatus());
+    }
 }
