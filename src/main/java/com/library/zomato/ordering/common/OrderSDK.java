@@ -423,7 +423,7 @@ public class OrderSDK {
 	 */
 	public void reset() {
 		deliverySubzoneId = 0;
-		preferences.edit().putInt("PREF_KEY_SUBZONE_ID", 0).putBoolean("delivery_subzone_selected", false).commit();
+		preferences.edit().putInt("PREF_KEY_SUBZONE_ID", 0).putInt("delivery_locality", 0).putBoolean("delivery_subzone_selected", false).commit();
 	}
 
 	/**
@@ -519,7 +519,7 @@ public class OrderSDK {
 		// initialize() must have run first, or preferences is null.
 		SharedPreferences prefs = OrderSDK.getInstance().getSharedPreferences();
 		OrderSDK.getInstance().deliverySubzoneId = 0;
-		prefs.edit().putInt("PREF_KEY_SUBZONE_ID", 0).commit();
+		prefs.edit().putInt("PREF_KEY_SUBZONE_ID", 0).putInt("delivery_locality", 0).commit();
 		OrderSDK.getInstance().lat = _lat;
 		OrderSDK.getInstance().lon = _lon;
 	}

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -178,6 +179,15 @@ public class ZomatoOrderingHomeTest {
         waitFor(() -> "Bean There".equals(names().get(0)));
         assertTrue(names().contains("Whitefield Kitchen"));
         assertFalse(names().contains("Wok This Way"));
+    }
+
+    @Test
+    public void newCoordinatesFromTheAppOutlastTheNextStart() throws Exception {
+        assertEquals(101, OrderSDK.getInstance().deliverySubzoneId);
+        // the app places the user elsewhere, as its order-food card does, then starts again
+        OrderSDK.setCoordinates(12.9352, 77.6245);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(0, OrderSDK.getInstance().deliverySubzoneId);
     }
 
     @Test
