@@ -86,7 +86,7 @@ public class CartItem implements Serializable, Cloneable {
 
 		this.name = item.name;
 		// ArrayList.clone is shallow. The list is new, but its CartItemGroup objects and their
-		// items are the ones the source item holds.
+		// items are the ones the source item holds until deselectNested replaces them.
 		this.subGroups = (ArrayList<CartItemGroup>) item.subGroups.clone();
 		this.price = item.price;
 		this.quantity = quantity;
@@ -99,8 +99,8 @@ public class CartItem implements Serializable, Cloneable {
 		this.maxQuantity = item.maxQuantity;
 		this.imageUrl = item.imageUrl;
 
-		// Because the groups are shared, deselecting here also clears the selection on the source
-		// item's nested items.
+		// Deselecting gives this copy its own groups and items, so the source item's nested
+		// items keep their selection.
 		if (deselectSubgroups && subGroups != null && !subGroups.isEmpty()) {
 			deselectNested(subGroups);
 		}
@@ -115,11 +115,13 @@ public class CartItem implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Deselects the items of every group. deselectAll calls back here for each item's own groups,
-	 * so the recursion goes as deep as the nesting.
+	 * Replaces every group by a copy and deselects its items. deselectAll calls back here for each
+	 * item's own groups, so the recursion goes as deep as the nesting.
 	 */
 	private void deselectNested(ArrayList<CartItemGroup> subGroups) {
-		for (CartItemGroup group : subGroups) {
+		for (int i = 0; i < subGroups.size(); i++) {
+			CartItemGroup group = new CartItemGroup(subGroups.get(i));
+			subGroups.set(i, group);
 			if (group.getItems() != null && group.getItems().size() > 0) {
 				deselectAll(group.getItems());
 			}
@@ -131,6 +133,7 @@ public class CartItem implements Serializable, Cloneable {
 			item.setSelected(false);
 
 			if (item.getSubGroups() != null && item.getSubGroups().size() > 0) {
+				item.subGroups = (ArrayList<CartItemGroup>) item.subGroups.clone();
 				deselectNested(item.getSubGroups());
 			}
 		}

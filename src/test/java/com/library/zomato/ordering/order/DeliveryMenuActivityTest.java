@@ -153,6 +153,18 @@ public class DeliveryMenuActivityTest {
     }
 
     @Test
+    public void aCancelledCustomisationLeavesTheMenuDishWithItsDefaultChoice() throws Exception {
+        DeliveryMenuActivity a = open(1001);
+        customise(a, "Full").dialogView.findViewById(R.id.cancel_item_selection).performClick();
+        ExpandableListAdapter adapter = page(a).getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++)
+            for (int c = 0; c < adapter.getChildrenCount(g); c++)
+                if ("Butter Chicken".equals(((CartItem) adapter.getChild(g, c)).getName()))
+                    for (CartItem portion : ((CartItem) adapter.getChild(g, c)).getSubGroups().get(0).getItems())
+                        assertEquals(portion.getName(), "Half".equals(portion.getName()), portion.isSelected());
+    }
+
+    @Test
     public void otherChoicesMakeAnotherLineAndTheSameChoicesMerge() throws Exception {
         DeliveryMenuActivity a = open(1001);
         addCustomised(a, "Full");
