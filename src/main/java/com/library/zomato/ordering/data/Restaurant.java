@@ -964,6 +964,11 @@ public class Restaurant implements Serializable {
 		return sameSame;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	public String getTemplateText() {
 		return templateText;
 	}
