@@ -389,6 +389,11 @@ public class User implements Serializable {
         return sameSame;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public String getTemplateText() {
         return templateText;
     }
