@@ -806,21 +806,20 @@ public class Restaurant implements Serializable {
 	/**
 	 * Splits phone on ':' into every number, primary first. Example: "111:222:333" has 2 colons,
 	 * giving an array of 3: ["111", "222", "333"]. A phone with no colon gives a one-element
-	 * array.
+	 * array, an empty phone an empty one.
 	 */
 	public String[] getPhoneArray() {
-		// phone must be non-null, or replaceAll throws NullPointerException.
+		// phone must be non-null, or StringTokenizer throws NullPointerException.
 		String sequence = phone;
 		String pattern = ":";
 
-		// Removing every character except ':' leaves only the colons, so the length is the colon
-		// count. Example: "111:222" gives 1.
-		int len = sequence.replaceAll("[^:]", "").length();
+		// The numbers after the primary one. StringTokenizer skips empty segments, so "111:222",
+		// "111:222:" and "111::222" all give 1, and an empty phone gives -1.
+		int len = new StringTokenizer(sequence, pattern).countTokens() - 1;
 
 		String[] ret = new String[len + 1];
 
-		// StringTokenizer skips empty segments. The loop calls nextToken() exactly colons+1 times,
-		// so an empty phone or a segment like "111::222" throws NoSuchElementException.
+		// The loop calls nextToken() once per number.
 		StringTokenizer tokenizer = new StringTokenizer(sequence, pattern);
 
 		for (int i = 0; i <= len; ++i)
@@ -832,23 +831,22 @@ public class Restaurant implements Serializable {
 
 	/**
 	 * Returns every number after the first. Example: "111:222:333" gives ["222", "333"]; a phone
-	 * with no colon gives an empty array. The same non-null, no-empty-segment rule as
-	 * getPhoneArray() applies.
+	 * with no colon gives an empty array. Empty segments are skipped as in getPhoneArray(), and
+	 * phone must be non-null.
 	 */
 	public String[] getAlternatePhoneArray() {
 
 		String sequence = phone;
 		String pattern = ":";
 
-		int len = sequence.replaceAll("[^:]", "").length();
+		int len = new StringTokenizer(sequence, pattern).countTokens() - 1;
 
 		String[] ret;
-		// No colon means there is only a primary number, so return early without tokenizing.
-		if (len == 0) {
+		// Only a primary number, or none, so return early without tokenizing.
+		if (len <= 0) {
 			ret = new String[0];
 		} else {
-			// Sized to the colon count, which equals the number of tokens left once the primary is
-			// skipped.
+			// Sized to the number of tokens left once the primary is skipped.
 			ret = new String[len];
 
 			StringTokenizer tokenizer = new StringTokenizer(sequence, pattern);
