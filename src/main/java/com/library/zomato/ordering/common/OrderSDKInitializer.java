@@ -74,10 +74,11 @@ public class OrderSDKInitializer {
 				setAppId(appId);
 			}
 		} catch(Exception e) {
+			appId = UUID.randomUUID() + "";
 			SharedPreferences.Editor edits = prefs.edit();
-			edits.putString("app_id", UUID.randomUUID() + "");
+			edits.putString("app_id", appId);
 			edits.commit();
-			setAppId(UUID.randomUUID() + "");
+			setAppId(appId);
 			e.printStackTrace();
 		}
 		setAccessUUID(SdkSettings.getString("access_uuid", ""));
