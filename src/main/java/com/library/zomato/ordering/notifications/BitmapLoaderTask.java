@@ -53,7 +53,9 @@ class BitmapLoaderTask extends AsyncTask {
 			options.inJustDecodeBounds = true;
 			// The first pass reads only the image bounds. The image is then fetched a second time
 			// for the real decode.
-			BitmapFactory.decodeStream((InputStream) new URL(imageUrl).getContent(), null, options);
+			try (InputStream bounds = (InputStream) new URL(imageUrl).getContent()) {
+				BitmapFactory.decodeStream(bounds, null, options);
+			}
 
 			options.inSampleSize = AppUtils.calculateInSampleSize(options, notificationHelper.screenWidth, notificationHelper.screenWidth / 2);
 
