@@ -41,7 +41,7 @@
  *       known access token
  *   order/tab.xml/{id}                       one order (the root is the tab); an empty tab without a
  *       known access token
- *   order/status.xml?tab_ids=,id1,id2        polling: each poll moves each named order one step on,
+ *   order/status.xml?tab_ids=id1,id2         polling: each poll moves each named order one step on,
  *       status 1 pending -> 2 confirmed (delivery_status 2, kitchen) -> 2 en route (delivery_status
  *       3) -> 6 delivered, with a delivery_message for each step
  *   order/login.xml                          sign-in stand-in: email or phone [, name|username] finds or

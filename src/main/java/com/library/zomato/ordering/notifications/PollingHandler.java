@@ -62,7 +62,7 @@ final class PollingHandler extends Handler {
 
 				for (String id : service.tabIds) {
 					AppUtils.log("Polling", id + "");
-					tabIdsString = tabIdsString + ',' + id;
+					tabIdsString = tabIdsString.isEmpty() ? id : tabIdsString + ',' + id;
 				}
 
 				if (tabIdsString != null && !tabIdsString.equals("")) {
