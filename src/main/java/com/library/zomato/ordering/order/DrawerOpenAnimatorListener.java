@@ -19,6 +19,6 @@ class DrawerOpenAnimatorListener
         if (this.home.drawerToggle != null)
             this.home.drawerToggle.onDrawerSlide(this.home.localitySearchField, f);
         if (Float.compare(f, 1.0F) == 0)
-            this.home.localityPanelOpened = false;
+            this.home.localityPanelOpened = true;
     }
 }
