@@ -99,8 +99,8 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
             if (!(convertView.getVisibility() == View.VISIBLE))
                 convertView.setVisibility(View.VISIBLE);
             final Restaurant2 restaurant = (Restaurant2) groups.get(groupPosition).getRestaurants().get(childPosition);
-            // The row is filled only for a positive id or status 1. Otherwise the view is returned
-            // as inflated or recycled, unfilled.
+            // The row is filled only for a positive id or status 1. Otherwise the row is hidden, so
+            // a recycled one shows nothing of its previous restaurant.
             if (restaurant != null && restaurant.getId() > 0 || (restaurant != null && restaurant.getStatus() == 1)) {
                 TextView restaurantName = (TextView) convertView.findViewById(R.id.restaurant_name);
                 TextView restaurantLocality = (TextView) convertView.findViewById(R.id.restaurant_locality);
@@ -249,6 +249,8 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                 // A new listener replaces the recycled row's old one. The position passed is
                 // within this section, not across all sections.
                 convertView.setOnClickListener(new RestaurantClickListener(this, restaurant, childPosition));
+            } else {
+                convertView.setVisibility(View.GONE);
             }
             return convertView;
         } catch (Exception e) {
