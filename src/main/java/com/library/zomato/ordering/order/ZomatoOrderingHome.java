@@ -539,7 +539,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         } else if ((localBundle != null) && (localBundle.containsKey("Source")) && ("Router".equalsIgnoreCase(localBundle.getString("Source")))) {
             // The default 0 makes onParams keep the current subzone.
             int i = paramIntent.getIntExtra("locationId", 0);
-            String str = paramIntent.getStringExtra("query");
+            // The router's own intent carries no query; it reads as an empty one.
+            String str = localBundle.getString("query", "");
             // This holds either a growable ArrayList or the fixed-size list from Arrays.asList, so
             // no add may follow the split.
             Object queryParts = new ArrayList();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.notifications.DeepLinkRouter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -38,6 +41,7 @@ import static red.yelo.YeloTestSupport.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class ZomatoOrderingHomeTest {
 
+    private ActivityController<ZomatoOrderingHome> controller;
     private ZomatoOrderingHome home;
     private RestaurantSearchFragment list;
 
@@ -64,7 +68,8 @@ public class ZomatoOrderingHomeTest {
         waitFor(() -> card.getVisibility() == View.VISIBLE);
         app.findViewById(red.yelo.R.id.orderfood_view).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        home = Robolectric.buildActivity(ZomatoOrderingHome.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ZomatoOrderingHome.class, intent).setup();
+        home = controller.get();
         waitFor(() -> home.fragmentCache.get(0) != null && ((RestaurantSearchFragment) home.fragmentCache.get(0).get()).wrappedAdapter != null);
         list = (RestaurantSearchFragment) home.fragmentCache.get(0).get();
     }
@@ -261,6 +266,18 @@ public class ZomatoOrderingHomeTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theRoutersWayBackToTheOpenHomeShowsThePopularList() throws Exception {
+        list.applyFilters(new java.util.HashMap<>(java.util.Collections.singletonMap("sort", "rating")));
+        waitFor(() -> "Bean There".equals(names().get(0)));
+        // a link that is no order's: the router sends its own intent (Source Router, no query) back
+        home.navigateToUser(null);
+        Robolectric.buildActivity(DeepLinkRouter.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> "popular".equals(list.filters.get("sort")) && names().size() == 20 && !"Bean There".equals(names().get(0)));
+        assertFalse(home.isFinishing());
     }
 
     @Test
