@@ -1079,7 +1079,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             OrderSDK.getInstance().getAllActiveTabs();
             // States 1 and 0 are reset here, which onCreate skips. launchSource is cleared so a
             // later resume resets again.
-            if ((!AppUtils.isPickupOnly()) && (!this.launchSource.equalsIgnoreCase("router"))
+            if ((!AppUtils.isPickupOnly()) && (!"router".equalsIgnoreCase(this.launchSource))
                     && (this.orderSdk.state == 1 || this.orderSdk.state == 0)) {
                 this.launchSource = "";
                 this.orderSdk.reset();
