@@ -69,6 +69,17 @@ class LoadMoreTask extends
             AppUtils.log("url", url);
             response = (RestaurantListResponse) ApiCache.fetchRestaurants(url,
                     "ORDERING_SUGGESTIONS", 86400);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return pageType == host.searchRequestType ? host.searchResults : host.cachedResults;
+    }
+
+    protected void appendResults(
+            ArrayList<RestaurantSection> arraylist) {
+        // The page merges here, on the main thread, since the sections it changes are the shown
+        // list's.
+        try {
             if (response != null && pageType == host.searchRequestType) {
                 // A typed page merges into the search list, kept apart from the default list's cache.
                 host.searchPagination.merge(response, new HashMap<Integer, Restaurant2>());
@@ -82,13 +93,10 @@ class LoadMoreTask extends
                 host.lastSearchId = response.getSearchId();
             }
         } catch (Exception exception) {
+            // A page that did not merge counts as not loaded, so the offset stays on it.
+            response = null;
             exception.printStackTrace();
         }
-        return pageType == host.searchRequestType ? host.searchResults : host.cachedResults;
-    }
-
-    protected void appendResults(
-            ArrayList<RestaurantSection> arraylist) {
         try {
             if (host.isAdded() && !host.destroyed) {
                 host.isRequesting = false;

@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import red.yelo.YeloTestSupport;
 import red.yelo.activities.HomeActivity;
@@ -148,6 +150,19 @@ public class ZomatoOrderingHomeTest {
         list.restaurantList.setSelection(list.restaurantList.getCount() - 1);
         waitFor(() -> names().size() == 22);
         assertTrue(names().contains("Hearth Pizza Co"));
+    }
+
+    @Test
+    public void theShownRowsStayAsTheListWasToldUntilTheNextPageIsShown() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        YeloTestSupport.settle();
+        long done = pool.getCompletedTaskCount();
+        list.footerView.performClick();
+        // the page has come in, but the main thread has not shown it yet
+        for (int i = 0; i < 500 && (pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0); i++)
+            Thread.sleep(20);
+        assertEquals(20, names().size());
+        waitFor(() -> names().size() == 22);
     }
 
     @Test
