@@ -201,6 +201,16 @@ public class ZomatoOrderingHomeTest {
     }
 
     @Test
+    public void aQueryTypedInPickupModeListsThePickupRestaurants() throws Exception {
+        list.rootView.findViewById(R.id.mode_right).performClick();
+        waitFor(() -> names().contains("Whitefield Kitchen"));
+        list.searchEditText.setText("chinese");
+        waitFor(() -> !names().contains("Spice Route"));
+        assertTrue(names().contains("Whitefield Kitchen"));
+        assertFalse(names().contains("Wok This Way"));
+    }
+
+    @Test
     public void localityPanelListsNearbyFindsTypedAndSavedAndAPickReloads() throws Exception {
         // S3
         home.findViewById(R.id.locality_header_container).performClick();
