@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.notifications.DeepLinkRouter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import red.yelo.YeloTestSupport;
 import red.yelo.activities.HomeActivity;
@@ -39,6 +43,7 @@ import static red.yelo.YeloTestSupport.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class ZomatoOrderingHomeTest {
 
+    private ActivityController<ZomatoOrderingHome> controller;
     private ZomatoOrderingHome home;
     private RestaurantSearchFragment list;
 
@@ -65,7 +70,8 @@ public class ZomatoOrderingHomeTest {
         waitFor(() -> card.getVisibility() == View.VISIBLE);
         app.findViewById(red.yelo.R.id.orderfood_view).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        home = Robolectric.buildActivity(ZomatoOrderingHome.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ZomatoOrderingHome.class, intent).setup();
+        home = controller.get();
         waitFor(() -> home.fragmentCache.get(0) != null && ((RestaurantSearchFragment) home.fragmentCache.get(0).get()).wrappedAdapter != null);
         list = (RestaurantSearchFragment) home.fragmentCache.get(0).get();
     }
@@ -147,6 +153,19 @@ public class ZomatoOrderingHomeTest {
     }
 
     @Test
+    public void theShownRowsStayAsTheListWasToldUntilTheNextPageIsShown() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        YeloTestSupport.settle();
+        long done = pool.getCompletedTaskCount();
+        list.footerView.performClick();
+        // the page has come in, but the main thread has not shown it yet
+        for (int i = 0; i < 500 && (pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0); i++)
+            Thread.sleep(20);
+        assertEquals(20, names().size());
+        waitFor(() -> names().size() == 22);
+    }
+
+    @Test
     public void scrollingATypedQueryLoadsItsNextPageAndClearingKeepsTheList() throws Exception {
         list.searchEditText.setText("an");
         waitFor(() -> names().size() == 20 && !names().contains("Dough Bros"));
@@ -188,6 +207,16 @@ public class ZomatoOrderingHomeTest {
         OrderSDK.setCoordinates(12.9352, 77.6245);
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals(0, OrderSDK.getInstance().deliverySubzoneId);
+    }
+
+    @Test
+    public void aQueryTypedInPickupModeListsThePickupRestaurants() throws Exception {
+        list.rootView.findViewById(R.id.mode_right).performClick();
+        waitFor(() -> names().contains("Whitefield Kitchen"));
+        list.searchEditText.setText("chinese");
+        waitFor(() -> !names().contains("Spice Route"));
+        assertTrue(names().contains("Whitefield Kitchen"));
+        assertFalse(names().contains("Wok This Way"));
     }
 
     @Test
@@ -271,6 +300,18 @@ public class ZomatoOrderingHomeTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theRoutersWayBackToTheOpenHomeShowsThePopularList() throws Exception {
+        list.applyFilters(new java.util.HashMap<>(java.util.Collections.singletonMap("sort", "rating")));
+        waitFor(() -> "Bean There".equals(names().get(0)));
+        // a link that is no order's: the router sends its own intent (Source Router, no query) back
+        home.navigateToUser(null);
+        Robolectric.buildActivity(DeepLinkRouter.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> "popular".equals(list.filters.get("sort")) && names().size() == 20 && !"Bean There".equals(names().get(0)));
+        assertFalse(home.isFinishing());
     }
 
     @Test
