@@ -149,9 +149,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         TextDrawable drawable = TextDrawable.builder().buildRoundRect(("" + fullname.charAt(0)).toUpperCase(), color, Math.round(padding));
 
 
-       // Empty or fallback URLs get the letter tile. Remote images show the y_logo drawable while
+       // Null, empty or fallback URLs get the letter tile. Remote images show the y_logo drawable while
        // loading, not the tile.
-       if(imgUrl.isEmpty() || imgUrl.contains("assets/fallback/")) {
+       if(TextUtils.isEmpty(imgUrl) || imgUrl.contains("assets/fallback/")) {
            commentViewHolder.userPic.setImageDrawable(drawable);
             } else {
            Glide.with(mContext)
