@@ -190,14 +190,20 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
     @Override
     public void onDeleteComplete(int taskId, Object cookie, int deleteCount) {
         // 127 is the CHAT_INIT clear from saveDbData. The insert runs on a plain thread using the
-        // query field, and the list reloads only if the insert returns a row id.
+        // query field, and the list reloads only if the insert returns a row id; the reload is
+        // posted to the main thread, where the loader manager must be called.
         if (taskId == 127) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     long rowId = DBInterface.insert(query);
                     if (rowId != -1) {
-                        loadContacts();
+                        mChatInitList.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadContacts();
+                            }
+                        });
                     }
                 }
             }).start();
