@@ -50,8 +50,8 @@ public class TutorialFragment extends AbstractYeloFragment {
         skipTxt.setVisibility(View.GONE);
 
         mPager = (ViewPager) contentView.findViewById(R.id.pager);
-        // Uses the activity's fragment manager, not a child manager.
-        mPagerAdapter = new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are this fragment's children, so they are kept and restored with it.
+        mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
