@@ -116,7 +116,7 @@ public class YeloApiServer {
         return answer;
     }
 
-    /** The posts within radius km of the point whose text, author or group holds the query, by page. */
+    /** The posts within radius km of the point whose text, author or group (if any) holds the query, by page. */
     private static JsonObject wallSearch(Map<String, String> q) {
         String text = q.getOrDefault("post", "").toLowerCase();
         double lat = parse(q.get("latitude")), lng = parse(q.get("longitude"));
@@ -127,7 +127,7 @@ public class YeloApiServer {
         for (JsonElement element : data.getAsJsonArray("walls")) {
             JsonObject wall = element.getAsJsonObject();
             String words = (wall.get("message").getAsString() + " " + wall.get("name").getAsString() + " "
-                    + wall.get("group_name").getAsString()).toLowerCase();
+                    + (wall.has("group_name") ? wall.get("group_name").getAsString() : "")).toLowerCase();
             if (words.contains(text) && distanceKm(lat, lng, wall.get("latitude").getAsDouble(),
                     wall.get("longitude").getAsDouble()) <= radius) {
                 found.add(wall);

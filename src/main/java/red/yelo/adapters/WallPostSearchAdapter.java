@@ -76,8 +76,11 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             wallPostViewHolder.textViewText.setText(wallData.message);
 
             String tagName = wallData.groupName;
-            // The group label and its color are set only when the post has a group name. The color
-            // must be a string Color.parseColor accepts, such as #FF5722.
+            // The row may show another post before, so its label and color are cleared first; they
+            // are set only when the post has a group name. The color must be a string
+            // Color.parseColor accepts, such as #FF5722.
+            wallPostViewHolder.textViewGroup.setText("");
+            wallPostViewHolder.textViewGroup.setBackgroundColor(Color.TRANSPARENT);
             if (tagName != null) {
                 wallPostViewHolder.textViewGroup.setText(tagName.toUpperCase());
                 if (!TextUtils.isEmpty(wallData.groupColor))

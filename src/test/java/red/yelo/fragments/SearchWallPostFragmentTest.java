@@ -109,6 +109,17 @@ public class SearchWallPostFragmentTest {
     }
 
     @Test
+    public void aPostWithoutAGroupShowsNoGroupLabelOfThePostItsRowShowedBefore() throws Exception {
+        search("looking");
+        assertEquals("HOME SERVICES", text(3, R.id.tag_name));
+
+        search("study table");
+
+        assertEquals("Anyone selling a second-hand study table?", text(3, R.id.text_wall_text));
+        assertEquals("", text(3, R.id.tag_name));
+    }
+
+    @Test
     public void anEmptyResultOffersANewPost() throws Exception {
         search("submarine");
 
