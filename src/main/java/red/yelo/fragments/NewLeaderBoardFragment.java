@@ -293,6 +293,16 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
         cancelAllCallbacks(retroCallbackList);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A page fetch cancelled by onPause left mIsLoading set; its page, still held by the
+        // preference, is asked for again.
+        if (mIsLoading && !allFetched) {
+            newFetchAndLoadLeaders(Integer.parseInt(SharedPreferenceHelper.getString(R.string.pref_pages_loaded_leader, "1")));
+        }
+    }
+
 
     private void newFetchAndLoadLeaders(int page_no) {
         mSwipeRefreshLayout.setRefreshing(true);

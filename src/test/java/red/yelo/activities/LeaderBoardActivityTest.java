@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import red.yelo.data.YeloSQLiteOpenHelper;
 import red.yelo.fragments.NewLeaderBoardFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,22 @@ public class LeaderBoardActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
         YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Asha Rao:1", board().get(0));
+    }
+
+    @Test
+    public void aPageAskedForWhenTheBoardPausesIsLoadedOnResume() throws Exception {
+        ActivityController<LeaderBoardActivity> controller = Robolectric.buildActivity(LeaderBoardActivity.class,
+                YeloTestSupport.fromHome(R.id.leader_board_view)).setup();
+        final RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.yelo_board_list);
+        YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        list.scrollBy(0, 5000);
+        controller.pause();
+        controller.resume();
+
+        YeloTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("Divya Kumar:7", board().get(10));
+        assertFalse(((SwipeRefreshLayout) controller.get().findViewById(R.id.swipe_container)).isRefreshing());
     }
 
     @Test
