@@ -69,8 +69,10 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
         initialiseViews(contentView, savedInstanceState, inflater);
         // Set before loadLeaders so that the first onLoadFinished starts the server fetch.
         firstTimeFlag = true;
-        // The page count starts at 1 each time the view is created, before any loading begins.
+        // The page count starts at 1 and the rank counters start over each time the view is
+        // created, before any loading begins.
         SharedPreferenceHelper.set(R.string.pref_pages_loaded_leader, "1");
+        resetAll();
 
         // Load cached leaders from the db; the server fetch follows once the first load finishes.
         loadLeaders();
@@ -250,7 +252,8 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
                         // Dense ranking: the rank goes up only when the referral count changes
                         // from the previous user, so tied users share a rank. For example, counts
                         // 10, 10, 7 give ranks 1, 1, 2. mLastPoints and mRank are fields, so
-                        // ranking carries on across pages and is reset only by resetAll().
+                        // ranking carries on across pages and is reset only by resetAll(), on
+                        // view creation and on refresh.
                         if (user.referralCount != mLastPoints) {
                             mLastPoints = user.referralCount;
                             mRank++;
