@@ -34,6 +34,9 @@ public class YeloApiServer {
 
     private static JsonObject data;
 
+    /** While set, every request is answered 503, as by a server that is down (for the tests of a failed request). */
+    public static volatile boolean down;
+
     public static int start(int port) throws IOException {
         data = StandIn.data("yelo.json");
         return StandIn.serve(port, YeloApiServer::handle).getAddress().getPort();
@@ -47,6 +50,11 @@ public class YeloApiServer {
         Map<String, String> q = new HashMap<>();
         StandIn.parseForm(exchange.getRequestURI().getRawQuery(), q);
         String path = exchange.getRequestURI().getPath();
+        if (down) {
+            StandIn.send(exchange, 503, "application/json; charset=utf-8",
+                    "{\"error_message\":\"unavailable\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.equals("/terms") || path.equals("/privacy")) {
             page(exchange, path.equals("/terms") ? "Terms and conditions" : "Privacy policy");
             return;

@@ -290,17 +290,23 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     private boolean allFetched;
     @Override
     public void failure(int requestId, int errorCode, String message) {
-        // Runs for any failed request, whatever its requestId. Clearing searchText lets the same
-        // query be sent again, because performQuery skips a query equal to searchText. The empty
-        // view is shown only on the first page.
+        // Only a failed search page (142) changes the search. A failed first page clears
+        // searchText, which lets the same query be sent again, because performQuery skips a query
+        // equal to searchText, and shows the empty view. A failed later page rolls the counter
+        // back, so the next scroll asks for it again with the same query.
+        if (requestId != 142) {
+            return;
+        }
         allFetched = false;
         mIsLoading = false;
-        searchText = "";
         mProgressWheel.setVisibility(View.GONE);
 
 
         if (mCurrentpage == 1) {
+            searchText = "";
             mEmptyView.setVisibility(View.VISIBLE);
+        } else {
+            mCurrentpage--;
         }
     }
 

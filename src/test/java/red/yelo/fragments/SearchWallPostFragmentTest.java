@@ -120,6 +120,26 @@ public class SearchWallPostFragmentTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedForAgainForTheSameQueryOnTheNextScroll() throws Exception {
+        search("looking");
+        text(3, R.id.text_wall_text);
+        YeloApiServer.down = true;
+        try {
+            mList.scrollBy(0, 100000);
+            YeloTestSupport.waitFor(() -> mSearch.findViewById(R.id.progress_wheel).getVisibility() == View.GONE);
+        } finally {
+            YeloApiServer.down = false;
+        }
+        assertEquals(13, mList.getAdapter().getItemCount());
+
+        mList.scrollBy(0, -100);
+        mList.scrollBy(0, 100000);
+
+        YeloTestSupport.waitFor(() -> mList.getAdapter().getItemCount() == 14);
+        assertEquals("Looking for a carpool to Whitefield", text(13, R.id.text_wall_text));
+    }
+
+    @Test
     public void anEmptyResultOffersANewPost() throws Exception {
         search("submarine");
 
