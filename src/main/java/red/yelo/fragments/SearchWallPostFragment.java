@@ -106,7 +106,7 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     private int mCurrentpage = 1;
     private boolean mIsLoading = false;
     private boolean allLoaded;
-    private boolean orderSDK = true;
+    private boolean orderSDK = false;
 
     public SearchWallPostFragment() {
     }
@@ -476,9 +476,8 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     }
 
     /**
-     * orderSDK starts true. An empty or null cached list fetches the list and sets orderSDK false.
-     * A parse exception fetches it but leaves orderSDK true. A non-empty list keeps true whether
-     * or not id 101 is present.
+     * orderSDK starts false and a cached list holding id 101 sets it true. An empty or null cached
+     * list, or one that fails to parse, fetches the list, whose answer sets orderSDK.
      */
     private void getSdkStatus() {
 
