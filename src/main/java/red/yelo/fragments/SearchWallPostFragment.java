@@ -391,15 +391,23 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     public void performQuery(String query) {
         Logger.d(TAG, "query = " + query);
 
-        // An empty query goes back to the two placeholder rows. A query equal to the current one,
-        // ignoring case, sends no request.
+        // An empty query goes back to the two placeholder rows and drops the query, so typing it
+        // again sends it and scrolling loads nothing. A query equal to the current one, ignoring
+        // case, sends no request; a new one drops the page still running for the previous one.
         if (query.length() == 0) {
             setdefaultData();
+            searchText = "";
+            allFetched = true;
         } else {
             allFetched = false;
             if (!searchText.equalsIgnoreCase(query)) {
                 searchText = query;
                 mCurrentpage = 1;
+                for (RetroCallback callback : retroCallbackList) {
+                    if (callback.getRequestId() == 142) {
+                        callback.cancel();
+                    }
+                }
                 fetchWallSearchFromServer(query, mCurrentpage);
             }
         }
