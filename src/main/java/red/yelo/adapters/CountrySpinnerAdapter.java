@@ -26,7 +26,7 @@ public class CountrySpinnerAdapter extends BaseAdapter {
     private Context context;
     private String defaultCountryCode;
     private ArrayList<Country> countries;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CountrySpinnerAdapter(Context mContext,ArrayList<Country> countries,String defaultCountryCode) {
 
@@ -35,8 +35,8 @@ public class CountrySpinnerAdapter extends BaseAdapter {
         this.defaultCountryCode = defaultCountryCode;
 
 
-        // The context must be an Activity or this cast throws. The inflater is static, so the
-        // newest adapter's inflater is shared by all.
+        // The context must be an Activity or this cast throws. Each adapter keeps its own
+        // inflater, so none holds on to an Activity after its adapter is gone.
         inflater = (LayoutInflater) ((Activity)context).getSystemService(context.LAYOUT_INFLATER_SERVICE);
     }
 
