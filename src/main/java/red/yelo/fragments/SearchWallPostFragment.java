@@ -106,7 +106,7 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     private int mCurrentpage = 1;
     private boolean mIsLoading = false;
     private boolean allLoaded;
-    private boolean orderSDK = true;
+    private boolean orderSDK = false;
 
     public SearchWallPostFragment() {
     }
@@ -290,17 +290,23 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     private boolean allFetched;
     @Override
     public void failure(int requestId, int errorCode, String message) {
-        // Runs for any failed request, whatever its requestId. Clearing searchText lets the same
-        // query be sent again, because performQuery skips a query equal to searchText. The empty
-        // view is shown only on the first page.
+        // Only a failed search page (142) changes the search. A failed first page clears
+        // searchText, which lets the same query be sent again, because performQuery skips a query
+        // equal to searchText, and shows the empty view. A failed later page rolls the counter
+        // back, so the next scroll asks for it again with the same query.
+        if (requestId != 142) {
+            return;
+        }
         allFetched = false;
         mIsLoading = false;
-        searchText = "";
         mProgressWheel.setVisibility(View.GONE);
 
 
         if (mCurrentpage == 1) {
+            searchText = "";
             mEmptyView.setVisibility(View.VISIBLE);
+        } else {
+            mCurrentpage--;
         }
     }
 
@@ -385,15 +391,23 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     public void performQuery(String query) {
         Logger.d(TAG, "query = " + query);
 
-        // An empty query goes back to the two placeholder rows. A query equal to the current one,
-        // ignoring case, sends no request.
+        // An empty query goes back to the two placeholder rows and drops the query, so typing it
+        // again sends it and scrolling loads nothing. A query equal to the current one, ignoring
+        // case, sends no request; a new one drops the page still running for the previous one.
         if (query.length() == 0) {
             setdefaultData();
+            searchText = "";
+            allFetched = true;
         } else {
             allFetched = false;
             if (!searchText.equalsIgnoreCase(query)) {
                 searchText = query;
                 mCurrentpage = 1;
+                for (RetroCallback callback : retroCallbackList) {
+                    if (callback.getRequestId() == 142) {
+                        callback.cancel();
+                    }
+                }
                 fetchWallSearchFromServer(query, mCurrentpage);
             }
         }
@@ -470,9 +484,8 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     }
 
     /**
-     * orderSDK starts true. An empty or null cached list fetches the list and sets orderSDK false.
-     * A parse exception fetches it but leaves orderSDK true. A non-empty list keeps true whether
-     * or not id 101 is present.
+     * orderSDK starts false and a cached list holding id 101 sets it true. An empty or null cached
+     * list, or one that fails to parse, fetches the list, whose answer sets orderSDK.
      */
     private void getSdkStatus() {
 
