@@ -193,7 +193,7 @@ public class MoreFragment extends AbstractYeloFragment implements View.OnClickLi
                 OrderSDK.setUsername(AppConstants.UserInfo.INSTANCE.getFirstName());
                 OrderSDK.setPhone(AppConstants.UserInfo.INSTANCE.getMobileNumber());
                 Typeface regulartypeface = TypefaceCache.get(getActivity().getAssets(), Typeface.NORMAL);
-                Typeface boldtypeface = TypefaceCache.get(getActivity().getAssets(), Typeface.NORMAL);
+                Typeface boldtypeface = TypefaceCache.get(getActivity().getAssets(), Typeface.BOLD);
                 Typeface semiboldtypeface = TypefaceCache.get(getActivity().getAssets(), Typeface.NORMAL);
                 Typeface thintypeface = TypefaceCache.get(getActivity().getAssets(), Typeface.NORMAL);
                 OrderSDK.getInstance().allowLocationSearch(true);
