@@ -102,7 +102,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
     LayoutInflater inflater;
     TextView minOrderText, titleView, subTitleView;
     ListView searchList;
-    DeliveryMenuAdapter2 searchAdapter;
+    MenuSearchAdapter searchAdapter;
     EditText specialInstructionsEdit;
     
     Date birthDate;
@@ -296,7 +296,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    
 	    // SETUP SEARCH LIST
 	    searchContainer = findViewById(R.id.delivery_menu_search_container);
-	    searchAdapter = new DeliveryMenuAdapter2(this, getApplicationContext(),
+	    searchAdapter = new MenuSearchAdapter(this, getApplicationContext(),
                 R.layout.ordering_delivery_menu_item_snippet, searchResults);
         searchList = (ListView) findViewById(R.id.delivery_menu_search_list);
 	    searchList.setAdapter(searchAdapter);

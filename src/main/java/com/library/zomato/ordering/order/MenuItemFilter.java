@@ -14,9 +14,9 @@ import java.util.Locale;
  */
 class MenuItemFilter extends Filter {
 
-    final DeliveryMenuAdapter2 parent;
+    final MenuSearchAdapter parent;
 
-    MenuItemFilter(DeliveryMenuAdapter2 parent) {
+    MenuItemFilter(MenuSearchAdapter parent) {
         this.parent = parent;
     }
 

@@ -9,10 +9,10 @@ import android.widget.TextView;
  */
 class PerformClickListener implements View.OnClickListener {
 
-    final DeliveryMenuAdapter2 parent;
+    final MenuSearchAdapter parent;
     final TextView textView;
 
-    PerformClickListener(DeliveryMenuAdapter2 parent, TextView textView) {
+    PerformClickListener(MenuSearchAdapter parent, TextView textView) {
         this.parent = parent;
         this.textView = textView;
     }

@@ -10,9 +10,9 @@ import com.library.zomato.ordering.R;
  * Shows a cancelable "sorry" dialog when an item is tapped while the cart is disabled.
  */
 class RestaurantClosedClickListener implements View.OnClickListener {
-    final DeliveryMenuAdapter2 parent;
+    final MenuSearchAdapter parent;
 
-    RestaurantClosedClickListener(DeliveryMenuAdapter2 parent) {
+    RestaurantClosedClickListener(MenuSearchAdapter parent) {
         this.parent = parent;
     }
     @Override

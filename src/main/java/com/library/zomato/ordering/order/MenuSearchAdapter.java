@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * Adapter over menu items. Rows come from filteredItems, while allItems keeps the full list that
  * MenuItemFilter searches.
  */
-class DeliveryMenuAdapter2 extends ArrayAdapter<CartItem>{
+class MenuSearchAdapter extends ArrayAdapter<CartItem>{
     final DeliveryMenuActivity activity;
     private Filter filter;
     public ArrayList<CartItem> filteredItems;
     public ArrayList<CartItem> allItems;
     boolean vegIconShown = false;
 
-    public DeliveryMenuAdapter2(DeliveryMenuActivity activity, Context context, int id,
+    public MenuSearchAdapter(DeliveryMenuActivity activity, Context context, int id,
             ArrayList<CartItem> list) {
         super(context, id, list);
         this.activity = activity;
@@ -205,13 +205,13 @@ class DeliveryMenuAdapter2 extends ArrayAdapter<CartItem>{
                     view.findViewById(R.id.delivery_menu_item_customization).
                             setPadding(0, activity.screenWidth / 160, 0, 0);
                     view.setClickable(true);
-                    addButton.setOnClickListener(new ItemSelectionClickListener2(this, item));
+                    addButton.setOnClickListener(new SearchItemSelectionClickListener(this, item));
                     view.setOnClickListener(new PerformClickListener(this, addButton));
                 } else {
                     view.findViewById(R.id.delivery_menu_item_customization).
                             setVisibility(View.GONE);
                     view.setClickable(false);
-                    addButton.setOnClickListener(new AddItemClickListener2(this, item));
+                    addButton.setOnClickListener(new SearchAddItemClickListener(this, item));
                 }
             }
         }

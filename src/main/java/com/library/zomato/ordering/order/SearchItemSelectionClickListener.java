@@ -12,12 +12,12 @@ import com.library.zomato.ordering.data.CartItem;
 /**
  * Opens the item selection dialog for items that have customisation sub-groups.
  */
-class ItemSelectionClickListener2 implements View.OnClickListener {
+class SearchItemSelectionClickListener implements View.OnClickListener {
 
-    final DeliveryMenuAdapter2 parent;
+    final MenuSearchAdapter parent;
     final CartItem item;
 
-    ItemSelectionClickListener2(DeliveryMenuAdapter2 parent, CartItem item) {
+    SearchItemSelectionClickListener(MenuSearchAdapter parent, CartItem item) {
         this.parent = parent;
         this.item = item;
     }

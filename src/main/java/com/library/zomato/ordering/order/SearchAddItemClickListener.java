@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.library.zomato.ordering.data.CartItem;
 
-class AddItemClickListener2 implements View.OnClickListener {
+class SearchAddItemClickListener implements View.OnClickListener {
 
-    final DeliveryMenuAdapter2 parent;
+    final MenuSearchAdapter parent;
     final CartItem item;
 
-    AddItemClickListener2(DeliveryMenuAdapter2 parent,CartItem item) {
+    SearchAddItemClickListener(MenuSearchAdapter parent,CartItem item) {
         this.parent = parent;
         this.item = item;
     }
