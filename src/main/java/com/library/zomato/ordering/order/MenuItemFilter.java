@@ -14,10 +14,10 @@ import java.util.Locale;
  */
 class MenuItemFilter extends Filter {
 
-    final MenuSearchAdapter parent;
+    final MenuSearchAdapter adapter;
 
-    MenuItemFilter(MenuSearchAdapter parent) {
-        this.parent = parent;
+    MenuItemFilter(MenuSearchAdapter adapter) {
+        this.adapter = adapter;
     }
 
 
@@ -35,7 +35,7 @@ class MenuItemFilter extends Filter {
 
             // The loops below work on this snapshot, not on allItems itself.
             synchronized (this) {
-                allCategoryLists.addAll(parent.allItems);
+                allCategoryLists.addAll(adapter.allItems);
             }
 
             // count is the number of front-placed matches. First-word matches are inserted at
@@ -148,11 +148,11 @@ class MenuItemFilter extends Filter {
     protected void publishResults(CharSequence constraint, FilterResults results) {
         // getView reads this list from now on. Zero results invalidate the data set; otherwise
         // observers are told it changed.
-        parent.filteredItems = (ArrayList<CartItem>) results.values;
+        adapter.filteredItems = (ArrayList<CartItem>) results.values;
         if (results.count > 0) {
-            parent.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         } else {
-            parent.notifyDataSetInvalidated();
+            adapter.notifyDataSetInvalidated();
         }
     }
 }

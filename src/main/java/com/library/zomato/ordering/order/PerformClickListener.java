@@ -9,11 +9,11 @@ import android.widget.TextView;
  */
 class PerformClickListener implements View.OnClickListener {
 
-    final MenuSearchAdapter parent;
+    final MenuSearchAdapter adapter;
     final TextView textView;
 
-    PerformClickListener(MenuSearchAdapter parent, TextView textView) {
-        this.parent = parent;
+    PerformClickListener(MenuSearchAdapter adapter, TextView textView) {
+        this.adapter = adapter;
         this.textView = textView;
     }
 

@@ -10,26 +10,26 @@ import com.library.zomato.ordering.R;
  * Shows a cancelable "sorry" dialog when an item is tapped while the cart is disabled.
  */
 class RestaurantClosedClickListener implements View.OnClickListener {
-    final MenuSearchAdapter parent;
+    final MenuSearchAdapter adapter;
 
-    RestaurantClosedClickListener(MenuSearchAdapter parent) {
-        this.parent = parent;
+    RestaurantClosedClickListener(MenuSearchAdapter adapter) {
+        this.adapter = adapter;
     }
     @Override
     public void onClick(View view) {
         // The restaurant's open-timing string is the message when it is present and non-blank. A
         // null anywhere along the chain, or blank text, falls back to the generic closed message.
-        new AlertDialog.Builder(new ContextThemeWrapper(parent.activity,
+        new AlertDialog.Builder(new ContextThemeWrapper(adapter.activity,
                 R.style.ZomatoActionBarTheme))
-                .setTitle(parent.activity.getResources().
+                .setTitle(adapter.activity.getResources().
                         getString(R.string.sorry))
-                .setMessage(parent.activity.deliveryMenuInfo != null &&
-                        parent.activity.deliveryMenuInfo.getRestaurant() != null &&
-                        parent.activity.deliveryMenuInfo.getRestaurant().getOpenTimingString() != null &&
-                        parent.activity.deliveryMenuInfo.getRestaurant().
+                .setMessage(adapter.activity.deliveryMenuInfo != null &&
+                        adapter.activity.deliveryMenuInfo.getRestaurant() != null &&
+                        adapter.activity.deliveryMenuInfo.getRestaurant().getOpenTimingString() != null &&
+                        adapter.activity.deliveryMenuInfo.getRestaurant().
                                 getOpenTimingString().trim().length() > 0 ?
-                        parent.activity.deliveryMenuInfo.getRestaurant().getOpenTimingString() :
-                        parent.activity.getResources().
+                        adapter.activity.deliveryMenuInfo.getRestaurant().getOpenTimingString() :
+                        adapter.activity.getResources().
                                 getString(R.string.
                                         restaurant_closed_message))
                 .setCancelable(true)

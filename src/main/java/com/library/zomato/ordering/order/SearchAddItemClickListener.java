@@ -6,25 +6,25 @@ import com.library.zomato.ordering.data.CartItem;
 
 class SearchAddItemClickListener implements View.OnClickListener {
 
-    final MenuSearchAdapter parent;
+    final MenuSearchAdapter adapter;
     final CartItem item;
 
-    SearchAddItemClickListener(MenuSearchAdapter parent,CartItem item) {
-        this.parent = parent;
+    SearchAddItemClickListener(MenuSearchAdapter adapter,CartItem item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.animationHelper.animateAdd(view);
+        adapter.activity.animationHelper.animateAdd(view);
         // The quantity rises by one only if the activity accepted the item. A refused add leaves
         // the item and the list unchanged.
-        if (parent.activity.addItemToCart(item, true)) {
+        if (adapter.activity.addItemToCart(item, true)) {
             item.setQuantity(item.getQuantity() + 1);
-            parent.activity.updateItemQuantity(item);
+            adapter.activity.updateItemQuantity(item);
             // Redraws the rows so the "n in cart" label and the button style follow the new
             // quantity.
-            parent.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

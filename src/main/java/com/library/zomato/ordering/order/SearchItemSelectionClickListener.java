@@ -14,34 +14,34 @@ import com.library.zomato.ordering.data.CartItem;
  */
 class SearchItemSelectionClickListener implements View.OnClickListener {
 
-    final MenuSearchAdapter parent;
+    final MenuSearchAdapter adapter;
     final CartItem item;
 
-    SearchItemSelectionClickListener(MenuSearchAdapter parent, CartItem item) {
-        this.parent = parent;
+    SearchItemSelectionClickListener(MenuSearchAdapter adapter, CartItem item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public void onClick(View view) {
-        parent.activity.animationHelper.animateHighlight(view);
+        adapter.activity.animationHelper.animateHighlight(view);
         // Any failure while showing or styling the dialog is only logged, and the click then does
         // nothing more.
         try {
             // The tag lookup stops a second dialog from opening on a quick repeat tap while one is
             // already shown.
-            if (parent.activity.getFragmentManager().findFragmentByTag("ItemSelectionDialog")
+            if (adapter.activity.getFragmentManager().findFragmentByTag("ItemSelectionDialog")
                     == null) {
                 DialogFragment itemSelectionDialog = ItemSelectionDialogFragment.
                         newInstance(item,
-                                parent.activity.deliveryMenuInfo.getDeliveryNote(),
-                                parent.activity.deliveryMenuInfo.
+                                adapter.activity.deliveryMenuInfo.getDeliveryNote(),
+                                adapter.activity.deliveryMenuInfo.
                                         isPriority());
-                itemSelectionDialog.show(parent.activity.getFragmentManager(),
+                itemSelectionDialog.show(adapter.activity.getFragmentManager(),
                         "ItemSelectionDialog");
                 // Running pending transactions makes show() take effect now, so getDialog() below
                 // returns a created dialog whose views can be found.
-                parent.activity.getFragmentManager().executePendingTransactions();
+                adapter.activity.getFragmentManager().executePendingTransactions();
 
                 Dialog dialog = itemSelectionDialog.getDialog();
                 // Platform dialog parts are looked up by name, and a theme may not have them. Each
@@ -51,10 +51,10 @@ class SearchItemSelectionClickListener implements View.OnClickListener {
                                 "id", "android"));
                 if (divider != null) {
                     divider.getLayoutParams().height =
-                            (int) parent.activity.getResources().
+                            (int) adapter.activity.getResources().
                                     getDimension(R.dimen.
                                             ordersdk_height0_5);
-                    divider.setBackgroundColor(parent.activity.getResources().
+                    divider.setBackgroundColor(adapter.activity.getResources().
                             getColor(R.color.
                                     color_mid_grey));
                 }
@@ -64,18 +64,18 @@ class SearchItemSelectionClickListener implements View.OnClickListener {
                 if (top != null) {
                     // On a 1080 px wide screen this gives 27 px side padding and 135 px top
                     // padding.
-                    top.setPadding(parent.activity.screenWidth / 40,
-                            parent.activity.screenWidth * 5 / 40,
-                            parent.activity.screenWidth / 40, 0);
+                    top.setPadding(adapter.activity.screenWidth / 40,
+                            adapter.activity.screenWidth * 5 / 40,
+                            adapter.activity.screenWidth / 40, 0);
                     top.setBackgroundResource(R.color.color_transparent);
                 }
 
                 View bottom = dialog.findViewById(
                         dialog.getContext().getResources().getIdentifier("android:id/customPanel", "id", "android"));
                 if (bottom != null) {
-                    bottom.setPadding(parent.activity.screenWidth / 40, 0,
-                            parent.activity.screenWidth / 40,
-                            parent.activity.screenWidth * 5 / 40);
+                    bottom.setPadding(adapter.activity.screenWidth / 40, 0,
+                            adapter.activity.screenWidth / 40,
+                            adapter.activity.screenWidth * 5 / 40);
                     bottom.setBackgroundResource(R.color.color_transparent);
                 }
 
