@@ -47,24 +47,24 @@ class MenuItemFilter extends Filter {
             // appended in list order.
             if (query.toString().contains(" ")) {
                 for (int i = 0, l = allCategoryLists.size(); i < l; i++) {
-                    CartItem itemName = allCategoryLists.get(i);
-                    if (itemName.getName().toLowerCase(Locale.getDefault()).startsWith((String) query)) {
-                        expandingOptionLists.add(itemName);
+                    CartItem item = allCategoryLists.get(i);
+                    if (item.getName().toLowerCase(Locale.getDefault()).startsWith((String) query)) {
+                        expandingOptionLists.add(item);
                     }
                 }
             } else {
                 for (int i = 0, l = allCategoryLists.size(); i < l; i++) {
-                    CartItem itemName = allCategoryLists.get(i);
-                    String name = itemName.getName();
+                    CartItem item = allCategoryLists.get(i);
+                    String name = item.getName();
                     String[] words_in_name = name.split(" ");
                     if (words_in_name != null && words_in_name.length > 0) {
                         for (int j = 0; j < words_in_name.length; j++) {
                             if (words_in_name[j].toLowerCase(Locale.getDefault()).startsWith((String) query)) {
                                 if (j == 0) {
                                     count++;
-                                    expandingOptionLists.add(count - 1, itemName);
+                                    expandingOptionLists.add(count - 1, item);
                                 } else {
-                                    expandingOptionLists.add(itemName);
+                                    expandingOptionLists.add(item);
                                 }
                                 break;
                             }
@@ -72,7 +72,7 @@ class MenuItemFilter extends Filter {
                     } else {
                         if (name.toLowerCase(Locale.getDefault()).startsWith((String) query)) {
                             count++;
-                            expandingOptionLists.add(count - 1, itemName);
+                            expandingOptionLists.add(count - 1, item);
                         }
                     }
                 }
@@ -83,22 +83,22 @@ class MenuItemFilter extends Filter {
             // description matches land right after first-word name matches.
             if (query.toString().contains(" ")) {
                 for (int i = 0, l = allCategoryLists.size(); i < l; i++) {
-                    CartItem itemName = allCategoryLists.get(i);
+                    CartItem item = allCategoryLists.get(i);
                     // A dish already found by its name is not listed again.
-                    if (expandingOptionLists.contains(itemName)) continue;
-                    String description = itemName.getDescription();
+                    if (expandingOptionLists.contains(item)) continue;
+                    String description = item.getDescription();
                     if (description != null && description.trim().length() > 0
                             && description.toLowerCase(Locale.getDefault()).
                             startsWith((String) query)) {
-                        expandingOptionLists.add(itemName);
+                        expandingOptionLists.add(item);
                     }
                 }
             } else {
                 for (int i = 0, l = allCategoryLists.size(); i < l; i++) {
-                    CartItem itemName = allCategoryLists.get(i);
+                    CartItem item = allCategoryLists.get(i);
                     // A dish already found by its name is not listed again.
-                    if (expandingOptionLists.contains(itemName)) continue;
-                    String description = itemName.getDescription();
+                    if (expandingOptionLists.contains(item)) continue;
+                    String description = item.getDescription();
                     // Null or blank descriptions never match.
                     if (description != null && description.trim().length() > 0) {
                         String[] words_in_description = description.split(" ");
@@ -108,9 +108,9 @@ class MenuItemFilter extends Filter {
                                         startsWith((String) query)) {
                                     if (j == 0) {
                                         count++;
-                                        expandingOptionLists.add(count - 1, itemName);
+                                        expandingOptionLists.add(count - 1, item);
                                     } else {
-                                        expandingOptionLists.add(itemName);
+                                        expandingOptionLists.add(item);
                                     }
                                     break;
                                 }
@@ -119,7 +119,7 @@ class MenuItemFilter extends Filter {
                             if (description.toLowerCase(Locale.getDefault()).
                                     startsWith((String) query)) {
                                 count++;
-                                expandingOptionLists.add(count - 1, itemName);
+                                expandingOptionLists.add(count - 1, item);
                             }
                         }
                     }
