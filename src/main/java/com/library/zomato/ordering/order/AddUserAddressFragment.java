@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * The new-address form, shown in ZFragmentContainerActivity. The locality is picked from the
- * suggestions LocationSearchTask2 finds for the typed text (nearby ones at first); then address,
+ * suggestions AddressLocationSearchTask finds for the typed text (nearby ones at first); then address,
  * alias and instructions are filled and AddAddressClickListener uploads them (UploadAddressTask).
  */
 public class AddUserAddressFragment extends ZomatoFragment {
@@ -63,7 +63,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
                 ((LocationListAdapter) suggestionList.getTag()).getFilter().filter(query);
             if (!query.equals(lastSearch)) {
                 lastSearch = query;
-                new LocationSearchTask2(AddUserAddressFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query, "true");
+                new AddressLocationSearchTask(AddUserAddressFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query, "true");
             }
         }
     };
@@ -101,7 +101,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
         listView = suggestionList;
         view.post(new ListHeightAdjuster(this));
         view.findViewById(R.id.add_address_save).setOnClickListener(new AddAddressClickListener(this));
-        new LocationSearchTask2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "true");
+        new AddressLocationSearchTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "", "true");
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Fetches subzone suggestions for a locality query. The params are the query text and a force
  * flag, where "true" replaces a running search.
  */
-class LocationSearchTask2 extends AsyncTask<String, Void, Boolean> {
+class AddressLocationSearchTask extends AsyncTask<String, Void, Boolean> {
 
     String query;
     final AddUserAddressFragment fragment;
@@ -22,7 +22,7 @@ class LocationSearchTask2 extends AsyncTask<String, Void, Boolean> {
     String forceFlag;
     ArrayList<DeliveryLocation> suggestions;
 
-    LocationSearchTask2(AddUserAddressFragment fragment) {
+    AddressLocationSearchTask(AddUserAddressFragment fragment) {
         forceFlag = "";
         suggestions = new ArrayList<DeliveryLocation>();
         this.fragment = fragment;
@@ -58,7 +58,7 @@ class LocationSearchTask2 extends AsyncTask<String, Void, Boolean> {
                 fragment.searchInProgress = true;
                 query = params[0];
                 // The query is URL-encoded before it is sent as q, so a space becomes "+".
-                String queryCopy = URLEncoder.encode(query, "UTF-8");
+                String encodedQuery = URLEncoder.encode(query, "UTF-8");
                 String url;
                 // City mode adds the city_id filter. Both forms send the coordinates under both
                 // naming pairs and ask for subzones only.
@@ -68,8 +68,8 @@ class LocationSearchTask2 extends AsyncTask<String, Void, Boolean> {
                     url = OrderSDK.getInstance().getApi_server() + "order/location_search.xml?&uuid=" + fragment.prefs.getString("app_id", "") + "&browser_id=" + fragment.prefs.getInt("uid", 0) + "&latitude=" + fragment.deliveryLocation.lat + "&longitude=" + fragment.deliveryLocation.lon + "&lat=" + fragment.deliveryLocation.lat + "&lon=" + fragment.deliveryLocation.lon + "&exclude_cities=1&only_subzones=1" + AppUtils.getCommonQuery(fragment.activity.getApplicationContext());
                 }
                 // An empty query sends no q, so only the location is searched.
-                if (queryCopy != null && queryCopy.trim().length() > 0) {
-                    url = url + ("&q=" + queryCopy);
+                if (encodedQuery != null && encodedQuery.trim().length() > 0) {
+                    url = url + ("&q=" + encodedQuery);
                 }
                 // A restaurantId above 0 adds res_id.
                 if (fragment.restaurantId > 0) {
