@@ -4,18 +4,18 @@ import android.view.View;
 
 class CityDropdownClickListener implements View.OnClickListener {
 
-    final DominosAddUserAddressFragment parent;
+    final DominosAddUserAddressFragment fragment;
 
-    CityDropdownClickListener(DominosAddUserAddressFragment parent) {
-        this.parent = parent;
+    CityDropdownClickListener(DominosAddUserAddressFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Reopens the dropdown on a tap. The focus listener does not fire again while the field
         // already has focus.
-        if (parent.isAdded() && !parent.activity.isFinishing()) {
-            parent.cityInput.showDropDown();
+        if (fragment.isAdded() && !fragment.activity.isFinishing()) {
+            fragment.cityInput.showDropDown();
         }
     }
 }

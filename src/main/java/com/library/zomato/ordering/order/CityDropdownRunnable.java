@@ -15,9 +15,9 @@ class CityDropdownRunnable implements Runnable {
     public void run() {
         // Opens the city dropdown, then toggles the soft keyboard. SHOW_FORCED keeps the keyboard
         // up until it is hidden explicitly.
-        cityFocusChangeListener.parent.cityInput.showDropDown();
+        cityFocusChangeListener.fragment.cityInput.showDropDown();
         InputMethodManager manager
-                = (InputMethodManager) cityFocusChangeListener.parent.activity.
+                = (InputMethodManager) cityFocusChangeListener.fragment.activity.
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
     }

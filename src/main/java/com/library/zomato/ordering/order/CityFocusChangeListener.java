@@ -5,10 +5,10 @@ import android.view.View;
 
 class CityFocusChangeListener implements View.OnFocusChangeListener {
 
-    final DominosAddUserAddressFragment parent;
+    final DominosAddUserAddressFragment fragment;
 
-    CityFocusChangeListener(DominosAddUserAddressFragment parent) {
-        this.parent = parent;
+    CityFocusChangeListener(DominosAddUserAddressFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -16,7 +16,7 @@ class CityFocusChangeListener implements View.OnFocusChangeListener {
         // Acts only on gaining focus while the fragment is attached and the activity is not
         // finishing. The Handler posts to the current thread's looper, and the dropdown opens
         // after 100 ms.
-        if (parent.isAdded() && !parent.activity.isFinishing() && hasFocus) {
+        if (fragment.isAdded() && !fragment.activity.isFinishing() && hasFocus) {
             try {
                 Handler handler = new Handler();
                 handler.postDelayed(new CityDropdownRunnable(this), 100);

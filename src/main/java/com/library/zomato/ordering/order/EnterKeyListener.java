@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 class EnterKeyListener implements TextView.OnEditorActionListener {
 
-    final DominosAddUserAddressFragment parent;
+    final DominosAddUserAddressFragment fragment;
 
-    EnterKeyListener(DominosAddUserAddressFragment parent) {
-        this.parent = parent;
+    EnterKeyListener(DominosAddUserAddressFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -17,7 +17,7 @@ class EnterKeyListener implements TextView.OnEditorActionListener {
         // Only the Done action submits, and it does so by clicking the submit button, so the same
         // validation runs. Other actions return false and keep the default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            parent.submitButton.performClick();
+            fragment.submitButton.performClick();
             return true;
         }
         return false;

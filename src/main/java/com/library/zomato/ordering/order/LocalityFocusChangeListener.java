@@ -6,20 +6,20 @@ import android.view.inputmethod.InputMethodManager;
 
 class LocalityFocusChangeListener implements View.OnFocusChangeListener {
 
-    final DominosAddUserAddressFragment parent;
+    final DominosAddUserAddressFragment fragment;
 
-    LocalityFocusChangeListener(DominosAddUserAddressFragment parent) {
-        this.parent = parent;
+    LocalityFocusChangeListener(DominosAddUserAddressFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         // Same as the city field, but the dropdown and keyboard appear at once, without a delay.
         // The listener acts only on gaining focus while the fragment is attached.
-        if (parent.isAdded() && !parent.activity.isFinishing() && hasFocus) {
-            parent.localityInput.showDropDown();
+        if (fragment.isAdded() && !fragment.activity.isFinishing() && hasFocus) {
+            fragment.localityInput.showDropDown();
             InputMethodManager manager
-                    = (InputMethodManager) parent.activity.getSystemService(
+                    = (InputMethodManager) fragment.activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
         }
