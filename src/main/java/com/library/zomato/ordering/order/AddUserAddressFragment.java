@@ -83,14 +83,14 @@ public class AddUserAddressFragment extends ZomatoFragment {
         if (getArguments() != null)
             restaurantId = getArguments().getInt("res_id", 0);
         View view = getView();
-        localityField = (EditText) view.findViewById(R.id.add_address_locality);
-        addressField = (EditText) view.findViewById(R.id.add_address_text);
-        aliasField = (EditText) view.findViewById(R.id.add_address_alias);
-        instructionsField = (EditText) view.findViewById(R.id.add_address_instructions);
+        localityField = view.findViewById(R.id.add_address_locality);
+        addressField = view.findViewById(R.id.add_address_text);
+        aliasField = view.findViewById(R.id.add_address_alias);
+        instructionsField = view.findViewById(R.id.add_address_instructions);
         subzoneContainer = view.findViewById(R.id.add_address_subzone_container);
         searchOverlay = view.findViewById(R.id.add_address_search_overlay);
         progressLayout = view;
-        suggestionList = (StickyHeaderExpandableListView) view.findViewById(R.id.add_address_suggestions);
+        suggestionList = view.findViewById(R.id.add_address_suggestions);
         suggestionList.setGroupIndicator(null);
         localityField.addTextChangedListener(localityWatcher);
         context = activity;

@@ -84,7 +84,7 @@ public class AddressSelectionFragment extends Fragment {
             if (!isAdded())
                 return;
             rootView.findViewById(R.id.progress_container).setVisibility(View.GONE);
-            LinearLayout list = (LinearLayout) rootView.findViewById(R.id.address_list);
+            LinearLayout list = rootView.findViewById(R.id.address_list);
             if (prerequisites == null || prerequisites.getUser() == null)
                 return;
             for (final Address2 address : prerequisites.getUser().getAddresses()) {

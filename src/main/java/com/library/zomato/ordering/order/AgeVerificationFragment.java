@@ -27,7 +27,7 @@ public class AgeVerificationFragment extends Fragment {
         view.findViewById(R.id.proceed_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePicker picker = (DatePicker) view.findViewById(R.id.birth_date);
+                DatePicker picker = view.findViewById(R.id.birth_date);
                 Calendar birth = Calendar.getInstance();
                 birth.clear();
                 birth.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());

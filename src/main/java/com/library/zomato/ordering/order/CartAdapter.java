@@ -76,8 +76,8 @@ class CartAdapter extends BaseExpandableListAdapter {
         }
         OrderItem line = (OrderItem) getChild(groupPosition, childPosition);
         boolean dish = groups.get(groupPosition).type == 0;
-        TextView name = (TextView) convertView.findViewById(R.id.delivery_menu_item_name);
-        TextView choices = (TextView) convertView.findViewById(R.id.delivery_menu_item_description);
+        TextView name = convertView.findViewById(R.id.delivery_menu_item_name);
+        TextView choices = convertView.findViewById(R.id.delivery_menu_item_description);
         int controls = dish ? View.VISIBLE : View.GONE;
         convertView.findViewById(R.id.cart_item_minus).setVisibility(controls);
         convertView.findViewById(R.id.cart_item_plus).setVisibility(controls);

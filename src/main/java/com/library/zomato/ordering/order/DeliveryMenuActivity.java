@@ -284,7 +284,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
         
         cartIconContainer.setOnClickListener(new CartIconClickListener(this));
 	    
-	    minOrderText = (TextView) cartContainer.findViewById(R.id.min_order_text);
+	    minOrderText = cartContainer.findViewById(R.id.min_order_text);
 	    
 	    horizontalMargin = screenWidth/20;
 	    smallMargin = screenWidth/40;
@@ -327,7 +327,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    	cartGroups.add(new CartGroup(this, 1));
 	    }
 	    
-	    cartListView = (StickyHeaderExpandableListView) cartContainer.findViewById(R.id.cart_items_list_view);
+	    cartListView = cartContainer.findViewById(R.id.cart_items_list_view);
 	    // This equals listBottomPadding, since smallSpacing is also screenWidth / 40.
 	    cartListView.setPadding(0,0,0,smallSpacing+footerHeight+screenWidth/40);
 	    cartAdapter = new CartAdapter(this, cartGroups, cartListView);
@@ -584,8 +584,8 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    actionBarCustomView.findViewById(R.id.home_icon_container).setVisibility(View.VISIBLE);
         actionBar.setCustomView(actionBarCustomView);
         
-        titleView = (TextView) actionBarCustomView.findViewById(R.id.title);
-        subTitleView = (TextView) actionBarCustomView.findViewById(R.id.sub_title);
+        titleView = actionBarCustomView.findViewById(R.id.title);
+        subTitleView = actionBarCustomView.findViewById(R.id.sub_title);
 
         titleView.setText(getResources().getString(R.string.Menu));
         
@@ -601,7 +601,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
         backIcon = actionBarCustomView.findViewById(R.id.custom_back_icon);
 	    backIcon.setOnClickListener(new BackIconClickListener(this));
 	    
-	    searchEditText = (EditText) actionBarCustomView.findViewById(R.id.menu_search);
+	    searchEditText = actionBarCustomView.findViewById(R.id.menu_search);
 	    searchIcon.setOnClickListener(new SearchIconClickListener(this));
 	    searchIcon.setVisibility(View.GONE);
         searchEditText.addTextChangedListener(new MenuSearchTextWatcher(this));
@@ -623,7 +623,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
     		view.findViewById(R.id.menu_category_top).getLayoutParams().height =
     				(int) getResources().getDimension(R.dimen.actionbar_standard_height);
 		    
-		    StickyHeaderExpandableListView categoryList = (StickyHeaderExpandableListView) view.findViewById(R.id.menu_category_list);
+		    StickyHeaderExpandableListView categoryList = view.findViewById(R.id.menu_category_list);
 		    categoryList.setGroupIndicator(null);
 		    categoryList.setChildDivider(new ColorDrawable(getResources().getColor(R.color.color_transparent)));
 		    
@@ -1289,7 +1289,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 		// Same as refreshCategoryAt, for the page currently shown.
 		View categoryView = viewPager.findViewWithTag(viewPager.getCurrentItem());
 		if(categoryView!=null){
-			StickyHeaderExpandableListView list = (StickyHeaderExpandableListView) categoryView.findViewById(R.id.menu_category_list);
+			StickyHeaderExpandableListView list = categoryView.findViewById(R.id.menu_category_list);
 		    StickyExpandableAdapter mAdapter = (StickyExpandableAdapter) list.getExpandableListAdapter();
 		    mAdapter.notifyDataSetChanged();
 		    list.invalidate();
@@ -1302,7 +1302,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	private void refreshCategoryAt(int position){
 		View categoryView = viewPager.findViewWithTag(position);
 		if(categoryView!=null){
-			StickyHeaderExpandableListView list = (StickyHeaderExpandableListView) categoryView.findViewById(R.id.menu_category_list);
+			StickyHeaderExpandableListView list = categoryView.findViewById(R.id.menu_category_list);
 		    StickyExpandableAdapter mAdapter = (StickyExpandableAdapter) list.getExpandableListAdapter();
 		    mAdapter.notifyDataSetChanged();
 		    list.invalidate();
@@ -1806,7 +1806,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 
         ((RelativeLayout.LayoutParams) firstRunContainer.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        TextView messageView = (TextView) dialog.findViewById(R.id.first_run_text);
+        TextView messageView = dialog.findViewById(R.id.first_run_text);
         messageView.setText(getResources().getString(R.string.first_run_cart));
         messageView.measure(0,0);
         dialog.findViewById(R.id.first_run_seperator_line).getLayoutParams().height = messageView.getMeasuredHeight();

@@ -86,7 +86,7 @@ public class DeliveryMenuAdapter extends BaseExpandableListAdapter {
                 convertView = activity.inflater.inflate(R.layout.ordering_delivery_menu_category, parent, false);
             }
 
-            TextView item = (TextView) convertView.findViewById(R.id.delivery_menu_category_name);
+            TextView item = convertView.findViewById(R.id.delivery_menu_category_name);
 
             CartSubsection currentElement = categories.get(groupPosition);
             item.setText(currentElement.getName());
@@ -118,11 +118,11 @@ public class DeliveryMenuAdapter extends BaseExpandableListAdapter {
                 }
                 // The add button margins scale with screen width. A 1080 px screen gives a top
                 // margin of 36 and a right margin of 43.
-                TextView nameText = (TextView) convertView.findViewById(R.id.delivery_menu_item_name);
-                TextView priceText = (TextView) convertView.findViewById(R.id.delivery_menu_item_price);
-                TextView descriptionText = (TextView) convertView.findViewById(R.id.delivery_menu_item_description);
-                TextView addText = (TextView) convertView.findViewById(R.id.delivery_menu_item_add_new);
-                TextView itemQuantity = (TextView) convertView.findViewById(R.id.delivery_menu_item_quantity);
+                TextView nameText = convertView.findViewById(R.id.delivery_menu_item_name);
+                TextView priceText = convertView.findViewById(R.id.delivery_menu_item_price);
+                TextView descriptionText = convertView.findViewById(R.id.delivery_menu_item_description);
+                TextView addText = convertView.findViewById(R.id.delivery_menu_item_add_new);
+                TextView itemQuantity = convertView.findViewById(R.id.delivery_menu_item_quantity);
 
                 ((RelativeLayout.LayoutParams) addText.getLayoutParams()).topMargin = activity.screenWidth / 30;
                 ((RelativeLayout.LayoutParams) addText.getLayoutParams()).rightMargin = activity.screenWidth / 25;

@@ -201,7 +201,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 			}
 		});
 
-		actionButton = (LinearLayout) rootView.findViewById(R.id.action_button);
+		actionButton = rootView.findViewById(R.id.action_button);
 		((LinearLayout.LayoutParams)actionButton.getLayoutParams()).setMargins(getResources().getDimensionPixelOffset(R.dimen.padding_side),
 				getResources().getDimensionPixelOffset(R.dimen.padding_regular), getResources().getDimensionPixelOffset(R.dimen.padding_side),
 				getResources().getDimensionPixelOffset(R.dimen.padding_regular));
@@ -213,7 +213,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 			}
 		});
 
-		final LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.add_amount_layout);
+		final LinearLayout layout = rootView.findViewById(R.id.add_amount_layout);
 		layout.removeAllViews();
 
 		List<Double> buttonTextList = new ArrayList<Double>();

@@ -73,13 +73,13 @@ public class GroupSelectionDialogFragment extends DialogFragment {
 		
 		//Sub View
 		View mainView = inflater.inflate(R.layout.ordering_delivery_menu_group, null);
-		ScrollView scrollView = (ScrollView) mainView.findViewById(R.id.delivery_variant_scrollview);
+		ScrollView scrollView = mainView.findViewById(R.id.delivery_variant_scrollview);
 		scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		mainView.findViewById(R.id.action_buttons_container).setVisibility(View.VISIBLE);
 		mainView.findViewById(R.id.delivery_menu_group_name_container).setVisibility(View.GONE);
 		mainView.findViewById(R.id.delivery_menu_group_name_separator).setVisibility(View.GONE);
 
-		LinearLayout groupLayout = (LinearLayout) mainView.findViewById(R.id.delivery_menu_group_container);
+		LinearLayout groupLayout = mainView.findViewById(R.id.delivery_menu_group_container);
 		groupLayout.setPadding(0, screenWidth/60, 0, screenWidth/30);
 
 		for(CartItem item : selectedGroup.getItems()) {
@@ -99,7 +99,7 @@ public class GroupSelectionDialogFragment extends DialogFragment {
 			if(item.getPrice() > 0)
 				((TextView)itemView.findViewById(R.id.delivery_menu_variant_price)).setText(AppUtils.formatPrice(currency, item.getPrice(), isCurrencySuffix));
 
-			TextView txtSelection = (TextView)itemView.findViewById(R.id.delivery_menu_variant_selector);
+			TextView txtSelection = itemView.findViewById(R.id.delivery_menu_variant_selector);
 
 			if(item.isSelected()) {
 				txtSelection.setTextColor(activity.getResources().getColor(R.color.color_green));

@@ -92,8 +92,8 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
             View itemContainer = dialogView;
             itemContainer.findViewById(R.id.delivery_menu_item_container).setPadding(screenWidth / 20, screenWidth / 40, screenWidth / 20, screenWidth / 40);
             itemContainer.findViewById(R.id.delivery_menu_item_groups_container_scroll).setPadding(0,0,0,0);
-            TextView name = (TextView) itemContainer.findViewById(R.id.delivery_menu_item_name);
-            final TextView description = (TextView) itemContainer.findViewById(R.id.delivery_menu_item_description);
+            TextView name = itemContainer.findViewById(R.id.delivery_menu_item_name);
+            final TextView description = itemContainer.findViewById(R.id.delivery_menu_item_description);
             description.setPadding(0, screenWidth / 160, 0, 0);
             name.setText(selectedItem.getName());
             if (selectedItem.getDescription() != null && selectedItem.getDescription().trim().length() > 0) {
@@ -103,12 +103,12 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
                 description.setVisibility(View.GONE);
             }
 
-            groupsContainer = (LinearLayout) itemContainer.findViewById(R.id.delivery_menu_item_groups_container);
+            groupsContainer = itemContainer.findViewById(R.id.delivery_menu_item_groups_container);
             groupsContainer.removeAllViews();
             View variantsDetails = itemContainer.findViewById(R.id.delivery_menu_variants_details);
             itemContainer.findViewById(R.id.delivery_menu_variants_choice_container).setPadding(screenWidth / 20, screenWidth / 25, screenWidth / 20, screenWidth / 50);
             addItemGroups(selectedItem, groupsContainer, 0, false);
-            TextView price = (TextView) dialogView.findViewById(R.id.delivery_menu_item_price);
+            TextView price = dialogView.findViewById(R.id.delivery_menu_item_price);
 
             if(selectedItem.getPrice() > 0) {
                 price.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
                 dialogView.findViewById(R.id.delivery_menu_item_price_text).setVisibility(View.GONE);
             }
 
-            totalPriceView = (TextView) dialogView.findViewById(R.id.total_price_value);
+            totalPriceView = dialogView.findViewById(R.id.total_price_value);
             // This must run after addItemGroups, which adds every selected option's price onto the
             // display price.
             totalPriceView.setText(AppUtils.formatPrice(currency, selectedItem.getDisplayPrice(), isCurrencySuffix));
@@ -132,9 +132,9 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
             ViewGroup.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogHeader.setLayoutParams(titleParams);
             dialogHeader.setPadding(screenWidth / 20, screenWidth / 40, screenWidth / 20, screenWidth / 40);
-            TextView dialogTitle = (TextView) dialogHeader.findViewById(R.id.delivery_menu_group_dialog_title);
+            TextView dialogTitle = dialogHeader.findViewById(R.id.delivery_menu_group_dialog_title);
             dialogTitle.setText(activity.getResources().getString(R.string.customize_item));
-            TextView dialogTitleInfo = (TextView) dialogHeader.findViewById(R.id.delivery_menu_group_dialog_title_info);
+            TextView dialogTitleInfo = dialogHeader.findViewById(R.id.delivery_menu_group_dialog_title_info);
             dialogTitleInfo.setVisibility(View.GONE);
             builder.setCustomTitle(dialogHeader);
             final View addToCart = dialogView.findViewById(R.id.add_item_to_cart_container).findViewById(R.id.add_item_to_cart);
@@ -252,10 +252,10 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
                         }
                     }
 
-                    TextView groupSelection = (TextView) groupView.findViewById(R.id.delivery_menu_group_selection);
-                    TextView groupSelectionCost = (TextView) groupView.findViewById(R.id.delivery_menu_group_selection_price);
-                    TextView groupSelectionCostText = (TextView) groupView.findViewById(R.id.delivery_menu_group_cost_text);
-                    TextView groupSelectionChangeText = (TextView) groupView.findViewById(R.id.delivery_menu_group_selection_change);
+                    TextView groupSelection = groupView.findViewById(R.id.delivery_menu_group_selection);
+                    TextView groupSelectionCost = groupView.findViewById(R.id.delivery_menu_group_selection_price);
+                    TextView groupSelectionCostText = groupView.findViewById(R.id.delivery_menu_group_cost_text);
+                    TextView groupSelectionChangeText = groupView.findViewById(R.id.delivery_menu_group_selection_change);
                     groupSelection.setPadding(0, screenWidth/160, 0, 0);
                     groupSelectionCost.setPadding(screenWidth/80, screenWidth/160, 0, 0);
                     groupSelectionCostText.setPadding(0, screenWidth / 160, 0, 0);

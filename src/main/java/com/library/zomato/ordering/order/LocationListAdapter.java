@@ -158,8 +158,8 @@ class LocationListAdapter extends BaseExpandableListAdapter  {
             } else {
                 view = convertView;
             }
-            RelativeLayout rootLayout = (RelativeLayout) view.findViewById(R.id.location_root);
-            TextView nameView = (TextView) view.findViewById(R.id.location_name);
+            RelativeLayout rootLayout = view.findViewById(R.id.location_root);
+            TextView nameView = view.findViewById(R.id.location_name);
             final com.library.zomato.ordering.data.DeliveryLocation deliveryLocation = (com.library.zomato.ordering.data.DeliveryLocation) groups.get(groupPosition).getSuggestions().get(childPosition);
             rootLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The current-location entry shows the localized label instead of its name.

@@ -47,8 +47,8 @@ public class LocationSuggestionAdapter extends ArrayAdapter<DeliveryLocation>
     {
         if (paramView == null)
             paramView = this.home.inflater.inflate(R.layout.ordering_address_location_list_snippet, null);
-        RelativeLayout localRelativeLayout = (RelativeLayout)paramView.findViewById(R.id.location_root);
-        TextView localTextView = (TextView)paramView.findViewById(R.id.location_name);
+        RelativeLayout localRelativeLayout = paramView.findViewById(R.id.location_root);
+        TextView localTextView = paramView.findViewById(R.id.location_name);
         DeliveryLocation localDeliveryLocation = (DeliveryLocation)this.filteredLocations.get(paramInt);
         // Padding scales with screen width: horizontal width/20, vertical width/30; e.g. 1080
         // gives 54 and 36.

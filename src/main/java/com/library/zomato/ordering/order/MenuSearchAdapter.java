@@ -68,11 +68,11 @@ class MenuSearchAdapter extends ArrayAdapter<CartItem>{
             view.findViewById(R.id.delivery_menu_item_group_seperator).
                     setVisibility(View.GONE);
 
-            TextView name = (TextView) view.findViewById(R.id.delivery_menu_item_name);
-            TextView price = (TextView) view.findViewById(R.id.delivery_menu_item_price);
-            TextView description = (TextView) view.findViewById(R.id.delivery_menu_item_description);
-            TextView addButton = (TextView) view.findViewById(R.id.delivery_menu_item_add_new);
-            TextView inCart = (TextView) view.findViewById(R.id.delivery_menu_item_quantity);
+            TextView name = view.findViewById(R.id.delivery_menu_item_name);
+            TextView price = view.findViewById(R.id.delivery_menu_item_price);
+            TextView description = view.findViewById(R.id.delivery_menu_item_description);
+            TextView addButton = view.findViewById(R.id.delivery_menu_item_add_new);
+            TextView inCart = view.findViewById(R.id.delivery_menu_item_quantity);
 
             ((RelativeLayout.LayoutParams) addButton.getLayoutParams()).topMargin =
                     activity.screenWidth / 30;

@@ -53,9 +53,9 @@ public class OrderChangedDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View dialogView = inflater.inflate(R.layout.ordering_order_changed_dialog, null);
 
-        TextView errorMessage = (TextView) dialogView.findViewById(R.id.error_message);
+        TextView errorMessage = dialogView.findViewById(R.id.error_message);
         errorMessage.setText(orderChangedMessage);
-        final TextView positiveButton = (TextView) dialogView.findViewById(R.id.positive_button);
+        final TextView positiveButton = dialogView.findViewById(R.id.positive_button);
         reorderButton = dialogView.findViewById(R.id.reorder_button);
         positiveButton.getLayoutParams().height = screenWidth * 3/20;
         reorderButton.getLayoutParams().height = screenWidth * 3/20;

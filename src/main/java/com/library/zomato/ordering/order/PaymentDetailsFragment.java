@@ -160,7 +160,7 @@ public class PaymentDetailsFragment extends Fragment implements SelectCardDialog
     }
 
     static void updateCostViews(PaymentDetailsFragment fragment, View contentView) {
-        LinearLayout costs = (LinearLayout) contentView.findViewById(R.id.cost_container);
+        LinearLayout costs = contentView.findViewById(R.id.cost_container);
         costs.removeAllViews();
         ArrayList<OrderItem> lines = new ArrayList<>();
         lines.addAll(fragment.order.getSubtotal2());
@@ -201,7 +201,7 @@ public class PaymentDetailsFragment extends Fragment implements SelectCardDialog
         if (fragment.destroyed || !fragment.isAdded())
             return;
         fragment.rootView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
-        TextView message = (TextView) fragment.rootView.findViewById(R.id.voucher_message);
+        TextView message = fragment.rootView.findViewById(R.id.voucher_message);
         if (voucher == null || !voucher.isPaid())
             fragment.coupon = null;
         message.setText(voucher != null && voucher.getTitle() != null ? voucher.getTitle() : fragment.getString(R.string.error_try_again));

@@ -126,13 +126,13 @@ public class PhoneVerificationFragment extends ZomatoFragment {
         View loginButtonView;
 
         rootView.findViewById(R.id.phone_number_container).getLayoutParams().height = screenWidth * 3 / 20;
-        phoneNumberInput = (EditText) rootView.findViewById(R.id.phone_number);
+        phoneNumberInput = rootView.findViewById(R.id.phone_number);
         if(displayPhoneNo){
             phoneNumberInput.setText(preferences.getString("phone", ""));
             // Puts the cursor after the prefilled number, or at 0 when the text is null.
             phoneNumberInput.setSelection(phoneNumberInput.getText() != null ? phoneNumberInput.getText().toString().length() : 0);
         }
-        countryCodeView = (TextView) rootView.findViewById(R.id.phone_country_code);
+        countryCodeView = rootView.findViewById(R.id.phone_country_code);
         // An ISD code of 44 shows "+44". A missing code shows "+0".
         countryCodeView.setText("+"+countryIsdCode);
         // This must run after countryId is final, because the task receives the current value.

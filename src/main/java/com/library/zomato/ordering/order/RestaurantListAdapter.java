@@ -102,22 +102,22 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
             // The row is filled only for a positive id or status 1. Otherwise the row is hidden, so
             // a recycled one shows nothing of its previous restaurant.
             if (restaurant != null && restaurant.getId() > 0 || (restaurant != null && restaurant.getStatus() == 1)) {
-                TextView restaurantName = (TextView) convertView.findViewById(R.id.restaurant_name);
-                TextView restaurantLocality = (TextView) convertView.findViewById(R.id.restaurant_locality);
-                TextView restaurantCuisines = (TextView) convertView.findViewById(R.id.restaurant_cuisines);
-                ZRatingView restaurantRating = (ZRatingView) convertView.findViewById(R.id.restaurant_rating);
-                TextView restaurantDishes = (TextView) convertView.findViewById(R.id.restaurant_dishes);
-                TextView restaurantServes = (TextView) convertView.findViewById(R.id.serves_restaurant_dishes);
+                TextView restaurantName = convertView.findViewById(R.id.restaurant_name);
+                TextView restaurantLocality = convertView.findViewById(R.id.restaurant_locality);
+                TextView restaurantCuisines = convertView.findViewById(R.id.restaurant_cuisines);
+                ZRatingView restaurantRating = convertView.findViewById(R.id.restaurant_rating);
+                TextView restaurantDishes = convertView.findViewById(R.id.restaurant_dishes);
+                TextView restaurantServes = convertView.findViewById(R.id.serves_restaurant_dishes);
                 restaurantName.setText(restaurant.getName());
                 restaurantLocality.setText(restaurant.getLocality());
-                final TextView minOrder = (TextView) convertView.findViewById(R.id.restaurant_min_order);
-                final TextView pickupTime = (TextView) convertView.findViewById(R.id.pickup_time);
-                final ViewGroup imageContainer = (ViewGroup) convertView.findViewById(R.id.restaurant_image_container);
+                final TextView minOrder = convertView.findViewById(R.id.restaurant_min_order);
+                final TextView pickupTime = convertView.findViewById(R.id.pickup_time);
+                final ViewGroup imageContainer = convertView.findViewById(R.id.restaurant_image_container);
                 // The container and the image are both forced to the square fragment.imageSize.
                 imageContainer.getLayoutParams().width = fragment.imageSize;
                 imageContainer.getLayoutParams().height = fragment.imageSize;
                 convertView.findViewById(R.id.restaurant_image_progress_bar).setVisibility(View.GONE);
-                RoundedImageView restaurantImage = (RoundedImageView) convertView.findViewById(R.id.restaurant_image);
+                RoundedImageView restaurantImage = convertView.findViewById(R.id.restaurant_image);
                 restaurantImage.getLayoutParams().width = fragment.imageSize;
                 restaurantImage.getLayoutParams().height = fragment.imageSize;
                 restaurantImage.setLayoutWidth(fragment.imageSize);
@@ -135,7 +135,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                     // a 1080 px wide screen gives 180 x 180.
                     fragment.loadImage(restaurant.getThumbUrl(), null, restaurantImage, "photos", fragment.screenWidth / 6, fragment.screenWidth / 6, false);
                 }
-                TextView offerTextView = (TextView) convertView.findViewById(R.id.offer_text);
+                TextView offerTextView = convertView.findViewById(R.id.offer_text);
                 AddressLines offer = restaurant.getDeliveryOffer();
                 // A non-empty first offer line shows only the generic offers label, not the line
                 // text itself.
@@ -145,11 +145,11 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                 } else {
                     offerTextView.setVisibility(View.GONE);
                 }
-                LinearLayout specialOfferContainer = (LinearLayout) convertView.findViewById(R.id.specialOfferContainer);
+                LinearLayout specialOfferContainer = convertView.findViewById(R.id.specialOfferContainer);
                 specialOfferContainer.setVisibility(View.GONE);
 
                 if (restaurant.getAverageCostForTwo() != null && restaurant.getAverageCostForTwo().trim().length() > 0) {
-                    TextView costForTwo = (TextView) convertView.findViewById(R.id.cost_for_two_amount);
+                    TextView costForTwo = convertView.findViewById(R.id.cost_for_two_amount);
                     // Cost for two is a string parsed with Double.valueOf. A non-numeric value
                     // throws, and the catch below then returns the hidden placeholder for this
                     // row.
@@ -168,7 +168,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                 restaurantRating.setVisibility(View.VISIBLE);
                 restaurantRating.setRating(restaurant.getAggregateRating());
                 restaurantRating.setBackgroundColor(restaurant.getRatingColor());
-                final ZRatingBar deliveryExpRating = (ZRatingBar) convertView.findViewById(R.id.delivery_exp_rating);
+                final ZRatingBar deliveryExpRating = convertView.findViewById(R.id.delivery_exp_rating);
 
                 // Status 1 rows hide the delivery experience rating; all other rows show it with
                 // its vote count.
@@ -183,9 +183,9 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
 
                 // The payment badge needs both online payment and card payment accepted.
                 if (restaurant.isOnlinePaymentAccepted() && restaurant.isShowOnlinePaymentText()) {
-                    TextView sampleCardText = (TextView) convertView.findViewById(R.id.payment_info_container).findViewById(R.id.custom_textview);
+                    TextView sampleCardText = convertView.findViewById(R.id.payment_info_container).findViewById(R.id.custom_textview);
                     sampleCardText.setText(fragment.getResources().getString(R.string.accept_online_payments));
-                    ImageView sampleCard = (ImageView) convertView.findViewById(R.id.payment_info_container).findViewById(R.id.custom_imageview);
+                    ImageView sampleCard = convertView.findViewById(R.id.payment_info_container).findViewById(R.id.custom_imageview);
                     sampleCard.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.sample_card));
                     convertView.findViewById(R.id.payment_info_container).setVisibility(View.VISIBLE);
                 } else {
@@ -206,7 +206,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                     if (restaurant.getAverageDeliveryTime() > 0) {
                         convertView.findViewById(R.id.restaurant_estimated_delivery).setVisibility(View.VISIBLE);
                         int deliveryTime = (int) restaurant.getAverageDeliveryTime();
-                        TextView deliveryTimeText = (TextView) convertView.findViewById(R.id.restaurant_estimated_delivery);
+                        TextView deliveryTimeText = convertView.findViewById(R.id.restaurant_estimated_delivery);
                         deliveryTimeText.setText(fragment.getResources().getString(R.string.delivers_in) + " " + deliveryTime + " " + fragment.getResources().getString(R.string.min));
                     } else {
                         convertView.findViewById(R.id.restaurant_estimated_delivery).setVisibility(View.GONE);

@@ -282,7 +282,7 @@ public class RestaurantSearchFragment extends Fragment
         manualSelectButton.setOnClickListener(new ManualSelectClickListener(this));
         contentView.findViewById(R.id.clear_button).setOnClickListener(new ClearClickListener(this));
 
-        restaurantList = (StickyHeaderExpandableListView) contentView.findViewById(R.id.restaurant_list);
+        restaurantList = contentView.findViewById(R.id.restaurant_list);
         restaurantList.setGroupIndicator(null);
         restaurantList.setChildDivider(new ColorDrawable(getResources().getColor(R.color.color_transparent)));
         restaurantList.setOnScrollListener(new ListScrollListener(this));
@@ -291,7 +291,7 @@ public class RestaurantSearchFragment extends Fragment
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_red));
 
-        searchEditText = (EditText) contentView.findViewById(R.id.restaurant_selection_edit_text);
+        searchEditText = contentView.findViewById(R.id.restaurant_selection_edit_text);
         searchEditText.setOnEditorActionListener(new EditorActionListener(this));
         searchEditText.addTextChangedListener(searchTextWatcher);
         searchEditText.setOnClickListener(new SearchClickListener(this));
@@ -353,13 +353,13 @@ public class RestaurantSearchFragment extends Fragment
             ((TextView) bannerView.findViewById(R.id.guide_header)).setText(guideBanner.getTitle());
             ((TextView) bannerView.findViewById(R.id.guide_action)).setText(guideBanner.getSubtitle());
 
-            ViewGroup imageContainer = (ViewGroup) bannerView.findViewById(R.id.banner_image_container);
+            ViewGroup imageContainer = bannerView.findViewById(R.id.banner_image_container);
             // The view is imageSize square, but the image is requested at screenWidth / 6, e.g.
             // 135 px shown and 180 px requested on a 1080 px screen.
             imageContainer.getLayoutParams().width = imageSize;
             imageContainer.getLayoutParams().height = imageSize;
 
-            RoundedImageView bannerImage = (RoundedImageView) bannerView.findViewById(R.id.banner_image);
+            RoundedImageView bannerImage = bannerView.findViewById(R.id.banner_image);
             bannerImage.getLayoutParams().width = imageSize;
             bannerImage.getLayoutParams().height = imageSize;
             bannerImage.setLayoutWidth(imageSize);
@@ -676,7 +676,7 @@ public class RestaurantSearchFragment extends Fragment
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tipContainer.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-            TextView tipText = (TextView) dialog.findViewById(R.id.first_run_text);
+            TextView tipText = dialog.findViewById(R.id.first_run_text);
             tipText.setText(getResources().getString(R.string.first_run_filter));
             // measure(0, 0) uses UNSPECIFIED in both directions, so the separator gets the text's
             // natural height.
@@ -747,7 +747,7 @@ public class RestaurantSearchFragment extends Fragment
             int width = (9 * screenWidth) / 10;
             int height = getResources().getDimensionPixelOffset(R.dimen.ordersdk_height150);
 
-            RoundedImageView image = (RoundedImageView) layout.findViewById(R.id.popup_image);
+            RoundedImageView image = layout.findViewById(R.id.popup_image);
             image.setLayoutParams(new LinearLayout.LayoutParams(width, height));
             image.setLayoutWidth(width);
             image.setLayoutHeight(height);
@@ -759,7 +759,7 @@ public class RestaurantSearchFragment extends Fragment
                 image.setImageBitmap(popupImage);
             } else image.setVisibility(View.GONE);
 
-            TextView header = (TextView) layout.findViewById(R.id.popup_header);
+            TextView header = layout.findViewById(R.id.popup_header);
             // Each text part is hidden when null or blank.
             if (popupData.getCity() != null && popupData.getCity().trim().length() > 0) {
 
@@ -767,14 +767,14 @@ public class RestaurantSearchFragment extends Fragment
                 header.setText(popupData.getCity());
             } else header.setVisibility(View.GONE);
 
-            TextView subText = (TextView) layout.findViewById(R.id.popup_text);
+            TextView subText = layout.findViewById(R.id.popup_text);
             if (popupData.getState() != null && popupData.getState().trim().length() > 0) {
 
                 subText.setVisibility(View.VISIBLE);
                 subText.setText(popupData.getState());
             } else subText.setVisibility(View.GONE);
 
-            TextView button = (TextView) layout.findViewById(R.id.popup_button);
+            TextView button = layout.findViewById(R.id.popup_button);
 
             if (popupData.getPincode() != null && popupData.getPincode().trim().length() > 0) {
 

@@ -54,7 +54,7 @@ public class SearchFilterFragment extends ZomatoFragment implements View.OnClick
     }
 
     public void showFilters() {
-        RadioGroup sort = (RadioGroup) getView().findViewById(R.id.filter_sort);
+        RadioGroup sort = getView().findViewById(R.id.filter_sort);
         sort.check(sort.findViewWithTag(filters.containsKey("sort") ? filters.get("sort") : "popular").getId());
         getView().setVisibility(View.VISIBLE);
         currentState = 10;
@@ -62,7 +62,7 @@ public class SearchFilterFragment extends ZomatoFragment implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        RadioGroup sort = (RadioGroup) getView().findViewById(R.id.filter_sort);
+        RadioGroup sort = getView().findViewById(R.id.filter_sort);
         filters = new HashMap<String, String>(filters);
         filters.put("sort", (String) sort.findViewById(sort.getCheckedRadioButtonId()).getTag());
         handleBackPressed();

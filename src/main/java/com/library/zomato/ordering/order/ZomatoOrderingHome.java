@@ -356,7 +356,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         localDialog.findViewById(R.id.first_run_text_container).setPadding(i, i, i, i);
         View localView = localDialog.findViewById(R.id.first_run_container);
         ((RelativeLayout.LayoutParams) localView.getLayoutParams()).addRule(10);
-        TextView localTextView = (TextView) localDialog.findViewById(R.id.first_run_text);
+        TextView localTextView = localDialog.findViewById(R.id.first_run_text);
         localTextView.setText(getResources().getString(R.string.first_run_add_address));
         // measure(0, 0) measures unconstrained, so the separator gets the text's natural height.
         localTextView.measure(0, 0);
@@ -401,7 +401,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                 // same list.
                 localView.setTag(Integer.valueOf(i));
                 localView.findViewById(R.id.address_alias).setVisibility(View.GONE);
-                ZTextView localZTextView = (ZTextView) localView.findViewById(R.id.address_text);
+                ZTextView localZTextView = localView.findViewById(R.id.address_text);
                 localZTextView.setText(String.valueOf(paramArrayList.get(i).getName()));
                 localZTextView.setCustomColor(getResources().getColor(R.color.color_textview_primarytext));
                 ((IconFont) localView.findViewById(R.id.address_book_icon)).setText(getResources().getString(R.string.ordersdk_zicon_proceed_right));
@@ -427,9 +427,9 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             for (int i = 0; i < localArrayList.size(); i++) {
                 View itemView = this.inflater.inflate(R.layout.ordering_user_addresses_item, null);
                 itemView.setTag(Integer.valueOf(i));
-                TextView aliasView = (TextView) itemView.findViewById(R.id.address_alias);
+                TextView aliasView = itemView.findViewById(R.id.address_alias);
                 ((IconFont) itemView.findViewById(R.id.address_book_icon)).setText(getResources().getString(R.string.ordersdk_zicon_proceed_right));
-                TextView addressView = (TextView) itemView.findViewById(R.id.address_text);
+                TextView addressView = itemView.findViewById(R.id.address_text);
                 addressView.setPadding(getResources().getDimensionPixelOffset(R.dimen.padding_medium), 0, 0, 0);
                 aliasView.setText(((Address2) localArrayList.get(i)).getAlias());
                 String addressText = ((Address2) localArrayList.get(i)).getAddress();
@@ -709,7 +709,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.color.color_primary));
 
 
-        this.localitySearchField = (EditText) localView.findViewById(R.id.locality);
+        this.localitySearchField = localView.findViewById(R.id.locality);
         // The right padding leaves room for the clear button, for example 54 px at 1080.
         this.localitySearchField.setPadding((int) getResources().getDimension(R.dimen.ordersdk_height10), (int) getResources().getDimension(R.dimen.ordersdk_height10), this.screenWidth / 20, (int) getResources().getDimension(R.dimen.ordersdk_height10));
         this.localitySearchField.addTextChangedListener(this.localityTextWatcher);
@@ -729,7 +729,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             localView.findViewById(R.id.locality_header_container).setEnabled(false);
         }
         this.notificationIcon = localView.findViewById(R.id.notification_icon);
-        this.notificationCount = (TextView) localView.findViewById(R.id.notification_count);
+        this.notificationCount = localView.findViewById(R.id.notification_count);
 
         this.notificationIcon.setOnClickListener(new NotificationsClickListener(this));
 
