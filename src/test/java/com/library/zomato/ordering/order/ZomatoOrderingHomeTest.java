@@ -97,7 +97,7 @@ public class ZomatoOrderingHomeTest {
 
     @Test
     public void opensSignedInOnTheRestaurantsOfTheStoredLocation() throws Exception {
-        // S2: signed in on the stand-in as the app's user; Indiranagar's first page, most popular first
+        // Signed in on the stand-in as the app's user; Indiranagar's first page, most popular first
         assertEquals("token-asha", OrderSDK.getInstance().getAccess_uuid());
         assertEquals("Indiranagar", header());
         assertEquals(View.VISIBLE, home.findViewById(R.id.locality_header_container).getVisibility());
@@ -221,7 +221,6 @@ public class ZomatoOrderingHomeTest {
 
     @Test
     public void localityPanelListsNearbyFindsTypedAndSavedAndAPickReloads() throws Exception {
-        // S3
         home.findViewById(R.id.locality_header_container).performClick();
         final ViewGroup nearby = (ViewGroup) home.findViewById(R.id.near_locations_container);
         final ViewGroup saved = (ViewGroup) home.findViewById(R.id.my_address_container);
