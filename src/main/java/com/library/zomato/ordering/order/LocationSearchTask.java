@@ -19,9 +19,9 @@ class LocationSearchTask extends AsyncTask
      */
     String forceSearch = "";
 
-    LocationSearchTask(ZomatoOrderingHome paramZomatoOrderingHome)
+    LocationSearchTask(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
     protected Boolean searchLocations(String[] vals) {
@@ -42,24 +42,24 @@ class LocationSearchTask extends AsyncTask
                 // becomes "mg+road".
                 String encodedQuery = URLEncoder.encode(this.query, "UTF-8");
                 String searchServer = OrderSDK.getInstance().getApi_server();
-                StringBuilder localStringBuilder3 = new StringBuilder();
-                localStringBuilder3.append(searchServer);
-                localStringBuilder3.append("order/location_search.xml?");
-                localStringBuilder3.append("uuid=");
-                localStringBuilder3.append(this.home.prefs.getString("app_id", ""));
-                localStringBuilder3.append("&browser_id=");
-                localStringBuilder3.append(this.home.prefs.getInt("uid", 0));
-                localStringBuilder3.append("&latitude=");
-                localStringBuilder3.append(this.home.orderSdk.lat);
-                localStringBuilder3.append("&longitude=");
-                localStringBuilder3.append(this.home.orderSdk.lon);
-                localStringBuilder3.append("&lat=");
-                localStringBuilder3.append(this.home.orderSdk.lat);
-                localStringBuilder3.append("&lon=");
-                localStringBuilder3.append(this.home.orderSdk.lon);
-                localStringBuilder3.append("&exclude_cities=1&only_subzones=1&oo_only=1");
-                localStringBuilder3.append(AppUtils.getRequestParams(this.home.getApplicationContext()));
-                String url = localStringBuilder3.toString();
+                StringBuilder urlBuilder = new StringBuilder();
+                urlBuilder.append(searchServer);
+                urlBuilder.append("order/location_search.xml?");
+                urlBuilder.append("uuid=");
+                urlBuilder.append(this.home.prefs.getString("app_id", ""));
+                urlBuilder.append("&browser_id=");
+                urlBuilder.append(this.home.prefs.getInt("uid", 0));
+                urlBuilder.append("&latitude=");
+                urlBuilder.append(this.home.orderSdk.lat);
+                urlBuilder.append("&longitude=");
+                urlBuilder.append(this.home.orderSdk.lon);
+                urlBuilder.append("&lat=");
+                urlBuilder.append(this.home.orderSdk.lat);
+                urlBuilder.append("&lon=");
+                urlBuilder.append(this.home.orderSdk.lon);
+                urlBuilder.append("&exclude_cities=1&only_subzones=1&oo_only=1");
+                urlBuilder.append(AppUtils.getRequestParams(this.home.getApplicationContext()));
+                String url = urlBuilder.toString();
                 // An empty query loads general suggestions without q; otherwise nearby addresses
                 // for the query are loaded.
                 if ((encodedQuery == null) || (encodedQuery.length() <= 0)) {
@@ -76,24 +76,24 @@ class LocationSearchTask extends AsyncTask
             	}
         	}
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // Any failure, including encoding, yields false, so the post step resets
             // suggestionsShown.
-            localException.printStackTrace();
+            e.printStackTrace();
             result = Boolean.valueOf(false);
         }
         
         return result;
     }
 
-    protected void onSearchFinished(Boolean paramBoolean)
+    protected void onSearchFinished(Boolean found)
     {
         // Results are dropped once the activity is destroyed; false clears suggestionsShown so the
         // next keystroke searches at once again.
         if (!this.home.destroyed)
         {
-            if (paramBoolean.booleanValue())
+            if (found.booleanValue())
             {
                 // A non-empty query means nearbyAddresses was filled; otherwise
                 // localitySuggestions was.

@@ -20,14 +20,14 @@ public class LocationSuggestionAdapter extends ArrayAdapter<DeliveryLocation>
     private Filter filter;
     final ZomatoOrderingHome home;
 
-    public LocationSuggestionAdapter(ZomatoOrderingHome paramZomatoOrderingHome, Context paramContext, int paramInt, ArrayList paramArrayList)
+    public LocationSuggestionAdapter(ZomatoOrderingHome home, Context context, int resource, ArrayList locations)
     {
-        super(paramContext, paramInt, paramArrayList);
-        this.home = paramZomatoOrderingHome;
-        this.allLocations = paramArrayList;
+        super(context, resource, locations);
+        this.home = home;
+        this.allLocations = locations;
         // filteredLocations starts as a shallow copy, so replacing or filtering it leaves
         // allLocations as is.
-        this.filteredLocations = ((ArrayList)paramArrayList.clone());
+        this.filteredLocations = ((ArrayList)locations.clone());
     }
 
     public int getCount()
@@ -43,27 +43,22 @@ public class LocationSuggestionAdapter extends ArrayAdapter<DeliveryLocation>
         return this.filter;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if (paramView == null)
-            paramView = this.home.inflater.inflate(R.layout.ordering_address_location_list_snippet, null);
-        RelativeLayout localRelativeLayout = paramView.findViewById(R.id.location_root);
-        TextView localTextView = paramView.findViewById(R.id.location_name);
-        DeliveryLocation localDeliveryLocation = (DeliveryLocation)this.filteredLocations.get(paramInt);
+        if (convertView == null)
+            convertView = this.home.inflater.inflate(R.layout.ordering_address_location_list_snippet, null);
+        RelativeLayout rootLayout = convertView.findViewById(R.id.location_root);
+        TextView nameView = convertView.findViewById(R.id.location_name);
+        DeliveryLocation location = (DeliveryLocation)this.filteredLocations.get(position);
         // Padding scales with screen width: horizontal width/20, vertical width/30; e.g. 1080
         // gives 54 and 36.
-        int i = this.home.screenWidth / 20;
-        int j = this.home.screenWidth / 30;
-        int k = this.home.screenWidth / 20;
-        int m = this.home.screenWidth / 30;
-        localRelativeLayout.setPadding(i, j, k, m);
+        rootLayout.setPadding(this.home.screenWidth / 20, this.home.screenWidth / 30, this.home.screenWidth / 20, this.home.screenWidth / 30);
         // 16 is Gravity.CENTER_VERTICAL.
-        localRelativeLayout.setGravity(16);
-        localTextView.setText(localDeliveryLocation.getName());
-        int n = this.home.getResources().getColor(R.color.color_black);
-        localTextView.setTextColor(n);
+        rootLayout.setGravity(16);
+        nameView.setText(location.getName());
+        nameView.setTextColor(this.home.getResources().getColor(R.color.color_black));
         // A new listener is set on each bind, so a recycled row acts on its current location.
-        localRelativeLayout.setOnClickListener(new SuggestionClickListener(this, localDeliveryLocation));
-        return paramView;
+        rootLayout.setOnClickListener(new SuggestionClickListener(this, location));
+        return convertView;
     }
 }

@@ -11,41 +11,41 @@ class LocationSuggestionFilter extends Filter
 {
     final LocationSuggestionAdapter adapter;
 
-    LocationSuggestionFilter(LocationSuggestionAdapter paramLocationSuggestionAdapter)
+    LocationSuggestionFilter(LocationSuggestionAdapter adapter)
     {
-        this.adapter = paramLocationSuggestionAdapter;
+        this.adapter = adapter;
     }
 
     /**
      * Runs on a filter worker thread; publishResults applies the results on the UI thread.
      */
-    protected Filter.FilterResults performFiltering(CharSequence paramCharSequence)
+    protected Filter.FilterResults performFiltering(CharSequence constraint)
     {
         int i = 0;
         // The query and the names are lowercased with the default locale, so matching ignores
         // case.
-        String str1 = paramCharSequence.toString().toLowerCase(Locale.getDefault());
-        Filter.FilterResults localFilterResults1 = new Filter.FilterResults();
-        if ((str1 != null) && (str1.toString().length() > 0))
+        String query = constraint.toString().toLowerCase(Locale.getDefault());
+        Filter.FilterResults results = new Filter.FilterResults();
+        if ((query != null) && (query.toString().length() > 0))
         {
-            ArrayList localArrayList1 = new ArrayList();
-            ArrayList localArrayList2 = new ArrayList();
-            ArrayList localArrayList3 = new ArrayList();
+            ArrayList filtered = new ArrayList();
+            ArrayList matches = new ArrayList();
+            ArrayList snapshot = new ArrayList();
             // allLocations is copied before scanning, so the loop works on a snapshot.
             synchronized (this)
             {
-                localArrayList3.addAll(this.adapter.allLocations);
+                snapshot.addAll(this.adapter.allLocations);
             }
             // A query with a space must prefix the whole name; e.g. "mg ro" matches "MG Road" only
             // at its start.
-            if (str1.toString().contains(" "))
+            if (query.toString().contains(" "))
             {
-                int k = localArrayList3.size();
+                int k = snapshot.size();
                 while (i < k)
                 {
-                    DeliveryLocation localDeliveryLocation1 = (DeliveryLocation)localArrayList3.get(i);
-                    if (localDeliveryLocation1.getName().toLowerCase(Locale.getDefault()).startsWith(str1))
-                        localArrayList2.add(localDeliveryLocation1);
+                    DeliveryLocation location = (DeliveryLocation)snapshot.get(i);
+                    if (location.getName().toLowerCase(Locale.getDefault()).startsWith(query))
+                        matches.add(location);
                     i++;
                 }
             }
@@ -53,56 +53,56 @@ class LocationSuggestionFilter extends Filter
             {
                 // matches on the first word are placed ahead of the other matches
                 int j = 0;
-                int size = localArrayList3.size();
+                int size = snapshot.size();
                 for (int n = 0; n < size; n++)
                 {
-                    DeliveryLocation localDeliveryLocation2 = (DeliveryLocation)localArrayList3.get(n);
-                    String str4 = localDeliveryLocation2.getName();
+                    DeliveryLocation location = (DeliveryLocation)snapshot.get(n);
+                    String name = location.getName();
                     // Otherwise any word prefix matches; e.g. "ro" matches "MG Road" through its
                     // second word.
-                    String[] arrayOfString1 = str4.split(" ");
-                    if ((arrayOfString1 != null) && (arrayOfString1.length > 0))
+                    String[] words = name.split(" ");
+                    if ((words != null) && (words.length > 0))
                     {
-                        for (int k = 0; k < arrayOfString1.length; k++)
+                        for (int k = 0; k < words.length; k++)
                         {
-                            if (arrayOfString1[k].toLowerCase(Locale.getDefault()).startsWith(str1))
+                            if (words[k].toLowerCase(Locale.getDefault()).startsWith(query))
                             {
                                 // j marks the end of the first-word block, keeping those matches
                                 // in input order.
                                 if (k == 0)
-                                    localArrayList2.add(j++, localDeliveryLocation2);
+                                    matches.add(j++, location);
                                 else
-                                    localArrayList2.add(localDeliveryLocation2);
+                                    matches.add(location);
                                 // Each location is added at most once, at its first matching word.
                                 break;
                             }
                         }
                     }
-                    else if (str4.toLowerCase(Locale.getDefault()).startsWith(str1))
-                        localArrayList2.add(j++, localDeliveryLocation2);
+                    else if (name.toLowerCase(Locale.getDefault()).startsWith(query))
+                        matches.add(j++, location);
                 }
             }
-            localArrayList1.addAll(localArrayList2);
-            localFilterResults1.count = localArrayList1.size();
-            localFilterResults1.values = localArrayList1;
+            filtered.addAll(matches);
+            results.count = filtered.size();
+            results.values = filtered;
         }
         else
         {
             // An empty query returns the full list itself, not a copy.
             synchronized (this)
             {
-                localFilterResults1.values = this.adapter.allLocations;
-                localFilterResults1.count = this.adapter.allLocations.size();
+                results.values = this.adapter.allLocations;
+                results.count = this.adapter.allLocations.size();
             }
         }
-        return localFilterResults1;
+        return results;
     }
 
-    protected void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults)
+    protected void publishResults(CharSequence constraint, Filter.FilterResults results)
     {
-        this.adapter.filteredLocations = ((ArrayList)paramFilterResults.values);
+        this.adapter.filteredLocations = ((ArrayList)results.values);
         // Zero results invalidate the list rather than refreshing it.
-        if (paramFilterResults.count > 0)
+        if (results.count > 0)
             this.adapter.notifyDataSetChanged();
         else
             this.adapter.notifyDataSetInvalidated();
