@@ -31,7 +31,7 @@ public void onClick(View view) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
         Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity, 2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity, AlertDialog.THEME_HOLO_DARK);
         builder.setMessage(phoneNumber).setCancelable(true).setPositiveButton(fragment.activity.getResources().getString(R.string.dialog_call), new CallConfirmListener(this, dialIntent)).setNegativeButton(fragment.activity.getResources().getString(R.string.dialog_cancel), new CancelDialogListener(this));
         AlertDialog alert11 = builder.create();
         alert11.show();

@@ -19,6 +19,6 @@ class CityDropdownRunnable implements Runnable {
         InputMethodManager manager
                 = (InputMethodManager) cityFocusChangeListener.fragment.activity.
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }

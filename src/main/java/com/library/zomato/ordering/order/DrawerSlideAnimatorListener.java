@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.animation.ValueAnimator;
+import android.support.v4.widget.DrawerLayout;
 
 import com.library.zomato.ordering.common.OrderSDK;
 
@@ -27,7 +28,7 @@ class DrawerSlideAnimatorListener
         if (Float.compare(f, 0.0F) == 0)
         {
             if (OrderSDK.getInstance().isDefaultApp())
-                this.home.drawerLayout.setDrawerLockMode(0);
+                this.home.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             this.home.localityPanelOpened = false;
         }
     }

@@ -231,7 +231,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 			ZTextView view = new ZTextView(activity);
 			view.setTag(i);
 			// setElevation needs API 21. This check applies it only from 22 upward.
-			if(android.os.Build.VERSION.SDK_INT > 21) view.setElevation(2.0f);
+			if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) view.setElevation(2.0f);
 
 			view.setPadding(getResources().getDimensionPixelOffset(R.dimen.padding_medium), getResources().getDimensionPixelOffset(R.dimen.padding_regular),
 					getResources().getDimensionPixelOffset(R.dimen.padding_medium), getResources().getDimensionPixelOffset(R.dimen.padding_regular));

@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.order;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class HideKeyboardRunnable
@@ -20,7 +21,7 @@ class HideKeyboardRunnable
         {
             try
             {
-                ((InputMethodManager)this.home.getSystemService("input_method")).hideSoftInputFromWindow(this.home.localitySearchField.getWindowToken(), 0);
+                ((InputMethodManager)this.home.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.home.localitySearchField.getWindowToken(), 0);
             }
             catch (Exception localException)
             {

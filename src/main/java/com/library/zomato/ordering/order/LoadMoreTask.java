@@ -133,7 +133,7 @@ class LoadMoreTask extends
                 } else if (!AppUtils
                         .isNetworkAvailable(host.activity.getApplicationContext())) {
                     // 0 is View.VISIBLE.
-                    if (host.footerView.getVisibility() != 0)
+                    if (host.footerView.getVisibility() != View.VISIBLE)
                         host.footerView.setVisibility(View.VISIBLE);
                     host.footerView.findViewById(R.id.footer_retry_text).setVisibility(
                             View.VISIBLE);

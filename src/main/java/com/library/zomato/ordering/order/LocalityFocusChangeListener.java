@@ -21,7 +21,7 @@ class LocalityFocusChangeListener implements View.OnFocusChangeListener {
             InputMethodManager manager
                     = (InputMethodManager) fragment.activity.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.library.zomato.ordering.order;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.library.zomato.ordering.R;
 
@@ -42,10 +43,10 @@ class SearchTextWatcher implements TextWatcher
         // empty adapter; all of this is skipped while localityList is null.
         if ((str.length() == 0) && (this.home.localityList != null))
         {
-            if (this.home.localitySearchClose.getVisibility() != 8)
-                this.home.localitySearchClose.setVisibility(8);
-            this.home.localityList.setVisibility(8);
-            this.home.existingAddressContainer.setVisibility(0);
+            if (this.home.localitySearchClose.getVisibility() != View.GONE)
+                this.home.localitySearchClose.setVisibility(View.GONE);
+            this.home.localityList.setVisibility(View.GONE);
+            this.home.existingAddressContainer.setVisibility(View.VISIBLE);
             this.home.lastFilteredQuery = "";
             this.home.localityList.setAdapter(new LocationSuggestionAdapter(this.home, this.home.getApplicationContext(), R.layout.ordering_address_location_list_snippet, new ArrayList()));
         }
@@ -53,8 +54,8 @@ class SearchTextWatcher implements TextWatcher
         // characters.
         if (str.length() >= 1)
         {
-            if ((this.home.localitySearchVisible) && (this.home.localitySearchClose.getVisibility() != 0))
-                this.home.localitySearchClose.setVisibility(0);
+            if ((this.home.localitySearchVisible) && (this.home.localitySearchClose.getVisibility() != View.VISIBLE))
+                this.home.localitySearchClose.setVisibility(View.VISIBLE);
             if (str.length() >= 2)
             {
                 // The first search runs at once with force "false"; later keystrokes go through a

@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.ApiCache;
@@ -57,7 +58,7 @@ class UserAddressesLoadTask extends AsyncTask
             }
             localEditor.commit();
         }
-        else if ((this.home.findViewById(R.id.locality_search_container).getVisibility() == 0) && (this.home.prefs.getInt("addAddressFirstRunShown", 0) == 0))
+        else if ((this.home.findViewById(R.id.locality_search_container).getVisibility() == View.VISIBLE) && (this.home.prefs.getInt("addAddressFirstRunShown", 0) == 0))
             this.home.showFirstRunDialog();
     }
 

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -27,11 +28,14 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -201,7 +205,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         if (AppUtils.isStatusBarStyled()) {
             try {
                 Window localWindow = getWindow();
-                localWindow.addFlags(Integer.MIN_VALUE);
+                localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 localWindow.setStatusBarColor(getResources().getColor(R.color.color_primary_dark));
             } catch (Exception localException) {
                 localException.printStackTrace();
@@ -350,12 +354,12 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         localDialog.setCancelable(true);
         localDialog.findViewById(R.id.first_run_root_view).setOnClickListener(new DismissDialogClickListener(this, localDialog));
         // Both dimensions are MATCH_PARENT, so the transparent dialog covers the window.
-        localDialog.getWindow().setLayout(-1, -1);
+        localDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         localDialog.findViewById(R.id.first_run_ok).getLayoutParams().width = (screenWidth / 5);
         int i = screenWidth / 40;
         localDialog.findViewById(R.id.first_run_text_container).setPadding(i, i, i, i);
         View localView = localDialog.findViewById(R.id.first_run_container);
-        ((RelativeLayout.LayoutParams) localView.getLayoutParams()).addRule(10);
+        ((RelativeLayout.LayoutParams) localView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
         TextView localTextView = localDialog.findViewById(R.id.first_run_text);
         localTextView.setText(getResources().getString(R.string.first_run_add_address));
         // measure(0, 0) measures unconstrained, so the separator gets the text's natural height.
@@ -363,7 +367,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         localDialog.findViewById(R.id.first_run_seperator_line).getLayoutParams().height = localTextView.getMeasuredHeight();
         localDialog.findViewById(R.id.arrow_down).setVisibility(View.GONE);
         localDialog.findViewById(R.id.arrow_up).setVisibility(View.VISIBLE);
-        ((LinearLayout.LayoutParams) localDialog.findViewById(R.id.arrow_up).getLayoutParams()).gravity = 53;
+        ((LinearLayout.LayoutParams) localDialog.findViewById(R.id.arrow_up).getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
         ((LinearLayout.LayoutParams) localDialog.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(0, 0, screenWidth / 60, 0);
         localDialog.findViewById(R.id.first_run_ok).setOnClickListener(new CancelDialogClickListener(this, localDialog));
         localDialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
@@ -704,8 +708,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         this.actionBar.setCustomView(localView);
         // From API 21 the toolbar colour set in onCreate is kept. Below it, the action bar
         // background is set here.
-        boolean bool = Build.VERSION.SDK_INT >= 21;
-        if (!bool)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.color.color_primary));
 
 
@@ -818,7 +821,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             // After destroy there is no window to show the keyboard on, so the request is skipped.
             if (!this.destroyed) {
                 try {
-                    ((InputMethodManager) getSystemService("input_method")).showSoftInput(this.localitySearchField, 1);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.localitySearchField, InputMethodManager.SHOW_IMPLICIT);
                 } catch (Exception localException) {
                     localException.printStackTrace();
                 }
@@ -837,7 +840,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         // The keyboard is dismissed before the drawer closes. getCurrentFocus() must not be null
         // here.
         if (this.drawerLayout.isDrawerOpen(findViewById(R.id.left_drawer))) {
-            ((InputMethodManager) getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             this.drawerLayout.closeDrawer(findViewById(R.id.left_drawer));
         } else {
             this.drawerLayout.openDrawer(findViewById(R.id.left_drawer));
@@ -854,7 +857,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             // Set first, so late callbacks that check destroyed stop early.
             this.destroyed = true;
             // Below API 16 only the older removal method exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 findViewById(R.id.homenew_root).getViewTreeObserver().removeGlobalOnLayoutListener(this.globalLayoutListener);
             } else {
                 findViewById(R.id.homenew_root).getViewTreeObserver().removeOnGlobalLayoutListener(this.globalLayoutListener);
@@ -1212,7 +1215,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      */
     public void hideKeyboard() {
         try {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
