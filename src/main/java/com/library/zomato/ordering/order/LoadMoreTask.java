@@ -31,13 +31,13 @@ class LoadMoreTask extends
      */
     int pageType;
 
-    public LoadMoreTask(RestaurantSearchFragment restaurantsearchfragment,
+    public LoadMoreTask(RestaurantSearchFragment fragment,
                         int i, String s) {
         super();
         response = new RestaurantListResponse();
         url = "";
 
-        host = restaurantsearchfragment;
+        host = fragment;
 
         pageType = i;
         // The request params are appended here, so the URL passed in should not already carry
@@ -76,7 +76,7 @@ class LoadMoreTask extends
     }
 
     protected void appendResults(
-            ArrayList<RestaurantSection> arraylist) {
+            ArrayList<RestaurantSection> sectionList) {
         // The page merges here, on the main thread, since the sections it changes are the shown
         // list's.
         try {
@@ -103,21 +103,19 @@ class LoadMoreTask extends
                 // A page counts as loaded only when its first section has restaurants. An empty
                 // page falls through to the footer handling.
                 if (response != null
-                        && arraylist != null
-                        && !arraylist.isEmpty()
+                        && sectionList != null
+                        && !sectionList.isEmpty()
                         && (response.getSections() != null && response.getSections().size() > 0 && ((RestaurantSection) response
                         .getSections().get(0)).getRestaurants() != null))
                 {
                     // The offset grows by the new page size: searchStart 20 plus 20 new
                     // restaurants gives 40.
                     if (pageType == host.searchRequestType) {
-                        RestaurantSearchFragment restaurantsearchfragment = host;
-                        restaurantsearchfragment.searchStart = restaurantsearchfragment.searchStart
+                        host.searchStart = host.searchStart
                                 + ((RestaurantSection) response.getSections().get(0)).getRestaurants()
                                 .size();
                     } else {
-                        RestaurantSearchFragment restaurantsearchfragment1 = host;
-                        restaurantsearchfragment1.listStart = restaurantsearchfragment1.listStart
+                        host.listStart = host.listStart
                                 + ((RestaurantSection) response.getSections().get(0)).getRestaurants()
                                 .size();
                     }

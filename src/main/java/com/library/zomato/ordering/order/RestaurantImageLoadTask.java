@@ -31,14 +31,14 @@ class RestaurantImageLoadTask extends
     String imageUrl;
 
     RestaurantImageLoadTask(
-            RestaurantSearchFragment restaurantsearchfragment,
-            AddressDetails promotion2) {
+            RestaurantSearchFragment fragment,
+            AddressDetails promotion) {
         super();
-        host = restaurantsearchfragment;
+        host = fragment;
         promotion = new AddressDetails();
         imageUrl = "";
 
-        promotion = promotion2;
+        this.promotion = promotion;
         imageUrl = promotion.getLocality();
 
     }

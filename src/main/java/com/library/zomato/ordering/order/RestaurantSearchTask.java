@@ -44,7 +44,7 @@ class RestaurantSearchTask extends AsyncTask {
      * query is what saveDeliveryLocation receives.
      */
     public RestaurantSearchTask(
-            RestaurantSearchFragment restaurantsearchfragment) {
+            RestaurantSearchFragment fragment) {
         super();
 
         response = new RestaurantListResponse();
@@ -52,7 +52,7 @@ class RestaurantSearchTask extends AsyncTask {
         query = "";
         mode = "";
 
-        host = restaurantsearchfragment;
+        host = fragment;
 
         host.selectedAddress = new Address2();
     }
@@ -61,16 +61,16 @@ class RestaurantSearchTask extends AsyncTask {
      * The query is the address alias, which is later passed to saveDeliveryLocation.
      */
     public RestaurantSearchTask(
-            RestaurantSearchFragment restaurantsearchfragment, Address2 address2) {
+            RestaurantSearchFragment fragment, Address2 address) {
         super();
         response = new RestaurantListResponse();
         results = new ArrayList<RestaurantSection>();
         query = "";
         mode = "";
 
-        host = restaurantsearchfragment;
+        host = fragment;
 
-        host.selectedAddress = address2;
+        host.selectedAddress = address;
         query = host.selectedAddress.getAlias();
     }
 
@@ -122,16 +122,16 @@ class RestaurantSearchTask extends AsyncTask {
      * Get results.
      */
     protected ArrayList<RestaurantSection> fetchSearchResults(
-            Object... aobj) {
+            Object... args) {
 
         try {
             int i = 0;
             // Argument 0 is an Integer flag and argument 1 is the mode String. A missing or
             // wrong-typed argument leaves the flag at 0 and the mode unchanged ("" at first).
-            if (aobj.length > 0 && aobj[0] instanceof Integer)
-                i = ((Integer) aobj[0]).intValue();
-            if (aobj.length > 1 && aobj[1] instanceof String)
-                mode = (String) aobj[1];
+            if (args.length > 0 && args[0] instanceof Integer)
+                i = ((Integer) args[0]).intValue();
+            if (args.length > 1 && args[1] instanceof String)
+                mode = (String) args[1];
 
             AppUtils.log("mode", (new StringBuilder()).append("doInBackground ").append(mode).toString());
             String url = "";
@@ -213,18 +213,18 @@ class RestaurantSearchTask extends AsyncTask {
      * show the results, set appropriate UI elements
      */
     protected void showResults(
-            ArrayList<RestaurantSection> arraylist) {
+            ArrayList<RestaurantSection> sectionList) {
 
         // Nothing is shown once the fragment is detached or destroyed.
         if (host.isAdded() && !host.destroyed) {
-            String mode2 = "";
+            String currentMode = "";
             if (host.isPickup)
-                mode2 = "pickup";
+                currentMode = "pickup";
             else if (host.isDelivery)
-                mode2 = "delivery";
+                currentMode = "delivery";
             // If the mode from the execute argument no longer matches the fragment's flags, the
             // result is dropped before isLoading is cleared or any view changes.
-            if (!mode.equals(mode2))
+            if (!mode.equals(currentMode))
                 return;
             host.isLoading = false;
             if (host.refreshLayout != null)
@@ -266,12 +266,12 @@ class RestaurantSearchTask extends AsyncTask {
             }
             // A non-empty list can only come from the response's sections, so response is non-null
             // inside the true branch.
-            if (arraylist == null || arraylist.isEmpty())
+            if (sectionList == null || sectionList.isEmpty())
                 flag = false;
             else
                 flag = true;
             if (flag) {
-                host.showRestaurants(arraylist);
+                host.showRestaurants(sectionList);
                 host.contentView.findViewById(R.id.search_edit_text_container).setVisibility(
                         View.VISIBLE);
 
@@ -378,8 +378,8 @@ class RestaurantSearchTask extends AsyncTask {
 
     @Override
     protected ArrayList<RestaurantSection> doInBackground(
-            Object[] aobj) {
-        return fetchSearchResults(aobj);
+            Object[] args) {
+        return fetchSearchResults(args);
     }
 
     /**
@@ -387,8 +387,8 @@ class RestaurantSearchTask extends AsyncTask {
      */
     @SuppressWarnings("unchecked")
     @Override
-    protected void onPostExecute(Object obj) {
-        showResults((ArrayList<RestaurantSection>) obj);
+    protected void onPostExecute(Object result) {
+        showResults((ArrayList<RestaurantSection>) result);
     }
 
 }

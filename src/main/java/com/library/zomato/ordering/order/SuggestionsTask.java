@@ -29,63 +29,63 @@ class SuggestionsTask extends AsyncTask {
     /**
      * Loads search suggestions for the typed query into the fragment's searchResults.
      */
-    SuggestionsTask(RestaurantSearchFragment restaurantsearchfragment) {
+    SuggestionsTask(RestaurantSearchFragment fragment) {
         super();
         query = "";
-        host = restaurantsearchfragment;
+        host = fragment;
     }
 
     /**
-     * as[0] is the query. If it is empty, the URL stays "" and the request is made with only the
+     * args[0] is the query. If it is empty, the URL stays "" and the request is made with only the
      * request params.
      */
     protected Boolean fetchSuggestions(
-            String... as) {
+            String... args) {
         // This flag is cleared in showSuggestions, and only after the usingCachedList and isAdded
         // checks.
         host.isLoadingMore = true;
         String url = "";
-        String s1 = "";
+        String userIdParam = "";
 
         // user_id is sent only for a positive stored uid.
         if (host.prefs.getInt("uid", 0) > 0) {
-            s1 = (new StringBuilder()).append("&user_id=").append(
+            userIdParam = (new StringBuilder()).append("&user_id=").append(
                     host.prefs.getInt("uid", 0)).toString();
         }
         try {
-            if (!as[0].equals("")) {
+            if (!args[0].equals("")) {
                 // The query is kept so that showSuggestions can compare it against the current
                 // edit text.
-                query = as[0];
+                query = args[0];
                 // The subzone id is sent only once one is known (greater than 0).
                 if (host.subzoneId > 0)
                     url = (new StringBuilder()).append(OrderSDK.getInstance().getApi_server()).append("order/suggestions.xml?delivery_subzone_id=").append(host.subzoneId).append("&q=").append(
-                            URLEncoder.encode(as[0], "UTF-8")).append(
+                            URLEncoder.encode(args[0], "UTF-8")).append(
                             "&lat=").append(host.orderSdk.lat).append("&lon=").append(
                             host.orderSdk.lon).append("&uuid=").append(
                             host.prefs.getString("app_id", "")).append(
-                            s1).toString();
+                            userIdParam).toString();
                 else
                     url = (new StringBuilder()).append(OrderSDK.getInstance().getApi_server()).append("order/suggestions.xml?q=").append(
-                            URLEncoder.encode(as[0], "UTF-8")).append(
+                            URLEncoder.encode(args[0], "UTF-8")).append(
                             "&lat=").append(host.orderSdk.lat).append("&lon=").append(
                             host.orderSdk.lon).append("&uuid=").append(
                             host.prefs.getString("app_id", "")).append(
-                            s1).toString();
+                            userIdParam).toString();
                 // Uses the same mode mapping as RestaurantSearchTask.
                 if (host.modeIndex == 1)
                     url = (new StringBuilder()).append(url).append("&mode=").append(
                             (host.isPickup) ? "pickup" : "delivery").toString();
                 if (host.filters != null) {
-                    String s2 = "";
+                    String filterParams = "";
                     Map.Entry entry;
                     for (Iterator iterator = host.filters.entrySet().iterator(); iterator
-                            .hasNext(); s2 = (new StringBuilder()).append(s2).append(
+                            .hasNext(); filterParams = (new StringBuilder()).append(filterParams).append(
                             "&").append((String) entry.getKey()).append("=").append(
                             (String) entry.getValue()).toString()) {
                         entry = (Map.Entry) iterator.next();
                     }
-                    url = (new StringBuilder()).append(url).append(s2).toString();
+                    url = (new StringBuilder()).append(url).append(filterParams).toString();
 
                 }
 
@@ -129,11 +129,11 @@ class SuggestionsTask extends AsyncTask {
      * Results are ignored once a full search has started (usingCachedList) or the fragment is
      * detached.
      */
-    protected void showSuggestions(Boolean boolean1) {
+    protected void showSuggestions(Boolean found) {
         if (host.usingCachedList || !host.isAdded())
             return;
         host.isLoadingMore = false;
-        if (boolean1.booleanValue() && host.isAdded()) {
+        if (found.booleanValue() && host.isAdded()) {
             host.updateFilterButton();
             // An empty successful result resets searchStart to 0 and shows the no-results view.
             if (host.searchResults == null || host.searchResults.isEmpty()) {
@@ -208,12 +208,12 @@ class SuggestionsTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[]aobj) {
-        return fetchSuggestions(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
+    protected Object doInBackground(Object[]args) {
+        return fetchSuggestions(java.util.Arrays.copyOf(args, args.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showSuggestions((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        showSuggestions((Boolean) result);
     }
 }
