@@ -33,8 +33,7 @@ public void onClick(View view) {
         Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity, AlertDialog.THEME_HOLO_DARK);
         builder.setMessage(phoneNumber).setCancelable(true).setPositiveButton(fragment.activity.getResources().getString(R.string.dialog_call), new CallConfirmListener(this, dialIntent)).setNegativeButton(fragment.activity.getResources().getString(R.string.dialog_cancel), new CancelDialogListener(this));
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
         // Tracked when the dialog opens, before any choice is made. Inside this branch callEnabled
         // is true, so the action is always "1::1".
         fragment.trackEvent("Call");

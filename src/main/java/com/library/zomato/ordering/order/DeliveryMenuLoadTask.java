@@ -68,11 +68,11 @@ class DeliveryMenuLoadTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void result2) {
-        applyMenu(result2);
+    protected void onPostExecute(Void result) {
+        applyMenu(result);
     }
 
-    protected void applyMenu(Void result2) {
+    protected void applyMenu(Void result) {
         if (!activity.destroyed) {
             activity.findViewById(R.id.delivery_menu_loader).setVisibility(View.GONE);
             // With no sections the toolbar is made fully opaque and the empty view replaces the
@@ -221,7 +221,7 @@ class DeliveryMenuLoadTask extends AsyncTask<String, Void, Void> {
             }
 
             // super.onPostExecute is reached only while the activity is alive.
-            super.onPostExecute(result2);
+            super.onPostExecute(result);
         }
     }
 }

@@ -168,8 +168,7 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
         if (selectedItem != null && selectedItem.getId() > 0 && selectedItem.getSubGroups() != null && selectedItem.isSelected()) {
             for (CartItemGroup g : selectedItem.getSubGroups()) {
                 String groupName = g.getDescription()+" : ";
-                LayoutInflater inflater = this.inflater;
-                View groupView = inflater.inflate(R.layout.ordering_delivery_menu_group, null);
+                View groupView = this.inflater.inflate(R.layout.ordering_delivery_menu_group, null);
                 groupView.findViewById(R.id.delivery_menu_group_name_container).setPadding(screenWidth/20, screenWidth/40, screenWidth/20, screenWidth/40);
                 // Groups with a minimum count above zero are mandatory and get a trailing " *".
                 if (g.getMinCount() > 0) {

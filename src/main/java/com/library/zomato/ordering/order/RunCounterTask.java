@@ -18,13 +18,11 @@ class RunCounterTask extends AsyncTask
     protected Void incrementRunCounter(String[] params) {
     	
     	try {
-    		SharedPreferences localSharedPreferences1 = this.home.prefs;
-    		SharedPreferences.Editor localEditor = localSharedPreferences1.edit();
+    		SharedPreferences.Editor localEditor = this.home.prefs.edit();
     		String counter = "APP_RUN_COUNTER";
-    		SharedPreferences localSharedPreferences2 = this.home.prefs;
     		int runCount = 0;
     		// A missing counter reads as 0, so the first run stores 1; failures are only logged.
-    		int i = localSharedPreferences2.getInt("APP_RUN_COUNTER", runCount) + 1;
+    		int i = this.home.prefs.getInt("APP_RUN_COUNTER", runCount) + 1;
     		localEditor.putInt(counter, i);
     		localEditor.commit();
     	} catch (Exception localException) {

@@ -16,8 +16,7 @@ class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        Context context = fragment.activity;
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard open until it is hidden explicitly, unlike the
         // SHOW_IMPLICIT used in FetchPrerequisitesTask.
         imm.showSoftInput(fragment.phoneNumberInput, InputMethodManager.SHOW_FORCED);

@@ -21,15 +21,15 @@ class UserAddressesLoadTask extends AsyncTask
 
     protected Boolean loadUserAddresses(Void[] paramArrayOfVoid)
     {
-        String str1 = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses.xml?" + AppUtils.getRequestParams(this.home.getApplicationContext());
-        AppUtils.log("url", "" + str1);
+        String url = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses.xml?" + AppUtils.getRequestParams(this.home.getApplicationContext());
+        AppUtils.log("url", "" + url);
         // A cached user with a non-zero id is used at once and flagged for a later check;
         // otherwise the addresses are fetched.
-        this.home.user = ((User)ApiCache.getCached(str1, "UserData", -1));
+        this.home.user = ((User)ApiCache.getCached(url, "UserData", -1));
         if ((this.home.user != null) && (this.home.user.getId() != 0))
             this.home.reloadOnResume = true;
         else
-            this.home.user = ((User)ApiCache.fetch(str1, "UserData", -1));
+            this.home.user = ((User)ApiCache.fetch(url, "UserData", -1));
         // True whenever a user object was obtained, cached or fetched.
         while (this.home.user != null)
             return Boolean.valueOf(true);

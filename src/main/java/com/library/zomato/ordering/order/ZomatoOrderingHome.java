@@ -931,18 +931,18 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
 
     }
 
-    void setLocationFromAddress(Address2 paramAddress2) {
+    void setLocationFromAddress(Address2 address) {
         // Closes the panel, or opens it if it is closed, before the header is hidden.
         toggleLocalitySearch();
         hideLocalityHeader();
         Intent resultIntent = new Intent();
         Bundle localBundle = new Bundle();
         // These keys must match what onActivityResult reads for request 100 and result 101.
-        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", paramAddress2.getDeliverySubzoneId());
-        localBundle.putString("BUNDLE_KEY_LOCALITY_NAME", paramAddress2.getDeliverySubzoneName());
-        localBundle.putString("BUNDLE_KEY_ADDRESS_ALIAS", paramAddress2.getAlias());
-        localBundle.putInt("BUNDLE_KEY_ADDRESS_ID", paramAddress2.getId());
-        localBundle.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", paramAddress2);
+        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", address.getDeliverySubzoneId());
+        localBundle.putString("BUNDLE_KEY_LOCALITY_NAME", address.getDeliverySubzoneName());
+        localBundle.putString("BUNDLE_KEY_ADDRESS_ALIAS", address.getAlias());
+        localBundle.putInt("BUNDLE_KEY_ADDRESS_ID", address.getId());
+        localBundle.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", address);
 
         localBundle.putBoolean("addressSelected", true);
         resultIntent.putExtra("addressSelectedBundle", localBundle);
@@ -958,18 +958,18 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                 // paramIntent is dereferenced, so callers using 100/101 must pass an intent.
                 Bundle selectedBundle = paramIntent.getBundleExtra("addressSelectedBundle");
                 if ((selectedBundle != null) && (selectedBundle.containsKey("addressSelected"))) {
-                    String str1 = selectedBundle.getString("BUNDLE_KEY_LOCALITY_NAME", "");
-                    String str2 = selectedBundle.getString("BUNDLE_KEY_ADDRESS_ALIAS", "");
+                    String localityName = selectedBundle.getString("BUNDLE_KEY_LOCALITY_NAME", "");
+                    String alias = selectedBundle.getString("BUNDLE_KEY_ADDRESS_ALIAS", "");
                     if (this.localitySearchField != null)
                         this.localitySearchField.setText("");
 
                     // With an alias the header reads "ALIAS - locality", upper-cased in the
                     // default locale; "home" and "Sector 5" give "HOME - Sector 5". Otherwise only
                     // the locality is shown.
-                    if ((str2 != null) && (str2.trim().length() > 0))
-                        ((TextView) findViewById(R.id.locality_header)).setText(str2.toUpperCase(Locale.getDefault()) + " - " + str1);
+                    if ((alias != null) && (alias.trim().length() > 0))
+                        ((TextView) findViewById(R.id.locality_header)).setText(alias.toUpperCase(Locale.getDefault()) + " - " + localityName);
                     else
-                        ((TextView) findViewById(R.id.locality_header)).setText(str1);
+                        ((TextView) findViewById(R.id.locality_header)).setText(localityName);
 
                     findViewById(R.id.locality_header_container).setVisibility(View.VISIBLE);
                     if (this.fragmentCache.get(0) != null) {
