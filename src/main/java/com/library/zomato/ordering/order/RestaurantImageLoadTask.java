@@ -32,13 +32,13 @@ class RestaurantImageLoadTask extends
 
     RestaurantImageLoadTask(
             RestaurantSearchFragment fragment,
-            AddressDetails promotion) {
+            AddressDetails promo) {
         super();
         host = fragment;
         promotion = new AddressDetails();
         imageUrl = "";
 
-        this.promotion = promotion;
+        promotion = promo;
         imageUrl = promotion.getLocality();
 
     }
