@@ -13,15 +13,15 @@ import com.library.zomato.ordering.R;
  * the page only after a load with no redirect in between.
  */
 class OrderWebViewClient extends WebViewClient {
-    final ZWebView webView;
+    final ZWebView activity;
 
-    OrderWebViewClient(ZWebView webView) {
-        this.webView = webView;
+    OrderWebViewClient(ZWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap icon) {
-        webView.loading = false;
+        activity.loading = false;
     }
 
     @Override
@@ -32,24 +32,24 @@ class OrderWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // A URL change while loading is false counts as a redirect. Returning false lets the
         // WebView load the URL itself.
-        if (!webView.loading) {
-            webView.redirected = true;
+        if (!activity.loading) {
+            activity.redirected = true;
         }
-        webView.loading = false;
+        activity.loading = false;
         return false;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         // A finish after a redirect only clears the flag, so the next finish shows the page.
-        if (!webView.redirected) {
-            webView.loading = true;
+        if (!activity.redirected) {
+            activity.loading = true;
         }
-        if (webView.loading && !webView.redirected) {
-            webView.findViewById(R.id.loader).setVisibility(View.GONE);
-            webView.findViewById(R.id.webView).setVisibility(View.VISIBLE);
+        if (activity.loading && !activity.redirected) {
+            activity.findViewById(R.id.loader).setVisibility(View.GONE);
+            activity.findViewById(R.id.webView).setVisibility(View.VISIBLE);
         } else {
-            webView.redirected = false;
+            activity.redirected = false;
         }
     }
 }

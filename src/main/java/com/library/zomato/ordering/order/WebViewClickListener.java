@@ -5,17 +5,17 @@ import android.view.View;
 import com.library.zomato.ordering.utils.AppUtils;
 
 class WebViewClickListener implements View.OnClickListener {
-    final ZWebView webView;
+    final ZWebView activity;
 
-    WebViewClickListener(ZWebView webView) {
-        this.webView = webView;
+    WebViewClickListener(ZWebView activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Reloads only when connected; taps while offline do nothing.
-        if (AppUtils.isConnected(webView)) {
-            webView.reload();
+        if (AppUtils.isConnected(activity)) {
+            activity.reload();
         }
     }
 }
