@@ -691,7 +691,7 @@ public class RestaurantSearchFragment extends Fragment
 
             // The top margin is the action bar plus toolbar height so the tip sits below both.
             // Side margins are width / 20 and the bottom width / 80, e.g. 54 and 13 px at 1080.
-            params.setMargins((int) (screenWidth / 20), (int) (getResources().getDimension(R.dimen.actionbar_standard_height) + getResources().getDimension(R.dimen.ordersdk_toolbar_height)), (int) (screenWidth / 20), (int) (screenWidth / 80));
+            params.setMargins(screenWidth / 20, (int) (getResources().getDimension(R.dimen.actionbar_standard_height) + getResources().getDimension(R.dimen.ordersdk_toolbar_height)), screenWidth / 20, screenWidth / 80);
 
             dialog.findViewById(R.id.first_run_ok).setOnClickListener(new FirstRunOkClickListener(this, dialog));
 
