@@ -124,7 +124,7 @@ class CartRefreshTask extends AsyncTask<Void, Void, Void> {
             if (order != null && order.getTotal() != null && order.getTotal().size() > 0 &&
                     order.getTotal().get(0) != null && order.getSubtotal2() != null &&
                     order.getSubtotal2().size() > 0 && order.getSubtotal2().get(0) != null) {
-                subtotal2Available = ((OrderItem) order.getSubtotal2().get(0)).getTotal_cost() >= 0;
+                subtotal2Available = order.getSubtotal2().get(0).getTotal_cost() >= 0;
             }
 
             if (subtotal2Available) {

@@ -106,7 +106,7 @@ public class DeliveryMenuAdapter extends BaseExpandableListAdapter {
                 && categories.get(groupPosition) != null
                 && categories.get(groupPosition).getDishes() != null
                 && categories.get(groupPosition).getDishes().size() > childPosition) {
-            CartItem cartItem = (CartItem) categories.get(groupPosition).getDishes().get(childPosition);
+            CartItem cartItem = categories.get(groupPosition).getDishes().get(childPosition);
 
             // A dish is drawn only when its name is non-blank and getTaxAmount(), used as the
             // price, is positive. Otherwise an empty View is returned.

@@ -112,7 +112,7 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
 
             if(selectedItem.getPrice() > 0) {
                 price.setVisibility(View.VISIBLE);
-                ((View) itemContainer.findViewById(R.id.delivery_menu_item_price_text)).setPadding(0, screenWidth / 140, 0, 0);
+                itemContainer.findViewById(R.id.delivery_menu_item_price_text).setPadding(0, screenWidth / 140, 0, 0);
                 dialogView.findViewById(R.id.delivery_menu_item_price_text).setVisibility(View.VISIBLE);
                 price.setText(AppUtils.formatPrice(currency, selectedItem.getPrice(), isCurrencySuffix));
                 price.setPadding(0, screenWidth/140,0,0);

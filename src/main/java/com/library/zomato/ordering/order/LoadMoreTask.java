@@ -105,18 +105,18 @@ class LoadMoreTask extends
                 if (response != null
                         && sectionList != null
                         && !sectionList.isEmpty()
-                        && (response.getSections() != null && response.getSections().size() > 0 && ((RestaurantSection) response
-                        .getSections().get(0)).getRestaurants() != null))
+                        && (response.getSections() != null && response.getSections().size() > 0 && response
+                        .getSections().get(0).getRestaurants() != null))
                 {
                     // The offset grows by the new page size: searchStart 20 plus 20 new
                     // restaurants gives 40.
                     if (pageType == host.searchRequestType) {
                         host.searchStart = host.searchStart
-                                + ((RestaurantSection) response.getSections().get(0)).getRestaurants()
+                                + response.getSections().get(0).getRestaurants()
                                 .size();
                     } else {
                         host.listStart = host.listStart
-                                + ((RestaurantSection) response.getSections().get(0)).getRestaurants()
+                                + response.getSections().get(0).getRestaurants()
                                 .size();
                     }
 

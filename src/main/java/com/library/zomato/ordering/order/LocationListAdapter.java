@@ -160,7 +160,7 @@ class LocationListAdapter extends BaseExpandableListAdapter  {
             }
             RelativeLayout rootLayout = view.findViewById(R.id.location_root);
             TextView nameView = view.findViewById(R.id.location_name);
-            final com.library.zomato.ordering.data.DeliveryLocation deliveryLocation = (com.library.zomato.ordering.data.DeliveryLocation) groups.get(groupPosition).getSuggestions().get(childPosition);
+            final com.library.zomato.ordering.data.DeliveryLocation deliveryLocation = groups.get(groupPosition).getSuggestions().get(childPosition);
             rootLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The current-location entry shows the localized label instead of its name.
             if (deliveryLocation.isCurrentLocation()) {

@@ -49,7 +49,7 @@ public class LocationSuggestionAdapter extends ArrayAdapter<DeliveryLocation>
             convertView = this.home.inflater.inflate(R.layout.ordering_address_location_list_snippet, null);
         RelativeLayout rootLayout = convertView.findViewById(R.id.location_root);
         TextView nameView = convertView.findViewById(R.id.location_name);
-        DeliveryLocation location = (DeliveryLocation)this.filteredLocations.get(position);
+        DeliveryLocation location = this.filteredLocations.get(position);
         // Padding scales with screen width: horizontal width/20, vertical width/30; e.g. 1080
         // gives 54 and 36.
         rootLayout.setPadding(this.home.screenWidth / 20, this.home.screenWidth / 30, this.home.screenWidth / 20, this.home.screenWidth / 30);

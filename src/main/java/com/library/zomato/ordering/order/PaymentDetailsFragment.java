@@ -156,7 +156,7 @@ public class PaymentDetailsFragment extends Fragment implements SelectCardDialog
      * The amount to pay: the server's total (with a valid voucher already taken off).
      */
     double getPayable() {
-        return ((OrderItem) order.getTotal().get(0)).getTotal_cost();
+        return order.getTotal().get(0).getTotal_cost();
     }
 
     static void updateCostViews(PaymentDetailsFragment fragment, View contentView) {

@@ -98,7 +98,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
             // A recycled row may have been hidden, so it is made visible again.
             if (!(convertView.getVisibility() == View.VISIBLE))
                 convertView.setVisibility(View.VISIBLE);
-            final Restaurant2 restaurant = (Restaurant2) groups.get(groupPosition).getRestaurants().get(childPosition);
+            final Restaurant2 restaurant = groups.get(groupPosition).getRestaurants().get(childPosition);
             // The row is filled only for a positive id or status 1. Otherwise the row is hidden, so
             // a recycled one shows nothing of its previous restaurant.
             if (restaurant != null && restaurant.getId() > 0 || (restaurant != null && restaurant.getStatus() == 1)) {

@@ -69,8 +69,8 @@ class SearchTextWatcher implements TextWatcher
                     // cannot throw.
                     if ((this.home.selectedTabIndex < this.home.orderTabs.size()) && (this.home.orderTabs.get(this.home.selectedTabIndex) != null))
                     {
-                        if (((SearchDelayTask)this.home.orderTabs.get(this.home.selectedTabIndex)).getStatus() != AsyncTask.Status.FINISHED)
-                            ((SearchDelayTask)this.home.orderTabs.get(this.home.selectedTabIndex)).cancel(true);
+                        if (this.home.orderTabs.get(this.home.selectedTabIndex).getStatus() != AsyncTask.Status.FINISHED)
+                            this.home.orderTabs.get(this.home.selectedTabIndex).cancel(true);
                         this.home.orderTabs.remove(this.home.selectedTabIndex);
                     }
                     else if (this.home.selectedTabIndex > this.home.orderTabs.size())
