@@ -12,18 +12,18 @@ class AddressClickListener implements View.OnClickListener
     final ArrayList addresses;
     final ZomatoOrderingHome home;
 
-    AddressClickListener(ZomatoOrderingHome paramZomatoOrderingHome, ArrayList paramArrayList)
+    AddressClickListener(ZomatoOrderingHome home, ArrayList addresses)
     {
-        this.home = paramZomatoOrderingHome;
-        this.addresses = paramArrayList;
+        this.home = home;
+        this.addresses = addresses;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The event is tracked before the tag is read, so it is logged even if the lookup throws.
         TrackingUtils.trackEvent(this.home, "O2_SEARCH", "Location", "Addresses");
         // The tag is the Integer position in addresses.
-        int i = ((Integer)paramView.getTag()).intValue();
+        int i = ((Integer)view.getTag()).intValue();
         this.home.setLocationFromAddress((Address2)this.addresses.get(i));
     }
 }

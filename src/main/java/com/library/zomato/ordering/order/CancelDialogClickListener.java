@@ -8,13 +8,13 @@ class CancelDialogClickListener implements View.OnClickListener
     final Dialog dialog;
     final ZomatoOrderingHome home;
 
-    CancelDialogClickListener(ZomatoOrderingHome paramZomatoOrderingHome, Dialog paramDialog)
+    CancelDialogClickListener(ZomatoOrderingHome home, Dialog dialog)
     {
-        this.home = paramZomatoOrderingHome;
-        this.dialog = paramDialog;
+        this.home = home;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Same as the dismiss listener: the click just dismisses the dialog.
         this.dialog.dismiss();

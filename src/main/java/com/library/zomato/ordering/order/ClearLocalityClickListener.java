@@ -9,12 +9,12 @@ class ClearLocalityClickListener implements View.OnClickListener
 {
     final ZomatoOrderingHome home;
 
-    ClearLocalityClickListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    ClearLocalityClickListener(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Marks a restart as needed, blanks the header text, resets the SDK, then searches for the
         // current location and closes the panel.

@@ -6,12 +6,12 @@ class CollapseSearchClickListener implements View.OnClickListener
 {
     final ZomatoOrderingHome home;
 
-    CollapseSearchClickListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    CollapseSearchClickListener(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The flag is cleared before the toggle, so the toggle sees no pending search request.
         this.home.localitySearchRequested = false;

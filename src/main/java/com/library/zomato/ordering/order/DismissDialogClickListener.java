@@ -8,13 +8,13 @@ class DismissDialogClickListener implements View.OnClickListener
     final Dialog dialog;
     final ZomatoOrderingHome home;
 
-    DismissDialogClickListener(ZomatoOrderingHome paramZomatoOrderingHome, Dialog paramDialog)
+    DismissDialogClickListener(ZomatoOrderingHome home, Dialog dialog)
     {
-        this.home = paramZomatoOrderingHome;
-        this.dialog = paramDialog;
+        this.home = home;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Only dismisses the dialog; the home reference is kept but not used here.
         this.dialog.dismiss();

@@ -7,14 +7,14 @@ class DrawerOpenAnimatorListener
 {
     final ZomatoOrderingHome home;
 
-    DrawerOpenAnimatorListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    DrawerOpenAnimatorListener(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
-        float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+        float f = ((Float)animator.getAnimatedValue()).floatValue();
         // Forwards each animated value to the drawer toggle; skipped when no toggle exists.
         if (this.home.drawerToggle != null)
             this.home.drawerToggle.onDrawerSlide(this.home.localitySearchField, f);

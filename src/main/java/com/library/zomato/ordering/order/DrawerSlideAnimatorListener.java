@@ -13,14 +13,14 @@ class DrawerSlideAnimatorListener
 {
     final ZomatoOrderingHome home;
 
-    DrawerSlideAnimatorListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    DrawerSlideAnimatorListener(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
-        float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
+        float f = ((Float)animator.getAnimatedValue()).floatValue();
         if (this.home.drawerToggle != null)
             this.home.drawerToggle.onDrawerSlide(this.home.localitySearchField, f);
         // At 0 the panel counts as closed; the drawer is unlocked (mode 0) only when running as

@@ -8,9 +8,9 @@ class HideKeyboardRunnable
 {
     final ZomatoOrderingHome home;
 
-    HideKeyboardRunnable(ZomatoOrderingHome paramZomatoOrderingHome)
+    HideKeyboardRunnable(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
     public void run()
@@ -23,9 +23,9 @@ class HideKeyboardRunnable
             {
                 ((InputMethodManager)this.home.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.home.localitySearchField.getWindowToken(), 0);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -10,8 +10,8 @@ class HomeCallbackListener
 {
     final ZomatoOrderingHome home;
 
-    HomeCallbackListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    HomeCallbackListener(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 }

@@ -10,19 +10,19 @@ class KeyboardLayoutListener
     final ZomatoOrderingHome home;
     final View view;
 
-    KeyboardLayoutListener(ZomatoOrderingHome paramZomatoOrderingHome, View paramView)
+    KeyboardLayoutListener(ZomatoOrderingHome home, View view)
     {
-        this.home = paramZomatoOrderingHome;
-        this.view = paramView;
+        this.home = home;
+        this.view = view;
     }
 
     public void onGlobalLayout()
     {
-        Rect localRect = new Rect();
-        this.view.getWindowVisibleDisplayFrame(localRect);
+        Rect frame = new Rect();
+        this.view.getWindowVisibleDisplayFrame(frame);
         // Visible frame height; it is recomputed on every global layout, such as when the soft
         // keyboard opens or closes.
-        int i = localRect.bottom - localRect.top;
+        int i = frame.bottom - frame.top;
         this.home.displayCartIcon(i, 200L);
     }
 }

@@ -5,9 +5,9 @@ class LayoutRefreshRunnable
 {
     final ZomatoOrderingHome home;
 
-    LayoutRefreshRunnable(ZomatoOrderingHome paramZomatoOrderingHome)
+    LayoutRefreshRunnable(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
     public void run()

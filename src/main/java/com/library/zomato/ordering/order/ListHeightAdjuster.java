@@ -9,9 +9,9 @@ class ListHeightAdjuster
 {
     final AddUserAddressFragment fragment;
 
-    ListHeightAdjuster(AddUserAddressFragment paramAddUserAddressFragment)
+    ListHeightAdjuster(AddUserAddressFragment fragment)
     {
-        this.fragment = paramAddUserAddressFragment;
+        this.fragment = fragment;
     }
 
     public void run()
@@ -22,8 +22,8 @@ class ListHeightAdjuster
         // Height left below the container: screen height minus its top, the header, the action bar
         // and margin/40. Example: 1920 - 300 - 200 - 112 - 20 = 1288.
         int i = (int)(this.fragment.screenHeight - arrayOfInt[1] - this.fragment.headerView.getMeasuredHeight() - this.fragment.context.getResources().getDimension(R.dimen.actionbar_standard_height) - this.fragment.margin / 40);
-        ViewGroup.LayoutParams localLayoutParams = this.fragment.listView.getLayoutParams();
-        localLayoutParams.height = i;
-        this.fragment.listView.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams params = this.fragment.listView.getLayoutParams();
+        params.height = i;
+        this.fragment.listView.setLayoutParams(params);
     }
 }

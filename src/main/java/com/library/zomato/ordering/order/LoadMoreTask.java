@@ -149,8 +149,8 @@ class LoadMoreTask extends
     }
 
     @Override
-    protected ArrayList<RestaurantSection> doInBackground(Void[] paramVarArgs) {
-        return fetchPage(paramVarArgs);
+    protected ArrayList<RestaurantSection> doInBackground(Void[] params) {
+        return fetchPage(params);
     }
 
     @Override

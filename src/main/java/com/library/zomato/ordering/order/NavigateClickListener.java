@@ -6,12 +6,12 @@ class NavigateClickListener implements View.OnClickListener
 {
     final ZomatoOrderingHome home;
 
-    NavigateClickListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    NavigateClickListener(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Every click calls openAddAddress; the clicked view is ignored.
         this.home.openAddAddress();

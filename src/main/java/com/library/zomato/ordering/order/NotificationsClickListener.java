@@ -6,12 +6,12 @@ class NotificationsClickListener implements View.OnClickListener
 {
     final ZomatoOrderingHome home;
 
-    NotificationsClickListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    NotificationsClickListener(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Passes null as the argument; the clicked view is not forwarded.
         this.home.navigateToNotifications(null);

@@ -6,12 +6,12 @@ class ResetSearchClickListener implements View.OnClickListener
 {
     final ZomatoOrderingHome home;
 
-    ResetSearchClickListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    ResetSearchClickListener(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Same steps as the collapse listener: clear the request flag, then toggle.
         this.home.localitySearchRequested = false;

@@ -6,14 +6,14 @@ class SearchBarClickListener implements View.OnClickListener
 {
     final ZomatoOrderingHome home;
 
-    SearchBarClickListener(ZomatoOrderingHome paramZomatoOrderingHome)
+    SearchBarClickListener(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The clicked view is ignored; every click runs the refresh.
-        this.home.orderHistory(paramView);
+        this.home.orderHistory(view);
     }
 }

@@ -11,17 +11,17 @@ class SubzoneClickListener implements View.OnClickListener
     final ArrayList locations;
     final ZomatoOrderingHome home;
 
-    SubzoneClickListener(ZomatoOrderingHome paramZomatoOrderingHome, ArrayList paramArrayList)
+    SubzoneClickListener(ZomatoOrderingHome home, ArrayList locations)
     {
-        this.home = paramZomatoOrderingHome;
-        this.locations = paramArrayList;
+        this.home = home;
+        this.locations = locations;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The view tag must hold an Integer index into locations; a missing or non-Integer tag
         // throws.
-        int i = ((Integer)paramView.getTag()).intValue();
+        int i = ((Integer)view.getTag()).intValue();
         // Only a delivery_subzone with a non-blank name and a positive id is processed; other rows
         // ignore the click.
         if ((((DeliveryLocation)this.locations.get(i)).getType().equals("delivery_subzone")) && (((DeliveryLocation)this.locations.get(i)).getName() != null) && (((DeliveryLocation)this.locations.get(i)).getName().trim().length() > 0) && (((DeliveryLocation)this.locations.get(i)).getId() > 0))

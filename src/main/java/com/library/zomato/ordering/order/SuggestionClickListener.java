@@ -10,13 +10,13 @@ class SuggestionClickListener implements View.OnClickListener
     final LocationSuggestionAdapter adapter;
     final DeliveryLocation location;
 
-    SuggestionClickListener(LocationSuggestionAdapter paramLocationSuggestionAdapter, DeliveryLocation paramDeliveryLocation)
+    SuggestionClickListener(LocationSuggestionAdapter adapter, DeliveryLocation location)
     {
-        this.adapter = paramLocationSuggestionAdapter;
-        this.location = paramDeliveryLocation;
+        this.adapter = adapter;
+        this.location = location;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Tracked before validation, so invalid rows are still counted.
         TrackingUtils.trackEvent(this.adapter.home, "O2_SEARCH", "Location", "Suggested");
