@@ -28,7 +28,7 @@ import com.library.zomato.ordering.data.PaymentDetails;
 import com.library.zomato.ordering.data.PaymentMethod;
 import com.library.zomato.ordering.data.PaymentResponse;
 import com.library.zomato.ordering.data.Restaurant;
-import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.data.RestaurantSummary;
 import com.library.zomato.ordering.data.RestaurantListResponse;
 import com.library.zomato.ordering.data.RestaurantSection;
 import com.library.zomato.ordering.data.TableBundle;
@@ -1513,12 +1513,12 @@ public class OrderingResponseParser {
 						response.setEmptyMessage(navigator.toString(navigator.getText()));
 					} else if (name.equals("restaurants")) {
 
-						ArrayList<Restaurant2> restaurants = new ArrayList<Restaurant2>();
+						ArrayList<RestaurantSummary> restaurants = new ArrayList<RestaurantSummary>();
 						if (navigator.toElement(VTDNav.FIRST_CHILD,
 								"restaurant")) {
 
 							do {
-								Restaurant2 r = parseRestaurantSummary(navigator);
+								RestaurantSummary r = parseRestaurantSummary(navigator);
 								if (r != null)
 									restaurants.add(r);
 							} while (navigator.toElement(VTDNav.NEXT_SIBLING,
@@ -1578,9 +1578,9 @@ public class OrderingResponseParser {
 
 	}
 
-	public static Restaurant2 parseRestaurantSummary(VTDNav navigator) {
+	public static RestaurantSummary parseRestaurantSummary(VTDNav navigator) {
 
-		Restaurant2 restaurant = new Restaurant2();
+		RestaurantSummary restaurant = new RestaurantSummary();
 
 		try {
 			if (navigator.toElement(VTDNav.FIRST_CHILD)) {

@@ -33,10 +33,10 @@ public class AutoSuggestResponse implements Serializable {
 	 * Appends the restaurants of a further page that are not in the cache yet to the last section,
 	 * puts them in the cache and takes over the page's paging state.
 	 */
-	public void merge(RestaurantListResponse page, HashMap<Integer, Restaurant2> cache) {
+	public void merge(RestaurantListResponse page, HashMap<Integer, RestaurantSummary> cache) {
 		for (RestaurantSection section : page.getSections()) {
-			ArrayList<Restaurant2> fresh = new ArrayList<>();
-			for (Restaurant2 restaurant : section.getRestaurants()) {
+			ArrayList<RestaurantSummary> fresh = new ArrayList<>();
+			for (RestaurantSummary restaurant : section.getRestaurants()) {
 				if (!cache.containsKey(restaurant.getId())) {
 					cache.put(restaurant.getId(), restaurant);
 					fresh.add(restaurant);

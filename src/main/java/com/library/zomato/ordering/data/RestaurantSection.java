@@ -8,14 +8,14 @@ import java.util.ArrayList;
  */
 public class RestaurantSection implements Serializable {
 
-	ArrayList<Restaurant2> restaurants = new ArrayList<>();
+	ArrayList<RestaurantSummary> restaurants = new ArrayList<>();
 	int type;
 
-	public ArrayList<Restaurant2> getRestaurants() {
+	public ArrayList<RestaurantSummary> getRestaurants() {
 		return restaurants;
 	}
 
-	public void setRestaurants(ArrayList<Restaurant2> restaurants) {
+	public void setRestaurants(ArrayList<RestaurantSummary> restaurants) {
 		this.restaurants = restaurants;
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.ApiCache;
-import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.data.RestaurantSummary;
 import com.library.zomato.ordering.data.RestaurantListResponse;
 import com.library.zomato.ordering.data.RestaurantSection;
 import com.library.zomato.ordering.utils.AppUtils;
@@ -82,7 +82,7 @@ class LoadMoreTask extends
         try {
             if (response != null && pageType == host.searchRequestType) {
                 // A typed page merges into the search list, kept apart from the default list's cache.
-                host.searchPagination.merge(response, new HashMap<Integer, Restaurant2>());
+                host.searchPagination.merge(response, new HashMap<Integer, RestaurantSummary>());
                 host.searchResults = host.searchPagination.getSections();
                 host.lastSearchId = response.getSearchId();
             } else if (response != null) {

@@ -2,17 +2,17 @@ package com.library.zomato.ordering.order;
 
 import android.view.View;
 
-import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.data.RestaurantSummary;
 
 /**
  * Opens the tapped restaurant, passing its id, its status and its row position within its section.
  */
 class RestaurantClickListener implements View.OnClickListener {
     final RestaurantListAdapter adapter;
-final Restaurant2 restaurant;
+final RestaurantSummary restaurant;
 final int position;
 
-RestaurantClickListener(RestaurantListAdapter adapter, Restaurant2 restaurant, int position) {
+RestaurantClickListener(RestaurantListAdapter adapter, RestaurantSummary restaurant, int position) {
         this.adapter = adapter;
         this.restaurant = restaurant;
         this.position = position;

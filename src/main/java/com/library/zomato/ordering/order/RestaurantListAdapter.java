@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.AddressLines;
-import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.data.RestaurantSummary;
 import com.library.zomato.ordering.data.RestaurantSection;
 import com.library.zomato.ordering.ui.ZRatingBar;
 import com.library.zomato.ordering.ui.ZRatingView;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 class RestaurantListAdapter extends BaseExpandableListAdapter {
     final RestaurantSearchFragment fragment;
     ArrayList<RestaurantSection> groups = new ArrayList();
-    public ArrayList<Restaurant2> allRestaurants = new ArrayList();
-    public ArrayList<Restaurant2> displayedRestaurants = new ArrayList();
+    public ArrayList<RestaurantSummary> allRestaurants = new ArrayList();
+    public ArrayList<RestaurantSummary> displayedRestaurants = new ArrayList();
     StickyHeaderExpandableListView listView;
     int darkGreyColor;
     int midGreyColor;
@@ -38,7 +38,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
      * Keeps the caller's list itself rather than a copy. Every section and its restaurant list
      * must be non-null here, since they are flattened into allRestaurants in group order.
      * displayedRestaurants starts as a shallow copy, so filtering it leaves allRestaurants intact
-     * while both lists share the same Restaurant2 objects.
+     * while both lists share the same RestaurantSummary objects.
      */
     public RestaurantListAdapter(RestaurantSearchFragment fragment, ArrayList groups, StickyHeaderExpandableListView listView) {
         this.fragment = fragment;
@@ -47,7 +47,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
         for (RestaurantSection section : this.groups) {
             allRestaurants.addAll(section.getRestaurants());
         }
-        displayedRestaurants = (ArrayList<Restaurant2>) allRestaurants.clone();
+        displayedRestaurants = (ArrayList<RestaurantSummary>) allRestaurants.clone();
         // The grey colors are resolved once here instead of on every row bind.
         darkGreyColor = fragment.getResources().getColor(R.color.color_dark_grey);
         midGreyColor = fragment.getResources().getColor(R.color.color_mid_grey);
@@ -98,7 +98,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
             // A recycled row may have been hidden, so it is made visible again.
             if (!(convertView.getVisibility() == View.VISIBLE))
                 convertView.setVisibility(View.VISIBLE);
-            final Restaurant2 restaurant = (Restaurant2) groups.get(groupPosition).getRestaurants().get(childPosition);
+            final RestaurantSummary restaurant = (RestaurantSummary) groups.get(groupPosition).getRestaurants().get(childPosition);
             // The row is filled only for a positive id or status 1. Otherwise the row is hidden, so
             // a recycled one shows nothing of its previous restaurant.
             if (restaurant != null && restaurant.getId() > 0 || (restaurant != null && restaurant.getStatus() == 1)) {

@@ -35,7 +35,7 @@ import com.library.zomato.ordering.data.Address2;
 import com.library.zomato.ordering.data.AddressDetails;
 import com.library.zomato.ordering.data.AutoSuggestResponse;
 import com.library.zomato.ordering.data.BannersGroup;
-import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.data.RestaurantSummary;
 import com.library.zomato.ordering.data.RestaurantSection;
 import com.library.zomato.ordering.imagedownloader.ImageDownloadListener;
 import com.library.zomato.ordering.imagedownloader.ImageDownloader;
@@ -631,7 +631,7 @@ public class RestaurantSearchFragment extends Fragment
      */
     ArrayList<RestaurantSection> searchResults = new ArrayList<>(), cachedResults = new ArrayList<>();
     AutoSuggestResponse cachedPagination = new AutoSuggestResponse(), searchPagination = new AutoSuggestResponse();
-    HashMap<Integer , Restaurant2> restaurantCache = new HashMap<>();
+    HashMap<Integer , RestaurantSummary> restaurantCache = new HashMap<>();
 
     /**
      * ImageDownloadListener callback: redraws the list so newly loaded images appear.

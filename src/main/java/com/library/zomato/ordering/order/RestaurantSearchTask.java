@@ -10,7 +10,7 @@ import com.library.zomato.ordering.api.ApiCache;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.Address2;
 import com.library.zomato.ordering.data.AddressDetails;
-import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.data.RestaurantSummary;
 import com.library.zomato.ordering.data.RestaurantListResponse;
 import com.library.zomato.ordering.data.RestaurantSection;
 import com.library.zomato.ordering.utils.AppUtils;
@@ -196,7 +196,7 @@ class RestaurantSearchTask extends AsyncTask {
             host.listStart = (results.get(0)).getRestaurants().size();
             host.restaurantCache.clear();
 
-            for (Restaurant2 restaurant : results.get(0)
+            for (RestaurantSummary restaurant : results.get(0)
                     .getRestaurants()) {
                 host.restaurantCache.put(restaurant.getId(), restaurant);
             }

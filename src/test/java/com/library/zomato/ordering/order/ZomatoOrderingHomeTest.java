@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
-import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.data.RestaurantSummary;
 import com.library.zomato.ordering.notifications.DeepLinkRouter;
 
 import org.junit.AfterClass;
@@ -87,7 +87,7 @@ public class ZomatoOrderingHomeTest {
         ExpandableListAdapter adapter = list.restaurantList.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++)
             for (int c = 0; c < adapter.getChildrenCount(g); c++)
-                names.add(((Restaurant2) adapter.getChild(g, c)).getName());
+                names.add(((RestaurantSummary) adapter.getChild(g, c)).getName());
         return names;
     }
 
@@ -117,7 +117,7 @@ public class ZomatoOrderingHomeTest {
         adapter.getChildView(0, 0, false, null, list.restaurantList).performClick();
         Intent menu = shadowOf(home).getNextStartedActivity();
         assertEquals("com.library.zomato.ordering.order.DeliveryMenuActivity", menu.getComponent().getClassName());
-        assertEquals(((Restaurant2) adapter.getChild(0, 0)).getId(), menu.getIntExtra("res_id", 0));
+        assertEquals(((RestaurantSummary) adapter.getChild(0, 0)).getId(), menu.getIntExtra("res_id", 0));
     }
 
     @Test

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A restaurant as listed in search results.
  */
-public class Restaurant2 implements Serializable {
+public class RestaurantSummary implements Serializable {
 
 	int id;
 	String name = "";
