@@ -45,11 +45,6 @@ public class RestaurantSummary implements Serializable {
 		this.id = id;
 	}
 
-	/** The partner flag (is_dominos) under the name the list reads: 1 for a partner restaurant. */
-	public int getStatus() {
-		return partnerFlag;
-	}
-
 	public String getName() {
 		return name;
 	}

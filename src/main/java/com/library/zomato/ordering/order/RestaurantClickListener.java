@@ -24,8 +24,8 @@ RestaurantClickListener(RestaurantListAdapter adapter, RestaurantSummary restaur
 public void onClick(View view) {
     // The tap is ignored when the adapter is missing or has no displayed restaurants. It is also
     // ignored when the restaurant fails the same id/status test used to fill the row.
-    if (adapter.fragment.restaurantAdapter != null && adapter.fragment.restaurantAdapter.displayedRestaurants != null && adapter.fragment.restaurantAdapter.displayedRestaurants.size() > 0 && ((restaurant != null && restaurant.getId() > 0) || (restaurant != null && restaurant.getStatus() == 1))) {
-        adapter.fragment.openRestaurant(restaurant.getId(), restaurant.getStatus(), position);
+    if (adapter.fragment.restaurantAdapter != null && adapter.fragment.restaurantAdapter.displayedRestaurants != null && adapter.fragment.restaurantAdapter.displayedRestaurants.size() > 0 && ((restaurant != null && restaurant.getId() > 0) || (restaurant != null && restaurant.getPartnerFlag() == 1))) {
+        adapter.fragment.openRestaurant(restaurant.getId(), restaurant.getPartnerFlag(), position);
     }
     }
 }

@@ -99,9 +99,9 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
             if (!(convertView.getVisibility() == View.VISIBLE))
                 convertView.setVisibility(View.VISIBLE);
             final RestaurantSummary restaurant = (RestaurantSummary) groups.get(groupPosition).getRestaurants().get(childPosition);
-            // The row is filled only for a positive id or status 1. Otherwise the row is hidden, so
+            // The row is filled only for a positive id or partner flag 1. Otherwise the row is hidden, so
             // a recycled one shows nothing of its previous restaurant.
-            if (restaurant != null && restaurant.getId() > 0 || (restaurant != null && restaurant.getStatus() == 1)) {
+            if (restaurant != null && restaurant.getId() > 0 || (restaurant != null && restaurant.getPartnerFlag() == 1)) {
                 TextView restaurantName = (TextView) convertView.findViewById(R.id.restaurant_name);
                 TextView restaurantLocality = (TextView) convertView.findViewById(R.id.restaurant_locality);
                 TextView restaurantCuisines = (TextView) convertView.findViewById(R.id.restaurant_cuisines);
@@ -170,9 +170,9 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                 restaurantRating.setBackgroundColor(restaurant.getRatingColor());
                 final ZRatingBar deliveryExpRating = (ZRatingBar) convertView.findViewById(R.id.delivery_exp_rating);
 
-                // Status 1 rows hide the delivery experience rating; all other rows show it with
+                // Partner flag 1 rows hide the delivery experience rating; all other rows show it with
                 // its vote count.
-                if (restaurant.getStatus() == 1) {
+                if (restaurant.getPartnerFlag() == 1) {
                     convertView.findViewById(R.id.delivery_exp_text).setVisibility(View.GONE);
                     deliveryExpRating.setVisibility(View.GONE);
                 } else {
