@@ -1186,15 +1186,15 @@ public class OrderingResponseParser {
 	 */
 	public static User readUser(InputStream data) {
 
-		User u = new User();
+		User user = new User();
 
 		try {
-			u = parseUser(AppUtils.getNavigator(data));
+			user = parseUser(AppUtils.getNavigator(data));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return u;
+		return user;
 	}
 
 	/**
@@ -1290,7 +1290,7 @@ public class OrderingResponseParser {
 	
 	public static Address2 parseAddress(VTDNav navigator) {
 
-		Address2 address2 = new Address2();
+		Address2 address = new Address2();
 
 		try {
 			if (navigator.toElement(VTDNav.FIRST_CHILD)) {
@@ -1299,21 +1299,21 @@ public class OrderingResponseParser {
 					String name = navigator.toString(navigator.getCurrentIndex());
 
 					if (name.equalsIgnoreCase("id") && !navigator.toString(navigator.getText()).equals("")) { // id
-						address2.setId(Integer.parseInt(navigator.toString(navigator.getText())));
+						address.setId(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equalsIgnoreCase("address")) { // address
-						address2.setAddress(navigator.toString(navigator.getText()));
+						address.setAddress(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("alias")) { // alias
-						address2.setAlias(navigator.toString(navigator.getText()));
+						address.setAlias(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("delivery_subzone_id") && !navigator.toString(navigator.getText()).equals("")) { // delivery_subzone_id
-						address2.setDeliverySubzoneId(Integer.parseInt(navigator.toString(navigator.getText())));
+						address.setDeliverySubzoneId(Integer.parseInt(navigator.toString(navigator.getText())));
 					}  else if (name.equalsIgnoreCase("delivery_subzone_name") && !navigator.toString(navigator.getText()).equals("")) { // delivery_subzone_name
-						address2.setDeliverySubzoneName(navigator.toString(navigator.getText()));
+						address.setDeliverySubzoneName(navigator.toString(navigator.getText()));
 					}  else if (name.equalsIgnoreCase("pincode") && !navigator.toString(navigator.getText()).equals("")) { // pincode
-						address2.setPincode(navigator.toString(navigator.getText()));
+						address.setPincode(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("instructions") && !navigator.toString(navigator.getText()).equals("")) { // instructions
-						address2.setSpecialInstructions(navigator.toString(navigator.getText()));
+						address.setSpecialInstructions(navigator.toString(navigator.getText()));
 					} else if (name.equals("is_delivery_location_for_restaurant")) {
-						address2.setDeliveryLocationForRestaurant(navigator.toString(navigator.getText()).equals("1"));
+						address.setDeliveryLocationForRestaurant(navigator.toString(navigator.getText()).equals("1"));
 					}
 
 				} while (navigator.toElement(VTDNav.NEXT_SIBLING));
@@ -1323,12 +1323,12 @@ public class OrderingResponseParser {
 			e.printStackTrace();
 		}
 
-		return address2;
+		return address;
 	}
 
 	public static Restaurant parseRestaurant(VTDNav navigator) {
 
-		Restaurant r = new Restaurant();
+		Restaurant restaurant = new Restaurant();
 
 		try {
 			if (navigator.toElement(VTDNav.FIRST_CHILD)) {
@@ -1336,9 +1336,9 @@ public class OrderingResponseParser {
 					String name = navigator.toString(navigator.getCurrentIndex());
 
 					if (name.equals("id") && !navigator.toString(navigator.getText()).equals("")) {
-						r.setId(Integer.parseInt(navigator.toString(navigator.getText())));
+						restaurant.setId(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equals("name")) {
-						r.setName(navigator.toString(navigator.getText()));
+						restaurant.setName(navigator.toString(navigator.getText()));
 					} else if (name.equals("location")) {
 
 						if (navigator.toElement(VTDNav.FIRST_CHILD)) {
@@ -1347,24 +1347,24 @@ public class OrderingResponseParser {
 								String tag = navigator.toString(navigator.getCurrentIndex());
 
 								if (tag.equals("address")) {
-									r.setAddress(navigator.toString(navigator.getText()));
+									restaurant.setAddress(navigator.toString(navigator.getText()));
 								} else if (tag.equals("locality")) {
-									r.setLocality(navigator.toString(navigator.getText()));
+									restaurant.setLocality(navigator.toString(navigator.getText()));
 								} else if (tag.equals("city")) {
-									r.setCity(navigator.toString(navigator.getText()));
+									restaurant.setCity(navigator.toString(navigator.getText()));
 								} else if ((tag.equals("city_id"))
 										&& !navigator.toString(navigator.getText()).equals("")) {
-									r.setCityId(Integer.parseInt(navigator.toString(navigator.getText())));
+									restaurant.setCityId(Integer.parseInt(navigator.toString(navigator.getText())));
 								} else if ((tag.equals("country_id"))
 										&& !navigator.toString(navigator.getText()).equals("")) {
-									r.setCountryId(Integer.parseInt(navigator.toString(navigator.getText())));
+									restaurant.setCountryId(Integer.parseInt(navigator.toString(navigator.getText())));
 								} else if (tag.equals("latitude")
 										&& !navigator.toString(navigator.getText()).equals("")) {
 									// Coordinates get their own try. A malformed latitude or
 									// longitude leaves that field at its starting value, and the
 									// walk over the remaining location children continues.
 									try {
-										r.setLatitude(Double.parseDouble(navigator
+										restaurant.setLatitude(Double.parseDouble(navigator
 												.toString(navigator.getText())));
 									} catch (Exception ignored) {
 										//Do nothing if invalid latitude/longitude
@@ -1372,7 +1372,7 @@ public class OrderingResponseParser {
 								} else if (tag.equals("longitude")
 										&& !navigator.toString(navigator.getText()).equals("")) {
 									try {
-										r.setLongitude(Double.parseDouble(navigator
+										restaurant.setLongitude(Double.parseDouble(navigator
 												.toString(navigator.getText())));
 									} catch (Exception ignored) {
 										//Do nothing if invalid latitude/longitude
@@ -1383,43 +1383,43 @@ public class OrderingResponseParser {
 							navigator.toElement(VTDNav.PARENT);
 						}
 					} else if (name.equals("phone")) {
-						r.setPhone(navigator.toString(navigator.getText()));
+						restaurant.setPhone(navigator.toString(navigator.getText()));
 					} else if (name.equals("mobile_phone_display")) {
-						r.setPhoneDisplay(navigator.toString(navigator.getText()));
+						restaurant.setPhoneDisplay(navigator.toString(navigator.getText()));
 					} else if (name.equals("mobile_phone")) {
 						// mobile_phone writes the same field as phone, so the later of the two
 						// elements wins.
-						r.setPhone(navigator.toString(navigator.getText()));
+						restaurant.setPhone(navigator.toString(navigator.getText()));
 					} else if ((name.equals("average_cost_for_two"))
 							&& !navigator.toString(navigator.getText()).equals("")) {
 						// Own try as with the coordinates: a malformed cost keeps its starting
 						// value without ending the restaurant walk.
 						try {
-							r.setCft(Double.parseDouble(navigator.toString(navigator.getText())));
+							restaurant.setCft(Double.parseDouble(navigator.toString(navigator.getText())));
 						} catch (Exception ignored) {
 				
 						}
 					} else if ((name.equals("price_range"))
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						r.setPriceRange(Integer.parseInt(navigator.toString(navigator.getText())));
+						restaurant.setPriceRange(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if ((name.equals("status_id"))
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						r.setStatusId(Integer.parseInt(navigator.toString(navigator.getText())));
+						restaurant.setStatusId(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equals("temp_closed_flag")) {
-						r.setTempClosed(navigator.toString(navigator.getText()).equals("1"));
+						restaurant.setTempClosed(navigator.toString(navigator.getText()).equals("1"));
 					} else if (name.equals("opening_soon_flag")) {
-						r.setOpeningSoon(navigator.toString(navigator.getText()).equals("1"));
+						restaurant.setOpeningSoon(navigator.toString(navigator.getText()).equals("1"));
 					} else if (name.equals("user_rating")) {
 						if (navigator.toElement(VTDNav.FIRST_CHILD)) {
 							do {
 								String tag = navigator.toString(navigator.getCurrentIndex());
 								if (tag.equals("aggregate_rating")
 										&& !navigator.toString(navigator.getText()).equals("")) {
-									r.setRatingEditorOverall(Double.parseDouble(navigator.toString(navigator.getText())));
+									restaurant.setRatingEditorOverall(Double.parseDouble(navigator.toString(navigator.getText())));
 								} else if (tag.equals("rating_text")) {
-									r.setRatingText(navigator.toString(navigator.getText()));
+									restaurant.setRatingText(navigator.toString(navigator.getText()));
 								} else if (tag.equals("rating_color")) {
-									r.setRatingColor(navigator.toString(navigator.getText()));
+									restaurant.setRatingColor(navigator.toString(navigator.getText()));
 								}
 							} while (navigator.toElement(VTDNav.NEXT_SIBLING));
 							navigator.toElement(VTDNav.PARENT);
@@ -1427,45 +1427,45 @@ public class OrderingResponseParser {
 					} else if (name.equals("photos")) {
 						// photos are skipped
 					} else if (name.equals("featured_image")) {
-						r.setFeaturedImage(navigator.toString(navigator.getText()));
+						restaurant.setFeaturedImage(navigator.toString(navigator.getText()));
 					} else if (name.equals("thumb")) {
-						r.setThumbimage(navigator.toString(navigator.getText()));
+						restaurant.setThumbimage(navigator.toString(navigator.getText()));
 					} else if ((name.equals("is_obp"))
 							&& !navigator.toString(navigator.getText()).equals("")) {
 						// True only when the text parses to 1, so "01" counts. Non-numeric text
 						// such as "true" throws and ends the walk.
-						r.setObp(Integer.parseInt(navigator.toString(navigator.getText())) == 1);
+						restaurant.setObp(Integer.parseInt(navigator.toString(navigator.getText())) == 1);
 					} else if (name.equals("obp_url")) {
-						r.setObpUrl(navigator.toString(navigator.getText()));
+						restaurant.setObpUrl(navigator.toString(navigator.getText()));
 					} else if ((name.equals("status_id"))
 							&& !navigator.toString(navigator.getText()).equals("")) {
-						r.setStatusId(Integer.parseInt(navigator.toString(navigator.getText())));
+						restaurant.setStatusId(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equals("status_text")) {
-						r.setStatusText(navigator.toString(navigator.getText()));
+						restaurant.setStatusText(navigator.toString(navigator.getText()));
 					} else if (name.equals("opening_soon_flag")) {
-						r.setOpeningSoon(navigator.toString(navigator.getText()).equals("1"));
+						restaurant.setOpeningSoon(navigator.toString(navigator.getText()).equals("1"));
 					} else if (name.equals("temp_closed_flag")) {
-						r.setTempClosed(navigator.toString(navigator.getText()).equals("1"));
+						restaurant.setTempClosed(navigator.toString(navigator.getText()).equals("1"));
 					} else if(name.equals("has_online_delivery")){
-						r.setDeliverable(navigator.toString(navigator.getText()).equals("1"));
+						restaurant.setDeliverable(navigator.toString(navigator.getText()).equals("1"));
 					} else if(name.equals("is_delivering_now")){
-						r.setDeliveringNow(navigator.toString(navigator.getText()).equals("1"));
+						restaurant.setDeliveringNow(navigator.toString(navigator.getText()).equals("1"));
 					} else if (name.equals("is_dominos")) {
-						r.setIsDominos(Integer.parseInt(navigator.toString(navigator.getText())));
+						restaurant.setIsDominos(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equals("country_isd_code")) {
-						r.setCountryIsdCode(Integer.parseInt(navigator.toString(navigator.getText())));
+						restaurant.setCountryIsdCode(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equals("food_shot_count")) {
-						r.setPhotosCount(Integer.parseInt(navigator.toString(navigator.getText())));
+						restaurant.setPhotosCount(Integer.parseInt(navigator.toString(navigator.getText())));
 					} else if (name.equals("open_timings_string")) {
-						r.setOpenTimingString(navigator.toString(navigator.getText()));
+						restaurant.setOpenTimingString(navigator.toString(navigator.getText()));
 					} else if (name.equals("template_text")) {
-						r.setTemplateText(navigator.toString(navigator.getText()));
+						restaurant.setTemplateText(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("delivery_subzones")) {
-						r.setDeliverySubzones(parseDeliverySubzones(navigator));
+						restaurant.setDeliverySubzones(parseDeliverySubzones(navigator));
 					} else if (name.equals("delivery_info")) {
 						// delivery_info is read by parseRestaurantInfo, which may read a nested
 						// restaurant element through this method again.
-						r.setDeliveryInfo(parseRestaurantInfo(navigator));
+						restaurant.setDeliveryInfo(parseRestaurantInfo(navigator));
 					} else if (name.equals("offers")){
 						if (navigator.toElement(VTDNav.FIRST_CHILD, "offer")) {
 
@@ -1473,7 +1473,7 @@ public class OrderingResponseParser {
 								AddressLines offerData = parseOffer(navigator);
 								// only the first delivery offer is taken
 								if(offerData != null && offerData.getLine3().equalsIgnoreCase("DELIVERY")){
-									r.setOffer(offerData);
+									restaurant.setOffer(offerData);
 									// break leaves the cursor on the matched offer. The PARENT
 									// step after the loop still returns it to offers, so the
 									// restaurant walk goes on from there. Offers after the match
@@ -1494,7 +1494,7 @@ public class OrderingResponseParser {
 			e.printStackTrace();
 		}
 
-		return r;
+		return restaurant;
 	}
 	
 	public static RestaurantListResponse readRestaurantList(InputStream data) {
@@ -1518,9 +1518,9 @@ public class OrderingResponseParser {
 								"restaurant")) {
 
 							do {
-								RestaurantSummary r = parseRestaurantSummary(navigator);
-								if (r != null)
-									restaurants.add(r);
+								RestaurantSummary restaurant = parseRestaurantSummary(navigator);
+								if (restaurant != null)
+									restaurants.add(restaurant);
 							} while (navigator.toElement(VTDNav.NEXT_SIBLING,
 									"restaurant"));
 							navigator.toElement(VTDNav.PARENT);
@@ -1712,24 +1712,24 @@ public class OrderingResponseParser {
 						// isPriority is a "suffix" currency_affix. isClosed is has_delivery_mode
 						// and isRefundable is has_pickup_mode. A setter changed in
 						// parseRestaurantInfo needs the matching getter changed here.
-						OrderDetails dInfo = parseRestaurantInfo(navigator);
-						if (dInfo != null) {
-							restaurant.setDeliveryRating(dInfo.getFoodRating());
-							restaurant.setAcceptanceRate(dInfo.getComment());
-							restaurant.setMinOrder(dInfo.getDiscount());
-							restaurant.setAverageDeliveryTime(dInfo.getServiceRating());
-							restaurant.setAveragePickupTime(dInfo.getDeliveryRating());
-							restaurant.setOnlinePaymentAccepted(dInfo.isConfirmed());
-							restaurant.setShowOnlinePaymentText(dInfo.isNotified());
-							restaurant.setAcceptsLoyalty(dInfo.getPeopleCount());
+						OrderDetails deliveryInfo = parseRestaurantInfo(navigator);
+						if (deliveryInfo != null) {
+							restaurant.setDeliveryRating(deliveryInfo.getFoodRating());
+							restaurant.setAcceptanceRate(deliveryInfo.getComment());
+							restaurant.setMinOrder(deliveryInfo.getDiscount());
+							restaurant.setAverageDeliveryTime(deliveryInfo.getServiceRating());
+							restaurant.setAveragePickupTime(deliveryInfo.getDeliveryRating());
+							restaurant.setOnlinePaymentAccepted(deliveryInfo.isConfirmed());
+							restaurant.setShowOnlinePaymentText(deliveryInfo.isNotified());
+							restaurant.setAcceptsLoyalty(deliveryInfo.getPeopleCount());
 							// Currency and suffix taken from delivery_info overwrite the top-level
 							// currency elements when delivery_info comes later, and are
 							// overwritten when it comes earlier. A delivery_info with no currency
 							// still writes OrderDetails' starting values here.
-							restaurant.setCurrency(dInfo.getDeliveryNote());
-							restaurant.setCurrencySuffix(dInfo.isPriority());
-							restaurant.setHasDeliveryMode(dInfo.isClosed());
-							restaurant.setHasPickupMode(dInfo.isRefundable());
+							restaurant.setCurrency(deliveryInfo.getDeliveryNote());
+							restaurant.setCurrencySuffix(deliveryInfo.isPriority());
+							restaurant.setHasDeliveryMode(deliveryInfo.isClosed());
+							restaurant.setHasPickupMode(deliveryInfo.isRefundable());
 						}
 					}
 
@@ -2267,19 +2267,19 @@ public class OrderingResponseParser {
 	 * empty object.
 	 */
 	public static TableBundle readOrderingStatus(InputStream data) {
-		TableBundle t = null;
+		TableBundle response = null;
 
 		try {
-			t = parseOrderingStatus(AppUtils.getNavigator(data));
+			response = parseOrderingStatus(AppUtils.getNavigator(data));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return t;
+		return response;
 	}
 
 	private static TableBundle parseOrderingStatus(VTDNav nav){
-		TableBundle t = new TableBundle();
+		TableBundle response = new TableBundle();
 
 		try {
 			if (nav.toElement(VTDNav.FIRST_CHILD)) {
@@ -2288,30 +2288,30 @@ public class OrderingResponseParser {
 					String name = nav.toString(nav.getCurrentIndex());
 
 					if (name.equalsIgnoreCase("status")) {
-						t.setNote(nav.toString(nav.getText()));
+						response.setNote(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("online_ordering")) {
 						// Each "tab" child is added with no null check. setTabs runs even when
 						// none were found, leaving an empty list. readTabsResponse sets tabs only
 						// when at least one tab exists.
-						ArrayList<ZTab> tN = new ArrayList<ZTab>();
+						ArrayList<ZTab> tabs = new ArrayList<ZTab>();
 						if (nav.toElement(VTDNav.FIRST_CHILD, "tab")) {
 
 							do {
-								tN.add(parseTab(nav));
+								tabs.add(parseTab(nav));
 							} while (nav.toElement(VTDNav.NEXT_SIBLING, "tab"));
 							nav.toElement(VTDNav.PARENT);
 						}
-						t.setTables(tN);
+						response.setTables(tabs);
 					} else if (name.equalsIgnoreCase("unrated_orders")) {
-						ArrayList<ZTab> tN = new ArrayList<ZTab>();
+						ArrayList<ZTab> tabs = new ArrayList<ZTab>();
 						if (nav.toElement(VTDNav.FIRST_CHILD, "tab")) {
 
 							do {
-								tN.add(parseTab(nav));
+								tabs.add(parseTab(nav));
 							} while (nav.toElement(VTDNav.NEXT_SIBLING, "tab"));
 							nav.toElement(VTDNav.PARENT);
 						}
-						t.setReservedTables(tN);
+						response.setReservedTables(tabs);
 					}
 
 				} while (nav.toElement(VTDNav.NEXT_SIBLING));
@@ -2322,7 +2322,7 @@ public class OrderingResponseParser {
 			e.printStackTrace();
 		}
 
-		return t;
+		return response;
 	}
 	
 	/**
@@ -2509,8 +2509,8 @@ public class OrderingResponseParser {
 			VTDNav navigator = AppUtils.getNavigator(data);
 			if (navigator.toElement(VTDNav.FIRST_CHILD)) {
 				do {
-					String str = navigator.toString(navigator.getCurrentIndex());
-					if (str.equalsIgnoreCase("banks")) {
+					String name = navigator.toString(navigator.getCurrentIndex());
+					if (name.equalsIgnoreCase("banks")) {
 						// Banks from every "banks" element are appended to one list rather than
 						// replaced.
 						if (navigator.toElement(VTDNav.FIRST_CHILD, "bank")) {
@@ -2536,7 +2536,7 @@ public class OrderingResponseParser {
 	
 	public static CheckoutResponse readCheckoutResponse(InputStream data) {
 
-		CheckoutResponse c = new CheckoutResponse();
+		CheckoutResponse response = new CheckoutResponse();
 
 		try {
 			VTDNav navigator = AppUtils.getNavigator(data);
@@ -2546,16 +2546,16 @@ public class OrderingResponseParser {
 					String name = navigator.toString(navigator.getCurrentIndex());
 
 					if (name.equalsIgnoreCase("status")) {
-						c.setStatus(navigator.toString(navigator.getText()));
+						response.setStatus(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("message")) {
-						c.setMessage(navigator.toString(navigator.getText()));
+						response.setMessage(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("checkout_url")) {
-						c.setCheckoutUrl(navigator.toString(navigator.getText()));
+						response.setCheckoutUrl(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("response_url")) {
-						c.setResponseUrl(navigator.toString(navigator.getText()));
+						response.setResponseUrl(navigator.toString(navigator.getText()));
 					} else if (name.equalsIgnoreCase("reauthorize")) {
 						// reauthorize is true only for exact "true".
-						c.setReauthorize(navigator.toString(navigator.getText()).equals("true"));
+						response.setReauthorize(navigator.toString(navigator.getText()).equals("true"));
 					}
 
 				} while (navigator.toElement(VTDNav.NEXT_SIBLING));
@@ -2565,7 +2565,7 @@ public class OrderingResponseParser {
 			e.printStackTrace();
 		}
 
-		return c;
+		return response;
 	}
 	
 	public static OrderSummary readVoucher(InputStream data) {
