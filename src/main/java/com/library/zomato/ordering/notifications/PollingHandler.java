@@ -118,8 +118,8 @@ final class PollingHandler extends Handler {
 										zNotification.setStatus(orderTab.getStatus());
 										zNotification.setDeliveryStatus(orderTab.getDeliveryStatus());
 
-										if (orderTab.getStatus() == 8
-												|| orderTab.getStatus() == 7) {
+										if (orderTab.getStatus() == OrderSDK.ORDER_STATUS_REJECTED
+												|| orderTab.getStatus() == OrderSDK.ORDER_STATUS_TIMED_OUT) {
 											zNotification.setAction("DELIVERY_ORDER_DECLINED");
 										}
 
@@ -159,14 +159,14 @@ final class PollingHandler extends Handler {
 
 									}
 
-									else if (orderTab.getStatus() == 8
-											|| orderTab.getStatus() == 7
-											|| orderTab.getStatus() == 6) {
+									else if (orderTab.getStatus() == OrderSDK.ORDER_STATUS_REJECTED
+											|| orderTab.getStatus() == OrderSDK.ORDER_STATUS_TIMED_OUT
+											|| orderTab.getStatus() == OrderSDK.ORDER_STATUS_DELIVERED) {
 										//delete tab
 										orderTabManager.deleteTab(orderTab.getId());
 
-									} else if (orderTab.getStatus() == 2
-											&& orderTab.getDeliveryStatus() == 3) {
+									} else if (orderTab.getStatus() == OrderSDK.ORDER_STATUS_CONFIRMED
+											&& orderTab.getDeliveryStatus() == OrderSDK.ORDER_DELIVERY_STATUS_ENROUTE) {
 										// not counted as active
 									} else {
 										hasActiveTab = true;
@@ -174,11 +174,11 @@ final class PollingHandler extends Handler {
 
 									// POLLING FREQ CHANGES
 									if (service.pollIntervalSeconds != 5
-											&& orderTab.getStatus() == 2) {
+											&& orderTab.getStatus() == OrderSDK.ORDER_STATUS_CONFIRMED) {
 										service.pollIntervalSeconds = 600;
 									}
 
-									if (orderTab.getStatus() == 1) {
+									if (orderTab.getStatus() == OrderSDK.ORDER_STATUS_PENDING) {
 										hasPlacedTab = true;
 									}
 
