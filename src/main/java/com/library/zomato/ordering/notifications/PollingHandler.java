@@ -25,8 +25,8 @@ final class PollingHandler extends Handler {
 
 	final ZomatoPollingService service;
 
-	public PollingHandler(ZomatoPollingService service, Looper workService) {
-		super(workService);
+	public PollingHandler(ZomatoPollingService service, Looper looper) {
+		super(looper);
 		this.service = service;
 	}
 
