@@ -108,8 +108,8 @@ public class NotificationHelper {
                             nBuilder.setStyle(new Notification.BigTextStyle().bigText(getSummary(zNotification)));
                         }
                         nBuilder.setPriority(Notification.PRIORITY_MAX);
-                        // -1 is DEFAULT_ALL, which turns on sound, vibration and lights.
-                        nBuilder.setDefaults(-1); //all defaults
+                        // DEFAULT_ALL turns on sound, vibration and lights.
+                        nBuilder.setDefaults(Notification.DEFAULT_ALL); //all defaults
 
                     }
 
