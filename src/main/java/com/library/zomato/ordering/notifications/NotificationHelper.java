@@ -60,7 +60,6 @@ public class NotificationHelper {
 
     final void buildAndNotify() {
 
-        ZNotification zNotification = this.zNotification;
         //if there is a user present - via shared prefs
         int uid = prefs.getInt("uid", 0);
 
