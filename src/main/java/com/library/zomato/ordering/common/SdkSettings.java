@@ -10,10 +10,10 @@ public class SdkSettings {
 
     /**
      * Must run before getString() or getPreferences(); until then preferences is null and
-     * getString() throws NullPointerException. Mode 0 is Context.MODE_PRIVATE.
+     * getString() throws NullPointerException.
      */
     public static void initialize(Context context) {
-        preferences = context.getSharedPreferences("zomato_sdk_settings", 0);
+        preferences = context.getSharedPreferences("zomato_sdk_settings", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPreferences() {
