@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.library.zomato.ordering.api.ApiCache;
 import com.library.zomato.ordering.api.HttpClientHelper;
 import com.library.zomato.ordering.utils.AppUtils;
+import com.library.zomato.ordering.vtdparsing.VTDNav;
 import com.library.zomato.ordering.vtdparsing.XmlDocumentParser;
 import com.library.zomato.ordering.vtdparsing.XmlNavigator;
 
@@ -34,7 +35,7 @@ class ClientFlagTask extends AsyncTask<Void, Void, Void> {
 			parser.parse(false);
 			XmlNavigator vn = parser.getNav();
 			// When navigation to nxj fails or its text is empty, the current setting is kept.
-			if(vn.toElement(2, "nxj")) {
+			if(vn.toElement(VTDNav.FIRST_CHILD, "nxj")) {
 				if(!vn.toString(vn.getText()).equals("")) {
 					// Non-numeric text throws NumberFormatException, which is caught below and
 					// keeps the current setting.
