@@ -31,14 +31,12 @@ class ActiveTabsTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	protected Void fetchActiveTabs(Void... params) {
-		TableBundle currentTabs = null;
 		String url = OrderSDK.getInstance().getApi_server() + "order/minttabs.xml?" + 
 				AppUtils.getRequestParams(sdk.context);
 		AppUtils.log("url", url);
 		try {
 			// Passes -1 for this key, whereas TabInfoTask passes 60*60*24 = 86,400.
-			currentTabs = (TableBundle) ApiCache.getCached(url, "ACTIVE_TABS_COLLECTION", -1);
-			response = currentTabs;
+			response = (TableBundle) ApiCache.getCached(url, "ACTIVE_TABS_COLLECTION", -1);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
