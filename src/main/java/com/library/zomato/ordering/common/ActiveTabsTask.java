@@ -57,18 +57,18 @@ class ActiveTabsTask extends AsyncTask<Void, Void, Void> {
 			if (currentTabs.getTables() != null) {
 
 				AppUtils.log("TabCollection", "Ordering Tabs");
-				OrderTabManager ztm = new OrderTabManager(sdk.context);
+				OrderTabManager tabManager = new OrderTabManager(sdk.context);
 				// Stored tabs are replaced, not merged. An empty list clears them but leaves
 				// CURRENTLY_OPEN_ORDER unchanged.
-				ztm.clearTabs();
+				tabManager.clearTabs();
 				if (!currentTabs.getTables().isEmpty()) {
 					sdk.preferences.edit().putBoolean("CURRENTLY_OPEN_ORDER", true).commit();
-					for (ZTab zt : currentTabs.getTables()) {
-						ztm.addTab(zt);
-						if (zt.getStatus() == OrderSDK.ORDER_STATUS_PENDING) {
+					for (ZTab tab : currentTabs.getTables()) {
+						tabManager.addTab(tab);
+						if (tab.getStatus() == OrderSDK.ORDER_STATUS_PENDING) {
 
 						} 
-						else if (zt.getStatus() == OrderSDK.ORDER_STATUS_CONFIRMED) {
+						else if (tab.getStatus() == OrderSDK.ORDER_STATUS_CONFIRMED) {
 							
 						}
 					}
