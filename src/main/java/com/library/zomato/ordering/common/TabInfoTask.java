@@ -26,7 +26,7 @@ class TabInfoTask extends AsyncTask<Void, Void, Void> {
 		return fetchTab(params);
 	}
 
-	protected Void fetchTab(Void... params) {;
+	protected Void fetchTab(Void... params) {
 		try {
 			String url = OrderSDK.getInstance().getApi_server() + "order/tab.xml/" + tabId + "?"
 					+ AppUtils.getRequestParams(sdk.context);
