@@ -90,7 +90,7 @@ public class DeepLinkRouter extends Activity {
 			Uri intentUri = Uri.parse(uri);
 			String host = "";
 			List<String> segments;
-			String lastSegment = "";
+			String tabId = "";
 
 			if ("zomato".equals(intentUri.getScheme()) || "zomatodelivery".equals(intentUri.getScheme())) {
 				AppUtils.log("DeepLinkRouter SDK", intentUri.toString());
@@ -102,12 +102,11 @@ public class DeepLinkRouter extends Activity {
 						segments = intentUri.getPathSegments();
 
 						if (segments != null && segments.size() > 0) {
-							// The first path segment is taken as the tab id, whatever the variable
-							// name says.
-							lastSegment = segments.get(0);
+							// The first path segment is taken as the tab id.
+							tabId = segments.get(0);
 
-							if (lastSegment != null && lastSegment.trim().length() > 0) {
-								openTab(lastSegment);
+							if (tabId != null && tabId.trim().length() > 0) {
+								openTab(tabId);
 							}
 
 						}
