@@ -277,13 +277,13 @@ public class CartItem implements Serializable, Cloneable {
 	 */
 	@Override
 	public Object clone() {
-		Object m = new Object();
+		Object copy = new Object();
 		try {
-			m = super.clone();
+			copy = super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
 
-		return m;
+		return copy;
 	}
 }

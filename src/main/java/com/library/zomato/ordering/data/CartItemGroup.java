@@ -155,13 +155,13 @@ public class CartItemGroup implements Serializable, Cloneable {
 	 */
 	@Override
 	protected Object clone() {
-		Object m = new Object();
+		Object copy = new Object();
 		try {
-			m = super.clone();
+			copy = super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
 
-		return m;
+		return copy;
 	}
 }
