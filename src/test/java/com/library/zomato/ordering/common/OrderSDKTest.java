@@ -50,7 +50,7 @@ public class OrderSDKTest {
 
     @Test
     public void initialiseSchedulesCacheCleaningAndFetchesByCacheKey() throws Exception {
-        // S1: the version is kept, so the next start keeps the caches; the daily clean is set.
+        // the version is kept, so the next start keeps the caches; the daily clean is set.
         assertEquals(SdkConfig.sdkVersion, OrderSDK.getInstance().getSharedPreferences().getInt("version", 0));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
@@ -70,7 +70,7 @@ public class OrderSDKTest {
 
     @Test
     public void activeTabsAndOneTabReachTheHost() throws Exception {
-        // S8: the open orders are stored, polled and reported to the host.
+        // the open orders are stored, polled and reported to the host.
         shadowOf(app).clearStartedServices(); // the chat service, started with the app
         OrderSDK.getInstance().getAllActiveTabs();
         YeloTestSupport.waitFor(() -> host.activeTabs != null);

@@ -35,7 +35,7 @@ public class ZomatoPollingServiceTest {
 
     @Test
     public void statusChangeIsNotifiedAndTheTapOpensTheOrder() throws Exception {
-        // S9: an open order is polled; the stand-in moves its status on.
+        // an open order is polled; the stand-in moves its status on.
         Application app = RuntimeEnvironment.getApplication();
         OrderingTestSupport.Host host = OrderingTestSupport.recordHost(app);
         OrderingTestSupport.signIn();
