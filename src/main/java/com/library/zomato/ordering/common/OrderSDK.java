@@ -260,11 +260,11 @@ public class OrderSDK {
 		notificationIcon = orderSDKInitializer.getNotificationIcon();
 
 		// Clear the cache databases when the stored version is older than the app version
-		int save = preferences.getInt("version", 0);
+		int savedVersion = preferences.getInt("version", 0);
 		// A stored version of 0 means none was saved, and isValid() rejects an app version of 0,
 		// so a first run takes this branch. For example, stored 100 with app 110 clears the
 		// caches; the app version is then stored, so later starts keep them.
-		if(save<appVersion)
+		if(savedVersion<appVersion)
 		{
 			// Forced true and persisted here. The else branch also defaults to true when the key
 			// is absent.
