@@ -2153,7 +2153,7 @@ public class OrderingResponseParser {
 							response.setTables(tab_list);
 						}
 					} else if (name.equals("status")) { // status
-						response.setNote(navigator.toString(navigator.getText()));
+						response.setStatus(navigator.toString(navigator.getText()));
 					} else if (name.equals("has_more")) { // has_more
 						// has_more accepts "true" or "1".
 						response.setMerged(navigator.toString(navigator.getText()).equals(
@@ -2288,7 +2288,7 @@ public class OrderingResponseParser {
 					String name = nav.toString(nav.getCurrentIndex());
 
 					if (name.equalsIgnoreCase("status")) {
-						response.setNote(nav.toString(nav.getText()));
+						response.setStatus(nav.toString(nav.getText()));
 					} else if (name.equalsIgnoreCase("online_ordering")) {
 						// Each "tab" child is added with no null check. setTabs runs even when
 						// none were found, leaving an empty list. readTabsResponse sets tabs only

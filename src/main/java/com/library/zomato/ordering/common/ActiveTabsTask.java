@@ -50,9 +50,9 @@ class ActiveTabsTask extends AsyncTask<Void, Void, Void> {
 	
 	protected void handleResult(Void result) {
 		TableBundle currentTabs = response;
-			// Local tabs change only on a success note. Otherwise the stored tabs and
+			// Local tabs change only on a success status. Otherwise the stored tabs and
 			// CURRENTLY_OPEN_ORDER stay as they were.
-			if (sdk.context != null && sdk.preferences != null && currentTabs != null && currentTabs.getNote() != null && currentTabs.getNote().equalsIgnoreCase("success")) {
+			if (sdk.context != null && sdk.preferences != null && currentTabs != null && currentTabs.getStatus() != null && currentTabs.getStatus().equalsIgnoreCase("success")) {
 
 			if (currentTabs.getTables() != null) {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Holds tables and reserved tables as two separate ZTab lists, plus a merged flag and a note.
+ * Holds tables and reserved tables as two separate ZTab lists, plus a merged flag and the reply's status.
  * reservedTables can be set but has no getter, and the setters keep the caller's list.
  */
 public class TableBundle implements Serializable {
@@ -15,7 +15,7 @@ public class TableBundle implements Serializable {
 
 	public boolean merged = false;
 
-	String note = "";
+	String status = "";
 
 	public void setReservedTables(ArrayList<ZTab> reservedTables) {
 		this.reservedTables = reservedTables;
@@ -33,11 +33,11 @@ public class TableBundle implements Serializable {
 		this.merged = merged;
 	}
 
-	public String getNote() {
-		return note;
+	public String getStatus() {
+		return status;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 }

@@ -63,7 +63,7 @@ public class OrderSDKTest {
 
         TableBundle tabs = (TableBundle) ApiCache.fetch(OrderSDK.getInstance().getApi_server() + "order/minttabs.xml?"
                 + AppUtils.getRequestParams(app), "ACTIVE_TABS_COLLECTION", -1);
-        assertEquals("success", tabs.getNote());
+        assertEquals("success", tabs.getStatus());
         assertFalse(tabs.getTables().isEmpty());
         assertTrue(tabs.getTables().get(0).getId().length() > 0);
     }
