@@ -2156,7 +2156,7 @@ public class OrderingResponseParser {
 						response.setStatus(navigator.toString(navigator.getText()));
 					} else if (name.equals("has_more")) { // has_more
 						// has_more accepts "true" or "1".
-						response.setMerged(navigator.toString(navigator.getText()).equals(
+						response.setHasMore(navigator.toString(navigator.getText()).equals(
 								"true")
 								|| navigator.toString(navigator.getText()).equals("1"));
 					}

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Holds tables and reserved tables as two separate ZTab lists, plus a merged flag and the reply's status.
+ * Holds tables and reserved tables as two separate ZTab lists, plus a has-more flag and the reply's status.
  * reservedTables can be set but has no getter, and the setters keep the caller's list.
  */
 public class TableBundle implements Serializable {
@@ -13,7 +13,7 @@ public class TableBundle implements Serializable {
 
 	ArrayList<ZTab> reservedTables = new ArrayList<>();
 
-	public boolean merged = false;
+	public boolean hasMore = false;
 
 	String status = "";
 
@@ -29,8 +29,8 @@ public class TableBundle implements Serializable {
 		this.tables = tables;
 	}
 
-	public void setMerged(boolean merged) {
-		this.merged = merged;
+	public void setHasMore(boolean hasMore) {
+		this.hasMore = hasMore;
 	}
 
 	public String getStatus() {
