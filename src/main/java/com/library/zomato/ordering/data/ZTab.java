@@ -376,7 +376,7 @@ public class ZTab implements Serializable {
 
 		try {
 			// Only index 0 is read, so later entries in the list never affect the result.
-			amount = ((OrderItem) getOrder().getTotal().get(0)).getTotal_cost();
+			amount = getOrder().getTotal().get(0).getTotal_cost();
 		} catch (Exception | Error ignored) {
 
 		}
