@@ -799,7 +799,7 @@ public class OrderingResponseParser {
 	 * Besides returning the TaxLine, this writes into the OrderDetails passed in, so that object
 	 * can change before the caller stores the tax list.
 	 */
-	public static TaxLine parseTax(VTDNav navigator, OrderDetails d) {
+	public static TaxLine parseTax(VTDNav navigator, OrderDetails details) {
 
 		TaxLine tax = new TaxLine();
 
@@ -835,9 +835,9 @@ public class OrderingResponseParser {
 					if (tax.getCode() != null) {
 
 						if (tax.getCode().equalsIgnoreCase("service_charge"))
-							d.setTax(tax.getRate());
+							details.setTax(tax.getRate());
 						else if (tax.getCode().equalsIgnoreCase("service_tax"))
-							d.setSubtotal(tax.getRate());
+							details.setSubtotal(tax.getRate());
 					}
 
 				} while (navigator.toElement(VTDNav.NEXT_SIBLING));
@@ -853,7 +853,7 @@ public class OrderingResponseParser {
 	/**
 	 * Like parseTax, this may write into the OrderDetails passed in while reading a single charge.
 	 */
-	public static ChargeInfo parseCharge(VTDNav navigator, OrderDetails d) {
+	public static ChargeInfo parseCharge(VTDNav navigator, OrderDetails details) {
 
 		ChargeInfo charge = new ChargeInfo();
 
@@ -891,7 +891,7 @@ public class OrderingResponseParser {
 					if ((charge.getLabel() != null)
 							&& (charge.getLabel().equalsIgnoreCase("extra"))
 							&& (charge.getAmount() > 0))
-						d.setDeliveryCharge(charge.getAmount());
+						details.setDeliveryCharge(charge.getAmount());
 
 				} while (navigator.toElement(VTDNav.NEXT_SIBLING));
 				navigator.toElement(VTDNav.PARENT);
