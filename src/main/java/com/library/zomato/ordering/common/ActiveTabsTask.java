@@ -31,14 +31,12 @@ class ActiveTabsTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	protected Void fetchActiveTabs(Void... params) {
-		TableBundle currentTabs = null;
 		String url = OrderSDK.getInstance().getApi_server() + "order/minttabs.xml?" + 
 				AppUtils.getRequestParams(sdk.context);
 		AppUtils.log("url", url);
 		try {
 			// Passes -1 for this key, whereas TabInfoTask passes 60*60*24 = 86,400.
-			currentTabs = (TableBundle) ApiCache.getCached(url, "ACTIVE_TABS_COLLECTION", -1);
-			response = currentTabs;
+			response = (TableBundle) ApiCache.getCached(url, "ACTIVE_TABS_COLLECTION", -1);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -52,25 +50,25 @@ class ActiveTabsTask extends AsyncTask<Void, Void, Void> {
 	
 	protected void handleResult(Void result) {
 		TableBundle currentTabs = response;
-			// Local tabs change only on a success note. Otherwise the stored tabs and
+			// Local tabs change only on a success status. Otherwise the stored tabs and
 			// CURRENTLY_OPEN_ORDER stay as they were.
-			if (sdk.context != null && sdk.preferences != null && currentTabs != null && currentTabs.getNote() != null && currentTabs.getNote().equalsIgnoreCase("success")) {
+			if (sdk.context != null && sdk.preferences != null && currentTabs != null && currentTabs.getStatus() != null && currentTabs.getStatus().equalsIgnoreCase("success")) {
 
 			if (currentTabs.getTables() != null) {
 
 				AppUtils.log("TabCollection", "Ordering Tabs");
-				OrderTabManager ztm = new OrderTabManager(sdk.context);
+				OrderTabManager tabManager = new OrderTabManager(sdk.context);
 				// Stored tabs are replaced, not merged. An empty list clears them but leaves
 				// CURRENTLY_OPEN_ORDER unchanged.
-				ztm.clearTabs();
+				tabManager.clearTabs();
 				if (!currentTabs.getTables().isEmpty()) {
 					sdk.preferences.edit().putBoolean("CURRENTLY_OPEN_ORDER", true).commit();
-					for (ZTab zt : currentTabs.getTables()) {
-						ztm.addTab(zt);
-						if (zt.getStatus() == OrderSDK.ORDER_STATUS_PENDING) {
+					for (ZTab tab : currentTabs.getTables()) {
+						tabManager.addTab(tab);
+						if (tab.getStatus() == OrderSDK.ORDER_STATUS_PENDING) {
 
 						} 
-						else if (zt.getStatus() == OrderSDK.ORDER_STATUS_CONFIRMED) {
+						else if (tab.getStatus() == OrderSDK.ORDER_STATUS_CONFIRMED) {
 							
 						}
 					}

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Holds tables and reserved tables as two separate ZTab lists, plus a merged flag and a note.
+ * Holds tables and reserved tables as two separate ZTab lists, plus a has-more flag and the reply's status.
  * reservedTables can be set but has no getter, and the setters keep the caller's list.
  */
 public class TableBundle implements Serializable {
@@ -13,9 +13,9 @@ public class TableBundle implements Serializable {
 
 	ArrayList<ZTab> reservedTables = new ArrayList<>();
 
-	public boolean merged = false;
+	public boolean hasMore = false;
 
-	String note = "";
+	String status = "";
 
 	public void setReservedTables(ArrayList<ZTab> reservedTables) {
 		this.reservedTables = reservedTables;
@@ -29,15 +29,15 @@ public class TableBundle implements Serializable {
 		this.tables = tables;
 	}
 
-	public void setMerged(boolean merged) {
-		this.merged = merged;
+	public void setHasMore(boolean hasMore) {
+		this.hasMore = hasMore;
 	}
 
-	public String getNote() {
-		return note;
+	public String getStatus() {
+		return status;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 }

@@ -60,7 +60,6 @@ public class NotificationHelper {
 
     final void buildAndNotify() {
 
-        ZNotification zNotification = this.zNotification;
         //if there is a user present - via shared prefs
         int uid = prefs.getInt("uid", 0);
 
@@ -108,8 +107,8 @@ public class NotificationHelper {
                             nBuilder.setStyle(new Notification.BigTextStyle().bigText(getSummary(zNotification)));
                         }
                         nBuilder.setPriority(Notification.PRIORITY_MAX);
-                        // -1 is DEFAULT_ALL, which turns on sound, vibration and lights.
-                        nBuilder.setDefaults(-1); //all defaults
+                        // DEFAULT_ALL turns on sound, vibration and lights.
+                        nBuilder.setDefaults(Notification.DEFAULT_ALL); //all defaults
 
                     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.AddressLines;
-import com.library.zomato.ordering.data.Restaurant2;
+import com.library.zomato.ordering.data.RestaurantSummary;
 import com.library.zomato.ordering.data.RestaurantSection;
 import com.library.zomato.ordering.ui.ZRatingBar;
 import com.library.zomato.ordering.ui.ZRatingView;
@@ -28,8 +28,8 @@ import java.util.ArrayList;
 class RestaurantListAdapter extends BaseExpandableListAdapter {
     final RestaurantSearchFragment fragment;
     ArrayList<RestaurantSection> groups = new ArrayList();
-    public ArrayList<Restaurant2> allRestaurants = new ArrayList();
-    public ArrayList<Restaurant2> displayedRestaurants = new ArrayList();
+    public ArrayList<RestaurantSummary> allRestaurants = new ArrayList();
+    public ArrayList<RestaurantSummary> displayedRestaurants = new ArrayList();
     StickyHeaderExpandableListView listView;
     int darkGreyColor;
     int midGreyColor;
@@ -38,7 +38,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
      * Keeps the caller's list itself rather than a copy. Every section and its restaurant list
      * must be non-null here, since they are flattened into allRestaurants in group order.
      * displayedRestaurants starts as a shallow copy, so filtering it leaves allRestaurants intact
-     * while both lists share the same Restaurant2 objects.
+     * while both lists share the same RestaurantSummary objects.
      */
     public RestaurantListAdapter(RestaurantSearchFragment fragment, ArrayList groups, StickyHeaderExpandableListView listView) {
         this.fragment = fragment;
@@ -47,7 +47,7 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
         for (RestaurantSection section : this.groups) {
             allRestaurants.addAll(section.getRestaurants());
         }
-        displayedRestaurants = (ArrayList<Restaurant2>) allRestaurants.clone();
+        displayedRestaurants = (ArrayList<RestaurantSummary>) allRestaurants.clone();
         // The grey colors are resolved once here instead of on every row bind.
         darkGreyColor = fragment.getResources().getColor(R.color.color_dark_grey);
         midGreyColor = fragment.getResources().getColor(R.color.color_mid_grey);
@@ -98,10 +98,10 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
             // A recycled row may have been hidden, so it is made visible again.
             if (!(convertView.getVisibility() == View.VISIBLE))
                 convertView.setVisibility(View.VISIBLE);
-            final Restaurant2 restaurant = groups.get(groupPosition).getRestaurants().get(childPosition);
-            // The row is filled only for a positive id or status 1. Otherwise the row is hidden, so
+            final RestaurantSummary restaurant = groups.get(groupPosition).getRestaurants().get(childPosition);
+            // The row is filled only for a positive id or partner flag 1. Otherwise the row is hidden, so
             // a recycled one shows nothing of its previous restaurant.
-            if (restaurant != null && restaurant.getId() > 0 || (restaurant != null && restaurant.getStatus() == 1)) {
+            if (restaurant != null && restaurant.getId() > 0 || (restaurant != null && restaurant.getPartnerFlag() == 1)) {
                 TextView restaurantName = convertView.findViewById(R.id.restaurant_name);
                 TextView restaurantLocality = convertView.findViewById(R.id.restaurant_locality);
                 TextView restaurantCuisines = convertView.findViewById(R.id.restaurant_cuisines);
@@ -170,9 +170,9 @@ class RestaurantListAdapter extends BaseExpandableListAdapter {
                 restaurantRating.setBackgroundColor(restaurant.getRatingColor());
                 final ZRatingBar deliveryExpRating = convertView.findViewById(R.id.delivery_exp_rating);
 
-                // Status 1 rows hide the delivery experience rating; all other rows show it with
+                // Partner flag 1 rows hide the delivery experience rating; all other rows show it with
                 // its vote count.
-                if (restaurant.getStatus() == 1) {
+                if (restaurant.getPartnerFlag() == 1) {
                     convertView.findViewById(R.id.delivery_exp_text).setVisibility(View.GONE);
                     deliveryExpRating.setVisibility(View.GONE);
                 } else {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A restaurant as listed in search results.
  */
-public class Restaurant2 implements Serializable {
+public class RestaurantSummary implements Serializable {
 
 	int id;
 	String name = "";
@@ -43,11 +43,6 @@ public class Restaurant2 implements Serializable {
 
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	/** The partner flag (is_dominos) under the name the list reads: 1 for a partner restaurant. */
-	public int getStatus() {
-		return partnerFlag;
 	}
 
 	public String getName() {
