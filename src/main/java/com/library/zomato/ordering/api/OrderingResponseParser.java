@@ -2311,7 +2311,7 @@ public class OrderingResponseParser {
 							} while (nav.toElement(VTDNav.NEXT_SIBLING, "tab"));
 							nav.toElement(VTDNav.PARENT);
 						}
-						response.setReservedTables(tabs);
+						response.setUnratedTabs(tabs);
 					}
 
 				} while (nav.toElement(VTDNav.NEXT_SIBLING));

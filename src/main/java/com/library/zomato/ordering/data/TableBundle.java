@@ -4,21 +4,21 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Holds tables and reserved tables as two separate ZTab lists, plus a has-more flag and the reply's status.
- * reservedTables can be set but has no getter, and the setters keep the caller's list.
+ * Holds tables and unrated tabs as two separate ZTab lists, plus a has-more flag and the reply's status.
+ * unratedTabs can be set but has no getter, and the setters keep the caller's list.
  */
 public class TableBundle implements Serializable {
 
 	ArrayList<ZTab> tables = new ArrayList<>();
 
-	ArrayList<ZTab> reservedTables = new ArrayList<>();
+	ArrayList<ZTab> unratedTabs = new ArrayList<>();
 
 	public boolean hasMore = false;
 
 	String status = "";
 
-	public void setReservedTables(ArrayList<ZTab> reservedTables) {
-		this.reservedTables = reservedTables;
+	public void setUnratedTabs(ArrayList<ZTab> unratedTabs) {
+		this.unratedTabs = unratedTabs;
 	}
 
 	public ArrayList<ZTab> getTables() {
