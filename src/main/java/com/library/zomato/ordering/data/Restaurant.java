@@ -791,16 +791,16 @@ public class Restaurant implements Serializable {
 		return phone;
 	}
 
-	public void setPhone(String len) {
-		phone = len;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public String getPhoneDisplay() {
 		return phoneDisplay;
 	}
 
-	public void setPhoneDisplay(String len) {
-		phoneDisplay = len;
+	public void setPhoneDisplay(String phoneDisplay) {
+		this.phoneDisplay = phoneDisplay;
 	}
 
 	/**
