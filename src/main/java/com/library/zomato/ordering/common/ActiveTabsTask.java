@@ -49,21 +49,20 @@ class ActiveTabsTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	protected void handleResult(Void result) {
-		TableBundle currentTabs = response;
 			// Local tabs change only on a success status. Otherwise the stored tabs and
 			// CURRENTLY_OPEN_ORDER stay as they were.
-			if (sdk.context != null && sdk.preferences != null && currentTabs != null && currentTabs.getStatus() != null && currentTabs.getStatus().equalsIgnoreCase("success")) {
+			if (sdk.context != null && sdk.preferences != null && response != null && response.getStatus() != null && response.getStatus().equalsIgnoreCase("success")) {
 
-			if (currentTabs.getTables() != null) {
+			if (response.getTables() != null) {
 
 				AppUtils.log("TabCollection", "Ordering Tabs");
 				OrderTabManager tabManager = new OrderTabManager(sdk.context);
 				// Stored tabs are replaced, not merged. An empty list clears them but leaves
 				// CURRENTLY_OPEN_ORDER unchanged.
 				tabManager.clearTabs();
-				if (!currentTabs.getTables().isEmpty()) {
+				if (!response.getTables().isEmpty()) {
 					sdk.preferences.edit().putBoolean("CURRENTLY_OPEN_ORDER", true).commit();
-					for (ZTab tab : currentTabs.getTables()) {
+					for (ZTab tab : response.getTables()) {
 						tabManager.addTab(tab);
 						if (tab.getStatus() == OrderSDK.ORDER_STATUS_PENDING) {
 
@@ -85,7 +84,7 @@ class ActiveTabsTask extends AsyncTask<Void, Void, Void> {
 		if(sdk.mainAppCommunicator != null) {
 			// Always called, with an empty list when nothing usable came back, so the main app
 			// never receives null.
-			sdk.mainAppCommunicator.zomatoGetAllActiveTabs(currentTabs!=null && currentTabs.getTables()!=null? currentTabs.getTables() : new ArrayList<ZTab>());
+			sdk.mainAppCommunicator.zomatoGetAllActiveTabs(response!=null && response.getTables()!=null? response.getTables() : new ArrayList<ZTab>());
 		}
 	}
 
