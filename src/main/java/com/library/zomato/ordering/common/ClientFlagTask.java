@@ -30,8 +30,7 @@ class ClientFlagTask extends AsyncTask<Void, Void, Void> {
 			String res = ApiCache.fetch(OrderSDK.getInstance().getApi_server() + "asdfasdf.xml");
 			res = ApiCache.readResponse(res);
 			XmlDocumentParser parser = new XmlDocumentParser();
-			byte[] resbytes = res.getBytes();
-			parser.setDoc(resbytes);
+			parser.setDoc(res.getBytes());
 			parser.parse(false);
 			XmlNavigator vn = parser.getNav();
 			// When navigation to nxj fails or its text is empty, the current setting is kept.
