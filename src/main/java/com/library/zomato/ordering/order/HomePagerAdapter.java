@@ -14,39 +14,39 @@ class HomePagerAdapter extends FragmentStatePagerAdapter
     final ZomatoOrderingHome home;
     private String[] titles;
 
-    public HomePagerAdapter(ZomatoOrderingHome paramZomatoOrderingHome, FragmentManager paramFragmentManager)
+    public HomePagerAdapter(ZomatoOrderingHome home, FragmentManager fragmentManager)
     {
-        super(paramFragmentManager);
-        this.home = paramZomatoOrderingHome;
-        this.titles = new String[] { paramZomatoOrderingHome.getResources().getString(R.string.search_header) };
+        super(fragmentManager);
+        this.home = home;
+        this.titles = new String[] { home.getResources().getString(R.string.search_header) };
     }
 
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // The slot is cleared before the fragment is released, so the cache drops the page being
         // destroyed.
-        this.home.fragmentCache.put(paramInt, null);
-        super.destroyItem(paramViewGroup, paramInt, paramObject);
+        this.home.fragmentCache.put(position, null);
+        super.destroyItem(container, position, object);
     }
 
-    public Fragment getItem(int paramInt)
+    public Fragment getItem(int position)
     {
-        RestaurantSearchFragment localRestaurantSearchFragment;
-        switch (paramInt)
+        RestaurantSearchFragment fragment;
+        switch (position)
         {
         case 0:
-            localRestaurantSearchFragment = new RestaurantSearchFragment();
-            localRestaurantSearchFragment.setArguments(this.home.getIntent().getExtras());
+            fragment = new RestaurantSearchFragment();
+            fragment.setArguments(this.home.getIntent().getExtras());
             // Cached through a SoftReference, so the fragment may still be reclaimed under memory
             // pressure.
-            this.home.fragmentCache.put(0, new SoftReference<>(localRestaurantSearchFragment));
+            this.home.fragmentCache.put(0, new SoftReference<>(fragment));
             break;
         // Only position 0 exists (getCount is 1); other positions return null.
         default:
-            localRestaurantSearchFragment = null;
+            fragment = null;
             break;
         }
-        return localRestaurantSearchFragment;
+        return fragment;
     }
 
     public int getCount()
@@ -54,14 +54,14 @@ class HomePagerAdapter extends FragmentStatePagerAdapter
         return 1;
     }
 
-    public CharSequence getPageTitle(int paramInt)
+    public CharSequence getPageTitle(int position)
     {
-        return getTitle(paramInt);
+        return getTitle(position);
     }
 
-    public String getTitle(int paramInt)
+    public String getTitle(int position)
     {
         // titles has one entry, so only index 0 is valid.
-        return this.titles[paramInt];
+        return this.titles[position];
     }
 }

@@ -7,9 +7,9 @@ class RunCounterTask extends AsyncTask
 {
     final ZomatoOrderingHome home;
 
-    RunCounterTask(ZomatoOrderingHome paramZomatoOrderingHome)
+    RunCounterTask(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
     /**
@@ -18,15 +18,15 @@ class RunCounterTask extends AsyncTask
     protected Void incrementRunCounter(String[] params) {
     	
     	try {
-    		SharedPreferences.Editor localEditor = this.home.prefs.edit();
+    		SharedPreferences.Editor editor = this.home.prefs.edit();
     		String counter = "APP_RUN_COUNTER";
     		int runCount = 0;
     		// A missing counter reads as 0, so the first run stores 1; failures are only logged.
     		int i = this.home.prefs.getInt("APP_RUN_COUNTER", runCount) + 1;
-    		localEditor.putInt(counter, i);
-    		localEditor.commit();
-    	} catch (Exception localException) {
-    		localException.printStackTrace();	
+    		editor.putInt(counter, i);
+    		editor.commit();
+    	} catch (Exception e) {
+    		e.printStackTrace();	
     	}
     	
     	return null;

@@ -15,11 +15,11 @@ class SearchDelayTask extends AsyncTask
     int startTime;
     int position;
 
-    public SearchDelayTask(ZomatoOrderingHome paramZomatoOrderingHome, String paramString, int paramInt)
+    public SearchDelayTask(ZomatoOrderingHome home, String query, int position)
     {
-        this.home = paramZomatoOrderingHome;
-        this.query = paramString;
-        this.position = paramInt;
+        this.home = home;
+        this.query = query;
+        this.position = position;
     }
 
     protected Boolean isQueryCurrent(Void[] arguments) {
@@ -35,11 +35,11 @@ class SearchDelayTask extends AsyncTask
     	return Boolean.valueOf(this.query.equals(this.home.currentQuery));
     }
 
-    protected void onQueryChecked(Boolean paramBoolean)
+    protected void onQueryChecked(Boolean current)
     {
         // A current query of two or more characters runs a forced search, bypassing the
         // suggestionsShown guard.
-        if ((!this.home.destroyed) && (paramBoolean.booleanValue()) && (this.query.length() >= 2))
+        if ((!this.home.destroyed) && (current.booleanValue()) && (this.query.length() >= 2))
             new LocationSearchTask(this.home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { this.query, "true" });
     }
 

@@ -14,9 +14,9 @@ class SearchTextWatcher implements TextWatcher
     final ZomatoOrderingHome home;
     final RestaurantSearchFragment fragment;
 
-    SearchTextWatcher(ZomatoOrderingHome paramZomatoOrderingHome)
+    SearchTextWatcher(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
         this.fragment = null;
     }
 
@@ -30,9 +30,9 @@ class SearchTextWatcher implements TextWatcher
         this.fragment = fragment;
     }
 
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable editable)
     {
-        String str = paramEditable.toString();
+        String str = editable.toString();
         if (this.fragment != null)
         {
             searchRestaurants(str);
@@ -75,9 +75,9 @@ class SearchTextWatcher implements TextWatcher
                     }
                     else if (this.home.selectedTabIndex > this.home.orderTabs.size())
                         this.home.selectedTabIndex = this.home.orderTabs.size();
-                    SearchDelayTask localSearchDelayTask = new SearchDelayTask(this.home, str, this.home.selectedTabIndex);
-                    this.home.orderTabs.add(this.home.selectedTabIndex, localSearchDelayTask);
-                    localSearchDelayTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    SearchDelayTask task = new SearchDelayTask(this.home, str, this.home.selectedTabIndex);
+                    this.home.orderTabs.add(this.home.selectedTabIndex, task);
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     // alternates between two pending delayed searches
                     this.home.selectedTabIndex = ((1 + this.home.selectedTabIndex) % 2);
                 }

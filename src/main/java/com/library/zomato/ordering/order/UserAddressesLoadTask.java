@@ -14,12 +14,12 @@ class UserAddressesLoadTask extends AsyncTask
 {
     final ZomatoOrderingHome home;
 
-    UserAddressesLoadTask(ZomatoOrderingHome paramZomatoOrderingHome)
+    UserAddressesLoadTask(ZomatoOrderingHome home)
     {
-        this.home = paramZomatoOrderingHome;
+        this.home = home;
     }
 
-    protected Boolean loadUserAddresses(Void[] paramArrayOfVoid)
+    protected Boolean loadUserAddresses(Void[] args)
     {
         String url = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses.xml?" + AppUtils.getRequestParams(this.home.getApplicationContext());
         AppUtils.log("url", "" + url);
@@ -36,27 +36,27 @@ class UserAddressesLoadTask extends AsyncTask
         return Boolean.valueOf(false);
     }
 
-    protected void onUserAddressesLoaded(Boolean paramBoolean)
+    protected void onUserAddressesLoaded(Boolean loaded)
     {
         // On failure the first-run dialog shows only while the search container is visible and the
         // dialog was never marked shown.
-        if (paramBoolean.booleanValue())
+        if (loaded.booleanValue())
         {
             // The check runs only after a cached result, and only with network.
             if ((this.home.reloadOnResume) && (AppUtils.isNetworkAvailable(this.home.getApplicationContext())))
                 new UserAddressCheckTask(this.home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             this.home.showAddressBook();
-            SharedPreferences.Editor localEditor = this.home.prefs.edit();
+            SharedPreferences.Editor editor = this.home.prefs.edit();
             // The signed-in user's id, which notifications and later requests read.
-            localEditor.putInt("uid", this.home.user.getId());
+            editor.putInt("uid", this.home.user.getId());
             // Phone details are stored only when the phone is non-blank; commit runs either way.
             if ((this.home.user.get_phone() != null) && (this.home.user.get_phone().trim().length() > 0) && (this.home.prefs != null))
             {
-                localEditor.putString("phone", this.home.user.get_phone());
-                localEditor.putBoolean("is_phone_verified", this.home.user.isPhoneVerified());
-                localEditor.putInt("phone_country_id", this.home.user.getPhoneCountryId());
+                editor.putString("phone", this.home.user.get_phone());
+                editor.putBoolean("is_phone_verified", this.home.user.isPhoneVerified());
+                editor.putInt("phone_country_id", this.home.user.getPhoneCountryId());
             }
-            localEditor.commit();
+            editor.commit();
         }
         else if ((this.home.findViewById(R.id.locality_search_container).getVisibility() == View.VISIBLE) && (this.home.prefs.getInt("addAddressFirstRunShown", 0) == 0))
             this.home.showFirstRunDialog();
