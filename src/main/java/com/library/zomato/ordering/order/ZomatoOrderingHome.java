@@ -196,19 +196,19 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         try {
             toolbar.setBackgroundColor(getBaseContext().getResources().getColor(R.color.color_primary));
             setSupportActionBar(toolbar);
-        } catch (NoClassDefFoundError localNoClassDefFoundError) {
-            localNoClassDefFoundError.printStackTrace();
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
         }
 
         // The status bar colour is set only when AppUtils reports a styled status bar. Any failure
         // here is logged and ignored.
         if (AppUtils.isStatusBarStyled()) {
             try {
-                Window localWindow = getWindow();
-                localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                localWindow.setStatusBarColor(getResources().getColor(R.color.color_primary_dark));
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                Window window = getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(getResources().getColor(R.color.color_primary_dark));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Order matters: updateHeaderState reads the action bar custom view, which setupActionBar
@@ -253,22 +253,22 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
 
         setupAddressViews();
 
-        View localView = findViewById(R.id.homenew_root);
+        View rootView = findViewById(R.id.homenew_root);
         // The same listener instance must be kept, because onDestroy removes it by reference.
-        globalLayoutListener = new KeyboardLayoutListener(this, localView);
-        localView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        globalLayoutListener = new KeyboardLayoutListener(this, rootView);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         // The action string here and the receiver instance must match what onDestroy unregisters.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(locationReceiver, new IntentFilter("ZomatoOrder-Tab-Broadcast"));
 
         String locationId = "";
-        Intent localIntent = getIntent();
+        Intent intent = getIntent();
 
-        if ((localIntent != null) && (localIntent.getExtras() != null)) {
+        if ((intent != null) && (intent.getExtras() != null)) {
             // launchSource becomes null when the extra is absent. It stays "" only when the intent
             // has no extras at all.
-            this.launchSource = localIntent.getStringExtra("Source");
-            locationId = localIntent.hasExtra("locationId") ? "" + localIntent.getIntExtra("locationId", 0) : "";
+            this.launchSource = intent.getStringExtra("Source");
+            locationId = intent.hasExtra("locationId") ? "" + intent.getIntExtra("locationId", 0) : "";
         }
 
         // Start the location check unless the launch came from the router with a location
@@ -336,9 +336,9 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      */
     final void openAddAddress() {
         Analytics.trackEvent(this, "O2_ADD_ADDRESS", "SearchLocation", AppUtils.isUserLoggedIn(this) ? "loggedInUser" : "loggedOutUser");
-        Intent localIntent = new Intent(this, ZFragmentContainerActivity.class);
-        localIntent.putExtra("AddAddressFragment", true);
-        startActivityForResult(localIntent, this.addAddressRequestCode);
+        Intent intent = new Intent(this, ZFragmentContainerActivity.class);
+        intent.putExtra("AddAddressFragment", true);
+        startActivityForResult(intent, this.addAddressRequestCode);
     }
 
     /**
@@ -346,31 +346,31 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * that row has a screen position.
      */
     final void showFirstRunDialog() {
-        final Dialog localDialog = new Dialog(this);
-        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        localDialog.setContentView(R.layout.ordering_first_run_layout);
-        localDialog.setCanceledOnTouchOutside(false);
-        localDialog.setCancelable(true);
-        localDialog.findViewById(R.id.first_run_root_view).setOnClickListener(new DismissDialogClickListener(this, localDialog));
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.ordering_first_run_layout);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(true);
+        dialog.findViewById(R.id.first_run_root_view).setOnClickListener(new DismissDialogClickListener(this, dialog));
         // Both dimensions are MATCH_PARENT, so the transparent dialog covers the window.
-        localDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        localDialog.findViewById(R.id.first_run_ok).getLayoutParams().width = (screenWidth / 5);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.findViewById(R.id.first_run_ok).getLayoutParams().width = (screenWidth / 5);
         int i = screenWidth / 40;
-        localDialog.findViewById(R.id.first_run_text_container).setPadding(i, i, i, i);
-        View localView = localDialog.findViewById(R.id.first_run_container);
-        ((RelativeLayout.LayoutParams) localView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        TextView localTextView = localDialog.findViewById(R.id.first_run_text);
-        localTextView.setText(getResources().getString(R.string.first_run_add_address));
+        dialog.findViewById(R.id.first_run_text_container).setPadding(i, i, i, i);
+        View hintContainer = dialog.findViewById(R.id.first_run_container);
+        ((RelativeLayout.LayoutParams) hintContainer.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        TextView hintText = dialog.findViewById(R.id.first_run_text);
+        hintText.setText(getResources().getString(R.string.first_run_add_address));
         // measure(0, 0) measures unconstrained, so the separator gets the text's natural height.
-        localTextView.measure(0, 0);
-        localDialog.findViewById(R.id.first_run_seperator_line).getLayoutParams().height = localTextView.getMeasuredHeight();
-        localDialog.findViewById(R.id.arrow_down).setVisibility(View.GONE);
-        localDialog.findViewById(R.id.arrow_up).setVisibility(View.VISIBLE);
-        ((LinearLayout.LayoutParams) localDialog.findViewById(R.id.arrow_up).getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
-        ((LinearLayout.LayoutParams) localDialog.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(0, 0, screenWidth / 60, 0);
-        localDialog.findViewById(R.id.first_run_ok).setOnClickListener(new CancelDialogClickListener(this, localDialog));
-        localDialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
+        hintText.measure(0, 0);
+        dialog.findViewById(R.id.first_run_seperator_line).getLayoutParams().height = hintText.getMeasuredHeight();
+        dialog.findViewById(R.id.arrow_down).setVisibility(View.GONE);
+        dialog.findViewById(R.id.arrow_up).setVisibility(View.VISIBLE);
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.arrow_up).getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(0, 0, screenWidth / 60, 0);
+        dialog.findViewById(R.id.first_run_ok).setOnClickListener(new CancelDialogClickListener(this, dialog));
+        dialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
 
         View addAddressView = findViewById(R.id.add_address_container);
         int[] screenLocation = new int[2];
@@ -378,14 +378,14 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         // A y of 0 or less means the row is not laid out yet. Returning here skips both show() and
         // the pref write, so the hint can be attempted again.
         if (screenLocation[1] <= 0) return;
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) localView.getLayoutParams();
+        RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) hintContainer.getLayoutParams();
         int j = screenWidth / 40;
         int k = screenLocation[1];
         // The top margin puts the hint just below the row. For example, height 135, y 400 and
         // width 1080 give 135 + 400 - 108 = 427.
-        localLayoutParams.setMargins(j, addAddressView.getMeasuredHeight() + k - screenWidth / 10, screenWidth / 40, 0);
-        localDialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
-        localDialog.show();
+        hintParams.setMargins(j, addAddressView.getMeasuredHeight() + k - screenWidth / 10, screenWidth / 40, 0);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
+        dialog.show();
         // commit() writes synchronously, so the flag is on disk before the method returns.
         this.prefs.edit().putInt("addAddressFirstRunShown", 1).commit();
     }
@@ -400,17 +400,17 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             this.nearLocationsContainer.setVisibility(View.VISIBLE);
             this.nearLocationsContainer.removeAllViews();
             for (int i = 0; i < paramArrayList.size(); i++) {
-                View localView = this.inflater.inflate(R.layout.ordering_user_addresses_item, null);
+                View itemView = this.inflater.inflate(R.layout.ordering_user_addresses_item, null);
                 // The tag is the row's index in paramArrayList. Every row's listener receives that
                 // same list.
-                localView.setTag(Integer.valueOf(i));
-                localView.findViewById(R.id.address_alias).setVisibility(View.GONE);
-                ZTextView localZTextView = localView.findViewById(R.id.address_text);
-                localZTextView.setText(String.valueOf(paramArrayList.get(i).getName()));
-                localZTextView.setCustomColor(getResources().getColor(R.color.color_textview_primarytext));
-                ((IconFont) localView.findViewById(R.id.address_book_icon)).setText(getResources().getString(R.string.ordersdk_zicon_proceed_right));
-                localView.setOnClickListener(new SubzoneClickListener(this, paramArrayList));
-                this.nearLocationsContainer.addView(localView);
+                itemView.setTag(Integer.valueOf(i));
+                itemView.findViewById(R.id.address_alias).setVisibility(View.GONE);
+                ZTextView nameView = itemView.findViewById(R.id.address_text);
+                nameView.setText(String.valueOf(paramArrayList.get(i).getName()));
+                nameView.setCustomColor(getResources().getColor(R.color.color_textview_primarytext));
+                ((IconFont) itemView.findViewById(R.id.address_book_icon)).setText(getResources().getString(R.string.ordersdk_zicon_proceed_right));
+                itemView.setOnClickListener(new SubzoneClickListener(this, paramArrayList));
+                this.nearLocationsContainer.addView(itemView);
             }
             return;
         } else {
@@ -423,28 +423,28 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * Dereferences user directly, so user must be set before this runs.
      */
     final void showAddressBook() {
-        ArrayList localArrayList = this.user.getAddresses();
-        if ((localArrayList != null) && (localArrayList.size() > 0)) {
+        ArrayList addresses = this.user.getAddresses();
+        if ((addresses != null) && (addresses.size() > 0)) {
             findViewById(R.id.address_book).setVisibility(View.VISIBLE);
             findViewById(R.id.address_book_container).setVisibility(View.VISIBLE);
             this.myAddressContainer.removeAllViews();
-            for (int i = 0; i < localArrayList.size(); i++) {
+            for (int i = 0; i < addresses.size(); i++) {
                 View itemView = this.inflater.inflate(R.layout.ordering_user_addresses_item, null);
                 itemView.setTag(Integer.valueOf(i));
                 TextView aliasView = itemView.findViewById(R.id.address_alias);
                 ((IconFont) itemView.findViewById(R.id.address_book_icon)).setText(getResources().getString(R.string.ordersdk_zicon_proceed_right));
                 TextView addressView = itemView.findViewById(R.id.address_text);
                 addressView.setPadding(getResources().getDimensionPixelOffset(R.dimen.padding_medium), 0, 0, 0);
-                aliasView.setText(((Address2) localArrayList.get(i)).getAlias());
-                String addressText = ((Address2) localArrayList.get(i)).getAddress();
+                aliasView.setText(((Address2) addresses.get(i)).getAlias());
+                String addressText = ((Address2) addresses.get(i)).getAddress();
                 // Blank locality or suffix parts are skipped. "12 Main St", "Sector 5" and "Gate
                 // 2" give "12 Main St, Sector 5 Gate 2".
-                if ((((Address2) localArrayList.get(i)).getDeliverySubzoneName() != null) && (((Address2) localArrayList.get(i)).getDeliverySubzoneName().trim().length() > 0))
-                    addressText = addressText + ", " + ((Address2) localArrayList.get(i)).getDeliverySubzoneName();
-                if ((((Address2) localArrayList.get(i)).getPincode() != null) && (((Address2) localArrayList.get(i)).getPincode().trim().length() > 0))
-                    addressText = addressText + " " + ((Address2) localArrayList.get(i)).getPincode();
+                if ((((Address2) addresses.get(i)).getDeliverySubzoneName() != null) && (((Address2) addresses.get(i)).getDeliverySubzoneName().trim().length() > 0))
+                    addressText = addressText + ", " + ((Address2) addresses.get(i)).getDeliverySubzoneName();
+                if ((((Address2) addresses.get(i)).getPincode() != null) && (((Address2) addresses.get(i)).getPincode().trim().length() > 0))
+                    addressText = addressText + " " + ((Address2) addresses.get(i)).getPincode();
                 addressView.setText(addressText);
-                itemView.setOnClickListener(new AddressClickListener(this, localArrayList));
+                itemView.setOnClickListener(new AddressClickListener(this, addresses));
                 this.myAddressContainer.addView(itemView);
             }
         } else {
@@ -460,13 +460,13 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     @Override
     public void onParams(HashMap<String, String> paramHashMap, int subzone_id) {
         if (this.fragmentCache.get(0) != null) {
-            RestaurantSearchFragment localRestaurantSearchFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
-            if (localRestaurantSearchFragment != null) {
+            RestaurantSearchFragment cachedFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
+            if (cachedFragment != null) {
                 // A subzone_id of 0 or less leaves the fragment's current subzone unchanged.
                 if (subzone_id > 0)
-                    localRestaurantSearchFragment.setSubzoneId(subzone_id);
+                    cachedFragment.setSubzoneId(subzone_id);
 
-                localRestaurantSearchFragment.applyFilters(paramHashMap);
+                cachedFragment.applyFilters(paramHashMap);
             }
         } else {
             HomePagerAdapter adapter = (HomePagerAdapter) this.homePager.getAdapter();
@@ -479,7 +479,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
 
                         searchFragment.applyFilters(paramHashMap);
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -516,14 +516,14 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     @Override
     protected void onNewIntent(Intent paramIntent) {
         AppUtils.logDebug("Home", "onNewIntent");
-        Bundle localBundle = paramIntent.getExtras();
+        Bundle extras = paramIntent.getExtras();
         // The key must be present and also true. A false value falls through to the later
         // branches.
-        if ((localBundle != null) && (localBundle.containsKey("searchRestaurants")) && (localBundle.getBoolean("searchRestaurants", false))) {
+        if ((extras != null) && (extras.containsKey("searchRestaurants")) && (extras.getBoolean("searchRestaurants", false))) {
             if (this.fragmentCache.get(0) != null) {
                 RestaurantSearchFragment cachedFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
                 if (cachedFragment != null) {
-                    cachedFragment.applyArguments(localBundle, false, true);
+                    cachedFragment.applyArguments(extras, false, true);
 
                 }
             } else {
@@ -532,7 +532,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                     try {
                         RestaurantSearchFragment searchFragment = (RestaurantSearchFragment) adapter.instantiateItem(this.homePager, 0);
                         if (searchFragment != null) {
-                            searchFragment.applyArguments(localBundle, false, true);
+                            searchFragment.applyArguments(extras, false, true);
                         }
                     } catch (Exception e) {
                     }
@@ -540,11 +540,11 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             }
             super.onNewIntent(paramIntent);
 
-        } else if ((localBundle != null) && (localBundle.containsKey("Source")) && ("Router".equalsIgnoreCase(localBundle.getString("Source")))) {
+        } else if ((extras != null) && (extras.containsKey("Source")) && ("Router".equalsIgnoreCase(extras.getString("Source")))) {
             // The default 0 makes onParams keep the current subzone.
             int i = paramIntent.getIntExtra("locationId", 0);
             // The router's own intent carries no query; it reads as an empty one.
-            String str = localBundle.getString("query", "");
+            String str = extras.getString("query", "");
             // This holds either a growable ArrayList or the fixed-size list from Arrays.asList, so
             // no add may follow the split.
             Object queryParts = new ArrayList();
@@ -554,19 +554,19 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             else
                 ((List) queryParts).add(str);
 
-            HashMap localHashMap = new HashMap();
+            HashMap filters = new HashMap();
             // "popular" is the default sort. A "sort" pair in the query overwrites it, because
             // pairs are put after it.
-            localHashMap.put("sort", "popular");
+            filters.put("sort", "popular");
             for (int j = 0; j < ((List) queryParts).size(); j++) {
                 String[] keyValue = ((String) ((List) queryParts).get(j)).split("=");
                 // Parts without exactly one "=" are dropped, for example "veg" or "a=b=c".
                 if ((keyValue != null) && (keyValue.length == 2))
-                    localHashMap.put(keyValue[0], keyValue[1]);
+                    filters.put(keyValue[0], keyValue[1]);
 
             }
 
-            onParams(localHashMap, i);
+            onParams(filters, i);
             super.onNewIntent(paramIntent);
 
         } else {
@@ -587,10 +587,10 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         if ((!this.destroyed) && (paramZNotification != null))
             try {
                 if ((paramZNotification.getDeepLinkUri() != null) && (paramZNotification.getDeepLinkUri().trim().length() > 0)) {
-                    Uri localUri = Uri.parse(paramZNotification.getDeepLinkUri());
-                    if ((localUri != null) && ((localUri.getScheme().equals("zomato")) || (localUri.getScheme().equals("zomatodelivery"))) &&
-                            ((localUri.getHost().equals("delivery")) || (localUri.getHost().equals("t")))) {
-                        List<String> pathSegments = localUri.getPathSegments();
+                    Uri uri = Uri.parse(paramZNotification.getDeepLinkUri());
+                    if ((uri != null) && ((uri.getScheme().equals("zomato")) || (uri.getScheme().equals("zomatodelivery"))) &&
+                            ((uri.getHost().equals("delivery")) || (uri.getHost().equals("t")))) {
+                        List<String> pathSegments = uri.getPathSegments();
                         if ((pathSegments != null) && (pathSegments.size() > 0)) {
                             String str = pathSegments.get(0);
                             if ((str != null) && (str.trim().length() > 0))
@@ -599,9 +599,9 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                         }
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 // A URI without a scheme or host ends here and is only logged.
-                localException.printStackTrace();
+                e.printStackTrace();
             }
     }
 
@@ -657,9 +657,9 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             // When no store app can handle the intent, the tap does nothing.
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.application.zomato.ordering")));
             return;
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -704,35 +704,35 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             this.actionBar.setDisplayHomeAsUpEnabled(true);
             this.actionBar.setDisplayShowHomeEnabled(false);
         }
-        View localView = this.inflater.inflate(R.layout.ordering_home_action_bar, null);
-        this.actionBar.setCustomView(localView);
+        View customView = this.inflater.inflate(R.layout.ordering_home_action_bar, null);
+        this.actionBar.setCustomView(customView);
         // From API 21 the toolbar colour set in onCreate is kept. Below it, the action bar
         // background is set here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.color.color_primary));
 
 
-        this.localitySearchField = localView.findViewById(R.id.locality);
+        this.localitySearchField = customView.findViewById(R.id.locality);
         // The right padding leaves room for the clear button, for example 54 px at 1080.
         this.localitySearchField.setPadding((int) getResources().getDimension(R.dimen.ordersdk_height10), (int) getResources().getDimension(R.dimen.ordersdk_height10), this.screenWidth / 20, (int) getResources().getDimension(R.dimen.ordersdk_height10));
         this.localitySearchField.addTextChangedListener(this.localityTextWatcher);
-        this.localityOverlay = localView.findViewById(R.id.locality_overlay);
-        this.localitySearchClose = localView.findViewById(R.id.locality_search_close);
+        this.localityOverlay = customView.findViewById(R.id.locality_overlay);
+        this.localitySearchClose = customView.findViewById(R.id.locality_search_close);
         this.localitySearchClose.setPadding(0, 0, this.screenWidth / 40, 0);
         this.localitySearchClose.setOnClickListener(new ClearButtonListener(this));
         this.localityOverlay.setOnClickListener(new CollapseSearchClickListener(this));
         // The header is tappable unless the app is pickup-only without location search.
         if (((AppUtils.isPickupOnly()) && (OrderSDK.getInstance().isLocationSearchAllowed())) || (!AppUtils.isPickupOnly())) {
-            localView.findViewById(R.id.locality_header_dropdown).setVisibility(View.VISIBLE);
-            localView.findViewById(R.id.locality_header_container).setEnabled(true);
-            localView.findViewById(R.id.locality_header_container).setOnClickListener(new ResetSearchClickListener(this));
+            customView.findViewById(R.id.locality_header_dropdown).setVisibility(View.VISIBLE);
+            customView.findViewById(R.id.locality_header_container).setEnabled(true);
+            customView.findViewById(R.id.locality_header_container).setOnClickListener(new ResetSearchClickListener(this));
 
         } else {
-            localView.findViewById(R.id.locality_header_dropdown).setVisibility(View.GONE);
-            localView.findViewById(R.id.locality_header_container).setEnabled(false);
+            customView.findViewById(R.id.locality_header_dropdown).setVisibility(View.GONE);
+            customView.findViewById(R.id.locality_header_container).setEnabled(false);
         }
-        this.notificationIcon = localView.findViewById(R.id.notification_icon);
-        this.notificationCount = localView.findViewById(R.id.notification_count);
+        this.notificationIcon = customView.findViewById(R.id.notification_icon);
+        this.notificationCount = customView.findViewById(R.id.notification_count);
 
         this.notificationIcon.setOnClickListener(new NotificationsClickListener(this));
 
@@ -822,8 +822,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             if (!this.destroyed) {
                 try {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.localitySearchField, InputMethodManager.SHOW_IMPLICIT);
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -875,8 +875,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             this.orderSdk.cache.clear();
             try {
                 ApiCache.store.close();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             ListenerRegistry.removeListener(this.locationListener);
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.locationReceiver);
@@ -899,14 +899,14 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             this.searchFilterFragment.showFilters();
 
         } else {
-            FragmentManager localFragmentManager = getFragmentManager();
-            if (localFragmentManager == null)
+            FragmentManager fragmentManager = getFragmentManager();
+            if (fragmentManager == null)
                 return;
 
             this.searchFilterFragment = SearchFilterFragment.newInstance(paramString, paramHashMap);
-            localFragmentManager.beginTransaction().add(R.id.filter_fragment, this.searchFilterFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.filter_fragment, this.searchFilterFragment).commit();
             // Runs the add now, so a later isAdded() check in onBackPressed already sees it.
-            localFragmentManager.executePendingTransactions();
+            fragmentManager.executePendingTransactions();
         }
 
         // Tracked for both paths, but not when there is no FragmentManager.
@@ -936,16 +936,16 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         toggleLocalitySearch();
         hideLocalityHeader();
         Intent resultIntent = new Intent();
-        Bundle localBundle = new Bundle();
+        Bundle selectedBundle = new Bundle();
         // These keys must match what onActivityResult reads for request 100 and result 101.
-        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", address.getDeliverySubzoneId());
-        localBundle.putString("BUNDLE_KEY_LOCALITY_NAME", address.getDeliverySubzoneName());
-        localBundle.putString("BUNDLE_KEY_ADDRESS_ALIAS", address.getAlias());
-        localBundle.putInt("BUNDLE_KEY_ADDRESS_ID", address.getId());
-        localBundle.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", address);
+        selectedBundle.putInt("BUNDLE_KEY_LOCALITY_ID", address.getDeliverySubzoneId());
+        selectedBundle.putString("BUNDLE_KEY_LOCALITY_NAME", address.getDeliverySubzoneName());
+        selectedBundle.putString("BUNDLE_KEY_ADDRESS_ALIAS", address.getAlias());
+        selectedBundle.putInt("BUNDLE_KEY_ADDRESS_ID", address.getId());
+        selectedBundle.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", address);
 
-        localBundle.putBoolean("addressSelected", true);
-        resultIntent.putExtra("addressSelectedBundle", localBundle);
+        selectedBundle.putBoolean("addressSelected", true);
+        resultIntent.putExtra("addressSelectedBundle", selectedBundle);
         // Reuse the address-picker result handling
         onActivityResult(100, 101, resultIntent);
     }
@@ -994,9 +994,9 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         } else if (requestCode == this.addAddressRequestCode) {
             // -1 is RESULT_OK. A cancelled add-address screen changes nothing.
             if (resultCode == -1) {
-                Bundle localBundle = paramIntent.getExtras();
-                if ((localBundle != null) && (localBundle.containsKey("address")) && ((localBundle.getSerializable("address") instanceof Address2))) {
-                    Address2 address = (Address2) localBundle.getSerializable("address");
+                Bundle extras = paramIntent.getExtras();
+                if ((extras != null) && (extras.containsKey("address")) && ((extras.getSerializable("address") instanceof Address2))) {
+                    Address2 address = (Address2) extras.getSerializable("address");
                     if ((this.user == null) || (this.user.getAddresses() == null))
                         this.user = new User();
                     // The new address goes to index 0, so it is listed first and then selected.
@@ -1100,15 +1100,15 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     private void searchRestaurants() {
         AppUtils.logDebug("zll", " initiateSearchRestaurantsCall()");
 
-        Bundle localBundle = new Bundle();
+        Bundle arguments = new Bundle();
         // Searches with the SDK's current delivery subzone and no selected address.
-        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", this.orderSdk.deliverySubzoneId);
-        localBundle.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", null);
+        arguments.putInt("BUNDLE_KEY_LOCALITY_ID", this.orderSdk.deliverySubzoneId);
+        arguments.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", null);
 
         if ((this.fragmentCache != null) && (this.fragmentCache.get(0) != null) && (this.fragmentCache.get(0).get() != null))
             try {
                 if ((this.fragmentCache.get(0).get() instanceof RestaurantSearchFragment)) {
-                    ((RestaurantSearchFragment) this.fragmentCache.get(0).get()).applyArguments(localBundle, true, true);
+                    ((RestaurantSearchFragment) this.fragmentCache.get(0).get()).applyArguments(arguments, true, true);
                     searchRestaurantsStarted = true;
                 }
             } catch (Exception e) {
@@ -1124,7 +1124,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                     RestaurantSearchFragment searchFragment = (RestaurantSearchFragment) adapter.instantiateItem(this.homePager, 0);
 
                     if (searchFragment != null) {
-                        searchFragment.applyArguments(localBundle, true, true);
+                        searchFragment.applyArguments(arguments, true, true);
                     }
                     searchRestaurantsStarted = true;
                 } catch (Exception e) {
@@ -1160,24 +1160,24 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             findViewById(R.id.locality_header_container).setVisibility(View.GONE);
 
         if (this.prefs != null) {
-            SharedPreferences.Editor localEditor = this.prefs.edit();
+            SharedPreferences.Editor editor = this.prefs.edit();
             // The subzone name and id are always stored, even when city_id is 0 or less.
-            localEditor.putString("PREF_KEY_SUBZONE_NAME", headerText);
-            localEditor.putInt("PREF_KEY_SUBZONE_ID", deliverySubzoneId);
+            editor.putString("PREF_KEY_SUBZONE_NAME", headerText);
+            editor.putInt("PREF_KEY_SUBZONE_ID", deliverySubzoneId);
             // SDK fields and the delivery_* prefs change only for a positive city_id.
             // updateHeaderState reads them.
             if (city_id > 0) {
                 this.orderSdk.city_id = city_id;
                 this.orderSdk.deliverySubzoneId = deliverySubzoneId;
                 this.orderSdk.deliverySubzoneName = deliverySubzoneName;
-                localEditor.putInt("city_id", city_id);
-                localEditor.putInt("delivery_locality", deliverySubzoneId);
-                localEditor.putString("delivery_location", deliverySubzoneName);
-                localEditor.putBoolean("delivery_subzone_selected", true);
+                editor.putInt("city_id", city_id);
+                editor.putInt("delivery_locality", deliverySubzoneId);
+                editor.putString("delivery_location", deliverySubzoneName);
+                editor.putBoolean("delivery_subzone_selected", true);
             }
 
             // commit() is synchronous, so the values are readable by the time this returns.
-            localEditor.commit();
+            editor.commit();
         }
     }
 
@@ -1187,19 +1187,19 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      */
     public void updateHeaderState() {
         if ((this.actionBar != null) && (this.actionBar.getCustomView() != null)) {
-            View localView = this.actionBar.getCustomView();
+            View customView = this.actionBar.getCustomView();
             if ((this.orderSdk == null) || (this.orderSdk.city_id <= 0) || (this.prefs == null) || (!this.prefs.getBoolean("delivery_subzone_selected", false))) {
-                if (localView.findViewById(R.id.notification_icon).getVisibility() != View.GONE) {
-                    localView.findViewById(R.id.notification_icon).setVisibility(View.GONE);
+                if (customView.findViewById(R.id.notification_icon).getVisibility() != View.GONE) {
+                    customView.findViewById(R.id.notification_icon).setVisibility(View.GONE);
                 }
 
-                if (localView.findViewById(R.id.locality_header_container).getVisibility() != View.GONE) {
-                    localView.findViewById(R.id.locality_header_container).setVisibility(View.GONE);
+                if (customView.findViewById(R.id.locality_header_container).getVisibility() != View.GONE) {
+                    customView.findViewById(R.id.locality_header_container).setVisibility(View.GONE);
                 }
             } else {
-                if ((localView.findViewById(R.id.notification_icon).getVisibility() != View.VISIBLE) &&
+                if ((customView.findViewById(R.id.notification_icon).getVisibility() != View.VISIBLE) &&
                         (!AppUtils.isPickupOnly())) {
-                    localView.findViewById(R.id.notification_icon).setVisibility(View.VISIBLE);
+                    customView.findViewById(R.id.notification_icon).setVisibility(View.VISIBLE);
                 }
 
                 // An empty header text keeps the container in its current state.
@@ -1216,8 +1216,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     public void hideKeyboard() {
         try {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1301,13 +1301,13 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             ((TextView) findViewById(R.id.locality_header)).setText(paramString);
             findViewById(R.id.locality_header_container).setVisibility(View.VISIBLE);
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", paramInt);
+        Bundle arguments = new Bundle();
+        arguments.putInt("BUNDLE_KEY_LOCALITY_ID", paramInt);
 
         if (this.fragmentCache.get(0) != null) {
             RestaurantSearchFragment cachedFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
             if (cachedFragment != null) {
-                cachedFragment.applyArguments(localBundle, true, true);
+                cachedFragment.applyArguments(arguments, true, true);
 
             }
         } else {
@@ -1317,7 +1317,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                     RestaurantSearchFragment searchFragment = (RestaurantSearchFragment) adapter.instantiateItem(this.homePager, 0);
 
                     if (searchFragment != null) {
-                        searchFragment.applyArguments(localBundle, true, true);
+                        searchFragment.applyArguments(arguments, true, true);
                     }
                 } catch (Exception e) {
                 }
