@@ -394,22 +394,22 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * A null or empty list hides the nearby section. Otherwise rows are rebuilt from scratch on
      * every call.
      */
-    void showLocalitySuggestions(ArrayList<DeliveryLocation> paramArrayList) {
-        if ((paramArrayList != null) && (paramArrayList.size() > 0)) {
+    void showLocalitySuggestions(ArrayList<DeliveryLocation> locations) {
+        if ((locations != null) && (locations.size() > 0)) {
             findViewById(R.id.nearby_locations).setVisibility(View.VISIBLE);
             this.nearLocationsContainer.setVisibility(View.VISIBLE);
             this.nearLocationsContainer.removeAllViews();
-            for (int i = 0; i < paramArrayList.size(); i++) {
+            for (int i = 0; i < locations.size(); i++) {
                 View itemView = this.inflater.inflate(R.layout.ordering_user_addresses_item, null);
-                // The tag is the row's index in paramArrayList. Every row's listener receives that
+                // The tag is the row's index in locations. Every row's listener receives that
                 // same list.
                 itemView.setTag(Integer.valueOf(i));
                 itemView.findViewById(R.id.address_alias).setVisibility(View.GONE);
                 ZTextView nameView = itemView.findViewById(R.id.address_text);
-                nameView.setText(String.valueOf(paramArrayList.get(i).getName()));
+                nameView.setText(String.valueOf(locations.get(i).getName()));
                 nameView.setCustomColor(getResources().getColor(R.color.color_textview_primarytext));
                 ((IconFont) itemView.findViewById(R.id.address_book_icon)).setText(getResources().getString(R.string.ordersdk_zicon_proceed_right));
-                itemView.setOnClickListener(new SubzoneClickListener(this, paramArrayList));
+                itemView.setOnClickListener(new SubzoneClickListener(this, locations));
                 this.nearLocationsContainer.addView(itemView);
             }
             return;
@@ -458,7 +458,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * second. Exceptions from instantiateItem are swallowed.
      */
     @Override
-    public void onParams(HashMap<String, String> paramHashMap, int subzone_id) {
+    public void onParams(HashMap<String, String> filters, int subzone_id) {
         if (this.fragmentCache.get(0) != null) {
             RestaurantSearchFragment cachedFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
             if (cachedFragment != null) {
@@ -466,7 +466,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                 if (subzone_id > 0)
                     cachedFragment.setSubzoneId(subzone_id);
 
-                cachedFragment.applyFilters(paramHashMap);
+                cachedFragment.applyFilters(filters);
             }
         } else {
             HomePagerAdapter adapter = (HomePagerAdapter) this.homePager.getAdapter();
@@ -477,7 +477,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                         if (subzone_id > 0)
                             searchFragment.setSubzoneId(subzone_id);
 
-                        searchFragment.applyFilters(paramHashMap);
+                        searchFragment.applyFilters(filters);
                     }
                 } catch (Exception e) {
                 }
@@ -486,8 +486,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     }
 
     @Override
-    protected void onPostCreate(Bundle paramBundle) {
-        super.onPostCreate(paramBundle);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
 
         // The toggle is synced only when the drawer is in use for the default app.
         if ((OrderSDK.getInstance().isDefaultApp()) && (this.drawerToggle != null))
@@ -514,9 +514,9 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * code reading "Source" or "locationId" later.
      */
     @Override
-    protected void onNewIntent(Intent paramIntent) {
+    protected void onNewIntent(Intent intent) {
         AppUtils.logDebug("Home", "onNewIntent");
-        Bundle extras = paramIntent.getExtras();
+        Bundle extras = intent.getExtras();
         // The key must be present and also true. A false value falls through to the later
         // branches.
         if ((extras != null) && (extras.containsKey("searchRestaurants")) && (extras.getBoolean("searchRestaurants", false))) {
@@ -538,11 +538,11 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                     }
                 }
             }
-            super.onNewIntent(paramIntent);
+            super.onNewIntent(intent);
 
         } else if ((extras != null) && (extras.containsKey("Source")) && ("Router".equalsIgnoreCase(extras.getString("Source")))) {
             // The default 0 makes onParams keep the current subzone.
-            int i = paramIntent.getIntExtra("locationId", 0);
+            int i = intent.getIntExtra("locationId", 0);
             // The router's own intent carries no query; it reads as an empty one.
             String str = extras.getString("query", "");
             // This holds either a growable ArrayList or the fixed-size list from Arrays.asList, so
@@ -567,14 +567,14 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             }
 
             onParams(filters, i);
-            super.onNewIntent(paramIntent);
+            super.onNewIntent(intent);
 
         } else {
             // Outside the search and router cases, only pickup-only mode restarts the search.
             if (AppUtils.isPickupOnly()) {
                 searchRestaurants();
             }
-            super.onNewIntent(paramIntent);
+            super.onNewIntent(intent);
         }
 
     }
@@ -583,11 +583,11 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * Accepts only the listed schemes and hosts with a non-empty first path segment. A match only
      * refreshes the active tabs; the segment itself is not used.
      */
-    public void handleNotification(ZNotification paramZNotification) {
-        if ((!this.destroyed) && (paramZNotification != null))
+    public void handleNotification(ZNotification notification) {
+        if ((!this.destroyed) && (notification != null))
             try {
-                if ((paramZNotification.getDeepLinkUri() != null) && (paramZNotification.getDeepLinkUri().trim().length() > 0)) {
-                    Uri uri = Uri.parse(paramZNotification.getDeepLinkUri());
+                if ((notification.getDeepLinkUri() != null) && (notification.getDeepLinkUri().trim().length() > 0)) {
+                    Uri uri = Uri.parse(notification.getDeepLinkUri());
                     if ((uri != null) && ((uri.getScheme().equals("zomato")) || (uri.getScheme().equals("zomatodelivery"))) &&
                             ((uri.getHost().equals("delivery")) || (uri.getHost().equals("t")))) {
                         List<String> pathSegments = uri.getPathSegments();
@@ -605,7 +605,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             }
     }
 
-    public void aboutus(View paramView) {
+    public void aboutus(View view) {
 
     }
 
@@ -619,40 +619,40 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
 
     /**
      * favorite and the other drawer handlers down to orderHistory are also called with a null view
-     * from onActivityResult. They must not dereference paramView.
+     * from onActivityResult. They must not dereference view.
      */
-    public void favorite(View paramView) {
+    public void favorite(View view) {
 
     }
 
-    public void manageCards(View paramView) {
+    public void manageCards(View view) {
 
     }
 
-    public void myAddresses(View paramView) {
-
-
-    }
-
-    public void referral(View paramView) {
-
-    }
-
-    public void zwallet(View paramView) {
-
-    }
-
-
-    public void feedback(View paramView) {
-
-    }
-
-    public void faq(View paramView) {
+    public void myAddresses(View view) {
 
 
     }
 
-    public void rate(View paramView) {
+    public void referral(View view) {
+
+    }
+
+    public void zwallet(View view) {
+
+    }
+
+
+    public void feedback(View view) {
+
+    }
+
+    public void faq(View view) {
+
+
+    }
+
+    public void rate(View view) {
         try {
             // When no store app can handle the intent, the tap does nothing.
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.application.zomato.ordering")));
@@ -664,7 +664,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     }
 
 
-    public void navigateToUser(View paramView) {
+    public void navigateToUser(View view) {
 
         if (AppUtils.isUserLoggedIn(this)) {
             // Passes the uid as text. When "uid" is missing from prefs, that text is "0".
@@ -672,16 +672,16 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    public void logoutConfirm(View paramView) {
+    public void logoutConfirm(View view) {
         Analytics.trackEvent(this, "O2_DRAWER", "SignOut", "");
         new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.ZomatoActionBarTheme)).setTitle(getResources().getString(R.string.logout)).setMessage(getResources().getString(R.string.logout_confirm)).setPositiveButton(getResources().getString(R.string.logout), new LogoutClickListener(this)).setNegativeButton(getResources().getString(R.string.dialog_cancel), new DismissDialogListener(this)).create().show();
     }
 
-    public void stamps(View paramView) {
+    public void stamps(View view) {
 
     }
 
-    public void orderHistory(View paramView) {
+    public void orderHistory(View view) {
 
     }
 
@@ -832,7 +832,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         updateHeaderState();
     }
 
-    public void navigateToNotifications(View paramView) {
+    public void navigateToNotifications(View view) {
         Analytics.trackEvent(this, "O2_DRAWER", "Notifications", AppUtils.isUserLoggedIn(this) ? "loggedInUser" : "loggedOutUser");
     }
 
@@ -847,7 +847,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    public void actionBarSelected(View paramView) {
+    public void actionBarSelected(View view) {
 
     }
 
@@ -892,7 +892,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     }
 
 
-    public void showSearchFilters(String paramString, HashMap<String, String> paramHashMap) {
+    public void showSearchFilters(String subzoneId, HashMap<String, String> filters) {
         // An attached fragment is reused. Otherwise a new one is added through the framework
         // FragmentManager.
         if ((this.searchFilterFragment != null) && (this.searchFilterFragment.isAdded())) {
@@ -903,7 +903,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             if (fragmentManager == null)
                 return;
 
-            this.searchFilterFragment = SearchFilterFragment.newInstance(paramString, paramHashMap);
+            this.searchFilterFragment = SearchFilterFragment.newInstance(subzoneId, filters);
             fragmentManager.beginTransaction().add(R.id.filter_fragment, this.searchFilterFragment).commit();
             // Runs the add now, so a later isAdded() check in onBackPressed already sees it.
             fragmentManager.executePendingTransactions();
@@ -914,11 +914,11 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Once "checkinFirstRunShown" is nonzero, firstRunShown stops further checks for this
         // instance.
-        if ((paramBoolean) && (!this.firstRunShown)) {
+        if ((hasFocus) && (!this.firstRunShown)) {
             if (this.prefs.getInt("checkinFirstRunShown", 0) != 0) {
                 this.firstRunShown = true;
                 return;
@@ -951,12 +951,12 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             if (resultCode == 101) {
-                // paramIntent is dereferenced, so callers using 100/101 must pass an intent.
-                Bundle selectedBundle = paramIntent.getBundleExtra("addressSelectedBundle");
+                // data is dereferenced, so callers using 100/101 must pass an intent.
+                Bundle selectedBundle = data.getBundleExtra("addressSelectedBundle");
                 if ((selectedBundle != null) && (selectedBundle.containsKey("addressSelected"))) {
                     String localityName = selectedBundle.getString("BUNDLE_KEY_LOCALITY_NAME", "");
                     String alias = selectedBundle.getString("BUNDLE_KEY_ADDRESS_ALIAS", "");
@@ -994,7 +994,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         } else if (requestCode == this.addAddressRequestCode) {
             // -1 is RESULT_OK. A cancelled add-address screen changes nothing.
             if (resultCode == -1) {
-                Bundle extras = paramIntent.getExtras();
+                Bundle extras = data.getExtras();
                 if ((extras != null) && (extras.containsKey("address")) && ((extras.getSerializable("address") instanceof Address2))) {
                     Address2 address = (Address2) extras.getSerializable("address");
                     if ((this.user == null) || (this.user.getAddresses() == null))
@@ -1224,11 +1224,11 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     /**
      * FAB with the tab count is shown only in the default app. Other hosts hide it.
      */
-    private void showOrderTabs(ArrayList<ZTab> paramArrayList) {
+    private void showOrderTabs(ArrayList<ZTab> tabs) {
         if (OrderSDK.getInstance().isDefaultApp()) {
             findViewById(R.id.fab_home_container).setVisibility(View.VISIBLE);
             findViewById(R.id.fab_order_count).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.fab_order_count)).setText("" + paramArrayList.size());
+            ((TextView) findViewById(R.id.fab_order_count)).setText("" + tabs.size());
             int i = this.screenWidth / 40;
             ((FrameLayout.LayoutParams) findViewById(R.id.fab_icon).getLayoutParams()).setMargins(0, i, i, i);
             ((FrameLayout.LayoutParams) findViewById(R.id.fab_order_count).getLayoutParams()).setMargins(0, (int) getResources().getDimension(R.dimen.ordersdk_height7), (int) getResources().getDimension(R.dimen.ordersdk_height7), 0);
@@ -1269,17 +1269,17 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    void showNearbyAddresses(ArrayList<DeliveryLocation> paramArrayList, String paramString) {
+    void showNearbyAddresses(ArrayList<DeliveryLocation> locations, String query) {
         // Results apply only for a non-empty query that differs from the last applied one,
         // ignoring case, and that starts with the query they belong to. With current "kor",
         // results for "ko" apply and results for "kora" are dropped.
-        if ((this.localityList != null) && (this.currentQuery != null) && (this.currentQuery.length() > 0) && (!this.currentQuery.equalsIgnoreCase(this.lastFilteredQuery)) && this.currentQuery.startsWith(paramString)) {
-            this.lastFilteredQuery = paramString;
+        if ((this.localityList != null) && (this.currentQuery != null) && (this.currentQuery.length() > 0) && (!this.currentQuery.equalsIgnoreCase(this.lastFilteredQuery)) && this.currentQuery.startsWith(query)) {
+            this.lastFilteredQuery = query;
             this.localityListShown = true;
             this.suggestionsShown = false;
             this.existingAddressContainer.setVisibility(View.GONE);
             this.localityList.setVisibility(View.VISIBLE);
-            this.localityList.setAdapter(new LocationSuggestionAdapter(this, getApplicationContext(), R.layout.ordering_address_location_list_snippet, paramArrayList));
+            this.localityList.setAdapter(new LocationSuggestionAdapter(this, getApplicationContext(), R.layout.ordering_address_location_list_snippet, locations));
             this.localityList.setItemsCanFocus(true);
 
         } else if ((this.currentQuery == null) || (this.currentQuery.length() == 0)) {
@@ -1293,16 +1293,16 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    void processLocation(int paramInt, String paramString) {
+    void processLocation(int localityId, String localityName) {
         // The header is updated only when the search field exists. The search is applied and the
         // panel toggled either way.
         if (this.localitySearchField != null) {
             this.localitySearchField.setText("");
-            ((TextView) findViewById(R.id.locality_header)).setText(paramString);
+            ((TextView) findViewById(R.id.locality_header)).setText(localityName);
             findViewById(R.id.locality_header_container).setVisibility(View.VISIBLE);
         }
         Bundle arguments = new Bundle();
-        arguments.putInt("BUNDLE_KEY_LOCALITY_ID", paramInt);
+        arguments.putInt("BUNDLE_KEY_LOCALITY_ID", localityId);
 
         if (this.fragmentCache.get(0) != null) {
             RestaurantSearchFragment cachedFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
@@ -1326,30 +1326,30 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         toggleLocalitySearch();
     }
 
-    void displayCartIcon(int paramInt, long paramLong) {
+    void displayCartIcon(int visibleHeight, long delayMs) {
         // The list height is what remains after the toolbar and a margin. For example, 1600 - 112
         // - 54 = 1434 at width 1080.
-        int i = paramInt - (int) getResources().getDimension(R.dimen.ordersdk_toolbar_height) - this.screenWidth / 20;
+        int i = visibleHeight - (int) getResources().getDimension(R.dimen.ordersdk_toolbar_height) - this.screenWidth / 20;
         // Unchanged heights are skipped, so repeated calls do not post a layout refresh each time.
         if (this.localityList.getLayoutParams().height != i) {
             this.localityList.getLayoutParams().height = i;
-            this.localityList.postDelayed(new LayoutRefreshRunnable(this), paramLong);
+            this.localityList.postDelayed(new LayoutRefreshRunnable(this), delayMs);
         }
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean bool;
 
-        switch (paramMenuItem.getItemId()) {
+        switch (item.getItemId()) {
             // The home/up button behaves exactly like the back key.
             case android.R.id.home:
                 onBackPressed();
                 bool = true;
                 break;
             default:
-                bool = super.onOptionsItemSelected(paramMenuItem);
+                bool = super.onOptionsItemSelected(item);
                 break;
         }
         return bool;
