@@ -45,7 +45,7 @@ class SearchDelayTask extends AsyncTask
 
     protected void onPreExecute()
     {
-        AppUtils.log("url", new StringBuilder().append("in task: ").append(this.position).append(", size: ").append(this.home.orderTabs.size()).toString());
+        AppUtils.log("url", new StringBuilder().append("in task: ").append(this.position).append(", size: ").append(this.home.delayedSearches.size()).toString());
         this.startTime = ((int)System.currentTimeMillis());
         super.onPreExecute();
     }

@@ -67,19 +67,19 @@ class SearchTextWatcher implements TextWatcher
                     // Any task already in this slot is cancelled and removed before the new one
                     // goes in at the same index; an index past the list end is clamped so add()
                     // cannot throw.
-                    if ((this.home.selectedTabIndex < this.home.orderTabs.size()) && (this.home.orderTabs.get(this.home.selectedTabIndex) != null))
+                    if ((this.home.searchSlot < this.home.delayedSearches.size()) && (this.home.delayedSearches.get(this.home.searchSlot) != null))
                     {
-                        if (this.home.orderTabs.get(this.home.selectedTabIndex).getStatus() != AsyncTask.Status.FINISHED)
-                            this.home.orderTabs.get(this.home.selectedTabIndex).cancel(true);
-                        this.home.orderTabs.remove(this.home.selectedTabIndex);
+                        if (this.home.delayedSearches.get(this.home.searchSlot).getStatus() != AsyncTask.Status.FINISHED)
+                            this.home.delayedSearches.get(this.home.searchSlot).cancel(true);
+                        this.home.delayedSearches.remove(this.home.searchSlot);
                     }
-                    else if (this.home.selectedTabIndex > this.home.orderTabs.size())
-                        this.home.selectedTabIndex = this.home.orderTabs.size();
-                    SearchDelayTask task = new SearchDelayTask(this.home, str, this.home.selectedTabIndex);
-                    this.home.orderTabs.add(this.home.selectedTabIndex, task);
+                    else if (this.home.searchSlot > this.home.delayedSearches.size())
+                        this.home.searchSlot = this.home.delayedSearches.size();
+                    SearchDelayTask task = new SearchDelayTask(this.home, str, this.home.searchSlot);
+                    this.home.delayedSearches.add(this.home.searchSlot, task);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     // alternates between two pending delayed searches
-                    this.home.selectedTabIndex = ((1 + this.home.selectedTabIndex) % 2);
+                    this.home.searchSlot = ((1 + this.home.searchSlot) % 2);
                 }
             }
         }

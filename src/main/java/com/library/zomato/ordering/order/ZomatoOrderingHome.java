@@ -159,8 +159,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     private boolean localityListShown = false;
     boolean suggestionsShown = false;
     int animationDurationMs = 500;
-    ArrayList<SearchDelayTask> orderTabs = new ArrayList<>();
-    int selectedTabIndex = 0;
+    ArrayList<SearchDelayTask> delayedSearches = new ArrayList<>();
+    int searchSlot = 0;
 
     public ZomatoOrderingHome() {
         accessMode = 2;
