@@ -159,8 +159,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     private boolean localityListShown = false;
     boolean suggestionsShown = false;
     int animationDurationMs = 500;
-    ArrayList<SearchDelayTask> orderTabs = new ArrayList<>();
-    int selectedTabIndex = 0;
+    ArrayList<SearchDelayTask> delayedSearches = new ArrayList<>();
+    int searchSlot = 0;
 
     public ZomatoOrderingHome() {
         accessMode = 2;
@@ -196,19 +196,19 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         try {
             toolbar.setBackgroundColor(getBaseContext().getResources().getColor(R.color.color_primary));
             setSupportActionBar(toolbar);
-        } catch (NoClassDefFoundError localNoClassDefFoundError) {
-            localNoClassDefFoundError.printStackTrace();
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
         }
 
         // The status bar colour is set only when AppUtils reports a styled status bar. Any failure
         // here is logged and ignored.
         if (AppUtils.isStatusBarStyled()) {
             try {
-                Window localWindow = getWindow();
-                localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                localWindow.setStatusBarColor(getResources().getColor(R.color.color_primary_dark));
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                Window window = getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(getResources().getColor(R.color.color_primary_dark));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Order matters: updateHeaderState reads the action bar custom view, which setupActionBar
@@ -253,22 +253,22 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
 
         setupAddressViews();
 
-        View localView = findViewById(R.id.homenew_root);
+        View rootView = findViewById(R.id.homenew_root);
         // The same listener instance must be kept, because onDestroy removes it by reference.
-        globalLayoutListener = new KeyboardLayoutListener(this, localView);
-        localView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        globalLayoutListener = new KeyboardLayoutListener(this, rootView);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         // The action string here and the receiver instance must match what onDestroy unregisters.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(locationReceiver, new IntentFilter("ZomatoOrder-Tab-Broadcast"));
 
         String locationId = "";
-        Intent localIntent = getIntent();
+        Intent intent = getIntent();
 
-        if ((localIntent != null) && (localIntent.getExtras() != null)) {
+        if ((intent != null) && (intent.getExtras() != null)) {
             // launchSource becomes null when the extra is absent. It stays "" only when the intent
             // has no extras at all.
-            this.launchSource = localIntent.getStringExtra("Source");
-            locationId = localIntent.hasExtra("locationId") ? "" + localIntent.getIntExtra("locationId", 0) : "";
+            this.launchSource = intent.getStringExtra("Source");
+            locationId = intent.hasExtra("locationId") ? "" + intent.getIntExtra("locationId", 0) : "";
         }
 
         // Start the location check unless the launch came from the router with a location
@@ -336,9 +336,9 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      */
     final void openAddAddress() {
         Analytics.trackEvent(this, "O2_ADD_ADDRESS", "SearchLocation", AppUtils.isUserLoggedIn(this) ? "loggedInUser" : "loggedOutUser");
-        Intent localIntent = new Intent(this, ZFragmentContainerActivity.class);
-        localIntent.putExtra("AddAddressFragment", true);
-        startActivityForResult(localIntent, this.addAddressRequestCode);
+        Intent intent = new Intent(this, ZFragmentContainerActivity.class);
+        intent.putExtra("AddAddressFragment", true);
+        startActivityForResult(intent, this.addAddressRequestCode);
     }
 
     /**
@@ -346,31 +346,31 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * that row has a screen position.
      */
     final void showFirstRunDialog() {
-        final Dialog localDialog = new Dialog(this);
-        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        localDialog.setContentView(R.layout.ordering_first_run_layout);
-        localDialog.setCanceledOnTouchOutside(false);
-        localDialog.setCancelable(true);
-        localDialog.findViewById(R.id.first_run_root_view).setOnClickListener(new DismissDialogClickListener(this, localDialog));
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.ordering_first_run_layout);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(true);
+        dialog.findViewById(R.id.first_run_root_view).setOnClickListener(new DismissDialogClickListener(this, dialog));
         // Both dimensions are MATCH_PARENT, so the transparent dialog covers the window.
-        localDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        localDialog.findViewById(R.id.first_run_ok).getLayoutParams().width = (screenWidth / 5);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.findViewById(R.id.first_run_ok).getLayoutParams().width = (screenWidth / 5);
         int i = screenWidth / 40;
-        localDialog.findViewById(R.id.first_run_text_container).setPadding(i, i, i, i);
-        View localView = localDialog.findViewById(R.id.first_run_container);
-        ((RelativeLayout.LayoutParams) localView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        TextView localTextView = localDialog.findViewById(R.id.first_run_text);
-        localTextView.setText(getResources().getString(R.string.first_run_add_address));
+        dialog.findViewById(R.id.first_run_text_container).setPadding(i, i, i, i);
+        View hintContainer = dialog.findViewById(R.id.first_run_container);
+        ((RelativeLayout.LayoutParams) hintContainer.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        TextView hintText = dialog.findViewById(R.id.first_run_text);
+        hintText.setText(getResources().getString(R.string.first_run_add_address));
         // measure(0, 0) measures unconstrained, so the separator gets the text's natural height.
-        localTextView.measure(0, 0);
-        localDialog.findViewById(R.id.first_run_seperator_line).getLayoutParams().height = localTextView.getMeasuredHeight();
-        localDialog.findViewById(R.id.arrow_down).setVisibility(View.GONE);
-        localDialog.findViewById(R.id.arrow_up).setVisibility(View.VISIBLE);
-        ((LinearLayout.LayoutParams) localDialog.findViewById(R.id.arrow_up).getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
-        ((LinearLayout.LayoutParams) localDialog.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(0, 0, screenWidth / 60, 0);
-        localDialog.findViewById(R.id.first_run_ok).setOnClickListener(new CancelDialogClickListener(this, localDialog));
-        localDialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
+        hintText.measure(0, 0);
+        dialog.findViewById(R.id.first_run_seperator_line).getLayoutParams().height = hintText.getMeasuredHeight();
+        dialog.findViewById(R.id.arrow_down).setVisibility(View.GONE);
+        dialog.findViewById(R.id.arrow_up).setVisibility(View.VISIBLE);
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.arrow_up).getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
+        ((LinearLayout.LayoutParams) dialog.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(0, 0, screenWidth / 60, 0);
+        dialog.findViewById(R.id.first_run_ok).setOnClickListener(new CancelDialogClickListener(this, dialog));
+        dialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
 
         View addAddressView = findViewById(R.id.add_address_container);
         int[] screenLocation = new int[2];
@@ -378,14 +378,14 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         // A y of 0 or less means the row is not laid out yet. Returning here skips both show() and
         // the pref write, so the hint can be attempted again.
         if (screenLocation[1] <= 0) return;
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) localView.getLayoutParams();
+        RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) hintContainer.getLayoutParams();
         int j = screenWidth / 40;
         int k = screenLocation[1];
         // The top margin puts the hint just below the row. For example, height 135, y 400 and
         // width 1080 give 135 + 400 - 108 = 427.
-        localLayoutParams.setMargins(j, addAddressView.getMeasuredHeight() + k - screenWidth / 10, screenWidth / 40, 0);
-        localDialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
-        localDialog.show();
+        hintParams.setMargins(j, addAddressView.getMeasuredHeight() + k - screenWidth / 10, screenWidth / 40, 0);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
+        dialog.show();
         // commit() writes synchronously, so the flag is on disk before the method returns.
         this.prefs.edit().putInt("addAddressFirstRunShown", 1).commit();
     }
@@ -394,23 +394,23 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * A null or empty list hides the nearby section. Otherwise rows are rebuilt from scratch on
      * every call.
      */
-    void showLocalitySuggestions(ArrayList<DeliveryLocation> paramArrayList) {
-        if ((paramArrayList != null) && (paramArrayList.size() > 0)) {
+    void showLocalitySuggestions(ArrayList<DeliveryLocation> locations) {
+        if ((locations != null) && (locations.size() > 0)) {
             findViewById(R.id.nearby_locations).setVisibility(View.VISIBLE);
             this.nearLocationsContainer.setVisibility(View.VISIBLE);
             this.nearLocationsContainer.removeAllViews();
-            for (int i = 0; i < paramArrayList.size(); i++) {
-                View localView = this.inflater.inflate(R.layout.ordering_user_addresses_item, null);
-                // The tag is the row's index in paramArrayList. Every row's listener receives that
+            for (int i = 0; i < locations.size(); i++) {
+                View itemView = this.inflater.inflate(R.layout.ordering_user_addresses_item, null);
+                // The tag is the row's index in locations. Every row's listener receives that
                 // same list.
-                localView.setTag(Integer.valueOf(i));
-                localView.findViewById(R.id.address_alias).setVisibility(View.GONE);
-                ZTextView localZTextView = localView.findViewById(R.id.address_text);
-                localZTextView.setText(String.valueOf(paramArrayList.get(i).getName()));
-                localZTextView.setCustomColor(getResources().getColor(R.color.color_textview_primarytext));
-                ((IconFont) localView.findViewById(R.id.address_book_icon)).setText(getResources().getString(R.string.ordersdk_zicon_proceed_right));
-                localView.setOnClickListener(new SubzoneClickListener(this, paramArrayList));
-                this.nearLocationsContainer.addView(localView);
+                itemView.setTag(Integer.valueOf(i));
+                itemView.findViewById(R.id.address_alias).setVisibility(View.GONE);
+                ZTextView nameView = itemView.findViewById(R.id.address_text);
+                nameView.setText(String.valueOf(locations.get(i).getName()));
+                nameView.setCustomColor(getResources().getColor(R.color.color_textview_primarytext));
+                ((IconFont) itemView.findViewById(R.id.address_book_icon)).setText(getResources().getString(R.string.ordersdk_zicon_proceed_right));
+                itemView.setOnClickListener(new SubzoneClickListener(this, locations));
+                this.nearLocationsContainer.addView(itemView);
             }
             return;
         } else {
@@ -423,28 +423,28 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * Dereferences user directly, so user must be set before this runs.
      */
     final void showAddressBook() {
-        ArrayList localArrayList = this.user.getAddresses();
-        if ((localArrayList != null) && (localArrayList.size() > 0)) {
+        ArrayList addresses = this.user.getAddresses();
+        if ((addresses != null) && (addresses.size() > 0)) {
             findViewById(R.id.address_book).setVisibility(View.VISIBLE);
             findViewById(R.id.address_book_container).setVisibility(View.VISIBLE);
             this.myAddressContainer.removeAllViews();
-            for (int i = 0; i < localArrayList.size(); i++) {
+            for (int i = 0; i < addresses.size(); i++) {
                 View itemView = this.inflater.inflate(R.layout.ordering_user_addresses_item, null);
                 itemView.setTag(Integer.valueOf(i));
                 TextView aliasView = itemView.findViewById(R.id.address_alias);
                 ((IconFont) itemView.findViewById(R.id.address_book_icon)).setText(getResources().getString(R.string.ordersdk_zicon_proceed_right));
                 TextView addressView = itemView.findViewById(R.id.address_text);
                 addressView.setPadding(getResources().getDimensionPixelOffset(R.dimen.padding_medium), 0, 0, 0);
-                aliasView.setText(((Address2) localArrayList.get(i)).getAlias());
-                String addressText = ((Address2) localArrayList.get(i)).getAddress();
+                aliasView.setText(((Address2) addresses.get(i)).getAlias());
+                String addressText = ((Address2) addresses.get(i)).getAddress();
                 // Blank locality or suffix parts are skipped. "12 Main St", "Sector 5" and "Gate
                 // 2" give "12 Main St, Sector 5 Gate 2".
-                if ((((Address2) localArrayList.get(i)).getDeliverySubzoneName() != null) && (((Address2) localArrayList.get(i)).getDeliverySubzoneName().trim().length() > 0))
-                    addressText = addressText + ", " + ((Address2) localArrayList.get(i)).getDeliverySubzoneName();
-                if ((((Address2) localArrayList.get(i)).getPincode() != null) && (((Address2) localArrayList.get(i)).getPincode().trim().length() > 0))
-                    addressText = addressText + " " + ((Address2) localArrayList.get(i)).getPincode();
+                if ((((Address2) addresses.get(i)).getDeliverySubzoneName() != null) && (((Address2) addresses.get(i)).getDeliverySubzoneName().trim().length() > 0))
+                    addressText = addressText + ", " + ((Address2) addresses.get(i)).getDeliverySubzoneName();
+                if ((((Address2) addresses.get(i)).getPincode() != null) && (((Address2) addresses.get(i)).getPincode().trim().length() > 0))
+                    addressText = addressText + " " + ((Address2) addresses.get(i)).getPincode();
                 addressView.setText(addressText);
-                itemView.setOnClickListener(new AddressClickListener(this, localArrayList));
+                itemView.setOnClickListener(new AddressClickListener(this, addresses));
                 this.myAddressContainer.addView(itemView);
             }
         } else {
@@ -458,15 +458,15 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * second. Exceptions from instantiateItem are swallowed.
      */
     @Override
-    public void onParams(HashMap<String, String> paramHashMap, int subzone_id) {
+    public void onParams(HashMap<String, String> filters, int subzone_id) {
         if (this.fragmentCache.get(0) != null) {
-            RestaurantSearchFragment localRestaurantSearchFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
-            if (localRestaurantSearchFragment != null) {
+            RestaurantSearchFragment cachedFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
+            if (cachedFragment != null) {
                 // A subzone_id of 0 or less leaves the fragment's current subzone unchanged.
                 if (subzone_id > 0)
-                    localRestaurantSearchFragment.setSubzoneId(subzone_id);
+                    cachedFragment.setSubzoneId(subzone_id);
 
-                localRestaurantSearchFragment.applyFilters(paramHashMap);
+                cachedFragment.applyFilters(filters);
             }
         } else {
             HomePagerAdapter adapter = (HomePagerAdapter) this.homePager.getAdapter();
@@ -477,17 +477,17 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                         if (subzone_id > 0)
                             searchFragment.setSubzoneId(subzone_id);
 
-                        searchFragment.applyFilters(paramHashMap);
+                        searchFragment.applyFilters(filters);
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
         }
     }
 
     @Override
-    protected void onPostCreate(Bundle paramBundle) {
-        super.onPostCreate(paramBundle);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
 
         // The toggle is synced only when the drawer is in use for the default app.
         if ((OrderSDK.getInstance().isDefaultApp()) && (this.drawerToggle != null))
@@ -514,16 +514,16 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * code reading "Source" or "locationId" later.
      */
     @Override
-    protected void onNewIntent(Intent paramIntent) {
+    protected void onNewIntent(Intent intent) {
         AppUtils.logDebug("Home", "onNewIntent");
-        Bundle localBundle = paramIntent.getExtras();
+        Bundle extras = intent.getExtras();
         // The key must be present and also true. A false value falls through to the later
         // branches.
-        if ((localBundle != null) && (localBundle.containsKey("searchRestaurants")) && (localBundle.getBoolean("searchRestaurants", false))) {
+        if ((extras != null) && (extras.containsKey("searchRestaurants")) && (extras.getBoolean("searchRestaurants", false))) {
             if (this.fragmentCache.get(0) != null) {
                 RestaurantSearchFragment cachedFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
                 if (cachedFragment != null) {
-                    cachedFragment.applyArguments(localBundle, false, true);
+                    cachedFragment.applyArguments(extras, false, true);
 
                 }
             } else {
@@ -532,19 +532,19 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                     try {
                         RestaurantSearchFragment searchFragment = (RestaurantSearchFragment) adapter.instantiateItem(this.homePager, 0);
                         if (searchFragment != null) {
-                            searchFragment.applyArguments(localBundle, false, true);
+                            searchFragment.applyArguments(extras, false, true);
                         }
                     } catch (Exception e) {
                     }
                 }
             }
-            super.onNewIntent(paramIntent);
+            super.onNewIntent(intent);
 
-        } else if ((localBundle != null) && (localBundle.containsKey("Source")) && ("Router".equalsIgnoreCase(localBundle.getString("Source")))) {
+        } else if ((extras != null) && (extras.containsKey("Source")) && ("Router".equalsIgnoreCase(extras.getString("Source")))) {
             // The default 0 makes onParams keep the current subzone.
-            int i = paramIntent.getIntExtra("locationId", 0);
+            int i = intent.getIntExtra("locationId", 0);
             // The router's own intent carries no query; it reads as an empty one.
-            String str = localBundle.getString("query", "");
+            String str = extras.getString("query", "");
             // This holds either a growable ArrayList or the fixed-size list from Arrays.asList, so
             // no add may follow the split.
             Object queryParts = new ArrayList();
@@ -554,27 +554,27 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             else
                 ((List) queryParts).add(str);
 
-            HashMap localHashMap = new HashMap();
+            HashMap filters = new HashMap();
             // "popular" is the default sort. A "sort" pair in the query overwrites it, because
             // pairs are put after it.
-            localHashMap.put("sort", "popular");
+            filters.put("sort", "popular");
             for (int j = 0; j < ((List) queryParts).size(); j++) {
                 String[] keyValue = ((String) ((List) queryParts).get(j)).split("=");
                 // Parts without exactly one "=" are dropped, for example "veg" or "a=b=c".
                 if ((keyValue != null) && (keyValue.length == 2))
-                    localHashMap.put(keyValue[0], keyValue[1]);
+                    filters.put(keyValue[0], keyValue[1]);
 
             }
 
-            onParams(localHashMap, i);
-            super.onNewIntent(paramIntent);
+            onParams(filters, i);
+            super.onNewIntent(intent);
 
         } else {
             // Outside the search and router cases, only pickup-only mode restarts the search.
             if (AppUtils.isPickupOnly()) {
                 searchRestaurants();
             }
-            super.onNewIntent(paramIntent);
+            super.onNewIntent(intent);
         }
 
     }
@@ -583,14 +583,14 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * Accepts only the listed schemes and hosts with a non-empty first path segment. A match only
      * refreshes the active tabs; the segment itself is not used.
      */
-    public void handleNotification(ZNotification paramZNotification) {
-        if ((!this.destroyed) && (paramZNotification != null))
+    public void handleNotification(ZNotification notification) {
+        if ((!this.destroyed) && (notification != null))
             try {
-                if ((paramZNotification.getDeepLinkUri() != null) && (paramZNotification.getDeepLinkUri().trim().length() > 0)) {
-                    Uri localUri = Uri.parse(paramZNotification.getDeepLinkUri());
-                    if ((localUri != null) && ((localUri.getScheme().equals("zomato")) || (localUri.getScheme().equals("zomatodelivery"))) &&
-                            ((localUri.getHost().equals("delivery")) || (localUri.getHost().equals("t")))) {
-                        List<String> pathSegments = localUri.getPathSegments();
+                if ((notification.getDeepLinkUri() != null) && (notification.getDeepLinkUri().trim().length() > 0)) {
+                    Uri uri = Uri.parse(notification.getDeepLinkUri());
+                    if ((uri != null) && ((uri.getScheme().equals("zomato")) || (uri.getScheme().equals("zomatodelivery"))) &&
+                            ((uri.getHost().equals("delivery")) || (uri.getHost().equals("t")))) {
+                        List<String> pathSegments = uri.getPathSegments();
                         if ((pathSegments != null) && (pathSegments.size() > 0)) {
                             String str = pathSegments.get(0);
                             if ((str != null) && (str.trim().length() > 0))
@@ -599,13 +599,13 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                         }
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 // A URI without a scheme or host ends here and is only logged.
-                localException.printStackTrace();
+                e.printStackTrace();
             }
     }
 
-    public void aboutus(View paramView) {
+    public void aboutus(View view) {
 
     }
 
@@ -619,52 +619,52 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
 
     /**
      * favorite and the other drawer handlers down to orderHistory are also called with a null view
-     * from onActivityResult. They must not dereference paramView.
+     * from onActivityResult. They must not dereference view.
      */
-    public void favorite(View paramView) {
+    public void favorite(View view) {
 
     }
 
-    public void manageCards(View paramView) {
+    public void manageCards(View view) {
 
     }
 
-    public void myAddresses(View paramView) {
-
-
-    }
-
-    public void referral(View paramView) {
-
-    }
-
-    public void zwallet(View paramView) {
-
-    }
-
-
-    public void feedback(View paramView) {
-
-    }
-
-    public void faq(View paramView) {
+    public void myAddresses(View view) {
 
 
     }
 
-    public void rate(View paramView) {
+    public void referral(View view) {
+
+    }
+
+    public void zwallet(View view) {
+
+    }
+
+
+    public void feedback(View view) {
+
+    }
+
+    public void faq(View view) {
+
+
+    }
+
+    public void rate(View view) {
         try {
             // When no store app can handle the intent, the tap does nothing.
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.application.zomato.ordering")));
             return;
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+        } catch (ActivityNotFoundException e) {
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
 
-    public void navigateToUser(View paramView) {
+    public void navigateToUser(View view) {
 
         if (AppUtils.isUserLoggedIn(this)) {
             // Passes the uid as text. When "uid" is missing from prefs, that text is "0".
@@ -672,16 +672,16 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    public void logoutConfirm(View paramView) {
+    public void logoutConfirm(View view) {
         Analytics.trackEvent(this, "O2_DRAWER", "SignOut", "");
         new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.ZomatoActionBarTheme)).setTitle(getResources().getString(R.string.logout)).setMessage(getResources().getString(R.string.logout_confirm)).setPositiveButton(getResources().getString(R.string.logout), new LogoutClickListener(this)).setNegativeButton(getResources().getString(R.string.dialog_cancel), new DismissDialogListener(this)).create().show();
     }
 
-    public void stamps(View paramView) {
+    public void stamps(View view) {
 
     }
 
-    public void orderHistory(View paramView) {
+    public void orderHistory(View view) {
 
     }
 
@@ -704,35 +704,35 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             this.actionBar.setDisplayHomeAsUpEnabled(true);
             this.actionBar.setDisplayShowHomeEnabled(false);
         }
-        View localView = this.inflater.inflate(R.layout.ordering_home_action_bar, null);
-        this.actionBar.setCustomView(localView);
+        View customView = this.inflater.inflate(R.layout.ordering_home_action_bar, null);
+        this.actionBar.setCustomView(customView);
         // From API 21 the toolbar colour set in onCreate is kept. Below it, the action bar
         // background is set here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.color.color_primary));
 
 
-        this.localitySearchField = localView.findViewById(R.id.locality);
+        this.localitySearchField = customView.findViewById(R.id.locality);
         // The right padding leaves room for the clear button, for example 54 px at 1080.
         this.localitySearchField.setPadding((int) getResources().getDimension(R.dimen.ordersdk_height10), (int) getResources().getDimension(R.dimen.ordersdk_height10), this.screenWidth / 20, (int) getResources().getDimension(R.dimen.ordersdk_height10));
         this.localitySearchField.addTextChangedListener(this.localityTextWatcher);
-        this.localityOverlay = localView.findViewById(R.id.locality_overlay);
-        this.localitySearchClose = localView.findViewById(R.id.locality_search_close);
+        this.localityOverlay = customView.findViewById(R.id.locality_overlay);
+        this.localitySearchClose = customView.findViewById(R.id.locality_search_close);
         this.localitySearchClose.setPadding(0, 0, this.screenWidth / 40, 0);
         this.localitySearchClose.setOnClickListener(new ClearButtonListener(this));
         this.localityOverlay.setOnClickListener(new CollapseSearchClickListener(this));
         // The header is tappable unless the app is pickup-only without location search.
         if (((AppUtils.isPickupOnly()) && (OrderSDK.getInstance().isLocationSearchAllowed())) || (!AppUtils.isPickupOnly())) {
-            localView.findViewById(R.id.locality_header_dropdown).setVisibility(View.VISIBLE);
-            localView.findViewById(R.id.locality_header_container).setEnabled(true);
-            localView.findViewById(R.id.locality_header_container).setOnClickListener(new ResetSearchClickListener(this));
+            customView.findViewById(R.id.locality_header_dropdown).setVisibility(View.VISIBLE);
+            customView.findViewById(R.id.locality_header_container).setEnabled(true);
+            customView.findViewById(R.id.locality_header_container).setOnClickListener(new ResetSearchClickListener(this));
 
         } else {
-            localView.findViewById(R.id.locality_header_dropdown).setVisibility(View.GONE);
-            localView.findViewById(R.id.locality_header_container).setEnabled(false);
+            customView.findViewById(R.id.locality_header_dropdown).setVisibility(View.GONE);
+            customView.findViewById(R.id.locality_header_container).setEnabled(false);
         }
-        this.notificationIcon = localView.findViewById(R.id.notification_icon);
-        this.notificationCount = localView.findViewById(R.id.notification_count);
+        this.notificationIcon = customView.findViewById(R.id.notification_icon);
+        this.notificationCount = customView.findViewById(R.id.notification_count);
 
         this.notificationIcon.setOnClickListener(new NotificationsClickListener(this));
 
@@ -822,8 +822,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             if (!this.destroyed) {
                 try {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.localitySearchField, InputMethodManager.SHOW_IMPLICIT);
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -832,7 +832,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         updateHeaderState();
     }
 
-    public void navigateToNotifications(View paramView) {
+    public void navigateToNotifications(View view) {
         Analytics.trackEvent(this, "O2_DRAWER", "Notifications", AppUtils.isUserLoggedIn(this) ? "loggedInUser" : "loggedOutUser");
     }
 
@@ -847,7 +847,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    public void actionBarSelected(View paramView) {
+    public void actionBarSelected(View view) {
 
     }
 
@@ -875,8 +875,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             this.orderSdk.cache.clear();
             try {
                 ApiCache.store.close();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             ListenerRegistry.removeListener(this.locationListener);
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.locationReceiver);
@@ -892,21 +892,21 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     }
 
 
-    public void showSearchFilters(String paramString, HashMap<String, String> paramHashMap) {
+    public void showSearchFilters(String subzoneId, HashMap<String, String> filters) {
         // An attached fragment is reused. Otherwise a new one is added through the framework
         // FragmentManager.
         if ((this.searchFilterFragment != null) && (this.searchFilterFragment.isAdded())) {
             this.searchFilterFragment.showFilters();
 
         } else {
-            FragmentManager localFragmentManager = getFragmentManager();
-            if (localFragmentManager == null)
+            FragmentManager fragmentManager = getFragmentManager();
+            if (fragmentManager == null)
                 return;
 
-            this.searchFilterFragment = SearchFilterFragment.newInstance(paramString, paramHashMap);
-            localFragmentManager.beginTransaction().add(R.id.filter_fragment, this.searchFilterFragment).commit();
+            this.searchFilterFragment = SearchFilterFragment.newInstance(subzoneId, filters);
+            fragmentManager.beginTransaction().add(R.id.filter_fragment, this.searchFilterFragment).commit();
             // Runs the add now, so a later isAdded() check in onBackPressed already sees it.
-            localFragmentManager.executePendingTransactions();
+            fragmentManager.executePendingTransactions();
         }
 
         // Tracked for both paths, but not when there is no FragmentManager.
@@ -914,11 +914,11 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Once "checkinFirstRunShown" is nonzero, firstRunShown stops further checks for this
         // instance.
-        if ((paramBoolean) && (!this.firstRunShown)) {
+        if ((hasFocus) && (!this.firstRunShown)) {
             if (this.prefs.getInt("checkinFirstRunShown", 0) != 0) {
                 this.firstRunShown = true;
                 return;
@@ -936,27 +936,27 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         toggleLocalitySearch();
         hideLocalityHeader();
         Intent resultIntent = new Intent();
-        Bundle localBundle = new Bundle();
+        Bundle selectedBundle = new Bundle();
         // These keys must match what onActivityResult reads for request 100 and result 101.
-        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", address.getDeliverySubzoneId());
-        localBundle.putString("BUNDLE_KEY_LOCALITY_NAME", address.getDeliverySubzoneName());
-        localBundle.putString("BUNDLE_KEY_ADDRESS_ALIAS", address.getAlias());
-        localBundle.putInt("BUNDLE_KEY_ADDRESS_ID", address.getId());
-        localBundle.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", address);
+        selectedBundle.putInt("BUNDLE_KEY_LOCALITY_ID", address.getDeliverySubzoneId());
+        selectedBundle.putString("BUNDLE_KEY_LOCALITY_NAME", address.getDeliverySubzoneName());
+        selectedBundle.putString("BUNDLE_KEY_ADDRESS_ALIAS", address.getAlias());
+        selectedBundle.putInt("BUNDLE_KEY_ADDRESS_ID", address.getId());
+        selectedBundle.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", address);
 
-        localBundle.putBoolean("addressSelected", true);
-        resultIntent.putExtra("addressSelectedBundle", localBundle);
+        selectedBundle.putBoolean("addressSelected", true);
+        resultIntent.putExtra("addressSelectedBundle", selectedBundle);
         // Reuse the address-picker result handling
         onActivityResult(100, 101, resultIntent);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             if (resultCode == 101) {
-                // paramIntent is dereferenced, so callers using 100/101 must pass an intent.
-                Bundle selectedBundle = paramIntent.getBundleExtra("addressSelectedBundle");
+                // data is dereferenced, so callers using 100/101 must pass an intent.
+                Bundle selectedBundle = data.getBundleExtra("addressSelectedBundle");
                 if ((selectedBundle != null) && (selectedBundle.containsKey("addressSelected"))) {
                     String localityName = selectedBundle.getString("BUNDLE_KEY_LOCALITY_NAME", "");
                     String alias = selectedBundle.getString("BUNDLE_KEY_ADDRESS_ALIAS", "");
@@ -994,9 +994,9 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         } else if (requestCode == this.addAddressRequestCode) {
             // -1 is RESULT_OK. A cancelled add-address screen changes nothing.
             if (resultCode == -1) {
-                Bundle localBundle = paramIntent.getExtras();
-                if ((localBundle != null) && (localBundle.containsKey("address")) && ((localBundle.getSerializable("address") instanceof Address2))) {
-                    Address2 address = (Address2) localBundle.getSerializable("address");
+                Bundle extras = data.getExtras();
+                if ((extras != null) && (extras.containsKey("address")) && ((extras.getSerializable("address") instanceof Address2))) {
+                    Address2 address = (Address2) extras.getSerializable("address");
                     if ((this.user == null) || (this.user.getAddresses() == null))
                         this.user = new User();
                     // The new address goes to index 0, so it is listed first and then selected.
@@ -1100,15 +1100,15 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     private void searchRestaurants() {
         AppUtils.logDebug("zll", " initiateSearchRestaurantsCall()");
 
-        Bundle localBundle = new Bundle();
+        Bundle arguments = new Bundle();
         // Searches with the SDK's current delivery subzone and no selected address.
-        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", this.orderSdk.deliverySubzoneId);
-        localBundle.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", null);
+        arguments.putInt("BUNDLE_KEY_LOCALITY_ID", this.orderSdk.deliverySubzoneId);
+        arguments.putSerializable("BUNDLE_KEY_SELECTED_ADDRESS", null);
 
         if ((this.fragmentCache != null) && (this.fragmentCache.get(0) != null) && (this.fragmentCache.get(0).get() != null))
             try {
                 if ((this.fragmentCache.get(0).get() instanceof RestaurantSearchFragment)) {
-                    ((RestaurantSearchFragment) this.fragmentCache.get(0).get()).applyArguments(localBundle, true, true);
+                    ((RestaurantSearchFragment) this.fragmentCache.get(0).get()).applyArguments(arguments, true, true);
                     searchRestaurantsStarted = true;
                 }
             } catch (Exception e) {
@@ -1124,7 +1124,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                     RestaurantSearchFragment searchFragment = (RestaurantSearchFragment) adapter.instantiateItem(this.homePager, 0);
 
                     if (searchFragment != null) {
-                        searchFragment.applyArguments(localBundle, true, true);
+                        searchFragment.applyArguments(arguments, true, true);
                     }
                     searchRestaurantsStarted = true;
                 } catch (Exception e) {
@@ -1160,24 +1160,24 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             findViewById(R.id.locality_header_container).setVisibility(View.GONE);
 
         if (this.prefs != null) {
-            SharedPreferences.Editor localEditor = this.prefs.edit();
+            SharedPreferences.Editor editor = this.prefs.edit();
             // The subzone name and id are always stored, even when city_id is 0 or less.
-            localEditor.putString("PREF_KEY_SUBZONE_NAME", headerText);
-            localEditor.putInt("PREF_KEY_SUBZONE_ID", deliverySubzoneId);
+            editor.putString("PREF_KEY_SUBZONE_NAME", headerText);
+            editor.putInt("PREF_KEY_SUBZONE_ID", deliverySubzoneId);
             // SDK fields and the delivery_* prefs change only for a positive city_id.
             // updateHeaderState reads them.
             if (city_id > 0) {
                 this.orderSdk.city_id = city_id;
                 this.orderSdk.deliverySubzoneId = deliverySubzoneId;
                 this.orderSdk.deliverySubzoneName = deliverySubzoneName;
-                localEditor.putInt("city_id", city_id);
-                localEditor.putInt("delivery_locality", deliverySubzoneId);
-                localEditor.putString("delivery_location", deliverySubzoneName);
-                localEditor.putBoolean("delivery_subzone_selected", true);
+                editor.putInt("city_id", city_id);
+                editor.putInt("delivery_locality", deliverySubzoneId);
+                editor.putString("delivery_location", deliverySubzoneName);
+                editor.putBoolean("delivery_subzone_selected", true);
             }
 
             // commit() is synchronous, so the values are readable by the time this returns.
-            localEditor.commit();
+            editor.commit();
         }
     }
 
@@ -1187,19 +1187,19 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      */
     public void updateHeaderState() {
         if ((this.actionBar != null) && (this.actionBar.getCustomView() != null)) {
-            View localView = this.actionBar.getCustomView();
+            View customView = this.actionBar.getCustomView();
             if ((this.orderSdk == null) || (this.orderSdk.city_id <= 0) || (this.prefs == null) || (!this.prefs.getBoolean("delivery_subzone_selected", false))) {
-                if (localView.findViewById(R.id.notification_icon).getVisibility() != View.GONE) {
-                    localView.findViewById(R.id.notification_icon).setVisibility(View.GONE);
+                if (customView.findViewById(R.id.notification_icon).getVisibility() != View.GONE) {
+                    customView.findViewById(R.id.notification_icon).setVisibility(View.GONE);
                 }
 
-                if (localView.findViewById(R.id.locality_header_container).getVisibility() != View.GONE) {
-                    localView.findViewById(R.id.locality_header_container).setVisibility(View.GONE);
+                if (customView.findViewById(R.id.locality_header_container).getVisibility() != View.GONE) {
+                    customView.findViewById(R.id.locality_header_container).setVisibility(View.GONE);
                 }
             } else {
-                if ((localView.findViewById(R.id.notification_icon).getVisibility() != View.VISIBLE) &&
+                if ((customView.findViewById(R.id.notification_icon).getVisibility() != View.VISIBLE) &&
                         (!AppUtils.isPickupOnly())) {
-                    localView.findViewById(R.id.notification_icon).setVisibility(View.VISIBLE);
+                    customView.findViewById(R.id.notification_icon).setVisibility(View.VISIBLE);
                 }
 
                 // An empty header text keeps the container in its current state.
@@ -1216,19 +1216,19 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     public void hideKeyboard() {
         try {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * FAB with the tab count is shown only in the default app. Other hosts hide it.
      */
-    private void showOrderTabs(ArrayList<ZTab> paramArrayList) {
+    private void showOrderTabs(ArrayList<ZTab> tabs) {
         if (OrderSDK.getInstance().isDefaultApp()) {
             findViewById(R.id.fab_home_container).setVisibility(View.VISIBLE);
             findViewById(R.id.fab_order_count).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.fab_order_count)).setText("" + paramArrayList.size());
+            ((TextView) findViewById(R.id.fab_order_count)).setText("" + tabs.size());
             int i = this.screenWidth / 40;
             ((FrameLayout.LayoutParams) findViewById(R.id.fab_icon).getLayoutParams()).setMargins(0, i, i, i);
             ((FrameLayout.LayoutParams) findViewById(R.id.fab_order_count).getLayoutParams()).setMargins(0, (int) getResources().getDimension(R.dimen.ordersdk_height7), (int) getResources().getDimension(R.dimen.ordersdk_height7), 0);
@@ -1269,17 +1269,17 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    void showNearbyAddresses(ArrayList<DeliveryLocation> paramArrayList, String paramString) {
+    void showNearbyAddresses(ArrayList<DeliveryLocation> locations, String query) {
         // Results apply only for a non-empty query that differs from the last applied one,
         // ignoring case, and that starts with the query they belong to. With current "kor",
         // results for "ko" apply and results for "kora" are dropped.
-        if ((this.localityList != null) && (this.currentQuery != null) && (this.currentQuery.length() > 0) && (!this.currentQuery.equalsIgnoreCase(this.lastFilteredQuery)) && this.currentQuery.startsWith(paramString)) {
-            this.lastFilteredQuery = paramString;
+        if ((this.localityList != null) && (this.currentQuery != null) && (this.currentQuery.length() > 0) && (!this.currentQuery.equalsIgnoreCase(this.lastFilteredQuery)) && this.currentQuery.startsWith(query)) {
+            this.lastFilteredQuery = query;
             this.localityListShown = true;
             this.suggestionsShown = false;
             this.existingAddressContainer.setVisibility(View.GONE);
             this.localityList.setVisibility(View.VISIBLE);
-            this.localityList.setAdapter(new LocationSuggestionAdapter(this, getApplicationContext(), R.layout.ordering_address_location_list_snippet, paramArrayList));
+            this.localityList.setAdapter(new LocationSuggestionAdapter(this, getApplicationContext(), R.layout.ordering_address_location_list_snippet, locations));
             this.localityList.setItemsCanFocus(true);
 
         } else if ((this.currentQuery == null) || (this.currentQuery.length() == 0)) {
@@ -1293,21 +1293,21 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         }
     }
 
-    void processLocation(int paramInt, String paramString) {
+    void processLocation(int localityId, String localityName) {
         // The header is updated only when the search field exists. The search is applied and the
         // panel toggled either way.
         if (this.localitySearchField != null) {
             this.localitySearchField.setText("");
-            ((TextView) findViewById(R.id.locality_header)).setText(paramString);
+            ((TextView) findViewById(R.id.locality_header)).setText(localityName);
             findViewById(R.id.locality_header_container).setVisibility(View.VISIBLE);
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("BUNDLE_KEY_LOCALITY_ID", paramInt);
+        Bundle arguments = new Bundle();
+        arguments.putInt("BUNDLE_KEY_LOCALITY_ID", localityId);
 
         if (this.fragmentCache.get(0) != null) {
             RestaurantSearchFragment cachedFragment = (RestaurantSearchFragment) this.fragmentCache.get(0).get();
             if (cachedFragment != null) {
-                cachedFragment.applyArguments(localBundle, true, true);
+                cachedFragment.applyArguments(arguments, true, true);
 
             }
         } else {
@@ -1317,7 +1317,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                     RestaurantSearchFragment searchFragment = (RestaurantSearchFragment) adapter.instantiateItem(this.homePager, 0);
 
                     if (searchFragment != null) {
-                        searchFragment.applyArguments(localBundle, true, true);
+                        searchFragment.applyArguments(arguments, true, true);
                     }
                 } catch (Exception e) {
                 }
@@ -1326,30 +1326,30 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         toggleLocalitySearch();
     }
 
-    void displayCartIcon(int paramInt, long paramLong) {
+    void displayCartIcon(int visibleHeight, long delayMs) {
         // The list height is what remains after the toolbar and a margin. For example, 1600 - 112
         // - 54 = 1434 at width 1080.
-        int i = paramInt - (int) getResources().getDimension(R.dimen.ordersdk_toolbar_height) - this.screenWidth / 20;
+        int i = visibleHeight - (int) getResources().getDimension(R.dimen.ordersdk_toolbar_height) - this.screenWidth / 20;
         // Unchanged heights are skipped, so repeated calls do not post a layout refresh each time.
         if (this.localityList.getLayoutParams().height != i) {
             this.localityList.getLayoutParams().height = i;
-            this.localityList.postDelayed(new LayoutRefreshRunnable(this), paramLong);
+            this.localityList.postDelayed(new LayoutRefreshRunnable(this), delayMs);
         }
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean bool;
 
-        switch (paramMenuItem.getItemId()) {
+        switch (item.getItemId()) {
             // The home/up button behaves exactly like the back key.
             case android.R.id.home:
                 onBackPressed();
                 bool = true;
                 break;
             default:
-                bool = super.onOptionsItemSelected(paramMenuItem);
+                bool = super.onOptionsItemSelected(item);
                 break;
         }
         return bool;
