@@ -615,8 +615,8 @@ public class RestaurantSearchFragment extends Fragment
 
     boolean isFirstLoad = true, isFilterChanged = false;
     boolean isLoadingMore = false;
-    ArrayList<ValidateTask> searchFilters = new ArrayList<>();
-    int pageIndex = 0, pageLimit = 50;
+    ArrayList<ValidateTask> delayedSearches = new ArrayList<>();
+    int searchSlot = 0, searchDelayMs = 50;
     int selectedPosition = -1;
 
     @Override

@@ -24,9 +24,9 @@ class SearchDelayTask extends AsyncTask
 
     protected Boolean isQueryCurrent(Void[] arguments) {
     	// waits out the typing delay, then checks the query has not changed meanwhile
-    	if (((int) System.currentTimeMillis()) - startTime < this.home.animationDurationMs) {
-    		// Spins on the worker thread until animationDurationMs has passed since onPreExecute.
-    		while (((int) System.currentTimeMillis()) - this.startTime < this.home.animationDurationMs) {
+    	if (((int) System.currentTimeMillis()) - startTime < this.home.searchDelayMs) {
+    		// Spins on the worker thread until searchDelayMs has passed since onPreExecute.
+    		while (((int) System.currentTimeMillis()) - this.startTime < this.home.searchDelayMs) {
     			
     		}
     	}

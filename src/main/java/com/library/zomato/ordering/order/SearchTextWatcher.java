@@ -88,24 +88,24 @@ class SearchTextWatcher implements TextWatcher
     private void searchRestaurants(String str)
     {
         this.fragment.searchQuery = str;
-        this.fragment.contentView.findViewById(R.id.clear_button).setVisibility(str.length() > 0 ? 0 : 8);
+        this.fragment.contentView.findViewById(R.id.clear_button).setVisibility(str.length() > 0 ? View.VISIBLE : View.GONE);
         if (str.length() == 0)
             this.fragment.resetResults(false);
         else if (str.length() >= 2)
         {
             // As for the locality search: the delayed search in this slot is replaced, and the
             // two slots alternate.
-            if ((this.fragment.pageIndex < this.fragment.searchFilters.size()) && (this.fragment.searchFilters.get(this.fragment.pageIndex) != null))
+            if ((this.fragment.searchSlot < this.fragment.delayedSearches.size()) && (this.fragment.delayedSearches.get(this.fragment.searchSlot) != null))
             {
-                this.fragment.searchFilters.get(this.fragment.pageIndex).cancel(true);
-                this.fragment.searchFilters.remove(this.fragment.pageIndex);
+                this.fragment.delayedSearches.get(this.fragment.searchSlot).cancel(true);
+                this.fragment.delayedSearches.remove(this.fragment.searchSlot);
             }
-            else if (this.fragment.pageIndex > this.fragment.searchFilters.size())
-                this.fragment.pageIndex = this.fragment.searchFilters.size();
-            ValidateTask task = new ValidateTask(this.fragment, str, this.fragment.pageIndex);
-            this.fragment.searchFilters.add(this.fragment.pageIndex, task);
+            else if (this.fragment.searchSlot > this.fragment.delayedSearches.size())
+                this.fragment.searchSlot = this.fragment.delayedSearches.size();
+            ValidateTask task = new ValidateTask(this.fragment, str, this.fragment.searchSlot);
+            this.fragment.delayedSearches.add(this.fragment.searchSlot, task);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            this.fragment.pageIndex = (1 + this.fragment.pageIndex) % 2;
+            this.fragment.searchSlot = (1 + this.fragment.searchSlot) % 2;
         }
     }
 

@@ -3,7 +3,7 @@ package com.library.zomato.ordering.order;
 import android.os.AsyncTask;
 
 /**
- * Waits pageLimit milliseconds, then fetches suggestions only if the search query still equals
+ * Waits searchDelayMs milliseconds, then fetches suggestions only if the search query still equals
  * key.
  */
 class ValidateTask extends AsyncTask<Void, Void, Boolean> {
@@ -25,9 +25,9 @@ class ValidateTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean doInBackground(Void... voids) {
-        // Spins until pageLimit milliseconds have elapsed. The int-truncated times still give the
+        // Spins until searchDelayMs milliseconds have elapsed. The int-truncated times still give the
         // right difference when they wrap.
-        while (((int) System.currentTimeMillis() - startTime) < fragment.pageLimit) {
+        while (((int) System.currentTimeMillis() - startTime) < fragment.searchDelayMs) {
 
         }
         return key.equals(fragment.searchQuery);

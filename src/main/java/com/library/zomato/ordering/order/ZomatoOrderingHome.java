@@ -158,7 +158,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     boolean localityPanelOpened = false;
     private boolean localityListShown = false;
     boolean suggestionsShown = false;
-    int animationDurationMs = 500;
+    int searchDelayMs = 500;
     ArrayList<SearchDelayTask> delayedSearches = new ArrayList<>();
     int searchSlot = 0;
 
