@@ -6,7 +6,7 @@ import com.library.zomato.ordering.common.OrderSDK;
 
 import red.yelo.R;
 import red.yelo.fragments.SdkOrderListFragment;
-import red.yelo.fragments.SdkOrderListFragment1;
+import red.yelo.fragments.PendingOrderListFragment;
 
 /**
  * The user's orders: pending ones above, completed ones below. Opening it asks the ordering SDK
@@ -21,7 +21,7 @@ public class SdkOrderActivity extends AbstractYeloActivity {
         if (savedInstanceState == null) {
             Bundle pending = new Bundle();
             pending.putInt("order_type", 0);
-            loadFragment(R.id.pending_orders, SdkOrderListFragment1.newInstance(pending), SdkOrderListFragment1.TAG, false, null);
+            loadFragment(R.id.pending_orders, PendingOrderListFragment.newInstance(pending), PendingOrderListFragment.TAG, false, null);
             Bundle completed = new Bundle();
             completed.putInt("order_type", 1);
             loadFragment(R.id.completed_orders, SdkOrderListFragment.newInstance(completed), SdkOrderListFragment.TAG, false, null);

@@ -21,8 +21,8 @@ import red.yelo.data.DBInterface;
 import red.yelo.data.SQLiteLoader;
 import red.yelo.utils.Logger;
 
-public class SdkOrderListFragment1 extends AbstractYeloFragment implements DBInterface.AsyncDbQueryCallback,LoaderManager.LoaderCallbacks<Cursor>,OrderSummaryAdapter.ViewClickListener, View.OnClickListener{
-    public static final String TAG = "SdkOrderListFragment1";
+public class PendingOrderListFragment extends AbstractYeloFragment implements DBInterface.AsyncDbQueryCallback,LoaderManager.LoaderCallbacks<Cursor>,OrderSummaryAdapter.ViewClickListener, View.OnClickListener{
+    public static final String TAG = "PendingOrderListFragment";
     private static final int PAST_ORDERS_POINTS_LOADER_ID = 252;
     private static final int PENDING_ORDERS_POINTS_LOADER_ID = 253;
 
@@ -35,12 +35,12 @@ public class SdkOrderListFragment1 extends AbstractYeloFragment implements DBInt
 
     int fragVal;
 
-    public SdkOrderListFragment1() {
+    public PendingOrderListFragment() {
 
     }
 
-    public static SdkOrderListFragment1 newInstance(Bundle options) {
-        SdkOrderListFragment1 fragment = new SdkOrderListFragment1();
+    public static PendingOrderListFragment newInstance(Bundle options) {
+        PendingOrderListFragment fragment = new PendingOrderListFragment();
         fragment.setArguments(options);
         return fragment;
     }
@@ -76,7 +76,7 @@ public class SdkOrderListFragment1 extends AbstractYeloFragment implements DBInt
     }
 
     public void loadOrderPending() {
-        getLoaderManager().restartLoader(PENDING_ORDERS_POINTS_LOADER_ID, null, SdkOrderListFragment1.this);
+        getLoaderManager().restartLoader(PENDING_ORDERS_POINTS_LOADER_ID, null, PendingOrderListFragment.this);
     }
 
     @Override
