@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlSerializer;
  * serialized  inside another 
  * {@link XmlSerializable} container
  */
-public interface Container extends Instance {
+public interface Container extends XmlSerializable {
 
     /**
      * Serialize the useful content of this {@link Container} so that it can be

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlSerializer;
  * A generic object that can be validated and written out as XML.
  * 
  */
-public interface Instance {
+public interface XmlSerializable {
 	/**
 	 * Serialize the object in XML
 	 * 
