@@ -640,9 +640,9 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         message.setBody(chatMessage.body);
         message.setType(Message.Type.chat);
         message.setStanzaId(chatMessage.msgid);
-        TimeStamp et = new TimeStamp();
-        et.setPhotoHash(chatMessage.date);
-        message.addExtension(et);
+        TimeStamp timeStamp = new TimeStamp();
+        timeStamp.setSentAt(chatMessage.date);
+        message.addExtension(timeStamp);
         Logger.l("id" , "id = " +chatMessage.time);
 
         try {

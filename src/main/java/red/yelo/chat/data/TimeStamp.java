@@ -18,7 +18,7 @@ public class TimeStamp extends PacketExtension {
      * Returns true whenever sentAt has been set, even to an empty string; isEmpty separately tests
      * for the empty string.
      */
-    public boolean isPhotoReady() {
+    public boolean hasSentAt() {
         return sentAt != null;
     }
 
@@ -26,7 +26,7 @@ public class TimeStamp extends PacketExtension {
         return "".equals(sentAt);
     }
 
-    public String getPhotoHash(String channelID) {
+    public String getSentAt(String channelID) {
         return sentAt;
     }
 
@@ -34,8 +34,8 @@ public class TimeStamp extends PacketExtension {
     /**
      * The value is stored as sentAt, which is what serializeContent writes out.
      */
-    public void setPhotoHash(String photoHash) {
-        this.sentAt = photoHash;
+    public void setSentAt(String sentAt) {
+        this.sentAt = sentAt;
     }
 
     public void setKey1(String value1) {
