@@ -107,7 +107,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
     MyService context;
     public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
     public int totalAttempt=0;
-    public Chat Mychat;
+    public Chat mChat;
     private OnUserStatusListener listener;
     private OnPacketListener packetListener;
     private PostOfflineMessage moffline;
@@ -151,9 +151,9 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
             try {
                 if (packet instanceof Presence) {
                     Presence presence = (Presence) packet;
-                    Logger.l(TAG, "Stanza = >>" + ((Presence) packet).getStatus());
-                    if (packetListener != null&&((Presence) packet).getStatus()!=null) {
-                       packetListener.onPacket((Presence) packet);
+                    Logger.l(TAG, "Stanza = >>" + presence.getStatus());
+                    if (packetListener != null&&presence.getStatus()!=null) {
+                       packetListener.onPacket(presence);
                     }
                 }
             }catch (Exception e){
@@ -181,10 +181,10 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         return instance != null ? instance : null;
     }
 
-    public MyXMPP(MyService context, String serverAdress, String logiUser, String passwordser) {
-        this.serverAddress = serverAdress;
-        this.loginUser = logiUser;
-        this.passwordUser = passwordser;
+    public MyXMPP(MyService context, String serverAddress, String loginUser, String passwordUser) {
+        this.serverAddress = serverAddress;
+        this.loginUser = loginUser;
+        this.passwordUser = passwordUser;
         this.context = context;
         moffline = this;
         init();
@@ -403,7 +403,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
 
     private class MMessageListener implements ChatMessageListener, ChatStateListener {
 
-        public MMessageListener(Context contxt) {
+        public MMessageListener(Context context) {
         }
 
         @Override
@@ -411,10 +411,10 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
             Logger.l("MyXMPP_MESSAGE_LISTENER", "Xmpp message received: '" + message);
             if (message.getType() == Message.Type.chat
                     && message.getBody() != null) {
-                String[] sender_receiver = message.getFrom().split("@");
-                String[] receiver_sinder = message.getTo().split("@");
-                String sender = sender_receiver[0];
-                String receiver = receiver_sinder[0];
+                String[] fromParts = message.getFrom().split("@");
+                String[] toParts = message.getTo().split("@");
+                String sender = fromParts[0];
+                String receiver = toParts[0];
                 if (!TextUtils.isEmpty(mUserId) && sender.equalsIgnoreCase(mWithUserId)) {
                     sendChatStanza(mUserId, sender, ChatState.active);
                 }
@@ -430,13 +430,13 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                     try {
                         SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
-                        String my = mFormatter.format(d);
+                        String localText = mFormatter.format(d);
                         String demo = "";
                         mFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        Date d1 = mFormatter.parse(my);
+                        Date utcDate = mFormatter.parse(localText);
                         df.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-                        sentAt = df.format(d1);
-                        Logger.x(TAG,delayTime+" "+demo+" "+NTP_UTC_Time.getTimeDiff()+" "+my+" "+sentAt);
+                        sentAt = df.format(utcDate);
+                        Logger.x(TAG,delayTime+" "+demo+" "+NTP_UTC_Time.getTimeDiff()+" "+localText+" "+sentAt);
                     } catch (Exception e) {
                         SimpleDateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
                         mFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -462,8 +462,8 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                         ChatState state = chatState.getChatState();
                         Logger.l(TAG, "chat status = " + state);
                         String email = message.getFrom().split("@")[0];
-                        String[] sender_receiver = message.getTo().split("@");
-                        String receiver = sender_receiver[0];
+                        String[] toParts = message.getTo().split("@");
+                        String receiver = toParts[0];
                         String chatId = Utils.generateChatId(receiver, email);
                         updateMessage(chatId, 3,false);
                         if (listener != null) {
@@ -633,7 +633,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
     }
 
     public void sendMessage(ChatMessage chatMessage, boolean flag){
-        Mychat = ChatManager.getInstanceFor(connection).createChat(
+        mChat = ChatManager.getInstanceFor(connection).createChat(
                 chatMessage.receiverId + "@" + HttpConstants.getChatUrl(), mMessageListener);
         chat_created = true;
         Message message = new Message();
@@ -647,7 +647,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
 
         try {
             if (connection.isAuthenticated()) {
-                Mychat.sendMessage(message);
+                mChat.sendMessage(message);
                 DeliveryReceiptRequest.addTo(message);
             } else {
                 try {
@@ -665,7 +665,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
             e.printStackTrace();
         }
         // Closed once sent, so the chat manager does not keep a chat for every message.
-        Mychat.close();
+        mChat.close();
     }
 
     public void reConnect() {
@@ -736,17 +736,16 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
 
     @Override
     public void postMessage(Cursor cursor) {
-        final Cursor cursor1=cursor;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (cursor1.getCount() > 0) {
-                    cursor1.moveToFirst();
-                    while (!cursor1.isAfterLast()) {
-                        String body = cursor1.getString(cursor1.getColumnIndex("message"));
-                        String date = cursor1.getString(cursor1.getColumnIndex("sent_at"));
-                        String id =   cursor1.getString(cursor1.getColumnIndex("server_chat_id"));
-                        String receiver = cursor1.getString(cursor1.getColumnIndex("receiver_id"));
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    while (!cursor.isAfterLast()) {
+                        String body = cursor.getString(cursor.getColumnIndex("message"));
+                        String date = cursor.getString(cursor.getColumnIndex("sent_at"));
+                        String id =   cursor.getString(cursor.getColumnIndex("server_chat_id"));
+                        String receiver = cursor.getString(cursor.getColumnIndex("receiver_id"));
                         ChatMessage data = new ChatMessage(id, "myId", receiver, body, date, true);
                         sendMessage(data,false);
                         try {
@@ -754,10 +753,10 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        cursor1.moveToNext();
+                        cursor.moveToNext();
                     }
                 }
-                cursor1.close();
+                cursor.close();
             }
         }).start();
     }
@@ -808,24 +807,24 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                     roster.reloadAndWait();
 
             System.out.println(roster.getPresence(userId + "@" + serverAddress).isAvailable());
-            Presence brianPresence =  roster.getPresence(userId + "@" + serverAddress);
-            Logger.l(TAG,"presence.getType(userId) = "+userId +"<><> "+brianPresence.toXML());
-            if(brianPresence.getType()==null)
+            Presence presence =  roster.getPresence(userId + "@" + serverAddress);
+            Logger.l(TAG,"presence.getType(userId) = "+userId +"<><> "+presence.toXML());
+            if(presence.getType()==null)
                 status = "away";
-            else if (brianPresence.getType() == Presence.Type.available) {
-                status = brianPresence.getStatus() + "";
-                if(brianPresence.getStatus()==null){
+            else if (presence.getType() == Presence.Type.available) {
+                status = presence.getStatus() + "";
+                if(presence.getStatus()==null){
                     status = "away";
                 }
-            } else if (brianPresence.getType() == Presence.Type.unavailable) {
+            } else if (presence.getType() == Presence.Type.unavailable) {
                 try {
                     LastActivity lastReceived  = LastActivityManager.getInstanceFor(connection).getLastActivity(userId + "@" + serverAddress);
                     Logger.l(TAG, "%%%%%%%%%%%%");
                     Logger.l(TAG, "****>> " + lastReceived.getIdleTime());
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.SECOND, -(int)lastReceived.getIdleTime());
-                    long ld = cal.getTimeInMillis();
-                    status = Utils.getFormattedDate(ld);
+                    long lastOnline = cal.getTimeInMillis();
+                    status = Utils.getFormattedDate(lastOnline);
                 } catch (SmackException.NoResponseException e) {
                     e.printStackTrace();
                 } catch (XMPPException.XMPPErrorException e) {
@@ -851,8 +850,8 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
             Logger.l(TAG, "****>> " + lastReceived.getIdleTime());
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.SECOND, -(int)lastReceived.getIdleTime());
-            long ld = cal.getTimeInMillis();
-            status = Utils.getFormattedDate(ld);
+            long lastOnline = cal.getTimeInMillis();
+            status = Utils.getFormattedDate(lastOnline);
         } catch (SmackException.NoResponseException e) {
             e.printStackTrace();
         } catch (XMPPException.XMPPErrorException e) {
@@ -871,11 +870,11 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
 
         boolean bList = false;  // deny this JID
         List<PrivacyItem> items = new Vector<>();
-        PrivacyItem illicitWWitem;
+        PrivacyItem blockItem;
 
         // create the block item for the given JID
-        illicitWWitem = new PrivacyItem(PrivacyItem.Type.jid, JID, bList, 1);
-        items.add(illicitWWitem);
+        blockItem = new PrivacyItem(PrivacyItem.Type.jid, JID, bList, 1);
+        items.add(blockItem);
 
         try { // Get the privacy manager
 
