@@ -40,7 +40,7 @@ public class MyService extends Service {
     private static final String PASSWORD = AppConstants.UserInfo.INSTANCE.getId();
     public static MyXMPP xmpp;
     public Chat chat;
-    private OfflineMessage.Builder moffline;
+    private OfflineMessage.Builder mOfflineMessageBuilder;
     private ExecutorService mChatProcessorUpdate;
 
     public static MyService getInstance() {
@@ -55,7 +55,7 @@ public class MyService extends Service {
         cm = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         instance = this;
-        moffline = new OfflineMessage.Builder(this);
+        mOfflineMessageBuilder = new OfflineMessage.Builder(this);
         // A single thread runs the offline-message tasks one at a time, in the order they were
         // submitted.
         mChatProcessorUpdate = Executors.newSingleThreadExecutor();
@@ -159,12 +159,12 @@ public class MyService extends Service {
             OfflineMessage task;
             // A null or empty chatId falls through to processing every chat.
             if (!TextUtils.isEmpty(chatId) && chatId != null) {
-                task = moffline.setProcessType(OfflineMessage.PROCESS_WITH_ID).setChatId(chatId).build();
+                task = mOfflineMessageBuilder.setProcessType(OfflineMessage.PROCESS_WITH_ID).setChatId(chatId).build();
             } else
-                task = moffline.setProcessType(OfflineMessage.PROCESS_ALL).build();
+                task = mOfflineMessageBuilder.setProcessType(OfflineMessage.PROCESS_ALL).build();
             // build hands out the builder's own task object, so reset gives the next call a fresh
             // one. Without it, the task already submitted could be changed.
-            moffline.reset();
+            mOfflineMessageBuilder.reset();
             mChatProcessorUpdate.submit(task);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -110,7 +110,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
     public Chat mChat;
     private OnUserStatusListener listener;
     private OnPacketListener packetListener;
-    private PostOfflineMessage moffline;
+    private PostOfflineMessage mOfflineMessagePoster;
 
     private AcceptAll ACCEPT_ALL = new AcceptAll();
 
@@ -186,7 +186,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         this.loginUser = loginUser;
         this.passwordUser = passwordUser;
         this.context = context;
-        moffline = this;
+        mOfflineMessagePoster = this;
         init();
     }
 
@@ -906,8 +906,8 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         }
     }
 
-    public PostOfflineMessage getMoffline() {
-        return moffline;
+    public PostOfflineMessage getOfflineMessagePoster() {
+        return mOfflineMessagePoster;
     }
     public void getConnectionStatus(){
 

@@ -49,7 +49,7 @@ public class OfflineMessage implements Runnable {
         // Rows are posted only when at least one matched and the context is the service, and
         // postMessage closes the cursor once sent; else it is closed here.
         if (cursor.getCount() > 0 && mContext instanceof MyService)
-            MyXMPP.getInstance((MyService) mContext, "", "", "").getMoffline().postMessage(cursor);
+            MyXMPP.getInstance((MyService) mContext, "", "", "").getOfflineMessagePoster().postMessage(cursor);
         else
             cursor.close();
 
@@ -61,7 +61,7 @@ public class OfflineMessage implements Runnable {
         cursor = YeloSQLiteOpenHelper.getInstance(mContext).query(false, "CHAT_MESSAGES", null,
                 selection_with_id, new String[]{"0", chatId}, null, null, "timestamp DESC ", null);
         if (cursor.getCount() > 0 && mContext instanceof MyService)
-            MyXMPP.getInstance((MyService) mContext, "", "", "").getMoffline().postMessage(cursor);
+            MyXMPP.getInstance((MyService) mContext, "", "", "").getOfflineMessagePoster().postMessage(cursor);
         else
             cursor.close();
 
