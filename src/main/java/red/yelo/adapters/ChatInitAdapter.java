@@ -135,12 +135,12 @@ public class ChatInitAdapter extends RecyclerView.Adapter<ChatInitAdapter.ChatIn
 
         public ChatInitViewHolder(View convertView) {
             super(convertView);
-            imageUser = (ImageView) convertView.findViewById(R.id.image_user);
-            textTags = (TextView) convertView.findViewById(R.id.text_tags);
-            textName = (TextView) convertView.findViewById(R.id.text_user_name);
-            textChatMessage = (TextView) convertView.findViewById(R.id.text_chat_message);
-            textChatTime = (TextView) convertView.findViewById(R.id.text_chat_time);
-            header = (TextView)convertView.findViewById(R.id.header);
+            imageUser = convertView.findViewById(R.id.image_user);
+            textTags = convertView.findViewById(R.id.text_tags);
+            textName = convertView.findViewById(R.id.text_user_name);
+            textChatMessage = convertView.findViewById(R.id.text_chat_message);
+            textChatTime = convertView.findViewById(R.id.text_chat_time);
+            header = convertView.findViewById(R.id.header);
             chatFullView = convertView.findViewById(R.id.chat_full_view);
             footerView = convertView.findViewById(R.id.footer_view);
 

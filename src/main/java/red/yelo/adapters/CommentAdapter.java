@@ -56,14 +56,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         public CommentViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name_view);
-            time = (TextView) view.findViewById(R.id.date_stamp);
-            commentMessage = (TextView) view.findViewById(R.id.comment_textview);
-            points = (TextView) view.findViewById(R.id.total_points);
+            name = view.findViewById(R.id.name_view);
+            time = view.findViewById(R.id.date_stamp);
+            commentMessage = view.findViewById(R.id.comment_textview);
+            points = view.findViewById(R.id.total_points);
 
-            commentLayout = (LinearLayout) view.findViewById(R.id.comment_layout);
-            userPic = (ImageView) view.findViewById(R.id.comment_image);
-            ratingView = (TextView)view.findViewById(R.id.rating_view);
+            commentLayout = view.findViewById(R.id.comment_layout);
+            userPic = view.findViewById(R.id.comment_image);
+            ratingView = view.findViewById(R.id.rating_view);
         }
     }
 

@@ -65,8 +65,8 @@ public class CountrySpinnerAdapter extends BaseAdapter {
         // Inflates a fresh row on every call; convertView is not reused.
         view = inflater.inflate(R.layout.spinner_item, null);
 
-        final TextView text = (TextView) view.findViewById(R.id.country_name);
-        final ImageView flag = (ImageView)view.findViewById(R.id.country_flag);
+        final TextView text = view.findViewById(R.id.country_name);
+        final ImageView flag = view.findViewById(R.id.country_flag);
 
         text.setText(currentCountry.getCountryName());
 

@@ -143,13 +143,13 @@ public class NewLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public LearderBoardViewHolder(View itemView) {
             super(itemView);
-            userName = (TextView) itemView.findViewById(R.id.username);
-            referralCount = (TextView) itemView.findViewById(R.id.referral_count);
-            totalPoints = (TextView) itemView.findViewById(R.id.total_points);
-            userImage = (OkulusImageView) itemView.findViewById(R.id.image_user);
-            whiteBg = (OkulusImageView) itemView.findViewById(R.id.white);
-            userPosition = (OkulusImageView) itemView.findViewById(R.id.image_user_position);
-            listLayout = (LinearLayout) itemView.findViewById(R.id.list_layout);
+            userName = itemView.findViewById(R.id.username);
+            referralCount = itemView.findViewById(R.id.referral_count);
+            totalPoints = itemView.findViewById(R.id.total_points);
+            userImage = itemView.findViewById(R.id.image_user);
+            whiteBg = itemView.findViewById(R.id.white);
+            userPosition = itemView.findViewById(R.id.image_user_position);
+            listLayout = itemView.findViewById(R.id.list_layout);
         }
     }
 

@@ -106,12 +106,12 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
 
 		public OrderViewHolder(View view) {
 			super(view);
-			sdkImage = (ImageView) view.findViewById(R.id.sdk_image);
-			sdkName = (TextView) view.findViewById(R.id.sdk_name);
-			orderStatus = (TextView) view.findViewById(R.id.order_status);
-			orderAmount = (TextView) view.findViewById(R.id.order_amount);
-			orderTime = (TextView) view.findViewById(R.id.order_time);
-			orderLayout = (LinearLayout) view.findViewById(R.id.order_item);
+			sdkImage = view.findViewById(R.id.sdk_image);
+			sdkName = view.findViewById(R.id.sdk_name);
+			orderStatus = view.findViewById(R.id.order_status);
+			orderAmount = view.findViewById(R.id.order_amount);
+			orderTime = view.findViewById(R.id.order_time);
+			orderLayout = view.findViewById(R.id.order_item);
 		}
 	}
 

@@ -179,7 +179,7 @@ public class ServicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public FooterViewHolder(View view) {
             super(view);
-            layoutFrame = (FrameLayout) view.findViewById(R.id.layout_frame);
+            layoutFrame = view.findViewById(R.id.layout_frame);
         }
     }
 
@@ -193,9 +193,9 @@ public class ServicesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ServiceCardViewHolder(View view) {
             super(view);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.service_layout);
-            serviceImage = (ImageView) view.findViewById(R.id.country_photo);
-            titleText = (TextView) view.findViewById(R.id.country_name);
+            relativeLayout = view.findViewById(R.id.service_layout);
+            serviceImage = view.findViewById(R.id.country_photo);
+            titleText = view.findViewById(R.id.country_name);
         }
     }
 

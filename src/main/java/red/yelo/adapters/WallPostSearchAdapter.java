@@ -201,8 +201,8 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHeaderHolder(View itemView) {
             super(itemView);
-            textViewService = (TextView) itemView.findViewById(R.id.service_card_view);
-            textViewOrder = (TextView) itemView.findViewById(R.id.orderfood_view);
+            textViewService = itemView.findViewById(R.id.service_card_view);
+            textViewOrder = itemView.findViewById(R.id.orderfood_view);
         }
     }
 
@@ -212,7 +212,7 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewTitleHolder(View itemView) {
             super(itemView);
-            textViewTitle = (TextView) itemView.findViewById(R.id.title_view);
+            textViewTitle = itemView.findViewById(R.id.title_view);
         }
     }
 
@@ -227,12 +227,12 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            textViewName = (TextView) itemView.findViewById(R.id.text_user_name);
-            textViewTime = (TextView) itemView.findViewById(R.id.post_time);
-            textViewAddress = (TextView) itemView.findViewById(R.id.text_location);
-            textViewGroup = (TextView) itemView.findViewById(R.id.tag_name);
-            textViewText = (TextView) itemView.findViewById(R.id.text_wall_text);
-            relative = (CardView) itemView.findViewById(R.id.card_view_item);
+            textViewName = itemView.findViewById(R.id.text_user_name);
+            textViewTime = itemView.findViewById(R.id.post_time);
+            textViewAddress = itemView.findViewById(R.id.text_location);
+            textViewGroup = itemView.findViewById(R.id.tag_name);
+            textViewText = itemView.findViewById(R.id.text_wall_text);
+            relative = itemView.findViewById(R.id.card_view_item);
 
         }
     }

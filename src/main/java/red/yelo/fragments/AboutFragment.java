@@ -28,7 +28,7 @@ public class AboutFragment extends AbstractYeloFragment implements View.OnClickL
         init(container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.fragment_about_us, container, false);
 
-        mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        mToolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         setToolbar(mToolbar);
         initialize(contentView);
         return contentView;
@@ -48,10 +48,10 @@ public class AboutFragment extends AbstractYeloFragment implements View.OnClickL
     }
 
     private void initialize(View contentView) {
-        rate_us = (TextView) contentView.findViewById(R.id.rate_us_card);
-        support = (TextView) contentView.findViewById(R.id.support_card);
-        term_condition = (TextView) contentView.findViewById(R.id.tnc_card);
-        privacy_policy = (TextView) contentView.findViewById(R.id.policy_card);
+        rate_us = contentView.findViewById(R.id.rate_us_card);
+        support = contentView.findViewById(R.id.support_card);
+        term_condition = contentView.findViewById(R.id.tnc_card);
+        privacy_policy = contentView.findViewById(R.id.policy_card);
         rate_us.setOnClickListener(this);
         support.setOnClickListener(this);
         term_condition.setOnClickListener(this);

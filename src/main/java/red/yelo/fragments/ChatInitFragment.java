@@ -96,14 +96,14 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
         setHasOptionsMenu(true);
         View contentView = inflater.inflate(R.layout.fragment_chat_init, container, false);
         chatInit = (ChatInit) getActivity();
-        mChatInitList = (RecyclerView) contentView.findViewById(R.id.list_chats);
+        mChatInitList = contentView.findViewById(R.id.list_chats);
         mChatInitAdapter = new ChatInitAdapter(getActivity(), this);
         mChatInitList.setAdapter(mChatInitAdapter);
         mChatInitList.setHasFixedSize(true);
         mChatInitList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        mToolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         setToolbar(mToolbar);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = contentView.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.white);
         mSwipeRefreshLayout.setProgressBackgroundColor(R.color.primaryColor);

@@ -41,16 +41,16 @@ public class CommentFragment extends AbstractYeloFragment implements LoaderManag
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         init(container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.fragment_comment, container, false);
-        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         toolbar.setTitle(R.string.reviews);
         setToolbar(toolbar);
         mServiceId = getArguments().getString("service_id");
         mCommentAdapter = new CommentAdapter(getActivity(), this);
-        RecyclerView list = (RecyclerView) contentView.findViewById(R.id.comment_list);
+        RecyclerView list = contentView.findViewById(R.id.comment_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(mCommentAdapter);
-        mCommentText = (EditText) contentView.findViewById(R.id.comment_text);
-        mStars = (RatingBar) contentView.findViewById(R.id.comment_stars);
+        mCommentText = contentView.findViewById(R.id.comment_text);
+        mStars = contentView.findViewById(R.id.comment_stars);
         contentView.findViewById(R.id.comment_send).setOnClickListener(this);
         getLoaderManager().initLoader(0, null, this);
         return contentView;

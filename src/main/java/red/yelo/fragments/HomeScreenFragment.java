@@ -43,7 +43,7 @@ public class HomeScreenFragment extends AbstractYeloFragment implements Location
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         init(container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.fragment_home_screen, container, false);
-        mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        mToolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         setToolbar(mToolbar);
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction().replace(R.id.home_content, MoreFragment.newInstance()).commit();

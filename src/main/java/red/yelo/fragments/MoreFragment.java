@@ -85,16 +85,16 @@ public class MoreFragment extends AbstractYeloFragment implements View.OnClickLi
 
     private void initialize(View contentView) {
 
-        activity = (TextView) contentView.findViewById(R.id.activity_card);
-        transaction = (TextView) contentView.findViewById(R.id.transaction_card);
-        profile = (TextView) contentView.findViewById(R.id.profile_card);
-        order_food = (TextView) contentView.findViewById(R.id.orderfood_view);
-        leaderboard = (TextView) contentView.findViewById(R.id.leader_board_view);
-        setting = (TextView) contentView.findViewById(R.id.setting_card);
-        share = (TextView) contentView.findViewById(R.id.share_card);
-        moreScreen = (TextView) contentView.findViewById(R.id.more_card);
-        mProgressWheel = (ProgressBar) contentView.findViewById(R.id.progress_wheel);
-        orderFoodView = (CardView) contentView.findViewById(R.id.order_food_card);
+        activity = contentView.findViewById(R.id.activity_card);
+        transaction = contentView.findViewById(R.id.transaction_card);
+        profile = contentView.findViewById(R.id.profile_card);
+        order_food = contentView.findViewById(R.id.orderfood_view);
+        leaderboard = contentView.findViewById(R.id.leader_board_view);
+        setting = contentView.findViewById(R.id.setting_card);
+        share = contentView.findViewById(R.id.share_card);
+        moreScreen = contentView.findViewById(R.id.more_card);
+        mProgressWheel = contentView.findViewById(R.id.progress_wheel);
+        orderFoodView = contentView.findViewById(R.id.order_food_card);
 
         // Hidden by default and shown only once a category holding sub-category 101 is found,
         // either from the stored preference or after the fetch succeeds.

@@ -65,7 +65,7 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
         // Inflate the layout for this fragment
         init(container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.fragment_leaderboard, container, false);
-        mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        mToolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         initialiseViews(contentView, savedInstanceState, inflater);
         // Set before loadLeaders so that the first onLoadFinished starts the server fetch.
         firstTimeFlag = true;
@@ -86,13 +86,13 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
 
 
     private void initialiseViews(View contentView, Bundle savedInstanceState, LayoutInflater inflater) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = contentView.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.white);
         mSwipeRefreshLayout.setProgressBackgroundColor(R.color.primaryColor);
         mSwipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         mSwipeRefreshLayout.setEnabled(true);
-        mCardListView = (ObservableRecyclerView) contentView.findViewById(R.id.yelo_board_list);
+        mCardListView = contentView.findViewById(R.id.yelo_board_list);
         mCardListView.setVerticalScrollBarEnabled(false);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mCardListView.setLayoutManager(mLayoutManager);
@@ -101,9 +101,9 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
         mCardListView.setAdapter(mLeadersAdapter);
         mEmptyView = contentView.findViewById(R.id.empty_view);
         mEmptyView.setVisibility(View.GONE);
-        reloadView = (TextView) contentView.findViewById(R.id.reload_data);
+        reloadView = contentView.findViewById(R.id.reload_data);
         reloadView.setOnClickListener(this);
-        mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        mToolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         setToolbar(mToolbar);
     }
 

@@ -60,7 +60,7 @@ public class PendingOrderListFragment extends AbstractYeloFragment implements DB
 
         View view = inflater.inflate(R.layout.fragment_sdk_order_list, container, false);
 
-        mOrderList = (RecyclerView) view.findViewById(R.id.list_orders);
+        mOrderList = view.findViewById(R.id.list_orders);
 
         orderSummaryAdapter = new OrderSummaryAdapter(getActivity(), this);
         mOrderList.setAdapter(orderSummaryAdapter);
@@ -69,7 +69,7 @@ public class PendingOrderListFragment extends AbstractYeloFragment implements DB
 
         mEmptyView = view.findViewById(R.id.order_empty_view);
         mEmptyView.setVisibility(View.GONE);
-        placeOrder = (TextView) mEmptyView.findViewById(R.id.place_order);
+        placeOrder = mEmptyView.findViewById(R.id.place_order);
         placeOrder.setOnClickListener(this);
         loadOrderPending();
         return view;

@@ -172,16 +172,16 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     }
 
     private void initialiseViews(View contentView, Bundle savedInstance) {
-        mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        mToolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         mWallSearchAdapter = new WallPostSearchAdapter(getActivity(), wallSearch, this);
-        mCommentList = (ObservableRecyclerView) contentView.findViewById(R.id.wall_post_list);
+        mCommentList = contentView.findViewById(R.id.wall_post_list);
         mCommentList.setAdapter(mWallSearchAdapter);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mCommentList.setLayoutManager(mLayoutManager);
-        mProgressWheel = (ProgressBar) contentView.findViewById(R.id.progress_wheel);
+        mProgressWheel = contentView.findViewById(R.id.progress_wheel);
         mEmptyView = contentView.findViewById(R.id.empty_view);
         mEmptyView.setVisibility(View.GONE);
-        addCard = (TextView) mEmptyView.findViewById(R.id.add_new_post);
+        addCard = mEmptyView.findViewById(R.id.add_new_post);
         addCard.setOnClickListener(this);
         // Must come after the adapter is created because setdefaultData notifies it.
         setdefaultData();

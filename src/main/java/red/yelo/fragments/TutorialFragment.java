@@ -39,17 +39,17 @@ public class TutorialFragment extends AbstractYeloFragment {
         init(container, savedInstanceState);
         setHasOptionsMenu(true);
         View contentView = inflater.inflate(R.layout.fragment_tutorial, container, false);
-        mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        mToolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         setToolbar(mToolbar);
         mToolbar.setVisibility(View.GONE);
         dotOneView = contentView.findViewById(R.id.dot_one);
         dotTwoView = contentView.findViewById(R.id.dot_two);
         dotThreeView = contentView.findViewById(R.id.dot_three);
-        skipTxt=(TextView)contentView.findViewById(R.id.skip_text);
+        skipTxt=contentView.findViewById(R.id.skip_text);
         // Hidden until page 2, the last page, is selected.
         skipTxt.setVisibility(View.GONE);
 
-        mPager = (ViewPager) contentView.findViewById(R.id.pager);
+        mPager = contentView.findViewById(R.id.pager);
         // The pages are this fragment's children, so they are kept and restored with it.
         mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mPagerAdapter);

@@ -19,10 +19,10 @@ public class WebViewFragment extends AbstractYeloFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         init(container, savedInstanceState);
         View contentView = inflater.inflate(R.layout.fragment_web_view, container, false);
-        Toolbar toolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         toolbar.setTitle(getArguments().getString("tag_name"));
         setToolbar(toolbar);
-        WebView webView = (WebView) contentView.findViewById(R.id.web_view);
+        WebView webView = contentView.findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString("url"));
         return contentView;

@@ -46,8 +46,8 @@ public class LoadingBox {
         // This must follow show(), because the first show installs the dialog's default layout
         // over any view set earlier.
         progressDialog.setContentView(R.layout.loading_box);
-        RelativeLayout dlgProgress = (RelativeLayout) progressDialog.findViewById(R.id.dlgProgress);
-        ImageView loadingImage = (ImageView) progressDialog.findViewById(R.id.loading_image);
+        RelativeLayout dlgProgress = progressDialog.findViewById(R.id.dlgProgress);
+        ImageView loadingImage = progressDialog.findViewById(R.id.loading_image);
         GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(loadingImage);
         Glide.with(context).load(R.raw.yelo_loader).into(imageViewTarget);
     }
