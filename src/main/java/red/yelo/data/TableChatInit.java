@@ -36,8 +36,7 @@ public class TableChatInit {
         // untouched.
         if (oldVersion < 16) {
             // Drop and recreate the table
-            String temp = String.format(Locale.US, "DROP TABLE IF EXISTS %s;", NAME);
-            db.execSQL(temp);
+            db.execSQL(String.format(Locale.US, "DROP TABLE IF EXISTS %s;", NAME));
             create(db);
         }
     }

@@ -178,8 +178,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
     }
 
     public static ChatInitFragment newInstance() {
-        ChatInitFragment f = new ChatInitFragment();
-        return f;
+        return new ChatInitFragment();
     }
 
     @Override

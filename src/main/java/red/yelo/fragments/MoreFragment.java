@@ -141,8 +141,7 @@ public class MoreFragment extends AbstractYeloFragment implements View.OnClickLi
     }
 
     public static MoreFragment newInstance() {
-        MoreFragment fragment = new MoreFragment();
-        return fragment;
+        return new MoreFragment();
     }
 
     private void fetchGocs() {

@@ -143,8 +143,7 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
 
 
     public static NewLeaderBoardFragment newInstatnce() {
-        NewLeaderBoardFragment f = new NewLeaderBoardFragment();
-        return f;
+        return new NewLeaderBoardFragment();
     }
 
 
