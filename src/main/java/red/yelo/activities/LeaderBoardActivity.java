@@ -15,7 +15,7 @@ public class LeaderBoardActivity extends AbstractYeloActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
         if (savedInstanceState == null) {
-            loadFragment(R.id.frame_content, NewLeaderBoardFragment.newInstatnce(), NewLeaderBoardFragment.TAG, false, null);
+            loadFragment(R.id.frame_content, NewLeaderBoardFragment.newInstance(), NewLeaderBoardFragment.TAG, false, null);
         }
     }
 }

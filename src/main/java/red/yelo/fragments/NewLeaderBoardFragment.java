@@ -142,7 +142,7 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
     }
 
 
-    public static NewLeaderBoardFragment newInstatnce() {
+    public static NewLeaderBoardFragment newInstance() {
         return new NewLeaderBoardFragment();
     }
 
