@@ -676,17 +676,17 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         }
     }
 
-    private synchronized void updateMessage(String sent_at, int status, boolean isUploading) {
+    private synchronized void updateMessage(String id, int status, boolean isUploading) {
         /*Update the stored message status*/
         ContentValues values = new ContentValues(2);
         values.put("message_type", status);
         if (status == 3) {
-            DBInterface.updateAsync(219, null, values, "CHAT_MESSAGES", values, CHAT_UPDATE_READ, new String[]{sent_at, "3"}, true, MyXMPP.this);
+            DBInterface.updateAsync(219, null, values, "CHAT_MESSAGES", values, CHAT_UPDATE_READ, new String[]{id, "3"}, true, MyXMPP.this);
         } else {
             if(isUploading){
                 values.put("chat_status", 1);
             }
-            DBInterface.updateAsync(236, null, values, "CHAT_MESSAGES", values, CHAT_UPDATE, new String[]{sent_at, PROCESS_READ, "3"}, true, MyXMPP.this);
+            DBInterface.updateAsync(236, null, values, "CHAT_MESSAGES", values, CHAT_UPDATE, new String[]{id, PROCESS_READ, "3"}, true, MyXMPP.this);
         }
     }
 
