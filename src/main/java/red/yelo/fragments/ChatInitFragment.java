@@ -71,7 +71,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
      * The refresh spinner shows only until the first successful fetch; after that, fetches run
      * without it.
      */
-    private boolean ploading = true;
+    private boolean mShowRefreshing = true;
     private boolean firstTym = true;
     private IntentFilter mIntentFilter;
     private SearchView mSearchView;
@@ -146,7 +146,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
     }
 
     private void getChatInitData(String userId) {
-        if (ploading) {
+        if (mShowRefreshing) {
             mSwipeRefreshLayout.setRefreshing(true);
         }
         RetroCallback<GetChatInitModel> retroCallback = new RetroCallback<GetChatInitModel>(this);
@@ -237,8 +237,8 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
             case 129:
                 hideRefreshing();
                 GetChatInitModel chatInittResponseModel = (GetChatInitModel) model;
-                if (ploading) {
-                    ploading = false;
+                if (mShowRefreshing) {
+                    mShowRefreshing = false;
                 }
                 saveDbData(chatInittResponseModel);
                 break;

@@ -80,7 +80,7 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     private String mUserId;
     private List<RetroCallback> retroCallbackList = new ArrayList<>();
     private ProgressBar mProgressWheel;
-    private ObservableRecyclerView mCommentList;
+    private ObservableRecyclerView mWallPostList;
     private WallPostSearchAdapter mWallSearchAdapter;
     private SearchViewNetworkQueryHelper mSearchNetworkQueryHelper;
     private View mEmptyView;
@@ -139,7 +139,7 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
 
         // Load-more on scroll reuses searchText, so it always continues the last submitted query.
         // It is skipped while a page is in flight and stops once allFetched is set.
-        Mugen.with(mCommentList, new MugenCallbacks() {
+        Mugen.with(mWallPostList, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
                 if (!mIsLoading) {
@@ -174,10 +174,10 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     private void initialiseViews(View contentView, Bundle savedInstance) {
         mToolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         mWallSearchAdapter = new WallPostSearchAdapter(getActivity(), wallSearch, this);
-        mCommentList = contentView.findViewById(R.id.wall_post_list);
-        mCommentList.setAdapter(mWallSearchAdapter);
+        mWallPostList = contentView.findViewById(R.id.wall_post_list);
+        mWallPostList.setAdapter(mWallSearchAdapter);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mCommentList.setLayoutManager(mLayoutManager);
+        mWallPostList.setLayoutManager(mLayoutManager);
         mProgressWheel = contentView.findViewById(R.id.progress_wheel);
         mEmptyView = contentView.findViewById(R.id.empty_view);
         mEmptyView.setVisibility(View.GONE);
