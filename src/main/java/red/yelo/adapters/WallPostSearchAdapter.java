@@ -104,8 +104,8 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             wallPostViewHolder.textViewAddress.setText(" at "+address);
 
-            wallPostViewHolder.relative.setTag(R.string.tag_position, position);
-            wallPostViewHolder.relative.setOnClickListener(postClickListener);
+            wallPostViewHolder.cardView.setTag(R.string.tag_position, position);
+            wallPostViewHolder.cardView.setOnClickListener(postClickListener);
 
 
         } else if (holder instanceof ViewHeaderHolder){
@@ -138,18 +138,18 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Maps 0 and 2 to TYPE_OTHER_TEXT, 1 to TYPE_HEADER and every later position to TYPE_ITEM;
         // e.g. position 3 is the first post.
-        int pos=1;
+        int viewType=TYPE_ITEM;
 
         if(position==0 || position==2){
 
-            pos=2;
+            viewType=TYPE_OTHER_TEXT;
         }else if (position==1){
 
-            pos=0;
+            viewType=TYPE_HEADER;
         }
 
 
-        return pos;
+        return viewType;
     }
 
     /**
@@ -223,7 +223,7 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextView textViewAddress;
         public TextView textViewGroup;
         public TextView textViewText;
-        public CardView relative;
+        public CardView cardView;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -232,7 +232,7 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             textViewAddress = itemView.findViewById(R.id.text_location);
             textViewGroup = itemView.findViewById(R.id.tag_name);
             textViewText = itemView.findViewById(R.id.text_wall_text);
-            relative = itemView.findViewById(R.id.card_view_item);
+            cardView = itemView.findViewById(R.id.card_view_item);
 
         }
     }
