@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
-import com.vinaysshenoy.okulus.OkulusImageView;
 
 import red.yelo.R;
 import red.yelo.utils.AvatarBitmapTransformation;
@@ -26,7 +25,7 @@ import red.yelo.utils.Utils;
 public class ChatInitAdapter extends RecyclerView.Adapter<ChatInitAdapter.ChatInitViewHolder> {
     private static final String TAG = ChatInitAdapter.class.getSimpleName();
     private int mCount;
-    private Cursor mNotificationCursor;
+    private Cursor mChatCursor;
     private Context mContext;
     private ViewClickListener mViewClickListener;
     private boolean showHeader =true ;
@@ -49,7 +48,7 @@ public class ChatInitAdapter extends RecyclerView.Adapter<ChatInitAdapter.ChatIn
     public int getItemCount() {
         // A missing or closed cursor counts as zero rows, so the list renders empty instead of
         // reading a closed cursor.
-        return mNotificationCursor != null && !mNotificationCursor.isClosed() ? mNotificationCursor.getCount() : 0;
+        return mChatCursor != null && !mChatCursor.isClosed() ? mChatCursor.getCount() : 0;
     }
 
     /**
@@ -62,38 +61,38 @@ public class ChatInitAdapter extends RecyclerView.Adapter<ChatInitAdapter.ChatIn
 
        this.showHeader = showHeader;
 
-        Cursor oldCursor = mNotificationCursor;
-        mNotificationCursor = cursor;
+        Cursor oldCursor = mChatCursor;
+        mChatCursor = cursor;
 
         notifyDataSetChanged();
 
-        Logger.d("mNotificationCursor","mNotificationCursor = "+mNotificationCursor.getCount());
+        Logger.d("mChatCursor","mChatCursor = "+mChatCursor.getCount());
         return oldCursor;
     }
 
     @Override
-    public ChatInitViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ChatInitViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ChatInitViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_chat_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(ChatInitViewHolder notificationViewHolder, int position) {
+    public void onBindViewHolder(ChatInitViewHolder chatViewHolder, int position) {
 
         // Row position equals cursor position, so every column read below belongs to this row.
-        mNotificationCursor.moveToPosition(position);
+        mChatCursor.moveToPosition(position);
 
-        notificationViewHolder.footerView.setVisibility(View.GONE);
+        chatViewHolder.footerView.setVisibility(View.GONE);
 
         // Stores the position on the row so the one shared click listener can move the cursor back
         // to this row.
-        notificationViewHolder.chatFullView.setTag(R.string.notification, position);
-        notificationViewHolder.chatFullView.setOnClickListener(mNotificationClickListener);
+        chatViewHolder.chatFullView.setTag(R.string.notification, position);
+        chatViewHolder.chatFullView.setOnClickListener(mChatClickListener);
 
-        String user_name = mNotificationCursor.getString(mNotificationCursor.getColumnIndex("user_name"));
-        String image_url = mNotificationCursor.getString(mNotificationCursor.getColumnIndex("user_image"));
+        String user_name = mChatCursor.getString(mChatCursor.getColumnIndex("user_name"));
+        String image_url = mChatCursor.getString(mChatCursor.getColumnIndex("user_image"));
 
-        notificationViewHolder.textName.setText("" + user_name);
+        chatViewHolder.textName.setText("" + user_name);
 
         ColorGenerator generator = ColorGenerator.DEFAULT;
         // The uppercased first letter picks both the tile letter and its colour, so a name always
@@ -107,17 +106,17 @@ public class ChatInitAdapter extends RecyclerView.Adapter<ChatInitAdapter.ChatIn
         // An empty URL or a fallback asset path shows the letter tile. Any other URL is loaded as
         // a circle, with the tile passed along. image_url must be non-null.
         if (image_url.isEmpty() || image_url.contains("assets/fallback/")) {
-            notificationViewHolder.imageUser.setImageDrawable(drawable);
+            chatViewHolder.imageUser.setImageDrawable(drawable);
         } else {
 
-            Utils.loadCircularImage(mContext, (OkulusImageView) notificationViewHolder.imageUser, image_url,
+            Utils.loadCircularImage(mContext, chatViewHolder.imageUser, image_url,
                     AvatarBitmapTransformation.AvatarSize.NORMAL, drawable);
         }
 
         // This list shows only name and picture, so the tags, message and time views stay hidden.
-        notificationViewHolder.textTags.setVisibility(View.GONE);
-        notificationViewHolder.textChatMessage.setVisibility(View.GONE);
-        notificationViewHolder.textChatTime.setVisibility(View.GONE);
+        chatViewHolder.textTags.setVisibility(View.GONE);
+        chatViewHolder.textChatMessage.setVisibility(View.GONE);
+        chatViewHolder.textChatTime.setVisibility(View.GONE);
 
     }
 
@@ -147,7 +146,7 @@ public class ChatInitAdapter extends RecyclerView.Adapter<ChatInitAdapter.ChatIn
         }
     }
 
-    private View.OnClickListener mNotificationClickListener = new View.OnClickListener() {
+    private View.OnClickListener mChatClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -155,10 +154,10 @@ public class ChatInitAdapter extends RecyclerView.Adapter<ChatInitAdapter.ChatIn
 
                 // Moves the shared cursor to the clicked row. Binding repositions it for each row
                 // anyway, so no position has to be restored.
-                mNotificationCursor.moveToPosition((Integer) v.getTag(R.string.notification));
-                mViewClickListener.onPostClicked(v, mNotificationCursor.getString(mNotificationCursor.getColumnIndex("chat_id"))
-                        ,mNotificationCursor.getString(mNotificationCursor.getColumnIndex("user_name"))
-                ,mNotificationCursor.getString(mNotificationCursor.getColumnIndex("user_image")));
+                mChatCursor.moveToPosition((Integer) v.getTag(R.string.notification));
+                mViewClickListener.onPostClicked(v, mChatCursor.getString(mChatCursor.getColumnIndex("chat_id"))
+                        ,mChatCursor.getString(mChatCursor.getColumnIndex("user_name"))
+                ,mChatCursor.getString(mChatCursor.getColumnIndex("user_image")));
             }
         }
     };
