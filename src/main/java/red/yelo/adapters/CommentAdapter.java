@@ -84,7 +84,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     @Override
-    public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CommentViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_recommended_item, viewGroup, false));
     }

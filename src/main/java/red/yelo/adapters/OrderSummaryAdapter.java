@@ -47,7 +47,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
 	}
 
 	@Override
-	public OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new OrderViewHolder(LayoutInflater.from(viewGroup.getContext())
 				.inflate(R.layout.layout_item_sdk_order, viewGroup, false));
 	}
