@@ -130,10 +130,10 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
             if (mSearchView.getChildAt(0) != null) {
                 // Reaches the text field through fixed child indices of the SearchView layout, so
                 // the casts fail if that nesting differs.
-                LinearLayout ll1 = (LinearLayout) mSearchView.getChildAt(0);
-                LinearLayout ll2 = (LinearLayout) ll1.getChildAt(2);
-                LinearLayout ll3 = (LinearLayout) ll2.getChildAt(1);
-                SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) ll3.getChildAt(0);
+                LinearLayout searchEditLayout = (LinearLayout) mSearchView.getChildAt(0);
+                LinearLayout searchEditLayoutInner = (LinearLayout) searchEditLayout.getChildAt(2);
+                LinearLayout searchEditLayoutInnerTwo = (LinearLayout) searchEditLayoutInner.getChildAt(1);
+                SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) searchEditLayoutInnerTwo.getChildAt(0);
                 autoComplete.setTextColor(getResources().getColor(R.color.dark_yelo));
             }
 
