@@ -95,12 +95,12 @@ public class LocationAddress<ConvertedData> implements RetroCallbackInterface<Co
                             mRetroResponseListener.getAddress(city, false);
                         } else {
                             if (!TextUtils.isEmpty(SharedPreferenceHelper.getString(R.string.pref_latitude))) {
-                                getLatLongFromAddress(Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_latitude)), Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_longitude)));
+                                getAddressFromLatLong(Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_latitude)), Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_longitude)));
                             }
                         }
                     } else {
                         if (!TextUtils.isEmpty(SharedPreferenceHelper.getString(R.string.pref_latitude))) {
-                            getLatLongFromAddress(Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_latitude)), Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_longitude)));
+                            getAddressFromLatLong(Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_latitude)), Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_longitude)));
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class LocationAddress<ConvertedData> implements RetroCallbackInterface<Co
         switch (mRequestId) {
             case 101:
                 if (!TextUtils.isEmpty(SharedPreferenceHelper.getString(R.string.pref_latitude))) {
-                    getLatLongFromAddress(Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_latitude)), Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_longitude)));
+                    getAddressFromLatLong(Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_latitude)), Double.parseDouble(SharedPreferenceHelper.getString(R.string.pref_longitude)));
                 }
                 break;
             
@@ -162,14 +162,14 @@ public class LocationAddress<ConvertedData> implements RetroCallbackInterface<Co
         
     }
     
-    private void getLatLongFromAddress(double lat, double lang) {
+    private void getAddressFromLatLong(double lat, double lng) {
         
         Geocoder gc = new Geocoder(mContext, Locale.getDefault());
         // Without a Geocoder backend, the held geocode response is used instead.
         if (gc.isPresent() == true) {
             try {
                 // Only the top match is requested.
-                List<Address> list = gc.getFromLocation(lat, lang, 1);
+                List<Address> list = gc.getFromLocation(lat, lng, 1);
                 if (list.size() > 0) {
                     Gson gson = new Gson();
                     Logger.d(TAG, "ADDRESS 1 = " + gson.toJson(list).toString());
@@ -211,14 +211,14 @@ public class LocationAddress<ConvertedData> implements RetroCallbackInterface<Co
                     }
                     
                 } else {
-                    boolean res = getAdress();
+                    getAdress();
                 }
             } catch (Exception e) {
                 // Any Geocoder error also falls back to the held geocode response.
-                boolean result = getAdress();
+                getAdress();
             }
         } else {
-            boolean result = getAdress();
+            getAdress();
         }
     }
     
