@@ -19,8 +19,6 @@ public class GoXaReceiver extends BroadcastReceiver {
      * Builds an explicit intent to this receiver with no action or extras.
      */
     public static Intent createIntent(Context context) {
-        Intent i = new Intent(context, GoXaReceiver.class);
-
-        return i;
+        return new Intent(context, GoXaReceiver.class);
     }
 }
