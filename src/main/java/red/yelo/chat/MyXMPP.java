@@ -178,7 +178,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
 
 
     public static MyXMPP getInstance()throws NullPointerException {
-        return instance != null ? instance : null;
+        return instance;
     }
 
     public MyXMPP(MyService context, String serverAddress, String loginUser, String passwordUser) {
