@@ -33,7 +33,7 @@ public class PendingOrderListFragment extends AbstractYeloFragment implements DB
 
     private Cursor mCursor;
 
-    int fragVal;
+    int mOrderType;
 
     public PendingOrderListFragment() {
 
@@ -49,8 +49,8 @@ public class PendingOrderListFragment extends AbstractYeloFragment implements DB
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragVal = getArguments().getInt("order_type");
-        Logger.d(TAG, fragVal + " = fragVal");
+        mOrderType = getArguments().getInt("order_type");
+        Logger.d(TAG, mOrderType + " = mOrderType");
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SdkOrderListFragment extends AbstractYeloFragment implements DBInte
 
     private Cursor mCursor;
 
-    int fragVal;
+    int mOrderType;
 
     public SdkOrderListFragment() {
 
@@ -52,8 +52,8 @@ public class SdkOrderListFragment extends AbstractYeloFragment implements DBInte
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragVal = getArguments().getInt("order_type");
-        Logger.d(TAG, fragVal + " = fragVal");
+        mOrderType = getArguments().getInt("order_type");
+        Logger.d(TAG, mOrderType + " = mOrderType");
     }
 
     @Override
