@@ -83,7 +83,7 @@ public class NewLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String name = mLeadersCursor.getString(mLeadersCursor.getColumnIndex("user_name"));
             String imageUrl = mLeadersCursor.getString(mLeadersCursor.getColumnIndex("user_image"));
             String referralCount = mLeadersCursor.getString(mLeadersCursor.getColumnIndex("referral_count"));
-            int mRank = mLeadersCursor.getInt(mLeadersCursor.getColumnIndex("rank"));
+            int rank = mLeadersCursor.getInt(mLeadersCursor.getColumnIndex("rank"));
 
             lBoardViewHolder.userName.setText(name);
             lBoardViewHolder.totalPoints.setText(referralCount + " points");
@@ -118,16 +118,16 @@ public class NewLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Utils.loadCircularImage(mContext, lBoardViewHolder.userImage, "", AvatarBitmapTransformation.AvatarSize.NORMAL, drawable);
             }
 
-            String mPosition = ""+mRank;
+            String rankText = ""+rank;
             // The rank badge uses 16dp rounding, against 24dp for the avatar. For example, at
             // density 2.0 this gives 32px.
             px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, r.getDisplayMetrics());
-            drawable = TextDrawable.builder().buildRoundRect(mPosition, color, Math.round(px));
+            drawable = TextDrawable.builder().buildRoundRect(rankText, color, Math.round(px));
             Utils.loadCircularImage(mContext, lBoardViewHolder.userPosition, "", AvatarBitmapTransformation.AvatarSize.NORMAL, drawable);
 
             // This is the same rank text in white with the same rounding, drawn into the whiteBg
             // view.
-            TextDrawable whiteDrawable = TextDrawable.builder().buildRoundRect(mPosition, whiteColor, Math.round(px));
+            TextDrawable whiteDrawable = TextDrawable.builder().buildRoundRect(rankText, whiteColor, Math.round(px));
             Utils.loadCircularImage(mContext, lBoardViewHolder.whiteBg, "", AvatarBitmapTransformation.AvatarSize.NORMAL, whiteDrawable);
         }
     }
