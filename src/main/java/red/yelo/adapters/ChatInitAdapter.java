@@ -99,9 +99,9 @@ public class ChatInitAdapter extends RecyclerView.Adapter<ChatInitAdapter.ChatIn
         // gets the same colour. user_name must be non-null and non-empty.
         int color = generator.getColor(("" + user_name.charAt(0)).toUpperCase());
         // Converts 24dp to pixels for the tile's corner radius; at density 2.0 that is 48px.
-        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, mContext.getResources().getDisplayMetrics());
+        float cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, mContext.getResources().getDisplayMetrics());
         TextDrawable drawable = TextDrawable.builder()
-                .buildRoundRect(("" + user_name.charAt(0)).toUpperCase(), color, Math.round(padding));
+                .buildRoundRect(("" + user_name.charAt(0)).toUpperCase(), color, Math.round(cornerRadius));
 
         // An empty URL or a fallback asset path shows the letter tile. Any other URL is loaded as
         // a circle, with the tile passed along. image_url must be non-null.

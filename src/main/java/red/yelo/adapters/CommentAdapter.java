@@ -145,8 +145,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // fullname must be non-null and non-empty because its first letter builds the tile.
         int color = generator.getColor(("" + fullname.charAt(0)).toUpperCase());
         // A 4dp corner radius, smaller than the 24dp used for chat contacts.
-        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources().getDisplayMetrics());
-        TextDrawable drawable = TextDrawable.builder().buildRoundRect(("" + fullname.charAt(0)).toUpperCase(), color, Math.round(padding));
+        float cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources().getDisplayMetrics());
+        TextDrawable drawable = TextDrawable.builder().buildRoundRect(("" + fullname.charAt(0)).toUpperCase(), color, Math.round(cornerRadius));
 
 
        // Null, empty or fallback URLs get the letter tile. Remote images show the y_logo drawable while
