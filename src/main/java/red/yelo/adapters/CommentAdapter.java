@@ -56,14 +56,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         public CommentViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name_view);
-            time = (TextView) view.findViewById(R.id.date_stamp);
-            commentMessage = (TextView) view.findViewById(R.id.comment_textview);
-            points = (TextView) view.findViewById(R.id.total_points);
+            name = view.findViewById(R.id.name_view);
+            time = view.findViewById(R.id.date_stamp);
+            commentMessage = view.findViewById(R.id.comment_textview);
+            points = view.findViewById(R.id.total_points);
 
-            commentLayout = (LinearLayout) view.findViewById(R.id.comment_layout);
-            userPic = (ImageView) view.findViewById(R.id.comment_image);
-            ratingView = (TextView)view.findViewById(R.id.rating_view);
+            commentLayout = view.findViewById(R.id.comment_layout);
+            userPic = view.findViewById(R.id.comment_image);
+            ratingView = view.findViewById(R.id.rating_view);
         }
     }
 
@@ -84,7 +84,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     @Override
-    public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CommentViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_recommended_item, viewGroup, false));
     }
@@ -145,8 +145,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // fullname must be non-null and non-empty because its first letter builds the tile.
         int color = generator.getColor(("" + fullname.charAt(0)).toUpperCase());
         // A 4dp corner radius, smaller than the 24dp used for chat contacts.
-        float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources().getDisplayMetrics());
-        TextDrawable drawable = TextDrawable.builder().buildRoundRect(("" + fullname.charAt(0)).toUpperCase(), color, Math.round(padding));
+        float cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources().getDisplayMetrics());
+        TextDrawable drawable = TextDrawable.builder().buildRoundRect(("" + fullname.charAt(0)).toUpperCase(), color, Math.round(cornerRadius));
 
 
        // Null, empty or fallback URLs get the letter tile. Remote images show the y_logo drawable while

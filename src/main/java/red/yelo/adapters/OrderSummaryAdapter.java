@@ -47,7 +47,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
 	}
 
 	@Override
-	public OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new OrderViewHolder(LayoutInflater.from(viewGroup.getContext())
 				.inflate(R.layout.layout_item_sdk_order, viewGroup, false));
 	}
@@ -106,12 +106,12 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
 
 		public OrderViewHolder(View view) {
 			super(view);
-			sdkImage = (ImageView) view.findViewById(R.id.sdk_image);
-			sdkName = (TextView) view.findViewById(R.id.sdk_name);
-			orderStatus = (TextView) view.findViewById(R.id.order_status);
-			orderAmount = (TextView) view.findViewById(R.id.order_amount);
-			orderTime = (TextView) view.findViewById(R.id.order_time);
-			orderLayout = (LinearLayout) view.findViewById(R.id.order_item);
+			sdkImage = view.findViewById(R.id.sdk_image);
+			sdkName = view.findViewById(R.id.sdk_name);
+			orderStatus = view.findViewById(R.id.order_status);
+			orderAmount = view.findViewById(R.id.order_amount);
+			orderTime = view.findViewById(R.id.order_time);
+			orderLayout = view.findViewById(R.id.order_item);
 		}
 	}
 

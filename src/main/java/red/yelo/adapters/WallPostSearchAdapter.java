@@ -104,8 +104,8 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             wallPostViewHolder.textViewAddress.setText(" at "+address);
 
-            wallPostViewHolder.relative.setTag(R.string.tag_position, position);
-            wallPostViewHolder.relative.setOnClickListener(postClickListener);
+            wallPostViewHolder.cardView.setTag(R.string.tag_position, position);
+            wallPostViewHolder.cardView.setOnClickListener(postClickListener);
 
 
         } else if (holder instanceof ViewHeaderHolder){
@@ -138,18 +138,18 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Maps 0 and 2 to TYPE_OTHER_TEXT, 1 to TYPE_HEADER and every later position to TYPE_ITEM;
         // e.g. position 3 is the first post.
-        int pos=1;
+        int viewType=TYPE_ITEM;
 
         if(position==0 || position==2){
 
-            pos=2;
+            viewType=TYPE_OTHER_TEXT;
         }else if (position==1){
 
-            pos=0;
+            viewType=TYPE_HEADER;
         }
 
 
-        return pos;
+        return viewType;
     }
 
     /**
@@ -201,8 +201,8 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHeaderHolder(View itemView) {
             super(itemView);
-            textViewService = (TextView) itemView.findViewById(R.id.service_card_view);
-            textViewOrder = (TextView) itemView.findViewById(R.id.orderfood_view);
+            textViewService = itemView.findViewById(R.id.service_card_view);
+            textViewOrder = itemView.findViewById(R.id.orderfood_view);
         }
     }
 
@@ -212,7 +212,7 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewTitleHolder(View itemView) {
             super(itemView);
-            textViewTitle = (TextView) itemView.findViewById(R.id.title_view);
+            textViewTitle = itemView.findViewById(R.id.title_view);
         }
     }
 
@@ -223,16 +223,16 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextView textViewAddress;
         public TextView textViewGroup;
         public TextView textViewText;
-        public CardView relative;
+        public CardView cardView;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            textViewName = (TextView) itemView.findViewById(R.id.text_user_name);
-            textViewTime = (TextView) itemView.findViewById(R.id.post_time);
-            textViewAddress = (TextView) itemView.findViewById(R.id.text_location);
-            textViewGroup = (TextView) itemView.findViewById(R.id.tag_name);
-            textViewText = (TextView) itemView.findViewById(R.id.text_wall_text);
-            relative = (CardView) itemView.findViewById(R.id.card_view_item);
+            textViewName = itemView.findViewById(R.id.text_user_name);
+            textViewTime = itemView.findViewById(R.id.post_time);
+            textViewAddress = itemView.findViewById(R.id.text_location);
+            textViewGroup = itemView.findViewById(R.id.tag_name);
+            textViewText = itemView.findViewById(R.id.text_wall_text);
+            cardView = itemView.findViewById(R.id.card_view_item);
 
         }
     }

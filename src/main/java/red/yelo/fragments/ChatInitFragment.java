@@ -71,7 +71,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
      * The refresh spinner shows only until the first successful fetch; after that, fetches run
      * without it.
      */
-    private boolean ploading = true;
+    private boolean mShowRefreshing = true;
     private boolean firstTym = true;
     private IntentFilter mIntentFilter;
     private SearchView mSearchView;
@@ -96,14 +96,14 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
         setHasOptionsMenu(true);
         View contentView = inflater.inflate(R.layout.fragment_chat_init, container, false);
         chatInit = (ChatInit) getActivity();
-        mChatInitList = (RecyclerView) contentView.findViewById(R.id.list_chats);
+        mChatInitList = contentView.findViewById(R.id.list_chats);
         mChatInitAdapter = new ChatInitAdapter(getActivity(), this);
         mChatInitList.setAdapter(mChatInitAdapter);
         mChatInitList.setHasFixedSize(true);
         mChatInitList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        mToolbar = (Toolbar) contentView.findViewById(R.id.my_awesome_toolbar);
+        mToolbar = contentView.findViewById(R.id.my_awesome_toolbar);
         setToolbar(mToolbar);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = contentView.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.white);
         mSwipeRefreshLayout.setProgressBackgroundColor(R.color.primaryColor);
@@ -130,10 +130,10 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
             if (mSearchView.getChildAt(0) != null) {
                 // Reaches the text field through fixed child indices of the SearchView layout, so
                 // the casts fail if that nesting differs.
-                LinearLayout ll1 = (LinearLayout) mSearchView.getChildAt(0);
-                LinearLayout ll2 = (LinearLayout) ll1.getChildAt(2);
-                LinearLayout ll3 = (LinearLayout) ll2.getChildAt(1);
-                SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) ll3.getChildAt(0);
+                LinearLayout searchEditLayout = (LinearLayout) mSearchView.getChildAt(0);
+                LinearLayout searchEditLayoutInner = (LinearLayout) searchEditLayout.getChildAt(2);
+                LinearLayout searchEditLayoutInnerTwo = (LinearLayout) searchEditLayoutInner.getChildAt(1);
+                SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) searchEditLayoutInnerTwo.getChildAt(0);
                 autoComplete.setTextColor(getResources().getColor(R.color.dark_yelo));
             }
 
@@ -146,7 +146,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
     }
 
     private void getChatInitData(String userId) {
-        if (ploading) {
+        if (mShowRefreshing) {
             mSwipeRefreshLayout.setRefreshing(true);
         }
         RetroCallback<GetChatInitModel> retroCallback = new RetroCallback<GetChatInitModel>(this);
@@ -178,8 +178,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
     }
 
     public static ChatInitFragment newInstance() {
-        ChatInitFragment f = new ChatInitFragment();
-        return f;
+        return new ChatInitFragment();
     }
 
     @Override
@@ -238,8 +237,8 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
             case 129:
                 hideRefreshing();
                 GetChatInitModel chatInittResponseModel = (GetChatInitModel) model;
-                if (ploading) {
-                    ploading = false;
+                if (mShowRefreshing) {
+                    mShowRefreshing = false;
                 }
                 saveDbData(chatInittResponseModel);
                 break;

@@ -21,8 +21,8 @@ import red.yelo.data.DBInterface;
 import red.yelo.data.SQLiteLoader;
 import red.yelo.utils.Logger;
 
-public class SdkOrderListFragment1 extends AbstractYeloFragment implements DBInterface.AsyncDbQueryCallback,LoaderManager.LoaderCallbacks<Cursor>,OrderSummaryAdapter.ViewClickListener, View.OnClickListener{
-    public static final String TAG = "SdkOrderListFragment1";
+public class PendingOrderListFragment extends AbstractYeloFragment implements DBInterface.AsyncDbQueryCallback,LoaderManager.LoaderCallbacks<Cursor>,OrderSummaryAdapter.ViewClickListener, View.OnClickListener{
+    public static final String TAG = "PendingOrderListFragment";
     private static final int PAST_ORDERS_POINTS_LOADER_ID = 252;
     private static final int PENDING_ORDERS_POINTS_LOADER_ID = 253;
 
@@ -33,14 +33,14 @@ public class SdkOrderListFragment1 extends AbstractYeloFragment implements DBInt
 
     private Cursor mCursor;
 
-    int fragVal;
+    int mOrderType;
 
-    public SdkOrderListFragment1() {
+    public PendingOrderListFragment() {
 
     }
 
-    public static SdkOrderListFragment1 newInstance(Bundle options) {
-        SdkOrderListFragment1 fragment = new SdkOrderListFragment1();
+    public static PendingOrderListFragment newInstance(Bundle options) {
+        PendingOrderListFragment fragment = new PendingOrderListFragment();
         fragment.setArguments(options);
         return fragment;
     }
@@ -49,8 +49,8 @@ public class SdkOrderListFragment1 extends AbstractYeloFragment implements DBInt
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragVal = getArguments().getInt("order_type");
-        Logger.d(TAG, fragVal + " = fragVal");
+        mOrderType = getArguments().getInt("order_type");
+        Logger.d(TAG, mOrderType + " = mOrderType");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SdkOrderListFragment1 extends AbstractYeloFragment implements DBInt
 
         View view = inflater.inflate(R.layout.fragment_sdk_order_list, container, false);
 
-        mOrderList = (RecyclerView) view.findViewById(R.id.list_orders);
+        mOrderList = view.findViewById(R.id.list_orders);
 
         orderSummaryAdapter = new OrderSummaryAdapter(getActivity(), this);
         mOrderList.setAdapter(orderSummaryAdapter);
@@ -69,14 +69,14 @@ public class SdkOrderListFragment1 extends AbstractYeloFragment implements DBInt
 
         mEmptyView = view.findViewById(R.id.order_empty_view);
         mEmptyView.setVisibility(View.GONE);
-        placeOrder = (TextView) mEmptyView.findViewById(R.id.place_order);
+        placeOrder = mEmptyView.findViewById(R.id.place_order);
         placeOrder.setOnClickListener(this);
         loadOrderPending();
         return view;
     }
 
     public void loadOrderPending() {
-        getLoaderManager().restartLoader(PENDING_ORDERS_POINTS_LOADER_ID, null, SdkOrderListFragment1.this);
+        getLoaderManager().restartLoader(PENDING_ORDERS_POINTS_LOADER_ID, null, PendingOrderListFragment.this);
     }
 
     @Override
