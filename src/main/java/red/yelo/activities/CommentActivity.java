@@ -20,7 +20,7 @@ public class CommentActivity extends AbstractYeloActivity {
         // After recreation the restored fragment is reused; loading again would stack a second
         // one.
         if (null == savedInstanceState) {
-            loadSelectUserScreen();
+            loadCommentScreen();
         }
     }
 
@@ -30,7 +30,7 @@ public class CommentActivity extends AbstractYeloActivity {
         return null;
     }
 
-    public void loadSelectUserScreen() {
+    public void loadCommentScreen() {
         Intent intent = getIntent();
         Bundle bundle = new Bundle();
         // Passed through as is; null when the launching intent lacked it.
