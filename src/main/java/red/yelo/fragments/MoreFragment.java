@@ -176,9 +176,9 @@ public class MoreFragment extends AbstractYeloFragment implements View.OnClickLi
 
             case R.id.activity_card:
                 Utils.event("My Posts_Side Menu_Profile");
-                Intent mWalls = new Intent(getActivity(), WallsViewActivity.class);
-                mWalls.putExtra("user_id", AppConstants.UserInfo.INSTANCE.getId());
-                startActivity(mWalls);
+                Intent wallsIntent = new Intent(getActivity(), WallsViewActivity.class);
+                wallsIntent.putExtra("user_id", AppConstants.UserInfo.INSTANCE.getId());
+                startActivity(wallsIntent);
                 break;
 
             case R.id.orderfood_view:
@@ -203,8 +203,8 @@ public class MoreFragment extends AbstractYeloFragment implements View.OnClickLi
                 OrderSDK.startOnlineOrdering(getActivity());
                 break;
             case R.id.transaction_card:
-                Intent mOrderScreen = new Intent(getActivity(), SdkOrderActivity.class);
-                startActivity(mOrderScreen);
+                Intent orderScreenIntent = new Intent(getActivity(), SdkOrderActivity.class);
+                startActivity(orderScreenIntent);
                 break;
 
             case R.id.leader_board_view:
@@ -246,8 +246,8 @@ public class MoreFragment extends AbstractYeloFragment implements View.OnClickLi
                 break;
 
             case R.id.more_card:
-                Intent mWallActivity = new Intent(getActivity(), MoreActivity.class);
-                startActivity(mWallActivity);
+                Intent moreScreenIntent = new Intent(getActivity(), MoreActivity.class);
+                startActivity(moreScreenIntent);
                 break;
 
             default:
