@@ -320,8 +320,8 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
     }
 
     @Override
-    public void onLeaderClicked(View view, String request_data, String name) {
-        loadProfile(request_data, name);
+    public void onLeaderClicked(View view, String userId, String name) {
+        loadProfile(userId, name);
     }
 
     @Override
