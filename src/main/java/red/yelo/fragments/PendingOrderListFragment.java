@@ -151,13 +151,13 @@ public class PendingOrderListFragment extends AbstractYeloFragment implements DB
     }
 
     @Override
-    public void onPostClicked(final View view, final String resIds, final String sdk_id) {
+    public void onPostClicked(final View view, final String orderId, final String sdk_id) {
         int sdkid = Integer.parseInt(sdk_id);
 
         switch (sdkid) {
 
             case 101:
-                OrderSDK.getInstance().openOrderDetailsPage(getActivity(), resIds);
+                OrderSDK.getInstance().openOrderDetailsPage(getActivity(), orderId);
                 break;
         }
     }
