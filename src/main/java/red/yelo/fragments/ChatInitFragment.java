@@ -319,9 +319,8 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
             } catch (Exception e) {
             }
         }
-        String query = sb.toString();
         // Kept in a field because the insert runs later, in onDeleteComplete.
-        this.query = query;
+        this.query = sb.toString();
         // Clear the table; the insert runs once the delete completes
         DBInterface.deleteAsync(127, getTaskTag(), null, "CHAT_INIT", null, null, true, this);
     }
@@ -334,12 +333,12 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
         cancelAllCallbacks(retroCallbackList);
     }
 
-    private void loadChat(String userId, String chatId, String ChatTitle, String image) {
+    private void loadChat(String userId, String chatId, String chatTitle, String image) {
 
         Intent chatScreenActivity = new Intent(getActivity(), ChatScreenActivity.class);
         chatScreenActivity.putExtra("user_id", userId);
         chatScreenActivity.putExtra("chat_id", chatId);
-        chatScreenActivity.putExtra("chat_title", ChatTitle);
+        chatScreenActivity.putExtra("chat_title", chatTitle);
         chatScreenActivity.putExtra("profile_image", image);
         startActivity(chatScreenActivity);
         // Finishing the host means Back from the chat does not return to this list.
@@ -380,16 +379,16 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         SQLiteLoader loader = null;
-        if (i == 243) {
+        if (id == 243) {
             // Only tag 2 rows (device contacts) are listed; the tag 0 row is left out.
             String selection = "tag_id" + "=?";
             loader =
                     new SQLiteLoader(getActivity(), false, "CHAT_INIT" /**tables**/, null, selection,
                             new String[]{"2"}, null, null, "tag_id" + " ASC " /**order by **/,
                             null /**limit**/);
-        } else if (i == 244) {
+        } else if (id == 244) {
             // Search matches every tag, so the tag 0 row can appear and sorts first.
             String selection = "user_name" + " LIKE ?";
             String keyword = bundle.getString("keywords");
