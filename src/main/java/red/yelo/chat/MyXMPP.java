@@ -280,7 +280,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         AsyncTask<Void, Void, Boolean> connectionThread = new AsyncTask<Void, Void, Boolean>() {
 
             @Override
-            protected synchronized Boolean doInBackground(Void... arg0) {
+            protected synchronized Boolean doInBackground(Void... params) {
                 if (connection.isConnected()) {
                     return false;
                 }
@@ -554,7 +554,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         }
 
         @Override
-        public void connectionClosedOnError(Exception arg0) {
+        public void connectionClosedOnError(Exception e) {
             Logger.l("xmpp", "ConnectionClosedOn Error!");
             connected = false;
             chat_created = false;
@@ -563,13 +563,13 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         }
 
         @Override
-        public void reconnectingIn(int arg0) {
-            Logger.l("xmpp", "Reconnectingin " + arg0);
+        public void reconnectingIn(int seconds) {
+            Logger.l("xmpp", "Reconnectingin " + seconds);
             loggedin = false;
         }
 
         @Override
-        public void reconnectionFailed(Exception arg0) {
+        public void reconnectionFailed(Exception e) {
             Logger.l("xmpp", "ReconnectionFailed!");
             connected = false;
             chat_created = false;
@@ -586,7 +586,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         }
 
         @Override
-        public void authenticated(final org.jivesoftware.smack.XMPPConnection xmppConnection, boolean arg1) {
+        public void authenticated(final org.jivesoftware.smack.XMPPConnection xmppConnection, boolean resumed) {
             Logger.l("xmpp", "Authenticated! = "+SharedPreferenceHelper.getString(R.string.pref_user_status,"awa*"));
             loggedin = true;
             totalAttempt = 0;
