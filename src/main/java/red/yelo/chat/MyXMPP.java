@@ -314,8 +314,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
                     connection.setUseStreamManagement(true);
                     connection.setUseStreamManagementResumptionDefault(true);
                     connection.setPreferredResumptionTime(120);
-                    Roster roster = null;
-                    roster = Roster.getInstanceFor(connection);
+                    Roster roster = Roster.getInstanceFor(connection);
                     roster.addRosterListener(new RosterListener() {
 
                         @Override
@@ -479,7 +478,7 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
         private void processMessage(MessageType msgObj) {
             Logger.l("incomming message", "message = " + msgObj.message);
             InsertChat.getInstance()
-                    .processMessage(gson.toJson(msgObj).toString());
+                    .processMessage(gson.toJson(msgObj));
         }
 
         @Override
@@ -866,14 +865,13 @@ public class MyXMPP implements DBInterface.AsyncDbQueryCallback, PingFailedListe
 
     public void XMPPAddNewPrivacyList(final String userName) {
         final String privacyListName = "newList";
-        final String JID = userName;
 
         boolean bList = false;  // deny this JID
         List<PrivacyItem> items = new Vector<>();
         PrivacyItem blockItem;
 
         // create the block item for the given JID
-        blockItem = new PrivacyItem(PrivacyItem.Type.jid, JID, bList, 1);
+        blockItem = new PrivacyItem(PrivacyItem.Type.jid, userName, bList, 1);
         items.add(blockItem);
 
         try { // Get the privacy manager

@@ -20,8 +20,7 @@ public class Delay {
      * present.
      */
     public static Date getDelay(Stanza packet) {
-        DelayInformation delay = null;
-        delay = (DelayInformation)packet.getExtension("delay", "urn:xmpp:delay");
+        DelayInformation delay = (DelayInformation)packet.getExtension("delay", "urn:xmpp:delay");
         if(delay == null) {
             delay = (DelayInformation)packet.getExtension("x", "jabber:x:delay");
         }

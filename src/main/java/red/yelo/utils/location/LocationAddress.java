@@ -172,7 +172,7 @@ public class LocationAddress<ConvertedData> implements RetroCallbackInterface<Co
                 List<Address> list = gc.getFromLocation(lat, lng, 1);
                 if (list.size() > 0) {
                     Gson gson = new Gson();
-                    Logger.d(TAG, "ADDRESS 1 = " + gson.toJson(list).toString());
+                    Logger.d(TAG, "ADDRESS 1 = " + gson.toJson(list));
                     double mLatitude = list.get(0).getLatitude();
                     double mLongitude = list.get(0).getLongitude();
                     String mSubLocality = list.get(0).getSubLocality();
