@@ -113,12 +113,12 @@ public class LocationAddress<ConvertedData> implements RetroCallbackInterface<Co
                 if (extras != null) {
                     if (extras.getBoolean("from_wall")) {
                         try {
-                            String mLatitude = mGetPlacesModel.result.geometry.location.lat;
-                            String mLongitide = mGetPlacesModel.result.geometry.location.lng;
+                            String latitude = mGetPlacesModel.result.geometry.location.lat;
+                            String longitude = mGetPlacesModel.result.geometry.location.lng;
                             // Locality and coordinates are joined with "Œ". For example, locality
                             // L with lat 12.9 and lng 77.6 gives "LŒ12.9Œ77.6". The true flag
                             // marks this path.
-                            mRetroResponseListener.getAddress(mGetPlacesModel.result.getLocality() + "Œ" + mLatitude + "Œ" + mLongitide, true);
+                            mRetroResponseListener.getAddress(mGetPlacesModel.result.getLocality() + "Œ" + latitude + "Œ" + longitude, true);
                         } catch (Exception e) {
                             mRetroResponseListener.getAddress(mGetPlacesModel.result.getLocality(), true);
                         }
@@ -192,9 +192,8 @@ public class LocationAddress<ConvertedData> implements RetroCallbackInterface<Co
                         mRetroResponseListener.getAddress(mLocality, false);
                         
                     } else if (!TextUtils.isEmpty(mParallelAddress)) {
-                        String temp = list.get(0).getAddressLine(2);
                         // For example, "Koramangala, Bengaluru" gives "Koramangala".
-                        String[] lArray = temp.split(",");
+                        String[] lArray = mParallelAddress.split(",");
                         
                         String locality = lArray[0].trim();
                         mRetroResponseListener.getAddress(locality, false);
