@@ -176,8 +176,8 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
         mWallSearchAdapter = new WallPostSearchAdapter(getActivity(), wallSearch, this);
         mWallPostList = contentView.findViewById(R.id.wall_post_list);
         mWallPostList.setAdapter(mWallSearchAdapter);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mWallPostList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mWallPostList.setLayoutManager(layoutManager);
         mProgressWheel = contentView.findViewById(R.id.progress_wheel);
         mEmptyView = contentView.findViewById(R.id.empty_view);
         mEmptyView.setVisibility(View.GONE);
@@ -437,11 +437,11 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
             Typeface boldtypeface ;
             Typeface semiboldtypeface ;
             Typeface thintypeface ;
-            // All four weights get the same typeface, index 0.
-            regulartypeface = TypefaceCache.get(getActivity().getAssets(), 0);
-            boldtypeface = TypefaceCache.get(getActivity().getAssets(), 0);
-            semiboldtypeface = TypefaceCache.get(getActivity().getAssets(), 0);
-            thintypeface = TypefaceCache.get(getActivity().getAssets(), 0);
+            // All four weights get the same typeface, the normal style.
+            regulartypeface = TypefaceCache.get(getActivity().getAssets(), Typeface.NORMAL);
+            boldtypeface = TypefaceCache.get(getActivity().getAssets(), Typeface.NORMAL);
+            semiboldtypeface = TypefaceCache.get(getActivity().getAssets(), Typeface.NORMAL);
+            thintypeface = TypefaceCache.get(getActivity().getAssets(), Typeface.NORMAL);
             OrderSDK.getInstance().allowLocationSearch(true);
             OrderSDK.getInstance().setCustomRegularFont(regulartypeface);
             OrderSDK.getInstance().setCustomBoldFont(boldtypeface);
