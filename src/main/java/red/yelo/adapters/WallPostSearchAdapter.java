@@ -110,10 +110,10 @@ public class WallPostSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         } else if (holder instanceof ViewHeaderHolder){
 
-            final ViewHeaderHolder hholder = (ViewHeaderHolder) holder;
+            final ViewHeaderHolder headerHolder = (ViewHeaderHolder) holder;
 
-            hholder.textViewService.setOnClickListener(serviceCardListener);
-            hholder.textViewOrder.setOnClickListener(orderClickListener);
+            headerHolder.textViewService.setOnClickListener(serviceCardListener);
+            headerHolder.textViewOrder.setOnClickListener(orderClickListener);
         } else if (holder instanceof ViewTitleHolder){
             ViewTitleHolder titleholder = (ViewTitleHolder) holder;
 
