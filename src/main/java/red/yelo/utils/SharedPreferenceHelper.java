@@ -1,5 +1,6 @@
 package red.yelo.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import red.yelo.YeloApplication;
@@ -12,7 +13,7 @@ public class SharedPreferenceHelper {
     private static final String PREFS_NAME = "yelo_prefs";
 
     private static SharedPreferences prefs() {
-        return YeloApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        return YeloApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static String key(int resId) {
