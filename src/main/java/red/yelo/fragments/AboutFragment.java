@@ -85,10 +85,10 @@ public class AboutFragment extends AbstractYeloFragment implements View.OnClickL
                 startActivity(browserIntent);
                 break;
             case R.id.policy_card:
-                Intent BrowseIntent = new Intent(getActivity(), WebViewActivity.class);
-                BrowseIntent.putExtra("tag_name", getActivity().getResources().getString(R.string.policy_text));
-                BrowseIntent.putExtra("url", getActivity().getResources().getString(R.string.policy));
-                startActivity(BrowseIntent);
+                Intent browseIntent = new Intent(getActivity(), WebViewActivity.class);
+                browseIntent.putExtra("tag_name", getActivity().getResources().getString(R.string.policy_text));
+                browseIntent.putExtra("url", getActivity().getResources().getString(R.string.policy));
+                startActivity(browseIntent);
                 break;
             default:
                 break;

@@ -330,11 +330,11 @@ public class NewLeaderBoardFragment extends AbstractYeloFragment implements Swip
     }
 
     private void loadProfile(String user_id, String user_name) {
-        Intent UserProfileIntent = new Intent(getActivity(), UserProfileActivity.class);
-        UserProfileIntent.putExtra("user_id", user_id);
-        UserProfileIntent.putExtra("user_name", user_name);
-        UserProfileIntent.putExtra("service_screen_type", 2);
-        startActivity(UserProfileIntent);
+        Intent userProfileIntent = new Intent(getActivity(), UserProfileActivity.class);
+        userProfileIntent.putExtra("user_id", user_id);
+        userProfileIntent.putExtra("user_name", user_name);
+        userProfileIntent.putExtra("service_screen_type", 2);
+        startActivity(userProfileIntent);
     }
 
 
