@@ -416,16 +416,16 @@ public class SearchWallPostFragment extends AbstractYeloFragment implements Adap
     }
 
     @Override
-    public void onChatClicked(String wallId, int viewType) {
-        // viewType 1 sends the count-update broadcast and closes. viewType 2 opens ordering only
-        // while orderSDK is true. Any other case, including viewType 2 with orderSDK false, opens
+    public void onChatClicked(String wallId, int type) {
+        // Type 1 sends the count-update broadcast and closes. Type 2 opens ordering only
+        // while orderSDK is true. Any other case, including type 2 with orderSDK false, opens
         // the post.
-        if (viewType == 1) {
+        if (type == 1) {
             Intent intent = new Intent("red-yelo-update-count");
             intent.putExtra("isbadge", false);
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             getActivity().finish();
-        } else if (viewType == 2 && orderSDK) {
+        } else if (type == 2 && orderSDK) {
             // Reports the open with request id 135. success() has no case for 135, so that
             // response is ignored.
             updateOnOpenSDK(101, 2);
