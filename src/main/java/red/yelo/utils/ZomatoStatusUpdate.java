@@ -23,7 +23,7 @@ public class ZomatoStatusUpdate implements RetroCallback.RetroResponseListener{
 	/*
 	Just call this method with latest status id mapped with zomato order status.
 	 */
-	public void updateOrderStatus(YeloApi mYeloApi,String order_id,int zomato_status)
+	public void updateOrderStatus(YeloApi yeloApi,String order_id,int zomato_status)
 	{
 		// Capacity 2 fits the two fields sent. The status goes as its decimal string, so 3 becomes
 		// "3".
@@ -34,14 +34,14 @@ public class ZomatoStatusUpdate implements RetroCallback.RetroResponseListener{
 		// The id 305 tags this callback. Both handlers below only have a default case, so neither
 		// reply changes state here.
 		callback.setRequestId(305);
-		mYeloApi.updateFoodStatus(data, callback);
+		yeloApi.updateFoodStatus(data, callback);
 	}
 
-	public void placeOrder(YeloApi mYeloApi,GetZomatoOrderModel model)
+	public void placeOrder(YeloApi yeloApi,GetZomatoOrderModel model)
 	{
 		RetroCallback<Object> callback = new RetroCallback<>(this);
 		callback.setRequestId(136);
-		mYeloApi.orderFood(model, callback);
+		yeloApi.orderFood(model, callback);
 	}
 
 	@Override
