@@ -236,11 +236,11 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
         switch (requestId) {
             case 129:
                 hideRefreshing();
-                GetChatInitModel chatInittResponseModel = (GetChatInitModel) model;
+                GetChatInitModel chatInitResponseModel = (GetChatInitModel) model;
                 if (mShowRefreshing) {
                     mShowRefreshing = false;
                 }
-                saveDbData(chatInittResponseModel);
+                saveDbData(chatInitResponseModel);
                 break;
         }
     }
@@ -256,12 +256,12 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
      * Drops users whose name is null or empty, then sorts the rest by String.compareTo, which is
      * case-sensitive ("Zed" sorts before "amy").
      */
-    private ArrayList<GetChatInitModel.User> NotNull(ArrayList<GetChatInitModel.User> chatDatams) {
+    private ArrayList<GetChatInitModel.User> NotNull(ArrayList<GetChatInitModel.User> users) {
         ArrayList<GetChatInitModel.User> not_null = new ArrayList<>();
         not_null.clear();
-        for (int i = 0; i < chatDatams.size(); i++) {
-            if (chatDatams.get(i).name != null && !chatDatams.get(i).name.isEmpty()) {
-                not_null.add(chatDatams.get(i));
+        for (int i = 0; i < users.size(); i++) {
+            if (users.get(i).name != null && !users.get(i).name.isEmpty()) {
+                not_null.add(users.get(i));
             }
         }
         Collections.sort(not_null, new Comparator<GetChatInitModel.User>() {
@@ -284,7 +284,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
      * Builds one INSERT ... SELECT ... UNION SELECT statement. It needs at least one entry in
      * yelo, or get(0) throws. That first row gets tag 0 and device contacts get tag 2.
      */
-    private void saveDbData(GetChatInitModel chatInittResponseModel) {
+    private void saveDbData(GetChatInitModel chatInitResponseModel) {
         String userName, userImage, chatId;
         int tagId;
 
@@ -294,20 +294,20 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
                 "user_name, user_image, chat_id, tag_id"
                 + ") ";
         sb.append(baseQuery);
-        userName = chatInittResponseModel.dataValue.yelo.get(0).name;
-        userImage = chatInittResponseModel.dataValue.yelo.get(0).image_url;
-        chatId = chatInittResponseModel.dataValue.yelo.get(0).id;
+        userName = chatInitResponseModel.dataValue.yelo.get(0).name;
+        userImage = chatInitResponseModel.dataValue.yelo.get(0).image_url;
+        chatId = chatInitResponseModel.dataValue.yelo.get(0).id;
         tagId = 0;
         // Only the first SELECT names its columns; UNION takes names from it. UNION also drops
         // rows that are exact duplicates.
         sb.append("SELECT " + sqlQuote(userName) + " AS user_name, " + sqlQuote(userImage) +
                 " AS user_image, " + sqlQuote(chatId) + " AS chat_id, " + "'" + tagId + "'" + " AS tag_id");
 
-        for (int i = 0; i < chatInittResponseModel.dataValue.deviceContact.size(); i++) {
+        for (int i = 0; i < chatInitResponseModel.dataValue.deviceContact.size(); i++) {
             try {
-                userName = chatInittResponseModel.dataValue.deviceContact.get(i).name;
-                userImage = chatInittResponseModel.dataValue.deviceContact.get(i).image_url;
-                chatId = chatInittResponseModel.dataValue.deviceContact.get(i).id;
+                userName = chatInitResponseModel.dataValue.deviceContact.get(i).name;
+                userImage = chatInitResponseModel.dataValue.deviceContact.get(i).image_url;
+                chatId = chatInitResponseModel.dataValue.deviceContact.get(i).id;
                 tagId = 2;
 
                 // Contacts with an empty name are left out, and an exception on one contact skips
