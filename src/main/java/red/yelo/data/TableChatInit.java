@@ -26,9 +26,8 @@ public class TableChatInit {
 
         // IF NOT EXISTS makes this a no-op on an existing table, so upgrade must drop the table
         // before calling create.
-        String creationText = String.format(Locale.US,
-                "CREATE TABLE IF NOT EXISTS %s (%s);", NAME, columns);
-        db.execSQL(creationText);
+        db.execSQL(String.format(Locale.US,
+                "CREATE TABLE IF NOT EXISTS %s (%s);", NAME, columns));
     }
 
     public static void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
