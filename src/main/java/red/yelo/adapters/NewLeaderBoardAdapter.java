@@ -89,7 +89,7 @@ public class NewLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             lBoardViewHolder.totalPoints.setText(referralCount + " points");
             TextDrawable drawable = null;
             ColorGenerator generator = ColorGenerator.DEFAULT;
-            Resources r = mContext.getResources();
+            Resources resources = mContext.getResources();
             int color;
             int whiteColor = Color.WHITE;
             float px;
@@ -105,7 +105,7 @@ public class NewLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // With an empty name, drawable stays null, so the avatar load below gets no letter
             // placeholder.
             if (!TextUtils.isEmpty(name)) {
-                px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, r.getDisplayMetrics());
+                px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, resources.getDisplayMetrics());
                 drawable = TextDrawable.builder()
                         .buildRoundRect(("" + name.charAt(0)).toUpperCase(), color, Math.round(px));
             }
@@ -121,7 +121,7 @@ public class NewLeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String rankText = ""+rank;
             // The rank badge uses 16dp rounding, against 24dp for the avatar. For example, at
             // density 2.0 this gives 32px.
-            px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, r.getDisplayMetrics());
+            px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, resources.getDisplayMetrics());
             drawable = TextDrawable.builder().buildRoundRect(rankText, color, Math.round(px));
             Utils.loadCircularImage(mContext, lBoardViewHolder.userPosition, "", AvatarBitmapTransformation.AvatarSize.NORMAL, drawable);
 
