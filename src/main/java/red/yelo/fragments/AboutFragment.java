@@ -42,9 +42,9 @@ public class AboutFragment extends AbstractYeloFragment implements View.OnClickL
     }
 
     public static AboutFragment newInstance(Bundle args) {
-        AboutFragment f = new AboutFragment();
-        f.setArguments(args);
-        return f;
+        AboutFragment fragment = new AboutFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initialize(View contentView) {
