@@ -173,39 +173,39 @@ public class LocationAddress<ConvertedData> implements RetroCallbackInterface<Co
                 if (list.size() > 0) {
                     Gson gson = new Gson();
                     Logger.d(TAG, "ADDRESS 1 = " + gson.toJson(list));
-                    double mLatitude = list.get(0).getLatitude();
-                    double mLongitude = list.get(0).getLongitude();
-                    String mSubLocality = list.get(0).getSubLocality();
+                    double latitude = list.get(0).getLatitude();
+                    double longitude = list.get(0).getLongitude();
+                    String subLocality = list.get(0).getSubLocality();
                     
                     
-                    String mParallelAddress = list.get(0).getAddressLine(2);
-                    String mLocality = list.get(0).getLocality();
-                    String mAdminArea = list.get(0).getAdminArea();
-                    String mFeatureName = list.get(0).getFeatureName();
-                    String mCountryName = list.get(0).getCountryName();
-                    String mThoroughfare = list.get(0).getThoroughfare();
+                    String addressLine2 = list.get(0).getAddressLine(2);
+                    String locality = list.get(0).getLocality();
+                    String adminArea = list.get(0).getAdminArea();
+                    String featureName = list.get(0).getFeatureName();
+                    String countryName = list.get(0).getCountryName();
+                    String thoroughfare = list.get(0).getThoroughfare();
                     
                     // The order of preference is locality, then the first part of address line 2,
                     // then the held geocode result, then admin area, feature name, country and
                     // thoroughfare. If all of them are empty, the listener gets nothing.
-                    if (!TextUtils.isEmpty(mLocality)) {
-                        mRetroResponseListener.getAddress(mLocality, false);
-                        
-                    } else if (!TextUtils.isEmpty(mParallelAddress)) {
-                        // For example, "Koramangala, Bengaluru" gives "Koramangala".
-                        String[] lArray = mParallelAddress.split(",");
-                        
-                        String locality = lArray[0].trim();
+                    if (!TextUtils.isEmpty(locality)) {
                         mRetroResponseListener.getAddress(locality, false);
+                        
+                    } else if (!TextUtils.isEmpty(addressLine2)) {
+                        // For example, "Koramangala, Bengaluru" gives "Koramangala".
+                        String[] parts = addressLine2.split(",");
+                        
+                        String firstPart = parts[0].trim();
+                        mRetroResponseListener.getAddress(firstPart, false);
                     } else if (getAdress() == false) {
-                        if (!TextUtils.isEmpty(mAdminArea)) {
-                            mRetroResponseListener.getAddress(mAdminArea, false);
-                        } else if (!TextUtils.isEmpty(mFeatureName)) {
-                            mRetroResponseListener.getAddress(mFeatureName, false);
-                        } else if (!TextUtils.isEmpty(mCountryName)) {
-                            mRetroResponseListener.getAddress(mCountryName, false);
-                        } else if (!TextUtils.isEmpty(mThoroughfare)) {
-                            mRetroResponseListener.getAddress(mThoroughfare, false);
+                        if (!TextUtils.isEmpty(adminArea)) {
+                            mRetroResponseListener.getAddress(adminArea, false);
+                        } else if (!TextUtils.isEmpty(featureName)) {
+                            mRetroResponseListener.getAddress(featureName, false);
+                        } else if (!TextUtils.isEmpty(countryName)) {
+                            mRetroResponseListener.getAddress(countryName, false);
+                        } else if (!TextUtils.isEmpty(thoroughfare)) {
+                            mRetroResponseListener.getAddress(thoroughfare, false);
                         }
                     }
                     
