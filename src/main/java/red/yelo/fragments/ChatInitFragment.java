@@ -77,7 +77,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
     private SearchView mSearchView;
     private SearchViewNetworkQueryHelper mSearchNetworkQueryHelper;
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    String query = "";
+    String insertStatement = "";
     private List<RetroCallback> retroCallbackList = new ArrayList<>();
     private Button mDoneButton;
     private RecyclerView mChatInitList;
@@ -189,13 +189,13 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
     @Override
     public void onDeleteComplete(int taskId, Object cookie, int deleteCount) {
         // 127 is the CHAT_INIT clear from saveDbData. The insert runs on a plain thread using the
-        // query field, and the list reloads only if the insert returns a row id; the reload is
-        // posted to the main thread, where the loader manager must be called.
+        // insertStatement field, and the list reloads only if the insert returns a row id; the
+        // reload is posted to the main thread, where the loader manager must be called.
         if (taskId == 127) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    long rowId = DBInterface.insert(query);
+                    long rowId = DBInterface.insert(insertStatement);
                     if (rowId != -1) {
                         mChatInitList.post(new Runnable() {
                             @Override
@@ -206,7 +206,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
                     }
                 }
             }).start();
-            Logger.e("new SQL", "query = " + query);
+            Logger.e("new SQL", "query = " + insertStatement);
         }
 
     }
@@ -320,7 +320,7 @@ public class ChatInitFragment extends AbstractYeloFragment implements DBInterfac
             }
         }
         // Kept in a field because the insert runs later, in onDeleteComplete.
-        this.query = sb.toString();
+        this.insertStatement = sb.toString();
         // Clear the table; the insert runs once the delete completes
         DBInterface.deleteAsync(127, getTaskTag(), null, "CHAT_INIT", null, null, true, this);
     }
