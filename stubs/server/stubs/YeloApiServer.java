@@ -47,8 +47,8 @@ public class YeloApiServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        StandIn.parseForm(exchange.getRequestURI().getRawQuery(), q);
+        Map<String, String> params = new HashMap<>();
+        StandIn.parseForm(exchange.getRequestURI().getRawQuery(), params);
         String path = exchange.getRequestURI().getPath();
         if (down) {
             StandIn.send(exchange, 503, "application/json; charset=utf-8",
@@ -65,16 +65,16 @@ public class YeloApiServer {
                 answer = data.get("gocs");
                 break;
             case "/leaders/weekly":
-                answer = leaders(Integer.parseInt(q.getOrDefault("page", "1")));
+                answer = leaders(Integer.parseInt(params.getOrDefault("page", "1")));
                 break;
             case "/walls/search":
-                answer = wallSearch(q);
+                answer = wallSearch(params);
                 break;
             case "/chat/init":
-                answer = chatInit(q.get("id"));
+                answer = chatInit(params.get("id"));
                 break;
             case "/sdk/viewed":
-                sdkViews.add(q.get("id") + ":" + q.get("type"));
+                sdkViews.add(params.get("id") + ":" + params.get("type"));
                 answer = ok();
                 break;
             case "/food/order":
@@ -83,11 +83,11 @@ public class YeloApiServer {
                 answer = ok();
                 break;
             case "/food/status":
-                orderStatuses.put(q.get("order_id"), q.get("order_status"));
+                orderStatuses.put(params.get("order_id"), params.get("order_status"));
                 answer = ok();
                 break;
             case "/maps/api/geocode/json":
-                answer = geocode(q.get("latlng"));
+                answer = geocode(params.get("latlng"));
                 break;
             default:
                 answer = null;
@@ -125,12 +125,12 @@ public class YeloApiServer {
     }
 
     /** The posts within radius km of the point whose text, author or group (if any) holds the query, by page. */
-    private static JsonObject wallSearch(Map<String, String> q) {
-        String text = q.getOrDefault("post", "").toLowerCase();
-        double lat = parse(q.get("latitude")), lng = parse(q.get("longitude"));
-        double radius = q.containsKey("radius") ? parse(q.get("radius")) : 50;
-        int per = Integer.parseInt(q.getOrDefault("per", "10"));
-        int page = Integer.parseInt(q.getOrDefault("page", "1"));
+    private static JsonObject wallSearch(Map<String, String> params) {
+        String text = params.getOrDefault("post", "").toLowerCase();
+        double lat = parse(params.get("latitude")), lng = parse(params.get("longitude"));
+        double radius = params.containsKey("radius") ? parse(params.get("radius")) : 50;
+        int per = Integer.parseInt(params.getOrDefault("per", "10"));
+        int page = Integer.parseInt(params.getOrDefault("page", "1"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("walls")) {
             JsonObject wall = element.getAsJsonObject();
@@ -179,9 +179,9 @@ public class YeloApiServer {
         for (JsonElement element : data.getAsJsonArray("places")) {
             JsonObject place = element.getAsJsonObject();
             JsonObject location = place.getAsJsonObject("geometry").getAsJsonObject("location");
-            double d = distanceKm(lat, lng, location.get("lat").getAsDouble(), location.get("lng").getAsDouble());
-            if (d < best) {
-                best = d;
+            double distance = distanceKm(lat, lng, location.get("lat").getAsDouble(), location.get("lng").getAsDouble());
+            if (distance < best) {
+                best = distance;
                 nearest = place;
             }
         }
