@@ -356,8 +356,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         // Both dimensions are MATCH_PARENT, so the transparent dialog covers the window.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.findViewById(R.id.first_run_ok).getLayoutParams().width = (screenWidth / 5);
-        int i = screenWidth / 40;
-        dialog.findViewById(R.id.first_run_text_container).setPadding(i, i, i, i);
+        int padding = screenWidth / 40;
+        dialog.findViewById(R.id.first_run_text_container).setPadding(padding, padding, padding, padding);
         View hintContainer = dialog.findViewById(R.id.first_run_container);
         ((RelativeLayout.LayoutParams) hintContainer.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
         TextView hintText = dialog.findViewById(R.id.first_run_text);
@@ -379,11 +379,11 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         // the pref write, so the hint can be attempted again.
         if (screenLocation[1] <= 0) return;
         RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) hintContainer.getLayoutParams();
-        int j = screenWidth / 40;
-        int k = screenLocation[1];
+        int leftMargin = screenWidth / 40;
+        int rowY = screenLocation[1];
         // The top margin puts the hint just below the row. For example, height 135, y 400 and
         // width 1080 give 135 + 400 - 108 = 427.
-        hintParams.setMargins(j, addAddressView.getMeasuredHeight() + k - screenWidth / 10, screenWidth / 40, 0);
+        hintParams.setMargins(leftMargin, addAddressView.getMeasuredHeight() + rowY - screenWidth / 10, screenWidth / 40, 0);
         dialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
         dialog.show();
         // commit() writes synchronously, so the flag is on disk before the method returns.
@@ -542,17 +542,17 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
 
         } else if ((extras != null) && (extras.containsKey("Source")) && ("Router".equalsIgnoreCase(extras.getString("Source")))) {
             // The default 0 makes onParams keep the current subzone.
-            int i = intent.getIntExtra("locationId", 0);
+            int locationId = intent.getIntExtra("locationId", 0);
             // The router's own intent carries no query; it reads as an empty one.
-            String str = extras.getString("query", "");
+            String query = extras.getString("query", "");
             // This holds either a growable ArrayList or the fixed-size list from Arrays.asList, so
             // no add may follow the split.
             Object queryParts = new ArrayList();
-            if (str.contains("&"))
-                queryParts = Arrays.asList(str.split("\\s*&\\s*"));
+            if (query.contains("&"))
+                queryParts = Arrays.asList(query.split("\\s*&\\s*"));
 
             else
-                ((List) queryParts).add(str);
+                ((List) queryParts).add(query);
 
             HashMap filters = new HashMap();
             // "popular" is the default sort. A "sort" pair in the query overwrites it, because
@@ -566,7 +566,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
 
             }
 
-            onParams(filters, i);
+            onParams(filters, locationId);
             super.onNewIntent(intent);
 
         } else {
@@ -592,8 +592,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                             ((uri.getHost().equals("delivery")) || (uri.getHost().equals("t")))) {
                         List<String> pathSegments = uri.getPathSegments();
                         if ((pathSegments != null) && (pathSegments.size() > 0)) {
-                            String str = pathSegments.get(0);
-                            if ((str != null) && (str.trim().length() > 0))
+                            String tabId = pathSegments.get(0);
+                            if ((tabId != null) && (tabId.trim().length() > 0))
                                 OrderSDK.getInstance().getAllActiveTabs();
 
                         }
@@ -1229,8 +1229,8 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
             findViewById(R.id.fab_home_container).setVisibility(View.VISIBLE);
             findViewById(R.id.fab_order_count).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.fab_order_count)).setText("" + tabs.size());
-            int i = this.screenWidth / 40;
-            ((FrameLayout.LayoutParams) findViewById(R.id.fab_icon).getLayoutParams()).setMargins(0, i, i, i);
+            int margin = this.screenWidth / 40;
+            ((FrameLayout.LayoutParams) findViewById(R.id.fab_icon).getLayoutParams()).setMargins(0, margin, margin, margin);
             ((FrameLayout.LayoutParams) findViewById(R.id.fab_order_count).getLayoutParams()).setMargins(0, (int) getResources().getDimension(R.dimen.ordersdk_height7), (int) getResources().getDimension(R.dimen.ordersdk_height7), 0);
             findViewById(R.id.fab_home_container).setOnClickListener(new SearchBarClickListener(this));
 
@@ -1329,10 +1329,10 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     void displayCartIcon(int visibleHeight, long delayMs) {
         // The list height is what remains after the toolbar and a margin. For example, 1600 - 112
         // - 54 = 1434 at width 1080.
-        int i = visibleHeight - (int) getResources().getDimension(R.dimen.ordersdk_toolbar_height) - this.screenWidth / 20;
+        int listHeight = visibleHeight - (int) getResources().getDimension(R.dimen.ordersdk_toolbar_height) - this.screenWidth / 20;
         // Unchanged heights are skipped, so repeated calls do not post a layout refresh each time.
-        if (this.localityList.getLayoutParams().height != i) {
-            this.localityList.getLayoutParams().height = i;
+        if (this.localityList.getLayoutParams().height != listHeight) {
+            this.localityList.getLayoutParams().height = listHeight;
             this.localityList.postDelayed(new LayoutRefreshRunnable(this), delayMs);
         }
     }
@@ -1340,19 +1340,19 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean bool;
+        boolean result;
 
         switch (item.getItemId()) {
             // The home/up button behaves exactly like the back key.
             case android.R.id.home:
                 onBackPressed();
-                bool = true;
+                result = true;
                 break;
             default:
-                bool = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return bool;
+        return result;
     }
 
     private void loadUserData() {
