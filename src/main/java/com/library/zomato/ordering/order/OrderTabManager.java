@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.ZTab;
 
 import java.io.ByteArrayInputStream;
@@ -68,7 +69,7 @@ public class OrderTabManager {
 		ArrayList<String> ids = new ArrayList<>();
 		for (String id : getTabIds()) {
 			int status = getTabStatus(id);
-			if (status != 6 && status != 7 && status != 8)
+			if (status != OrderSDK.ORDER_STATUS_DELIVERED && status != OrderSDK.ORDER_STATUS_TIMED_OUT && status != OrderSDK.ORDER_STATUS_REJECTED)
 				ids.add(id);
 		}
 		return ids;

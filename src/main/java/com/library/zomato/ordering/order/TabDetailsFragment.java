@@ -80,14 +80,14 @@ public class TabDetailsFragment extends Fragment {
     final void refreshTabViews() {
         int text;
         switch (tab.getStatus()) {
-            case 2:
-                text = tab.getDeliveryStatus() == 3 ? R.string.tab_status_on_the_way : R.string.tab_status_confirmed;
+            case OrderSDK.ORDER_STATUS_CONFIRMED:
+                text = tab.getDeliveryStatus() == OrderSDK.ORDER_DELIVERY_STATUS_ENROUTE ? R.string.tab_status_on_the_way : R.string.tab_status_confirmed;
                 break;
-            case 6:
+            case OrderSDK.ORDER_STATUS_DELIVERED:
                 text = R.string.tab_status_delivered;
                 break;
-            case 7:
-            case 8:
+            case OrderSDK.ORDER_STATUS_TIMED_OUT:
+            case OrderSDK.ORDER_STATUS_REJECTED:
                 text = R.string.tab_status_declined;
                 break;
             default:
