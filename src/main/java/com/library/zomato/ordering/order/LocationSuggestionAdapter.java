@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -53,8 +54,7 @@ public class LocationSuggestionAdapter extends ArrayAdapter<DeliveryLocation>
         // Padding scales with screen width: horizontal width/20, vertical width/30; e.g. 1080
         // gives 54 and 36.
         rootLayout.setPadding(this.home.screenWidth / 20, this.home.screenWidth / 30, this.home.screenWidth / 20, this.home.screenWidth / 30);
-        // 16 is Gravity.CENTER_VERTICAL.
-        rootLayout.setGravity(16);
+        rootLayout.setGravity(Gravity.CENTER_VERTICAL);
         nameView.setText(location.getName());
         nameView.setTextColor(this.home.getResources().getColor(R.color.color_black));
         // A new listener is set on each bind, so a recycled row acts on its current location.
