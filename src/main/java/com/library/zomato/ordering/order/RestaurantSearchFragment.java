@@ -138,7 +138,7 @@ public class RestaurantSearchFragment extends Fragment
         // so its result is ignored.
         switch (requestCode) {
 
-            case 120:
+            case OrderSDK.DO_ORDER:
 
                 // When the child asks to close the flow, the host callback is told first, then
                 // this activity finishes, passing the same result data upward.
@@ -525,7 +525,7 @@ public class RestaurantSearchFragment extends Fragment
         }
     }
 
-    void openRestaurant(int resId, int resType, int mPrice) {
+    void openRestaurant(int resId, int resType, int position) {
 
         EventTracker.trackEvent(activity, "O2_INTENT", "ViewMenu", "SearchPage_resid=" + resId);
 
@@ -538,7 +538,7 @@ public class RestaurantSearchFragment extends Fragment
             intent.putExtra("DominosUserAddressFragment", true);
             intent.putExtra("res_id", resId);
 
-            startActivityForResult(intent, 111);
+            startActivityForResult(intent, OrderSDK.DOMINOS);
 
         } else {
             Intent i = new Intent(activity, DeliveryMenuActivity.class);
@@ -562,7 +562,7 @@ public class RestaurantSearchFragment extends Fragment
 
             i.putExtras(bundle);
 
-            startActivityForResult(i, 120);
+            startActivityForResult(i, OrderSDK.DO_ORDER);
         }
     }
 
@@ -608,9 +608,9 @@ public class RestaurantSearchFragment extends Fragment
         }
     }
 
-    final void loadImage(String absUrl, Bitmap bitmap, ImageView imgview, String str, int i, int j, boolean flag) {
+    final void loadImage(String url, Bitmap placeholder, ImageView imageView, String type, int width, int height, boolean fade) {
 
-        imageLoader.loadImage(absUrl, bitmap, imgview, str, i, j, flag);
+        imageLoader.loadImage(url, placeholder, imageView, type, width, height, fade);
     }
 
     boolean isFirstLoad = true, isFilterChanged = false;
