@@ -149,7 +149,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
     final String logTag = "DeliveryMenuActivity";
     final int defaultQuantity = 1;
     int userId;
-    ArrayList<DeliveryLocation> pendingItems;
+    ArrayList<DeliveryLocation> deliverySubzones;
 
 	/**
 	 * Order matters here. Saved state is restored before anything reads deliveryMenuInfo or

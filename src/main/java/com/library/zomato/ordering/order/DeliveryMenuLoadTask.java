@@ -130,10 +130,10 @@ class DeliveryMenuLoadTask extends AsyncTask<String, Void, Void> {
                     activity.cityId = 1;
                 }
 
-                // pendingItems and paymentMethods are replaced only by non-empty values, so an
+                // deliverySubzones and paymentMethods are replaced only by non-empty values, so an
                 // empty response keeps the earlier ones.
                 if (activity.deliveryMenuInfo.getItems() != null && !activity.deliveryMenuInfo.getItems().isEmpty()) {
-                    activity.pendingItems = activity.deliveryMenuInfo.getItems();
+                    activity.deliverySubzones = activity.deliveryMenuInfo.getItems();
                 }
 
                 if (activity.deliveryMenuInfo.getMeta() != null && activity.deliveryMenuInfo.getMeta().getValidPaymentMethods() != null
