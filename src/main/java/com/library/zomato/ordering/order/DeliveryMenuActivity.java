@@ -1185,7 +1185,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
         if(quantityChange) {
 	    	qty = 1;
 	    }
-	    boolean addItem = false;
+	    boolean found = false;
 	    for (OrderItem cartItem : cart.getDishes()){
 
 	    	if (cartItem.getItem_id() == orderItem.getItem_id() ) {
@@ -1196,12 +1196,12 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    		ArrayList<OrderItem> allNewItems = new ArrayList<>();
 	    		ArrayList<OrderItem> allOldItems = new ArrayList<>();
 	    		
-	    		for(OrderGroup ordrItm : ordrGrp){
-	    			allNewItems.addAll(ordrItm.getItems());
+	    		for(OrderGroup newGroup : ordrGrp){
+	    			allNewItems.addAll(newGroup.getItems());
 	    		}
 	    		
-	    		for(OrderGroup cartItm : cartOrdrGrp){
-	    			allOldItems.addAll(cartItm.getItems());
+	    		for(OrderGroup oldGroup : cartOrdrGrp){
+	    			allOldItems.addAll(oldGroup.getItems());
 	    		}
 	    		
 	    		// A different number of chosen sub-items cannot be the same customization, so the
@@ -1251,14 +1251,14 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    		
 	    		// This is also reached for op values other than 0 or 1. Those leave the quantity
 	    		// unchanged but still report the line as found.
-	    		addItem = true;
+	    		found = true;
 	    		break;
 	    		
 	    	}
 	    	
 	    }
 
-	    return addItem;
+	    return found;
 		
 	}
 	
