@@ -291,24 +291,24 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
     }
 
     /**
-     * validSelection is true when the add must be refused: the copy's quantity is below 1, or some
+     * invalidSelection is true when the add must be refused: the copy's quantity is below 1, or some
      * group is outside its min/max bounds. The host activity must be a DeliveryMenuActivity for
      * the casts below.
      */
     void addToCart(CartItem selectedItem, CartItem selectedItemCopy) {
-        boolean validSelection = selectedItemCopy.getQuantity() < 1;
+        boolean invalidSelection = selectedItemCopy.getQuantity() < 1;
 
-        if (!validSelection) {
+        if (!invalidSelection) {
             Iterator itr = selectedItemCopy.getSubGroups().iterator();
             while(itr.hasNext()) {
                 CartItemGroup g = (CartItemGroup) itr.next();
                 if(!isGroupSelectionValid(g)){
-                    validSelection = true;
+                    invalidSelection = true;
                     break;
                 }
             }
         }
-        if (!validSelection) {
+        if (!invalidSelection) {
             AppUtils.log("menu", " itemselection " + selectedItemCopy.getName() + " " + selectedItemCopy.getId() + " " + selectedItemCopy.getSortOrder());
             // The quantity of the item passed in grows by the copy's quantity once the activity has
             // added it; an age-limited dish goes to the age check first and is added on its result.
