@@ -296,7 +296,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 		// fragment is detached, when its views and activity may be unusable.
 		if(!isAdded())
 			return;
-		if(requestId == 2100) {
+		if(requestId == ApiBootstrap.REQUEST_RECHARGE_WALLET) {
 
 			if(isSuccess && response != null && response instanceof PaymentResponse) {
 				PaymentResponse data = (PaymentResponse) response;
@@ -367,7 +367,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 			return;
 		// Mirrors onRequestFinished: the spinner shows and the button is disabled while the
 		// request is in flight, which blocks repeat submits.
-		if(requestId == 2100) {
+		if(requestId == ApiBootstrap.REQUEST_RECHARGE_WALLET) {
 			rootView.findViewById(R.id.action_button_progress).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.action_button_text).setVisibility(View.GONE);
 			actionButton.setEnabled(false);

@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.os.AsyncTask;
 
+import com.library.zomato.ordering.api.ApiBootstrap;
 import com.library.zomato.ordering.api.OrderingResponseParser;
 import com.library.zomato.ordering.api.RequestSender;
 import com.library.zomato.ordering.common.OrderSDK;
@@ -28,7 +29,7 @@ class WalletRechargeTask extends AsyncTask<String, Void, PaymentResponse> {
 
     @Override
     protected void onPreExecute() {
-        fragment.onRequestStart(2100, 0, "", null);
+        fragment.onRequestStart(ApiBootstrap.REQUEST_RECHARGE_WALLET, 0, "", null);
     }
 
     @Override
@@ -47,7 +48,7 @@ class WalletRechargeTask extends AsyncTask<String, Void, PaymentResponse> {
 
     @Override
     protected void onPostExecute(PaymentResponse response) {
-        fragment.onRequestFinished(2100, 1, response != null ? 1 : 0, response, response != null ? response.getStatusCode() : 0,
+        fragment.onRequestFinished(ApiBootstrap.REQUEST_RECHARGE_WALLET, 1, response != null ? 1 : 0, response, response != null ? response.getStatusCode() : 0,
                 response != null, response != null ? response.getMessage() : "");
     }
 }
