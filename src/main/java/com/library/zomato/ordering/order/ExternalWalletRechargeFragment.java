@@ -291,7 +291,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 	//Response Handler
 	@Override
 	public void onRequestFinished(int requestId, int isComplete, int status, Object response, int responseStatus, boolean isSuccess, String message) {
-		boolean showErrorMessage = true;
+		boolean restoreButton = true;
 		// Callbacks come through the global ApiBootstrap listener and can arrive after the
 		// fragment is detached, when its views and activity may be unusable.
 		if(!isAdded())
@@ -309,7 +309,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 				} else if(data.getStatus() != null &&
 						data.getStatus().equalsIgnoreCase("pending")) {
 					// The webview opens only when checkout URL, response URL and tab id are all
-					// non-blank. Otherwise showErrorMessage stays true and the button is restored.
+					// non-blank. Otherwise restoreButton stays true and the button is restored.
 					if(data.getCheckoutUrl() != null && data.getCheckoutUrl().trim().length() > 0
 							&& data.getResponseUrl() != null && data.getResponseUrl().trim().length() > 0 
 							&& data.getTab() != null && data.getTab().getId() != null && data.getTab().getId().trim().length() > 0) {
@@ -336,7 +336,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 							activity.getFragmentManager().popBackStackImmediate();
 							activity.getFragmentManager().beginTransaction().replace(R.id.fragment, frag, "PaymentWebview")
 							.addToBackStack(null).commit();
-							showErrorMessage = false;
+							restoreButton = false;
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -344,7 +344,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 				} else if(data.getStatus() != null &&
 						data.getStatus().equalsIgnoreCase("success")) {
 					if(data.getTab() != null && data.getTab().getId() != null && data.getTab().getId().trim().length() > 0) {
-						showErrorMessage = false;
+						restoreButton = false;
 						AppUtils.handlePaymentSuccess(activity,data);
 					}
 				}
@@ -352,7 +352,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 
 			// Every outcome except a launched webview or a handled success restores the button so
 			// the user can retry, including the REFRESH_WALLETS branch.
-			if(showErrorMessage) {
+			if(restoreButton) {
 				rootView.findViewById(R.id.action_button_progress).setVisibility(View.GONE);
 				rootView.findViewById(R.id.action_button_text).setVisibility(View.VISIBLE);
 				actionButton.setEnabled(true);
