@@ -32,7 +32,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
     Activity activity;
     SharedPreferences prefs;
     LayoutInflater inflater;
-    OrderSDK deliveryLocation;
+    OrderSDK orderSdk;
     boolean isCityMode, searchInProgress, useExactLocation, uploading;
     int restaurantId, subzoneId;
     String localityName = "", subzoneName = "", lastSearch = "";
@@ -79,7 +79,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
         activity = getActivity();
         prefs = PreferencesManager.getPreferences();
         inflater = LayoutInflater.from(activity);
-        deliveryLocation = OrderSDK.getInstance();
+        orderSdk = OrderSDK.getInstance();
         if (getArguments() != null)
             restaurantId = getArguments().getInt("res_id", 0);
         View view = getView();
