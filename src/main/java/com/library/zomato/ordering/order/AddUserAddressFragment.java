@@ -41,7 +41,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
     StickyHeaderExpandableListView suggestionList;
     /** For ListHeightAdjuster: the suggestion list fits the screen below the locality field. */
     Context context;
-    int screenHeight, margin;
+    int screenHeight, screenWidth;
     View scrollContainer, headerView, listView;
     Address2 addressState = new Address2();
 
@@ -95,7 +95,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
         localityField.addTextChangedListener(localityWatcher);
         context = activity;
         screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-        margin = activity.getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         scrollContainer = searchOverlay;
         headerView = localityField;
         listView = suggestionList;
