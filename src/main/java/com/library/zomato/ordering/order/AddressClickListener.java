@@ -23,7 +23,7 @@ class AddressClickListener implements View.OnClickListener
         // The event is tracked before the tag is read, so it is logged even if the lookup throws.
         TrackingUtils.trackEvent(this.home, "O2_SEARCH", "Location", "Addresses");
         // The tag is the Integer position in addresses.
-        int i = ((Integer)view.getTag()).intValue();
-        this.home.setLocationFromAddress((Address2)this.addresses.get(i));
+        int position = ((Integer)view.getTag()).intValue();
+        this.home.setLocationFromAddress((Address2)this.addresses.get(position));
     }
 }

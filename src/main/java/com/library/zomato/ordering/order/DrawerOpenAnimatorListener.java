@@ -14,11 +14,11 @@ class DrawerOpenAnimatorListener
 
     public void onAnimationUpdate(ValueAnimator animator)
     {
-        float f = ((Float)animator.getAnimatedValue()).floatValue();
+        float slideOffset = ((Float)animator.getAnimatedValue()).floatValue();
         // Forwards each animated value to the drawer toggle; skipped when no toggle exists.
         if (this.home.drawerToggle != null)
-            this.home.drawerToggle.onDrawerSlide(this.home.localitySearchField, f);
-        if (Float.compare(f, 1.0F) == 0)
+            this.home.drawerToggle.onDrawerSlide(this.home.localitySearchField, slideOffset);
+        if (Float.compare(slideOffset, 1.0F) == 0)
             this.home.localityPanelOpened = true;
     }
 }

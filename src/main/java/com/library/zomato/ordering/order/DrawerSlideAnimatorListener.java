@@ -20,12 +20,12 @@ class DrawerSlideAnimatorListener
 
     public void onAnimationUpdate(ValueAnimator animator)
     {
-        float f = ((Float)animator.getAnimatedValue()).floatValue();
+        float slideOffset = ((Float)animator.getAnimatedValue()).floatValue();
         if (this.home.drawerToggle != null)
-            this.home.drawerToggle.onDrawerSlide(this.home.localitySearchField, f);
+            this.home.drawerToggle.onDrawerSlide(this.home.localitySearchField, slideOffset);
         // At 0 the panel counts as closed; the drawer is unlocked (mode 0) only when running as
         // the default app.
-        if (Float.compare(f, 0.0F) == 0)
+        if (Float.compare(slideOffset, 0.0F) == 0)
         {
             if (OrderSDK.getInstance().isDefaultApp())
                 this.home.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);

@@ -22,7 +22,7 @@ class KeyboardLayoutListener
         this.view.getWindowVisibleDisplayFrame(frame);
         // Visible frame height; it is recomputed on every global layout, such as when the soft
         // keyboard opens or closes.
-        int i = frame.bottom - frame.top;
-        this.home.displayCartIcon(i, 200L);
+        int visibleHeight = frame.bottom - frame.top;
+        this.home.displayCartIcon(visibleHeight, 200L);
     }
 }

@@ -21,10 +21,10 @@ class SubzoneClickListener implements View.OnClickListener
     {
         // The view tag must hold an Integer index into locations; a missing or non-Integer tag
         // throws.
-        int i = ((Integer)view.getTag()).intValue();
+        int position = ((Integer)view.getTag()).intValue();
         // Only a delivery_subzone with a non-blank name and a positive id is processed; other rows
         // ignore the click.
-        if ((((DeliveryLocation)this.locations.get(i)).getType().equals("delivery_subzone")) && (((DeliveryLocation)this.locations.get(i)).getName() != null) && (((DeliveryLocation)this.locations.get(i)).getName().trim().length() > 0) && (((DeliveryLocation)this.locations.get(i)).getId() > 0))
-            this.home.processLocation(((DeliveryLocation)this.locations.get(i)).getId(), ((DeliveryLocation)this.locations.get(i)).getName());
+        if ((((DeliveryLocation)this.locations.get(position)).getType().equals("delivery_subzone")) && (((DeliveryLocation)this.locations.get(position)).getName() != null) && (((DeliveryLocation)this.locations.get(position)).getName().trim().length() > 0) && (((DeliveryLocation)this.locations.get(position)).getId() > 0))
+            this.home.processLocation(((DeliveryLocation)this.locations.get(position)).getId(), ((DeliveryLocation)this.locations.get(position)).getName());
     }
 }
