@@ -711,7 +711,7 @@ public class RestaurantSearchFragment extends Fragment
      * popup_ids is a comma-joined list that grows by ",id" per popup; both sides are trimmed
      * before comparing.
      */
-    boolean showPromotionUrl(String popupId) {
+    boolean isPopupUnseen(String popupId) {
 
         String ids = prefs.getString("popup_ids", "");
         boolean isNotShown = true;

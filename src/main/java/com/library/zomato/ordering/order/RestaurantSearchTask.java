@@ -125,11 +125,11 @@ class RestaurantSearchTask extends AsyncTask {
             Object... args) {
 
         try {
-            int i = 0;
+            int bySubzone = 0;
             // Argument 0 is an Integer flag and argument 1 is the mode String. A missing or
             // wrong-typed argument leaves the flag at 0 and the mode unchanged ("" at first).
             if (args.length > 0 && args[0] instanceof Integer)
-                i = ((Integer) args[0]).intValue();
+                bySubzone = ((Integer) args[0]).intValue();
             if (args.length > 1 && args[1] instanceof String)
                 mode = (String) args[1];
 
@@ -138,7 +138,7 @@ class RestaurantSearchTask extends AsyncTask {
             // The subzone id is sent when the flag is 1 or when no location is known (lat and lon
             // both exactly 0.0). Otherwise only coordinates are sent. A user id of 0 is sent when
             // no uid is stored.
-            if (i == 1 || (host.orderSdk.lat == 0.0D && host.orderSdk.lon == 0.0D)) {
+            if (bySubzone == 1 || (host.orderSdk.lat == 0.0D && host.orderSdk.lon == 0.0D)) {
                 url = (new StringBuilder()).append(OrderSDK.getInstance().getApi_server()).append("order/search.xml?delivery_subzone_id=").append(host.subzoneId).append("&user_id=").append(host.prefs.getInt("uid", 0)).append("&lat=").append(host.orderSdk.lat).append("&lon=").append(host.orderSdk.lon).append("&presentlat=").append(host.orderSdk.lat).append("&presentlon=").append(host.orderSdk.lon).append("&excluded_res_id=").append(host.excludedResId).toString();
 
             } else {
@@ -233,7 +233,7 @@ class RestaurantSearchTask extends AsyncTask {
             host.contentView.findViewById(R.id.progress_container).setVisibility(
                     View.GONE);
 
-            boolean flag = false;
+            boolean hasResults = false;
             if (response != null) {
                 if (response.hasMore()) {
                     host.footerView.setVisibility(View.VISIBLE);
@@ -267,10 +267,10 @@ class RestaurantSearchTask extends AsyncTask {
             // A non-empty list can only come from the response's sections, so response is non-null
             // inside the true branch.
             if (sectionList == null || sectionList.isEmpty())
-                flag = false;
+                hasResults = false;
             else
-                flag = true;
-            if (flag) {
+                hasResults = true;
+            if (hasResults) {
                 host.showRestaurants(sectionList);
                 host.contentView.findViewById(R.id.search_edit_text_container).setVisibility(
                         View.VISIBLE);
@@ -288,7 +288,7 @@ class RestaurantSearchTask extends AsyncTask {
                     // getLocality() is used as the image URL. When it is non-blank, the image is
                     // loaded first and the popup opens after. Otherwise the popup opens without an
                     // image.
-                    if (promotion != null && host.showPromotionUrl(promotion.getStreet())) {
+                    if (promotion != null && host.isPopupUnseen(promotion.getStreet())) {
                         if (promotion.getLocality() != null && promotion.getLocality().trim().length() > 0) {
                             (new RestaurantImageLoadTask(host, promotion))
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
