@@ -32,17 +32,17 @@ class LoadMoreTask extends
     int pageType;
 
     public LoadMoreTask(RestaurantSearchFragment fragment,
-                        int i, String s) {
+                        int pageType, String baseUrl) {
         super();
         response = new RestaurantListResponse();
         url = "";
 
         host = fragment;
 
-        pageType = i;
+        this.pageType = pageType;
         // The request params are appended here, so the URL passed in should not already carry
         // them.
-        url = (new StringBuilder()).append(s).append(
+        url = (new StringBuilder()).append(baseUrl).append(
                 AppUtils.getRequestParams(host.activity.getApplicationContext())).toString();
 
     }
