@@ -32,16 +32,16 @@ class SearchTextWatcher implements TextWatcher
 
     public void afterTextChanged(Editable editable)
     {
-        String str = editable.toString();
+        String query = editable.toString();
         if (this.fragment != null)
         {
-            searchRestaurants(str);
+            searchRestaurants(query);
             return;
         }
-        this.home.currentQuery = str;
+        this.home.currentQuery = query;
         // An empty query hides the suggestion list, shows the saved addresses and swaps in an
         // empty adapter; all of this is skipped while localityList is null.
-        if ((str.length() == 0) && (this.home.localityList != null))
+        if ((query.length() == 0) && (this.home.localityList != null))
         {
             if (this.home.localitySearchClose.getVisibility() != View.GONE)
                 this.home.localitySearchClose.setVisibility(View.GONE);
@@ -52,16 +52,16 @@ class SearchTextWatcher implements TextWatcher
         }
         // A single character only reveals the close button; a search needs at least two
         // characters.
-        if (str.length() >= 1)
+        if (query.length() >= 1)
         {
             if ((this.home.localitySearchVisible) && (this.home.localitySearchClose.getVisibility() != View.VISIBLE))
                 this.home.localitySearchClose.setVisibility(View.VISIBLE);
-            if (str.length() >= 2)
+            if (query.length() >= 2)
             {
                 // The first search runs at once with force "false"; later keystrokes go through a
                 // delayed search that is checked again.
                 if (!this.home.suggestionsShown)
-                    new LocationSearchTask(this.home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { str, "false" });
+                    new LocationSearchTask(this.home).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { query, "false" });
                 else
                 {
                     // Any task already in this slot is cancelled and removed before the new one
@@ -75,7 +75,7 @@ class SearchTextWatcher implements TextWatcher
                     }
                     else if (this.home.searchSlot > this.home.delayedSearches.size())
                         this.home.searchSlot = this.home.delayedSearches.size();
-                    SearchDelayTask task = new SearchDelayTask(this.home, str, this.home.searchSlot);
+                    SearchDelayTask task = new SearchDelayTask(this.home, query, this.home.searchSlot);
                     this.home.delayedSearches.add(this.home.searchSlot, task);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     // alternates between two pending delayed searches
@@ -85,13 +85,13 @@ class SearchTextWatcher implements TextWatcher
         }
     }
 
-    private void searchRestaurants(String str)
+    private void searchRestaurants(String query)
     {
-        this.fragment.searchQuery = str;
-        this.fragment.contentView.findViewById(R.id.clear_button).setVisibility(str.length() > 0 ? View.VISIBLE : View.GONE);
-        if (str.length() == 0)
+        this.fragment.searchQuery = query;
+        this.fragment.contentView.findViewById(R.id.clear_button).setVisibility(query.length() > 0 ? View.VISIBLE : View.GONE);
+        if (query.length() == 0)
             this.fragment.resetResults(false);
-        else if (str.length() >= 2)
+        else if (query.length() >= 2)
         {
             // As for the locality search: the delayed search in this slot is replaced, and the
             // two slots alternate.
@@ -102,7 +102,7 @@ class SearchTextWatcher implements TextWatcher
             }
             else if (this.fragment.searchSlot > this.fragment.delayedSearches.size())
                 this.fragment.searchSlot = this.fragment.delayedSearches.size();
-            ValidateTask task = new ValidateTask(this.fragment, str, this.fragment.searchSlot);
+            ValidateTask task = new ValidateTask(this.fragment, query, this.fragment.searchSlot);
             this.fragment.delayedSearches.add(this.fragment.searchSlot, task);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             this.fragment.searchSlot = (1 + this.fragment.searchSlot) % 2;
