@@ -22,8 +22,8 @@ class RunCounterTask extends AsyncTask
     		String counter = "APP_RUN_COUNTER";
     		int runCount = 0;
     		// A missing counter reads as 0, so the first run stores 1; failures are only logged.
-    		int i = this.home.prefs.getInt("APP_RUN_COUNTER", runCount) + 1;
-    		editor.putInt(counter, i);
+    		int newCount = this.home.prefs.getInt("APP_RUN_COUNTER", runCount) + 1;
+    		editor.putInt(counter, newCount);
     		editor.commit();
     	} catch (Exception e) {
     		e.printStackTrace();	
