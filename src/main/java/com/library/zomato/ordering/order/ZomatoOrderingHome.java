@@ -134,7 +134,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
      * chain.
      */
     int addAddressRequestCode = 111;
-    private BroadcastReceiver locationReceiver = new OrderTabReceiver(this);
+    private BroadcastReceiver tabReceiver = new OrderTabReceiver(this);
     /**
      * Static, so it is shared by every instance. onCreate resets it, and searchRestaurants sets it
      * once arguments reach the search fragment.
@@ -259,7 +259,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 
         // The action string here and the receiver instance must match what onDestroy unregisters.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(locationReceiver, new IntentFilter("ZomatoOrder-Tab-Broadcast"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(tabReceiver, new IntentFilter("ZomatoOrder-Tab-Broadcast"));
 
         String locationId = "";
         Intent intent = getIntent();
@@ -879,7 +879,7 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
                 e.printStackTrace();
             }
             ListenerRegistry.removeListener(this.locationListener);
-            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.locationReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.tabReceiver);
 
         } catch (Exception e) {
             e.printStackTrace();
