@@ -743,8 +743,8 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
     	    // 1536, a footer of 1920 - 168 - 800 - 216 = 736, plus 5, is added: 741 px.
     	    if(totalHeight < (screenHeight - actionBarHeight - listBottomPadding) && categoryList.getFooterViewsCount() == 0) {
     	    	View footerHeightView = new View(getApplicationContext());
-                int contentHeight = screenHeight - actionBarHeight - totalHeight - listBottomPadding;
-                footerHeightView.setLayoutParams(new AbsListView.LayoutParams(screenWidth, contentHeight + 5, 0));
+                int spacerHeight = screenHeight - actionBarHeight - totalHeight - listBottomPadding;
+                footerHeightView.setLayoutParams(new AbsListView.LayoutParams(screenWidth, spacerHeight + 5, 0));
     	    	categoryList.addFooterView(footerHeightView, null, false);
     	    }
     	}
@@ -1318,14 +1318,14 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	public void updateCartTotals() {
 
 		int quantity = 0;
-		double prize = 0;
+		double subtotal = 0;
 		
 		ArrayList<OrderItem> itemsToRemove = new ArrayList<OrderItem>();
 		
         for(OrderItem item : cart.getDishes()){
             quantity += item.getQuantity();
             item.setTotal_cost(item.getQuantity() * item.unit_cost);
-            prize += item.getTotal_cost();
+            subtotal += item.getTotal_cost();
             if(item.getQuantity() < 1) {
             	itemsToRemove.add(item);
             }
@@ -1337,8 +1337,8 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
         }
         
         if(cart.getSubtotal2()!=null && cart.getSubtotal2().size()>0 && cart.getSubtotal2().get(0)!=null){
-        	cart.getSubtotal2().get(0).setTotal_cost(prize);
-        	cart.getSubtotal2().get(0).setUnit_cost(prize);
+        	cart.getSubtotal2().get(0).setTotal_cost(subtotal);
+        	cart.getSubtotal2().get(0).setUnit_cost(subtotal);
         }
         
         // The button state reads the subtotal written just above, so this call must come after
