@@ -86,10 +86,10 @@ public class DeliveryMenuAdapter extends BaseExpandableListAdapter {
                 convertView = activity.inflater.inflate(R.layout.ordering_delivery_menu_category, parent, false);
             }
 
-            TextView item = convertView.findViewById(R.id.delivery_menu_category_name);
+            TextView categoryName = convertView.findViewById(R.id.delivery_menu_category_name);
 
             CartSubsection currentElement = categories.get(groupPosition);
-            item.setText(currentElement.getName());
+            categoryName.setText(currentElement.getName());
         } else {
             convertView = new View(activity);
             convertView.setVisibility(View.GONE);
