@@ -114,7 +114,7 @@ class CartRefreshTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void Void) {
+    protected void onPostExecute(Void result) {
         // Once the fragment is destroyed, nothing is updated and no retry is started.
         if (!fragment.destroyed) {
             boolean subtotal2Available = false;

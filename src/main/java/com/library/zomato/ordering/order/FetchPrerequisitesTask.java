@@ -53,7 +53,7 @@ class FetchPrerequisitesTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void Void) {
+    protected void onPostExecute(Void result) {
         try {
             // Nothing changes unless a user and at least one address came back. An empty address
             // list leaves the screen as it is, even for a verified user.
