@@ -1263,9 +1263,9 @@ public class ZomatoOrderingHome extends AppCompatActivity implements ParamsListe
         ArrayList<String> tabIds = tabManager.getTabIds();
         AppUtils.logDebug("TabCollection", "updateOrderStatus");
         ArrayList tabs = new ArrayList();
-        for (String str : tabIds) {
-            AppUtils.logDebug("TabCollection", "tabId: " + str);
-            tabs.add(tabManager.getTab(str));
+        for (String tabId : tabIds) {
+            AppUtils.logDebug("TabCollection", "tabId: " + tabId);
+            tabs.add(tabManager.getTab(tabId));
         }
     }
 
