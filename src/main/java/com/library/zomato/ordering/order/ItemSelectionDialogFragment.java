@@ -89,11 +89,10 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
             // addItemGroups only expands selected items, so the root must be marked selected
             // first.
             selectedItem.setSelected(true);
-            View itemContainer = dialogView;
-            itemContainer.findViewById(R.id.delivery_menu_item_container).setPadding(screenWidth / 20, screenWidth / 40, screenWidth / 20, screenWidth / 40);
-            itemContainer.findViewById(R.id.delivery_menu_item_groups_container_scroll).setPadding(0,0,0,0);
-            TextView name = itemContainer.findViewById(R.id.delivery_menu_item_name);
-            final TextView description = itemContainer.findViewById(R.id.delivery_menu_item_description);
+            dialogView.findViewById(R.id.delivery_menu_item_container).setPadding(screenWidth / 20, screenWidth / 40, screenWidth / 20, screenWidth / 40);
+            dialogView.findViewById(R.id.delivery_menu_item_groups_container_scroll).setPadding(0,0,0,0);
+            TextView name = dialogView.findViewById(R.id.delivery_menu_item_name);
+            final TextView description = dialogView.findViewById(R.id.delivery_menu_item_description);
             description.setPadding(0, screenWidth / 160, 0, 0);
             name.setText(selectedItem.getName());
             if (selectedItem.getDescription() != null && selectedItem.getDescription().trim().length() > 0) {
@@ -103,16 +102,16 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
                 description.setVisibility(View.GONE);
             }
 
-            groupsContainer = itemContainer.findViewById(R.id.delivery_menu_item_groups_container);
+            groupsContainer = dialogView.findViewById(R.id.delivery_menu_item_groups_container);
             groupsContainer.removeAllViews();
-            View variantsDetails = itemContainer.findViewById(R.id.delivery_menu_variants_details);
-            itemContainer.findViewById(R.id.delivery_menu_variants_choice_container).setPadding(screenWidth / 20, screenWidth / 25, screenWidth / 20, screenWidth / 50);
+            View variantsDetails = dialogView.findViewById(R.id.delivery_menu_variants_details);
+            dialogView.findViewById(R.id.delivery_menu_variants_choice_container).setPadding(screenWidth / 20, screenWidth / 25, screenWidth / 20, screenWidth / 50);
             addItemGroups(selectedItem, groupsContainer, 0, false);
             TextView price = dialogView.findViewById(R.id.delivery_menu_item_price);
 
             if(selectedItem.getPrice() > 0) {
                 price.setVisibility(View.VISIBLE);
-                itemContainer.findViewById(R.id.delivery_menu_item_price_text).setPadding(0, screenWidth / 140, 0, 0);
+                dialogView.findViewById(R.id.delivery_menu_item_price_text).setPadding(0, screenWidth / 140, 0, 0);
                 dialogView.findViewById(R.id.delivery_menu_item_price_text).setVisibility(View.VISIBLE);
                 price.setText(AppUtils.formatPrice(currency, selectedItem.getPrice(), isCurrencySuffix));
                 price.setPadding(0, screenWidth/140,0,0);
