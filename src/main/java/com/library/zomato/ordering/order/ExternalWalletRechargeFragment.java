@@ -72,22 +72,21 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 		preferences = SdkSettings.getPreferences();
 		orderSdk = OrderSDK.getInstance();
 
-		Bundle mArgs = getArguments();
-		arguments = mArgs;
+		arguments = getArguments();
 
 		// Missing keys leave the defaults: rechargeMethodType null and minAmount 0.0. The "wallet"
 		// entry is required, since setupTitle and setupViews dereference it.
-		if(mArgs != null) {
-			if(mArgs.containsKey("recharge_method_type"))
-				rechargeMethodType = mArgs.getString("recharge_method_type");
+		if(arguments != null) {
+			if(arguments.containsKey("recharge_method_type"))
+				rechargeMethodType = arguments.getString("recharge_method_type");
 			
 			AppUtils.log("Recharge"," "+rechargeMethodType);
 			
-			if(mArgs.containsKey("recharge_amount"))
-				minAmount = mArgs.getDouble("recharge_amount");
+			if(arguments.containsKey("recharge_amount"))
+				minAmount = arguments.getDouble("recharge_amount");
 
-			if(mArgs.containsKey("wallet"))
-				wallet = (PaymentDetails)mArgs.getSerializable("wallet");
+			if(arguments.containsKey("wallet"))
+				wallet = (PaymentDetails)arguments.getSerializable("wallet");
 		}
 
 		// These run after the arguments are read because both use wallet and rechargeMethodType.
