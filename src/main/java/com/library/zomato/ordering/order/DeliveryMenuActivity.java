@@ -1517,14 +1517,14 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	void updateCategoryQuantity(OrderItem item, int op) {
 		   for(CartSection cat : categories){
 			   for(CartSubsection scat : cat.getItems()) {
-				   for(CartItem i : scat.getDishes()){
-					   if (i.getId() == item.getItem_id()){
+				   for(CartItem dish : scat.getDishes()){
+					   if (dish.getId() == item.getItem_id()){
 						   if(op==0){
-							   i.setQuantity(i.getQuantity() -1>=0?i.getQuantity() -1:0);
+							   dish.setQuantity(dish.getQuantity() -1>=0?dish.getQuantity() -1:0);
 						   }else if(op==1){
-							   i.setQuantity(i.getQuantity() +1);
+							   dish.setQuantity(dish.getQuantity() +1);
 						   }else if(op==2){
-							   i.setQuantity(item.getQuantity());
+							   dish.setQuantity(item.getQuantity());
 						   }
 						   refreshCategoryAt(categories.indexOf(cat));
 					   }
