@@ -32,7 +32,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
     Activity activity;
     SharedPreferences prefs;
     LayoutInflater inflater;
-    OrderSDK deliveryLocation;
+    OrderSDK orderSdk;
     boolean isCityMode, searchInProgress, useExactLocation, uploading;
     int restaurantId, subzoneId;
     String localityName = "", subzoneName = "", lastSearch = "";
@@ -41,7 +41,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
     StickyHeaderExpandableListView suggestionList;
     /** For ListHeightAdjuster: the suggestion list fits the screen below the locality field. */
     Context context;
-    int screenHeight, margin;
+    int screenHeight, screenWidth;
     View scrollContainer, headerView, listView;
     Address2 addressState = new Address2();
 
@@ -79,7 +79,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
         activity = getActivity();
         prefs = PreferencesManager.getPreferences();
         inflater = LayoutInflater.from(activity);
-        deliveryLocation = OrderSDK.getInstance();
+        orderSdk = OrderSDK.getInstance();
         if (getArguments() != null)
             restaurantId = getArguments().getInt("res_id", 0);
         View view = getView();
@@ -95,7 +95,7 @@ public class AddUserAddressFragment extends ZomatoFragment {
         localityField.addTextChangedListener(localityWatcher);
         context = activity;
         screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-        margin = activity.getWindowManager().getDefaultDisplay().getWidth();
+        screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         scrollContainer = searchOverlay;
         headerView = localityField;
         listView = suggestionList;

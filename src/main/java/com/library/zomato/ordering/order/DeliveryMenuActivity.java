@@ -149,7 +149,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
     final String logTag = "DeliveryMenuActivity";
     final int defaultQuantity = 1;
     int userId;
-    ArrayList<DeliveryLocation> pendingItems;
+    ArrayList<DeliveryLocation> deliverySubzones;
 
 	/**
 	 * Order matters here. Saved state is restored before anything reads deliveryMenuInfo or
@@ -428,7 +428,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
     	resetHeaderAlpha();
     	inCartView = true;
     	
-    	// step 1 - hide keyboard
+    	// hide keyboard
 	    try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(viewPager.getRootView().getWindowToken(), 0);
@@ -438,7 +438,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 
     	
     	animateCart(0,true,true);
-    	// step 2. widen the proceed button
+    	// widen the proceed button
     	LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) proceedButton.getLayoutParams();
     	params.weight = 1;
     	// update titles
@@ -743,8 +743,8 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
     	    // 1536, a footer of 1920 - 168 - 800 - 216 = 736, plus 5, is added: 741 px.
     	    if(totalHeight < (screenHeight - actionBarHeight - listBottomPadding) && categoryList.getFooterViewsCount() == 0) {
     	    	View footerHeightView = new View(getApplicationContext());
-                int contentHeight = screenHeight - actionBarHeight - totalHeight - listBottomPadding;
-                footerHeightView.setLayoutParams(new AbsListView.LayoutParams(screenWidth, contentHeight + 5, 0));
+                int spacerHeight = screenHeight - actionBarHeight - totalHeight - listBottomPadding;
+                footerHeightView.setLayoutParams(new AbsListView.LayoutParams(screenWidth, spacerHeight + 5, 0));
     	    	categoryList.addFooterView(footerHeightView, null, false);
     	    }
     	}
@@ -1185,7 +1185,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
         if(quantityChange) {
 	    	qty = 1;
 	    }
-	    boolean addItem = false;
+	    boolean found = false;
 	    for (OrderItem cartItem : cart.getDishes()){
 
 	    	if (cartItem.getItem_id() == orderItem.getItem_id() ) {
@@ -1196,12 +1196,12 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    		ArrayList<OrderItem> allNewItems = new ArrayList<>();
 	    		ArrayList<OrderItem> allOldItems = new ArrayList<>();
 	    		
-	    		for(OrderGroup ordrItm : ordrGrp){
-	    			allNewItems.addAll(ordrItm.getItems());
+	    		for(OrderGroup newGroup : ordrGrp){
+	    			allNewItems.addAll(newGroup.getItems());
 	    		}
 	    		
-	    		for(OrderGroup cartItm : cartOrdrGrp){
-	    			allOldItems.addAll(cartItm.getItems());
+	    		for(OrderGroup oldGroup : cartOrdrGrp){
+	    			allOldItems.addAll(oldGroup.getItems());
 	    		}
 	    		
 	    		// A different number of chosen sub-items cannot be the same customization, so the
@@ -1251,14 +1251,14 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	    		
 	    		// This is also reached for op values other than 0 or 1. Those leave the quantity
 	    		// unchanged but still report the line as found.
-	    		addItem = true;
+	    		found = true;
 	    		break;
 	    		
 	    	}
 	    	
 	    }
 
-	    return addItem;
+	    return found;
 		
 	}
 	
@@ -1318,14 +1318,14 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	public void updateCartTotals() {
 
 		int quantity = 0;
-		double prize = 0;
+		double subtotal = 0;
 		
 		ArrayList<OrderItem> itemsToRemove = new ArrayList<OrderItem>();
 		
         for(OrderItem item : cart.getDishes()){
             quantity += item.getQuantity();
             item.setTotal_cost(item.getQuantity() * item.unit_cost);
-            prize += item.getTotal_cost();
+            subtotal += item.getTotal_cost();
             if(item.getQuantity() < 1) {
             	itemsToRemove.add(item);
             }
@@ -1337,8 +1337,8 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
         }
         
         if(cart.getSubtotal2()!=null && cart.getSubtotal2().size()>0 && cart.getSubtotal2().get(0)!=null){
-        	cart.getSubtotal2().get(0).setTotal_cost(prize);
-        	cart.getSubtotal2().get(0).setUnit_cost(prize);
+        	cart.getSubtotal2().get(0).setTotal_cost(subtotal);
+        	cart.getSubtotal2().get(0).setUnit_cost(subtotal);
         }
         
         // The button state reads the subtotal written just above, so this call must come after
@@ -1517,14 +1517,14 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 	void updateCategoryQuantity(OrderItem item, int op) {
 		   for(CartSection cat : categories){
 			   for(CartSubsection scat : cat.getItems()) {
-				   for(CartItem i : scat.getDishes()){
-					   if (i.getId() == item.getItem_id()){
+				   for(CartItem dish : scat.getDishes()){
+					   if (dish.getId() == item.getItem_id()){
 						   if(op==0){
-							   i.setQuantity(i.getQuantity() -1>=0?i.getQuantity() -1:0);
+							   dish.setQuantity(dish.getQuantity() -1>=0?dish.getQuantity() -1:0);
 						   }else if(op==1){
-							   i.setQuantity(i.getQuantity() +1);
+							   dish.setQuantity(dish.getQuantity() +1);
 						   }else if(op==2){
-							   i.setQuantity(item.getQuantity());
+							   dish.setQuantity(item.getQuantity());
 						   }
 						   refreshCategoryAt(categories.indexOf(cat));
 					   }

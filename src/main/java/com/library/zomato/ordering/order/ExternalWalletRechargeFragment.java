@@ -72,22 +72,21 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 		preferences = SdkSettings.getPreferences();
 		orderSdk = OrderSDK.getInstance();
 
-		Bundle mArgs = getArguments();
-		arguments = mArgs;
+		arguments = getArguments();
 
 		// Missing keys leave the defaults: rechargeMethodType null and minAmount 0.0. The "wallet"
 		// entry is required, since setupTitle and setupViews dereference it.
-		if(mArgs != null) {
-			if(mArgs.containsKey("recharge_method_type"))
-				rechargeMethodType = mArgs.getString("recharge_method_type");
+		if(arguments != null) {
+			if(arguments.containsKey("recharge_method_type"))
+				rechargeMethodType = arguments.getString("recharge_method_type");
 			
 			AppUtils.log("Recharge"," "+rechargeMethodType);
 			
-			if(mArgs.containsKey("recharge_amount"))
-				minAmount = mArgs.getDouble("recharge_amount");
+			if(arguments.containsKey("recharge_amount"))
+				minAmount = arguments.getDouble("recharge_amount");
 
-			if(mArgs.containsKey("wallet"))
-				wallet = (PaymentDetails)mArgs.getSerializable("wallet");
+			if(arguments.containsKey("wallet"))
+				wallet = (PaymentDetails)arguments.getSerializable("wallet");
 		}
 
 		// These run after the arguments are read because both use wallet and rechargeMethodType.
@@ -291,12 +290,12 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 	//Response Handler
 	@Override
 	public void onRequestFinished(int requestId, int isComplete, int status, Object response, int responseStatus, boolean isSuccess, String message) {
-		boolean showErrorMessage = true;
+		boolean restoreButton = true;
 		// Callbacks come through the global ApiBootstrap listener and can arrive after the
 		// fragment is detached, when its views and activity may be unusable.
 		if(!isAdded())
 			return;
-		if(requestId == 2100) {
+		if(requestId == ApiBootstrap.REQUEST_RECHARGE_WALLET) {
 
 			if(isSuccess && response != null && response instanceof PaymentResponse) {
 				PaymentResponse data = (PaymentResponse) response;
@@ -309,7 +308,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 				} else if(data.getStatus() != null &&
 						data.getStatus().equalsIgnoreCase("pending")) {
 					// The webview opens only when checkout URL, response URL and tab id are all
-					// non-blank. Otherwise showErrorMessage stays true and the button is restored.
+					// non-blank. Otherwise restoreButton stays true and the button is restored.
 					if(data.getCheckoutUrl() != null && data.getCheckoutUrl().trim().length() > 0
 							&& data.getResponseUrl() != null && data.getResponseUrl().trim().length() > 0 
 							&& data.getTab() != null && data.getTab().getId() != null && data.getTab().getId().trim().length() > 0) {
@@ -336,7 +335,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 							activity.getFragmentManager().popBackStackImmediate();
 							activity.getFragmentManager().beginTransaction().replace(R.id.fragment, frag, "PaymentWebview")
 							.addToBackStack(null).commit();
-							showErrorMessage = false;
+							restoreButton = false;
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -344,7 +343,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 				} else if(data.getStatus() != null &&
 						data.getStatus().equalsIgnoreCase("success")) {
 					if(data.getTab() != null && data.getTab().getId() != null && data.getTab().getId().trim().length() > 0) {
-						showErrorMessage = false;
+						restoreButton = false;
 						AppUtils.handlePaymentSuccess(activity,data);
 					}
 				}
@@ -352,7 +351,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 
 			// Every outcome except a launched webview or a handled success restores the button so
 			// the user can retry, including the REFRESH_WALLETS branch.
-			if(showErrorMessage) {
+			if(restoreButton) {
 				rootView.findViewById(R.id.action_button_progress).setVisibility(View.GONE);
 				rootView.findViewById(R.id.action_button_text).setVisibility(View.VISIBLE);
 				actionButton.setEnabled(true);
@@ -367,7 +366,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Ap
 			return;
 		// Mirrors onRequestFinished: the spinner shows and the button is disabled while the
 		// request is in flight, which blocks repeat submits.
-		if(requestId == 2100) {
+		if(requestId == ApiBootstrap.REQUEST_RECHARGE_WALLET) {
 			rootView.findViewById(R.id.action_button_progress).setVisibility(View.VISIBLE);
 			rootView.findViewById(R.id.action_button_text).setVisibility(View.GONE);
 			actionButton.setEnabled(false);

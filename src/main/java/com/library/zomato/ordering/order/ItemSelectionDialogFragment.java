@@ -89,11 +89,10 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
             // addItemGroups only expands selected items, so the root must be marked selected
             // first.
             selectedItem.setSelected(true);
-            View itemContainer = dialogView;
-            itemContainer.findViewById(R.id.delivery_menu_item_container).setPadding(screenWidth / 20, screenWidth / 40, screenWidth / 20, screenWidth / 40);
-            itemContainer.findViewById(R.id.delivery_menu_item_groups_container_scroll).setPadding(0,0,0,0);
-            TextView name = itemContainer.findViewById(R.id.delivery_menu_item_name);
-            final TextView description = itemContainer.findViewById(R.id.delivery_menu_item_description);
+            dialogView.findViewById(R.id.delivery_menu_item_container).setPadding(screenWidth / 20, screenWidth / 40, screenWidth / 20, screenWidth / 40);
+            dialogView.findViewById(R.id.delivery_menu_item_groups_container_scroll).setPadding(0,0,0,0);
+            TextView name = dialogView.findViewById(R.id.delivery_menu_item_name);
+            final TextView description = dialogView.findViewById(R.id.delivery_menu_item_description);
             description.setPadding(0, screenWidth / 160, 0, 0);
             name.setText(selectedItem.getName());
             if (selectedItem.getDescription() != null && selectedItem.getDescription().trim().length() > 0) {
@@ -103,16 +102,16 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
                 description.setVisibility(View.GONE);
             }
 
-            groupsContainer = itemContainer.findViewById(R.id.delivery_menu_item_groups_container);
+            groupsContainer = dialogView.findViewById(R.id.delivery_menu_item_groups_container);
             groupsContainer.removeAllViews();
-            View variantsDetails = itemContainer.findViewById(R.id.delivery_menu_variants_details);
-            itemContainer.findViewById(R.id.delivery_menu_variants_choice_container).setPadding(screenWidth / 20, screenWidth / 25, screenWidth / 20, screenWidth / 50);
+            View variantsDetails = dialogView.findViewById(R.id.delivery_menu_variants_details);
+            dialogView.findViewById(R.id.delivery_menu_variants_choice_container).setPadding(screenWidth / 20, screenWidth / 25, screenWidth / 20, screenWidth / 50);
             addItemGroups(selectedItem, groupsContainer, 0, false);
             TextView price = dialogView.findViewById(R.id.delivery_menu_item_price);
 
             if(selectedItem.getPrice() > 0) {
                 price.setVisibility(View.VISIBLE);
-                itemContainer.findViewById(R.id.delivery_menu_item_price_text).setPadding(0, screenWidth / 140, 0, 0);
+                dialogView.findViewById(R.id.delivery_menu_item_price_text).setPadding(0, screenWidth / 140, 0, 0);
                 dialogView.findViewById(R.id.delivery_menu_item_price_text).setVisibility(View.VISIBLE);
                 price.setText(AppUtils.formatPrice(currency, selectedItem.getPrice(), isCurrencySuffix));
                 price.setPadding(0, screenWidth/140,0,0);
@@ -291,24 +290,24 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ItemC
     }
 
     /**
-     * validSelection is true when the add must be refused: the copy's quantity is below 1, or some
+     * invalidSelection is true when the add must be refused: the copy's quantity is below 1, or some
      * group is outside its min/max bounds. The host activity must be a DeliveryMenuActivity for
      * the casts below.
      */
     void addToCart(CartItem selectedItem, CartItem selectedItemCopy) {
-        boolean validSelection = selectedItemCopy.getQuantity() < 1;
+        boolean invalidSelection = selectedItemCopy.getQuantity() < 1;
 
-        if (!validSelection) {
+        if (!invalidSelection) {
             Iterator itr = selectedItemCopy.getSubGroups().iterator();
             while(itr.hasNext()) {
                 CartItemGroup g = (CartItemGroup) itr.next();
                 if(!isGroupSelectionValid(g)){
-                    validSelection = true;
+                    invalidSelection = true;
                     break;
                 }
             }
         }
-        if (!validSelection) {
+        if (!invalidSelection) {
             AppUtils.log("menu", " itemselection " + selectedItemCopy.getName() + " " + selectedItemCopy.getId() + " " + selectedItemCopy.getSortOrder());
             // The quantity of the item passed in grows by the copy's quantity once the activity has
             // added it; an age-limited dish goes to the age check first and is added on its result.
