@@ -428,7 +428,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
     	resetHeaderAlpha();
     	inCartView = true;
     	
-    	// hide keyboard
+    	// step 1 - hide keyboard
 	    try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(viewPager.getRootView().getWindowToken(), 0);
@@ -438,7 +438,7 @@ public class DeliveryMenuActivity extends AppCompatActivity implements ItemClick
 
     	
     	animateCart(0,true,true);
-    	// widen the proceed button
+    	// step 2. widen the proceed button
     	LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) proceedButton.getLayoutParams();
     	params.weight = 1;
     	// update titles
